@@ -1,0 +1,135 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import resources.ColorIds;
+import resources.IdRes;
+import resources.LayoutRes;
+
+import models.Player;
+
+/**
+ * Adapter for a team's player table, with one row per player in list order.
+ */
+public class PlayerListAdapter extends BaseAdapter {
+
+	public final LayoutInflater inflater;
+	public final Context context;
+	/**
+	 * getCount and getView read this field on every call, so a newly assigned list shows after the
+	 * next refresh.
+	 */
+	public ArrayList<Player> players;
+
+
+	public PlayerListAdapter(Context context,
+			ArrayList<Player> players) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		this.players = players;
+	}
+
+	@Override
+	public Player getItem(final int position) {
+		return this.players.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return this.players.size();
+	}
+
+	@Override
+	public long getItemId(final int position) {
+		// The row position is used as the id.
+		return position;
+	}
+
+	public static class PlayerViewHolder {
+		public TextView number;
+		public TextView position;
+		public TextView name;
+		public TextView age;
+		public TextView matches;
+		public TextView matchesStarted;
+		public TextView goals;
+		public TextView yellowCards;
+		public TextView redCards;
+		public LinearLayout row;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		PlayerViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(LayoutRes.team_player_list_row, null);
+			holder = new PlayerViewHolder();
+			holder.number = (TextView) convertView.findViewById(IdRes.teamPlayerNumberTV);
+			holder.position = (TextView) convertView
+					.findViewById(IdRes.teamPlayerPositiontTV);
+			holder.name = (TextView) convertView.findViewById(IdRes.teamPlayerNameTV);
+			holder.age = (TextView) convertView.findViewById(IdRes.teamPlayerAgeTV);
+			holder.matches = (TextView) convertView.findViewById(IdRes.teamPlayerMatchTV);
+			holder.matchesStarted = (TextView) convertView
+					.findViewById(IdRes.teamPlayerMatch11TV);
+			holder.goals = (TextView) convertView.findViewById(IdRes.teamPlayerScoredTV);
+			holder.yellowCards = (TextView) convertView
+					.findViewById(IdRes.teamPlayerYellowedTV);
+			holder.redCards = (TextView) convertView.findViewById(IdRes.teamPlayerRededTV);
+			holder.row = (LinearLayout) convertView.findViewById(IdRes.teamPlayerItemLL);
+			convertView.setTag(holder);
+		} else {
+			holder = (PlayerViewHolder) convertView.getTag();
+		}
+
+		//GET ALL VALUES FROM PLAYER ARRAY LIST
+		final Player players = this.players.get(position);
+		if (players!=null) {
+			// alternate row backgrounds
+			if (position%2==0) {
+				// Even rows shade the whole row, and odd rows shade only the name cell. Each
+				// branch clears the other view's background, because recycled rows would otherwise
+				// keep the color from their last position.
+				holder.row.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+				holder.name.setBackgroundResource(0);
+			}else {
+				holder.name.setBackgroundColor(context.getResources().getColor(ColorIds.teamsGrayColor));
+				holder.row.setBackgroundResource(0);
+			}
+			if (players.getAge()!=null) {
+				holder.age.setText(players.getAge());
+			}
+			if (players.getGoals()!=null) {
+				holder.goals.setText(players.getGoals());
+			}
+			if (players.getMatches()!=null) {
+				holder.matches.setText(players.getMatches());
+			}
+			if (players.getNumber()!=null) {
+				holder.number.setText(players.getNumber());
+			}
+			if (players.getPosition()!=null) {
+				holder.position.setText(players.getPosition());
+			}
+			if (players.getRedCards()!=null) {
+				holder.redCards.setText(players.getRedCards());
+			}
+			if (players.getYellowCards()!=null) {
+				holder.yellowCards.setText(players.getYellowCards());
+			}
+			if (players.getName()!=null) {
+				holder.name.setText(players.getName());
+			}
+		}
+		return convertView;
+	}
+}

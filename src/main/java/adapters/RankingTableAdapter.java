@@ -1,0 +1,178 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import resources.ColorIds;
+import resources.IdRes;
+import resources.LayoutRes;
+
+import models.PointAndForm;
+
+import listeners.OnTeamClickListener;
+
+/**
+ * Adapter for the ranking table in a ListView. Each item must be a PointAndForm. Each row view
+ * keeps a RankingRowHolder in its tag.
+ */
+public class RankingTableAdapter extends BaseAdapter {
+	public final Context context;
+	public ArrayList items;
+	public final LayoutInflater inflater;
+	public final OnTeamClickListener clickListener;
+
+	public RankingTableAdapter(Context context, ArrayList forecastItems, OnTeamClickListener clickListener) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		this.clickListener = clickListener;
+		this.items = forecastItems;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		RankingRowHolder holder;
+
+		// A view is inflated only when none is recycled. The holder in the tag means findViewById
+		// runs once per row view, not on every bind.
+		if (convertView == null) {
+			convertView = inflater.inflate(LayoutRes.ranking_table_item, null);
+			holder = new RankingRowHolder();
+			holder.averageTV = (TextView) convertView.findViewById(IdRes.averageTV);
+			holder.beScoredTV = (TextView) convertView.findViewById(IdRes.beScoredTV);
+			holder.drawTV = (TextView) convertView.findViewById(IdRes.drawTV);
+			holder.loseTV = (TextView) convertView.findViewById(IdRes.loseTV);
+			holder.matchCountTV = (TextView) convertView.findViewById(IdRes.matchCountTV);
+			holder.rankingTV = (TextView) convertView.findViewById(IdRes.rankingTV);
+			holder.scoredTV = (TextView) convertView.findViewById(IdRes.scoredTV);
+			holder.teamNameTV = (TextView) convertView.findViewById(IdRes.teamNameTV);
+			holder.winTV = (TextView) convertView.findViewById(IdRes.winTV);
+			holder.pointTV = (TextView) convertView.findViewById(IdRes.pointTV);
+			holder.rankingItemLL = (LinearLayout) convertView.findViewById(IdRes.rankingItemLL);
+			holder.situationView = convertView.findViewById(IdRes.situationView);
+			convertView.setTag(holder);
+		} else {
+			holder = (RankingRowHolder) convertView.getTag();
+		}
+
+		// Side marker colour depends only on position: the first four rows get green shades, the
+		// last three dark red, all others are hidden. Checks run top down, so with 6 items
+		// position 3 is green even though it is also size-3. Positions 4 and 5 are red.
+		if(position == 0) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.tooDarkGreenPointTableColor));
+		}
+		else if(position == 1) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.darkGreenPointTableColor));
+		}
+		else if(position == 2) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.greenPointTableColor));
+		}
+		else if(position == 3) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.lightGreenPointTableColor));
+		}
+		else if(position == items.size()-1 || position == items.size()-2 || position == items.size()-3) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.darkRedPointTableColor));
+		}
+		else {
+			// INVISIBLE rather than GONE, so the marker still takes its space in the row.
+			holder.situationView.setVisibility(View.INVISIBLE);
+		}
+
+		// Alternating stripes: even rows colour the whole row, odd rows only the name cell. Each
+		// branch clears the other view's background, because a recycled row may carry the opposite
+		// stripe.
+		if(position % 2 == 0) {
+			holder.rankingItemLL.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+			holder.teamNameTV.setBackgroundResource(0);
+		}
+		else {
+			holder.teamNameTV.setBackgroundColor(context.getResources().getColor(ColorIds.teamsGrayColor));
+			holder.rankingItemLL.setBackgroundResource(0);
+		}
+
+		// Any element that is not a PointAndForm throws ClassCastException here.
+		final PointAndForm item = (PointAndForm) items.get(position);
+
+		if (item != null) {
+
+			// A null field skips setText, so the view keeps whatever text it already holds.
+			if(item.getAverage() != null)
+				holder.averageTV.setText(item.getAverage());
+
+			if(item.getBeScored() != null)
+				holder.beScoredTV.setText(item.getBeScored());
+
+			if(item.getDraw() != null)
+				holder.drawTV.setText(item.getDraw());
+
+			if(item.getLose() != null)
+				holder.loseTV.setText(item.getLose());
+
+			if(item.getMatchCount() != null)
+				holder.matchCountTV.setText(item.getMatchCount());
+
+			if(item.getPoint() != null)
+				holder.pointTV.setText(item.getPoint());
+
+			if(item.getRanking() != null)
+				holder.rankingTV.setText(item.getRanking());
+
+			if(item.getScored() != null)
+				holder.scoredTV.setText(item.getScored());
+
+			if(item.getWin() != null)
+				holder.winTV.setText(item.getWin());
+
+			if(item.getTeamName() != null)
+				holder.teamNameTV.setText(item.getTeamName());
+
+			// The listener is set again on every bind so the click uses this position's item. A
+			// click does nothing without a listener or a team id.
+			convertView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (clickListener != null && item.getTeamId() != null)
+						clickListener.onTeamClick(item.getTeamId());
+				}
+			});
+		}
+
+		return convertView;
+	}
+
+
+	public static class RankingRowHolder {
+
+		public TextView rankingTV, teamNameTV, matchCountTV, winTV, drawTV, loseTV, scoredTV, beScoredTV, pointTV, averageTV;
+		public LinearLayout rankingItemLL;
+		public View situationView;
+
+	}
+}

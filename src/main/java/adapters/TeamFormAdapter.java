@@ -1,0 +1,203 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import resources.ColorIds;
+import resources.DrawableIds;
+import resources.IdRes;
+import resources.LayoutRes;
+
+import models.PointAndForm;
+
+import listeners.OnTeamClickListener;
+
+/**
+ * Adapter for the team form table. It uses the same position markers and stripes as
+ * RankingTableAdapter, plus five form cells per row.
+ */
+public class TeamFormAdapter extends BaseAdapter {
+
+	public final Context context;
+	public ArrayList items;
+	public final LayoutInflater inflater;
+	public final OnTeamClickListener clickListener;
+
+	public TeamFormAdapter(Context context, ArrayList formItems, OnTeamClickListener clickListener) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		this.clickListener = clickListener;
+		this.items = formItems;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		TeamFormHolder holder;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(LayoutRes.teams_form_item, null);
+			holder = new TeamFormHolder();
+			holder.formMatch1TV = (TextView) convertView.findViewById(IdRes.formMatch1TV);
+			holder.formMatch2TV = (TextView) convertView.findViewById(IdRes.formMatch2TV);
+			holder.formMatch3TV = (TextView) convertView.findViewById(IdRes.formMatch3TV);
+			holder.formMatch4TV = (TextView) convertView.findViewById(IdRes.formMatch4TV);
+			holder.formMatch5TV = (TextView) convertView.findViewById(IdRes.formMatch5TV);
+			holder.matchCountTV = (TextView) convertView.findViewById(IdRes.matchCountTV);
+			holder.rankingTV = (TextView) convertView.findViewById(IdRes.rankingTV);
+			holder.teamNameTV = (TextView) convertView.findViewById(IdRes.teamNameTV);
+			holder.pointTV = (TextView) convertView.findViewById(IdRes.pointTV);
+
+			holder.rankingItemLL = (LinearLayout) convertView.findViewById(IdRes.rankingItemLL);
+			holder.situationView = convertView.findViewById(IdRes.situationView);
+			convertView.setTag(holder);
+		} else {
+			holder = (TeamFormHolder) convertView.getTag();
+		}
+
+		// First four positions green, last three dark red, others hidden. With 6 items, position 3
+		// stays green because that check comes first.
+		if(position == 0) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.tooDarkGreenPointTableColor));
+		}
+		else if(position == 1) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.darkGreenPointTableColor));
+		}
+		else if(position == 2) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.greenPointTableColor));
+		}
+		else if(position == 3) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.lightGreenPointTableColor));
+		}
+		else if(position == items.size()-1 || position == items.size()-2 || position == items.size()-3) {
+			holder.situationView.setVisibility(View.VISIBLE);
+			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.darkRedPointTableColor));
+		}
+		else {
+			holder.situationView.setVisibility(View.INVISIBLE);
+		}
+
+		// Each branch resets the other view's background so recycled rows do not keep the previous
+		// stripe.
+		if(position % 2 == 0) {
+			holder.rankingItemLL.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+			holder.teamNameTV.setBackgroundResource(0);
+		}
+		else {
+			holder.teamNameTV.setBackgroundColor(context.getResources().getColor(ColorIds.teamsGrayColor));
+			holder.rankingItemLL.setBackgroundResource(0);
+		}
+
+		// Any exception while binding an item is swallowed. The row is still returned, showing
+		// whatever it held before.
+		try {
+			final PointAndForm item = (PointAndForm) items.get(position);
+
+			if (item != null) {
+				if(item.getMatchCount() != null)
+					holder.matchCountTV.setText(item.getMatchCount());
+
+				if(item.getPoint() != null)
+					holder.pointTV.setText(item.getPoint());
+
+				if(item.getRanking() != null)
+					holder.rankingTV.setText(item.getRanking());
+
+				if(item.getTeamName() != null)
+					holder.teamNameTV.setText(item.getTeamName());
+
+				// Form is a comma-separated string. A null form leaves all five cells as they
+				// were.
+				String[] formValues = null;
+				if(item.getForm() != null) {
+					formValues = item.getForm().split(",");
+				}
+
+				final ArrayList<TextView> formTVs = new ArrayList<>();
+				formTVs.add(holder.formMatch1TV);
+				formTVs.add(holder.formMatch2TV);
+				formTVs.add(holder.formMatch3TV);
+				formTVs.add(holder.formMatch4TV);
+				formTVs.add(holder.formMatch5TV);
+
+
+				if (formValues != null) {
+					// There are always five cells. With fewer values, formValues[i] throws, the
+					// loop stops, and later cells keep older content. For example, "G,B" fills
+					// cells 1 and 2 only. Split is on "," alone, so "G, M" gives " M", which
+					// matches nothing and leaves cell 2 unchanged.
+					for (int i = 0; i < 5; i++) {
+						try {
+							// Only "G", "M" and "B" are drawn, with win_bg, lose_bg and draw_bg
+							// respectively. Other values leave the cell untouched.
+							if (formValues[i].equals("G")) {
+								formTVs.get(i).setText("G");
+								formTVs.get(i).setBackgroundResource(DrawableIds.win_bg);
+							} else if (formValues[i].equals("M")) {
+								formTVs.get(i).setText("M");
+								formTVs.get(i).setBackgroundResource(DrawableIds.lose_bg);
+							} else if (formValues[i].equals("B")) {
+								formTVs.get(i).setText("B");
+								formTVs.get(i).setBackgroundResource(DrawableIds.draw_bg);
+							}
+						} catch(Exception e) {
+							e.printStackTrace();
+							break;
+						}
+					}
+				}
+
+				// Set again on each bind so the click uses this row's item.
+				convertView.setOnClickListener(view -> onRowClick(item, view));
+			}
+		} catch (Exception e) {
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * Does nothing unless a listener is set and the item has a team id.
+	 */
+	private void onRowClick(PointAndForm item, View view) {
+
+		if (clickListener != null && item.getTeamId() != null)
+			clickListener.onTeamClick(item.getTeamId());
+
+	}
+
+	public static class TeamFormHolder {
+
+		public TextView rankingTV, teamNameTV, matchCountTV, formMatch1TV, formMatch2TV, formMatch3TV, formMatch4TV, formMatch5TV, pointTV;
+		public View situationView;
+		public LinearLayout rankingItemLL;
+
+	}
+
+}

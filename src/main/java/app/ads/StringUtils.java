@@ -1,0 +1,81 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.lang.reflect.Field;
+
+import common.StringRes;
+
+public abstract class StringUtils {
+
+    /**
+     * Throws NullPointerException on a null key.
+     */
+    public static String sanitizeKey(String key) {
+        // Replace spaces, dots, and other invalid characters with underscores
+        return key.replaceAll("[.$|,;'\\s-&]", "_");
+    }
+
+    /**
+     * All whitespace is removed, including inner whitespace: "a b\tc" becomes "abc".
+     */
+    public static String removeWhitespace(String text) {
+        return text.replaceAll("\\s+", "");
+    }
+
+    /**
+     * rule0 and rule6 end with one newline; rules 1 to 5 are each followed by a blank line.
+     */
+    public static String getMoneyRules(Context context) {
+        Resources resources = context.getResources();
+        // Retrieve strings using IDs
+        String rule0 = resources.getString(StringRes.makeMoneyRule0);
+        String rule1 = resources.getString(StringRes.makeMoneyRule1);
+        String rule2 = resources.getString(StringRes.makeMoneyRule2);
+        String rule3 = resources.getString(StringRes.makeMoneyRule3);
+        String rule4 = resources.getString(StringRes.makeMoneyRule4);
+        String rule5 = resources.getString(StringRes.makeMoneyRule5);
+        String rule6 = resources.getString(StringRes.makeMoneyRule6);
+
+        // Concatenate strings with newlines
+        StringBuilder moneyRules = new StringBuilder();
+        moneyRules.append(rule0).append("\n");
+        moneyRules.append(rule1).append("\n\n");
+        moneyRules.append(rule2).append("\n\n");
+        moneyRules.append(rule3).append("\n\n");
+        moneyRules.append(rule4).append("\n\n");
+        moneyRules.append(rule5).append("\n\n");
+        moneyRules.append(rule6).append("\n");
+
+        return moneyRules.toString();
+    }
+
+
+
+    /**
+     * Reads an int constant from StringRes by name. A wrong name throws NoSuchFieldException.
+     */
+    public static int getIntFieldValue(String fieldName) throws IllegalAccessException, NoSuchFieldException {
+        // Get the Field object using reflection
+        Field field = StringRes.class.getDeclaredField(fieldName);
+
+        // Get the int value of the field
+        return field.getInt(field);
+    }
+
+
+    /**
+     * Null, empty, non-numeric and out-of-int-range text all return defaultValue.
+     */
+    public static int parseIntOrDefault(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return defaultValue; // Return the default value if an exception occurs
+        }
+    }
+
+
+
+}

@@ -1,0 +1,11 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+
+@Keep
+data class CheckAdSubscriptionResponse(
+    @c_2("expiryTimeMillis") val expiryTimeMillis: Long = 0
+) : BaseResponse() {
+
+}

@@ -1,0 +1,14 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+
+/**
+ * Both fields are nullable with null defaults, so callers must check them.
+ */
+@Keep
+data class DoRegisterResponse(
+    @c_2("username") val userName: String? = null,
+    @c_2("imageUrl") val imageUrl: String? = null
+) : BaseResponse() {
+}

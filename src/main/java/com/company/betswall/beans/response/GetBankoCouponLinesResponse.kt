@@ -1,0 +1,13 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import model.BankoCouponLine
+
+/**
+ * Unlike most responses here, this does not extend BaseResponse.
+ */
+@Keep
+data class GetBankoCouponLinesResponse(
+    @c_2("couponLines") val couponLines: ArrayList<BankoCouponLine>? = null
+)

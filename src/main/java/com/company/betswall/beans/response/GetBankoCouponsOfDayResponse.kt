@@ -1,0 +1,13 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import model.Coupon
+
+/**
+ * Does not extend BaseResponse. The coupons list may be null.
+ */
+@Keep
+data class GetBankoCouponsOfDayResponse(
+    @c_2("coupons") val coupons: ArrayList<Coupon>? = null
+)

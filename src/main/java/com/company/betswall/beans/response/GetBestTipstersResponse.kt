@@ -1,0 +1,13 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import model.TipsterRanks
+
+/**
+ * Does not extend BaseResponse. ranksToday may be null.
+ */
+@Keep
+data class GetBestTipstersResponse(
+    @c_2("ranksToday") val ranksToday: TipsterRanks? = null
+)

@@ -1,0 +1,11 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import model.Comment
+
+@Keep
+data class GetCouponCommentsResponse(
+    @c_2("comments") val comments: ArrayList<Comment>? = null
+) : BaseResponse() {
+}

@@ -1,0 +1,11 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import model.Coupon
+
+@Keep
+data class GetCouponsResponse(
+    @c_2("coupons") val coupons: ArrayList<Coupon>? = null
+) : BaseResponse() {
+}

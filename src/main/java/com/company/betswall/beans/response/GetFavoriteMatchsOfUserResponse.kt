@@ -1,0 +1,10 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+
+@Keep
+data class GetFavoriteMatchsOfUserResponse(
+    @c_2("matchIds") val matchIds: ArrayList<String>? = null
+) : BaseResponse() {
+}

@@ -1,0 +1,17 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import model.Coupon
+import java.util.ArrayList
+
+/**
+ * Coupons default to null rather than an empty list, so callers must check before use.
+ */
+@Keep
+data class GetLastMatchCouponsResponse(
+
+    @c_2("coupons")
+    val coupons: ArrayList<Coupon>? = null
+
+)

@@ -1,0 +1,20 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import model.Week
+import java.util.ArrayList
+
+/**
+ * Both fields default to null, so callers must check each before use.
+ */
+@Keep
+data class GetLeagueDetailsFixtureResponse(
+
+    @c_2("CurrentWeek")
+    var currentWeek: String? = null,
+
+    @c_2("ArrWeeks")
+    var weeks: ArrayList<Week>? = null
+
+) : BaseResponse()

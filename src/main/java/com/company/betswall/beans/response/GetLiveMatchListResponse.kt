@@ -1,0 +1,17 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import com.company.betswall.beans.classes.LiveMatch
+import f8.c_2
+import java.util.ArrayList
+
+/**
+ * The list defaults to null rather than an empty list, so check before use.
+ */
+@Keep
+data class GetLiveMatchListResponse(
+
+    @c_2("leagueMatchs")
+    val leagueMatchList: ArrayList<LiveMatch>? = null
+
+)

@@ -1,0 +1,16 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+
+import com.company.betswall.beans.classes.MatchSimple
+
+import f8.JsonFieldName
+
+/**
+ * Unlike the other responses here, this neither extends BaseResponse nor implements Parcelable.
+ */
+@Keep
+data class GetMatchListOfDaySimpleResponse(
+        @JsonFieldName("matchs")
+        val matchList: ArrayList<MatchSimple>? = null
+)

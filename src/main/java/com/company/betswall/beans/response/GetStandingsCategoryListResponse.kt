@@ -1,0 +1,15 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import java.util.ArrayList
+import model.StandingsCategory
+
+/**
+ * Has no BaseResponse parent; the list and each entry may be null.
+ */
+@Keep
+data class GetStandingsCategoryListResponse(
+    @c_2("categories")
+    val categories: ArrayList<StandingsCategory?>? = null
+)

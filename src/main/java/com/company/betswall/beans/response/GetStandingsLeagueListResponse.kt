@@ -1,0 +1,12 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import java.util.ArrayList
+import model.LeagueDetailArgs
+
+@Keep
+data class GetStandingsLeagueListResponse(
+    @c_2("leagues")
+    val leagues: ArrayList<LeagueDetailArgs?>? = null
+)

@@ -1,0 +1,29 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+
+/**
+ * Vote counts arrive as strings and are null when a key is missing.
+ */
+@Keep
+data class GetSurveyResponse(
+        @c_2("vote0Num")
+        val vote0Num: String? = null,
+        @c_2("vote1Num")
+        val vote1Num: String? = null,
+        @c_2("vote2Num")
+        val vote2Num:String?=null
+){
+
+    /**
+     * Codes 0, 1 and 2 match the vote0Num to vote2Num suffixes. -1 lies outside that range.
+     */
+    companion object{
+        const val TYPE_AWAY="2"
+        const val TYPE_HOME="1"
+        const val TYPE_DRAWN="0"
+        const val TYPE_DEFAULT="-1"
+    }
+
+}

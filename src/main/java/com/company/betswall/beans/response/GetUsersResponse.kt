@@ -1,0 +1,16 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+import models.Follower
+
+/**
+ * totalNumberOfUsers is a string and needs parsing before any arithmetic.
+ */
+@Keep
+data class GetUsersResponse(
+    @c_2("TotalNumberOfUsers")
+    val totalNumberOfUsers: String? = null,
+    @c_2("followings")
+    val followings: ArrayList<Follower>? = null
+) : BaseResponse()

@@ -1,0 +1,13 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+
+/**
+ * Reads the same IsSubscribed key as IsSubscribedResponse, but into a property named subscribed.
+ */
+@Keep
+data class IsSubscribedToTopicResponse(
+        @c_2("IsSubscribed")
+        val subscribed:Boolean=false) : BaseResponse() {
+}

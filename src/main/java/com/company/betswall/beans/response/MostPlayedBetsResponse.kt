@@ -1,0 +1,14 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import com.company.betswall.beans.classes.BwCouponLine
+import f8.c_2
+
+/**
+ * The list defaults to empty rather than null, so callers can iterate without a null check.
+ */
+@Keep
+data class MostPlayedBetsResponse(
+        @c_2("couponLines")
+        val couponLines:ArrayList<BwCouponLine> = ArrayList()
+): BaseResponse()

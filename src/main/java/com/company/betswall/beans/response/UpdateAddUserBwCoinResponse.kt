@@ -1,0 +1,15 @@
+package com.company.betswall.beans.response
+
+import androidx.annotation.Keep
+import f8.c_2
+
+/**
+ * The amount arrives as a String and stays null when the response omits it.
+ */
+@Keep
+data class UpdateAddUserBwCoinResponse(
+    @c_2("coinAmountAdded")
+    val coinAmountAdded: String? = null
+) : BaseResponse() {
+
+}

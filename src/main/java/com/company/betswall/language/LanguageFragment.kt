@@ -1,0 +1,84 @@
+package com.company.betswall.language
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ads.AdsManager
+import ads.AnalyticsScreen
+import com.company.betswall.BetsWallHomeActivity
+import com.company.betswall.ui.base.BaseFragment
+import app.ads.ConfigManager
+import app.language.Language
+import app.language.LanguageAdapter
+import language.LanguageSelectionListener
+import app.language.LanguageViewModel
+import res.IdRes
+import res.LayoutRes
+import res.StringRes
+
+class LanguageFragment : BaseFragment() {
+
+    private lateinit var recyclerView: RecyclerView
+    private val languageSelectionListener: LanguageSelectionListener = object : LanguageSelectionListener {
+        override fun onLanguageSelected(language: Language) {
+            // The code is stored before it is applied, so the saved choice is already in place
+            // when the language changes.
+            ConfigManager.saveLanguage(language.code)
+            ConfigManager.applyLanguage(language.code)
+        }
+    }
+    private val viewModel: LanguageViewModel by viewModels()
+
+    companion object {
+        fun createInstance(): LanguageFragment = LanguageFragment()
+    }
+
+    override fun getFragmentTag(): (String) = "Language Fragment"
+
+    override fun getScreenName(): String = "Language Fragment"
+
+    override fun shouldTrackScreen(): Boolean = true
+
+    override fun getLayoutId(): Int = LayoutRes.fragment_language
+
+    /**
+     * Assumes the host is BetsWallHomeActivity with an action bar. Any other host throws here.
+     */
+    override fun onLayoutReady() {
+        (activity as BetsWallHomeActivity).supportActionBar!!.setTitle(getString(StringRes.language_selection))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        AdsManager.instance().setCurrentFragment(this)
+        pageType = AnalyticsScreen.MOST_PLAYED_ODDS
+
+        recyclerView = fragmentView.findViewById(IdRes.language_recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(fragmentView.context)
+        // Tied to the view lifecycle, so updates stop once the view is destroyed. Each emission
+        // builds a new adapter.
+        viewModel.liveData.observe(viewLifecycleOwner) { list -> setupAdapter(list) }
+
+        return fragmentView
+    }
+
+    private fun setupAdapter(list: List<Language>?) {
+        val context = requireContext()
+        val currentCode = ConfigManager.currentCode()
+        // A null list from the view model throws here. The current code is read again on each
+        // rebuild.
+        val adapter = LanguageAdapter(context, list!!, languageSelectionListener, currentCode)
+        recyclerView.adapter = adapter
+    }
+
+    override fun handleNavigateUp(): Boolean {
+        // Always reports up navigation as handled after triggering the ad.
+        AdsManager.prepare()
+        AdsManager.trigger(1, this)
+        return true
+    }
+}

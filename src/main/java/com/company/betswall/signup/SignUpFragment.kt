@@ -1,0 +1,233 @@
+package com.company.betswall.signup
+
+import adapters.SearchAdapter
+import adapters.SearchAdapter2
+import android.content.Context
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.launch
+import androidx.fragment.app.Fragment
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.company.betswall.BetsWallApplication
+import com.company.betswall.beans.response.BaseResponse
+import com.company.betswall.beans.response.DoRegisterResponse
+import com.squareup.picasso.Picasso
+import dialog.DialogUtils
+import landing.LandingContract
+import model.UserProfile
+import app.network.VolleyErrorHandler
+import request.ProfileRequest
+import request.RegisterRequest
+import res.IdRes
+import res.LayoutRes
+import res.StringRes
+import app.ads.BetsWallUtils
+import app.ads.CircleTransformation
+import util.CountryResultContract
+import util.TeamResultContract
+
+/**
+ * Registration screen: the country and team pickers fill countryId and teamId, and the sign-up
+ * button sends a RegisterRequest only once validateInputs passes.
+ */
+class SignUpFragment : Fragment(LayoutRes.fragment_sign_up) {
+
+    private lateinit var mailInput: EditText
+    private lateinit var userNameInput: EditText
+    private lateinit var passwordInput: EditText
+    private lateinit var countryNameTV: TextView
+    private lateinit var countryFlagImg: ImageView
+    private lateinit var teamNameTV: TextView
+    private lateinit var teamFlagImg: ImageView
+    private lateinit var signUpButton: Button
+
+
+    private lateinit var landingContract: LandingContract
+
+    private lateinit var countryActivityLauncher: ActivityResultLauncher<Void?>
+    private lateinit var teamActivityLauncher: ActivityResultLauncher<Void?>
+    private lateinit var errorListener: LandingErrorListener
+
+    // Set from the country and team picker results
+    private var countryId: String? = null
+    private var teamId: String? = null
+
+    /**
+     * A null response gets a generic error. Success needs the success flag plus a non-null
+     * sessionId and userId; any other reply shows the server's error description. Progress is
+     * hidden here only on the failure branches.
+     */
+    private val responseListener = Response.Listener<DoRegisterResponse> {registerResponse ->
+        if (registerResponse != null) {
+            if (registerResponse.success && registerResponse.sessionId != null && registerResponse.userId != null) {
+                // Profile and session are stored before isLoggedIn is set, so the logged-in flag
+                // is never raised without a session id.
+                BetsWallApplication.coinStore.setUserProfile(UserProfile(registerResponse.userId,
+                        registerResponse.imageUrl, registerResponse.userName))
+                BetsWallApplication.coinStore.setSessionId(registerResponse.sessionId)
+                BetsWallApplication.coinStore.isLoggedIn = true
+
+                val pRequest =
+                    ProfileRequest(registerResponse.userId, registerResponse.sessionId, registerResponse.userId)
+                // The profile requested is the newly registered user's own, using the session just
+                // returned.
+                landingContract.loadProfile(pRequest, errorListener)
+            } else {
+                landingContract.hideProgress()
+                DialogUtils.showAlert(activity, registerResponse.error?.description)
+            }
+        } else {
+            landingContract.hideProgress()
+            DialogUtils.showGenericError(activity)
+        }
+    }
+
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // Needs a Context, so it is built here. The result launchers are also registered here,
+        // before the fragment is created, as registerForActivityResult requires.
+        errorListener = LandingErrorListener(context, this)
+
+        countryActivityLauncher = registerForActivityResult(CountryResultContract()) { country ->
+            if (country != null) {
+                countryId = country.id
+                countryNameTV.text = SearchAdapter2.getLocalizedName(country.name, context)
+                try {
+                    // getIdentifier returns 0 when no drawable has that name, and Picasso rejects
+                    // a zero resource id. The catch below then leaves the flag image unchanged.
+                    val resourceId = resources.getIdentifier(SearchAdapter2.toResourceName(country.flag), "drawable", context.packageName)
+                    Picasso.get()
+                            .load(resourceId)
+                            .resize((60 * BetsWallApplication.displayMetrics.density).toInt(),
+                                    (60 * BetsWallApplication.displayMetrics.density).toInt()
+                            )
+                            .centerCrop()
+                            .into(countryFlagImg)
+
+                } catch (ignored: Exception) {
+                }
+            }
+        }
+
+        teamActivityLauncher = registerForActivityResult(TeamResultContract()) { team ->
+            if (team != null) {
+                teamId = team.id
+                teamNameTV.text = team.name
+                try {
+                    // Same flag lookup as the country picker, but the team image is also cut to a
+                    // circle.
+                    val cName = SearchAdapter.getImageResourceName(team.flag, context)
+                    Picasso.get()
+                            .load(resources.getIdentifier(cName, "drawable", context.packageName))
+                            .resize(
+                                    (60 * BetsWallApplication.displayMetrics.density).toInt(),
+                                    (60 * BetsWallApplication.displayMetrics.density).toInt()
+                            )
+                            .transform(CircleTransformation())
+                            .centerCrop()
+                            .into(teamFlagImg)
+                } catch (ignored: Exception) {
+                }
+            }
+        }
+
+        // The host activity is expected to implement LandingContract. Any other host leaves
+        // landingContract unset, and its first use throws UninitializedPropertyAccessException.
+        if (context is LandingContract) {
+            landingContract = context
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        val cNameLL = view.findViewById<LinearLayout>(IdRes.countrySelectLL)
+        val tNameLL = view.findViewById<LinearLayout>(IdRes.teamSelectLL)
+        mailInput = view.findViewById(IdRes.mailET)
+        userNameInput = view.findViewById(IdRes.nickNameRegisterlET)
+        passwordInput = view.findViewById(IdRes.passwordET)
+        countryNameTV = view.findViewById(IdRes.countryNameTV)
+        countryFlagImg = view.findViewById(IdRes.countryFlagImg)
+        teamNameTV = view.findViewById(IdRes.teamNameTV)
+        teamFlagImg = view.findViewById(IdRes.teamFlagImg)
+        signUpButton = view.findViewById(IdRes.signup)
+
+        cNameLL.setOnClickListener {
+            countryActivityLauncher.launch()
+        }
+
+        tNameLL.setOnClickListener {
+            teamActivityLauncher.launch()
+        }
+        signUpButton.setOnClickListener {
+            if (validateInputs()) {
+                val androidDeviceId = Settings.Secure.getString(activity?.contentResolver, Settings.Secure.ANDROID_ID)
+                val request = RegisterRequest(androidDeviceId,
+                        mailInput.text.toString().trim(),
+                        userNameInput.text.toString().trim(),
+                        passwordInput.text.toString().trim(),
+                        countryId!!,
+                        teamId!!,
+                        "",
+                        "")
+                // Progress is shown before the call. It is hidden by LandingErrorListener on
+                // network errors, or by the failure branches of responseListener.
+                landingContract.showProgress()
+                landingContract.register(request, responseListener, errorListener)
+            }
+        }
+    }
+
+    /**
+     * Checks run in order and stop at the first failure, so the user sees one warning at a time:
+     * empty fields or missing picks, then email format, then password length.
+     */
+    private fun validateInputs(): Boolean {
+        if (mailInput.text == null || mailInput.text.isEmpty() ||
+                userNameInput.text == null || userNameInput.text.isEmpty() ||
+                passwordInput.text == null || passwordInput.text.isEmpty() ||
+                countryId == null ||
+                teamId == null
+        ) {
+            DialogUtils.showWarning(activity, getString(StringRes.fill_input_alert))
+            return false
+        }
+
+        if (!BetsWallUtils.isValidEmail(mailInput.text.toString().trim())) {
+            DialogUtils.showWarning(activity, getString(StringRes.loginMailValidError))
+            return false
+        }
+
+        // Length is measured on the untrimmed text: 5 characters are rejected, 6 are accepted.
+        if (passwordInput.text.length < 6) {
+            DialogUtils.showWarning(activity, getString(StringRes.loginPasswordMinMaxCharError))
+            return false
+        }
+
+        if (userNameInput.text.isEmpty()) {
+            DialogUtils.showWarning(activity, getString(StringRes.registerNameMinCharError))
+            return false
+        }
+
+        return true
+    }
+
+    // Hides the progress indicator after the default error handling
+    private class LandingErrorListener(context: Context, private val fragment: SignUpFragment) : VolleyErrorHandler(context) {
+        override fun handleError(error: VolleyError, errorCode: Int, errorEntity: BaseResponse?) {
+            super.handleError(error, errorCode, errorEntity)
+            // super runs first, so the default error handling happens before progress is hidden.
+            fragment.landingContract.hideProgress()
+        }
+    }
+
+}

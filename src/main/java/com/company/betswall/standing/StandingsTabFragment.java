@@ -1,0 +1,192 @@
+package com.company.betswall.standing;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.company.betswall.BetsWallHomeActivity;
+
+import core.AdsManager;
+import core.AnalyticsScreen;
+
+import res.ColorIds;
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+
+import model.League;
+
+/**
+ * Hosts a three-page pager: point table, form table and fixtures. The three buttons act as tabs
+ * and always mirror the selected page.
+ */
+public class StandingsTabFragment extends StandingsFragment {
+    public static final String TAG = "BetsWall" + StandingsTabFragment.class.getSimpleName();
+
+    public ViewPager2 pager;
+    public Button pointButton;
+    public Button formButton;
+    public Button fixtureButton;
+
+    @Override
+    public int getLayoutResId() {
+        return LayoutRes.layout_standings_tab_fragment;
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Standings Detail Tabs Fragment";
+    }
+
+    @Override
+    public boolean hasToolbar() {
+        return true;
+    }
+
+    @Override
+    public boolean onRefreshRequested() {
+        AdsManager.dispatch(1, this);
+        return true;
+    }
+
+    @Override
+    public void updateActionBar() {
+        ((BetsWallHomeActivity)getActivity()).getSupportActionBar().setTitle(getString(StringRes.pointTable));
+        // Switch the home activity's navigation mode off and back on
+        ((BetsWallHomeActivity)getActivity()).setBackNavigationMode(false);
+        ((BetsWallHomeActivity)getActivity()).setBackNavigationMode(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view =  super.onCreateView(inflater, container, savedInstanceState);
+        AdsManager.getInstance().register(this);
+        trackScreen(AnalyticsScreen.STANDINGS_TAB_FRAGMENT);
+
+        pointButton = view.findViewById(IdRes.layout_standings_tab_fragment_point_button);
+        formButton = view.findViewById(IdRes.layout_standings_tab_fragment_form_button);
+        fixtureButton = (Button)view.findViewById(IdRes.layout_standings_tab_fragment_fixture_button);
+
+        pager = (ViewPager2)view.findViewById(IdRes.layout_standings_tab_fragment_pager);
+        // The adapter is built on the activity, so the page fragments belong to the activity's
+        // fragment manager and lifecycle, not this fragment's child manager.
+        pager.setAdapter(new FragmentStateAdapter(getActivity()) {
+            @Override
+            public Fragment createFragment(int i) {
+
+                // Pages 0 and 1 are the same fragment and differ only in "viewType" (1 for points,
+                // 2 for form). The page order must match the button order used by showPage and
+                // onPageSelected.
+                if(i == 0){
+                    Fragment fragment = new StandingsPointTableFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("viewType", 1);
+                    // getLeague reads this fragment's own arguments. They must hold a "league"
+                    // entry, and with no arguments at all the call throws.
+                    bundle.putParcelable("league", getLeague());
+                    bundle.putBoolean("initialize", true);
+                    fragment.setArguments(bundle);
+                    return fragment;
+                } else if(i == 1){
+                    Fragment fragment = new StandingsPointTableFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("viewType", 2);
+                    bundle.putParcelable("league", getLeague());
+                    bundle.putBoolean("initialize", true);
+                    fragment.setArguments(bundle);
+                    return fragment;
+                } else {
+                    Fragment fragment = new StandingsFixtureFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("initialize", true);
+                    bundle.putParcelable("league", getLeague());
+                    fragment.setArguments(bundle);
+                    return fragment;
+                }
+
+            }
+
+            @Override
+            public int getItemCount() {
+                // This count must match the number of branches in createFragment and the three tab
+                // buttons.
+                return 3;
+            }
+        });
+
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                // Every button is first reset to its inactive look, then only the selected one is
+                // highlighted. Skipping the reset would leave the previous tab highlighted too.
+                pointButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
+                formButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
+                fixtureButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
+                pointButton.setBackgroundResource(DrawableIds.standings_tab_button_left_background);
+                formButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_background);
+                fixtureButton.setBackgroundResource(DrawableIds.standings_tab_button_right_background);
+
+                if(position == 0){
+                    pointButton.setTextColor(getResources().getColor(ColorIds.white));
+                    pointButton.setBackgroundResource(DrawableIds.standings_tab_button_left_active_background);
+                } else if(position == 1){
+                    formButton.setTextColor(getResources().getColor(ColorIds.white));
+                    formButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background);
+
+                } else {
+                    fixtureButton.setTextColor(getResources().getColor(ColorIds.white));
+                    fixtureButton.setBackgroundResource(DrawableIds.standings_tab_button_right_active_background);
+                }
+
+            }
+        });
+
+        pointButton.setOnClickListener(view1 -> {
+            StandingsTabFragment.this.onPointClick(view1);
+        });
+        formButton.setOnClickListener(view12 -> {
+            StandingsTabFragment.this.onFormClick(view12);
+        });
+        fixtureButton.setOnClickListener(view13 -> {
+            StandingsTabFragment.this.onFixtureClick(view13);
+        });
+
+
+        return view;
+    }
+
+    public final void onPointClick(View view){
+        showPage(0);
+    }
+
+    private void onFormClick(View view){
+        showPage(1);
+    }
+
+    private void onFixtureClick(View view){
+        showPage(2);
+    }
+
+    private void showPage(int i){
+        // Button colours are not changed here. They follow through the onPageSelected callback, so
+        // swipes and taps share one path.
+        pager.setCurrentItem(i);
+    }
+
+    private League getLeague()
+    {
+        return (League)getArguments().getParcelable("league");
+    }
+}

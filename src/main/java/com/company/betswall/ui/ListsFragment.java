@@ -1,0 +1,301 @@
+package com.company.betswall.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.company.betswall.BetsWallHomeActivity;
+import com.company.betswall.customcomponent.SlidingTabLayout;
+import com.company.betswall.ui.base.BaseFragment;
+
+import java.util.ArrayList;
+
+import ads.AdsManager;
+import ads.AnalyticsScreen;
+
+import res.ColorIds;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+
+import adapters.TabsPagerAdapter;
+
+/**
+ * The spinner chooses between world, country and followers. Each choice has its own pager with
+ * four period tabs, and only one pager and its indicator are visible at a time.
+ */
+@SuppressLint("InflateParams")
+public class ListsFragment extends BaseFragment
+        implements AdapterView.OnItemSelectedListener {
+    public static final String TAG = "BetsWall" + ListsFragment.class
+            .getSimpleName();
+
+    /**
+     * The order here is the period order: index 0 to 3 becomes processTimeType "1" to "4" in
+     * createFragments. It also gives the tab titles, so reordering mislabels tabs.
+     */
+    public static final int[] periodIds = new int[]{
+            StringRes.today, StringRes.week, StringRes.month, StringRes.year
+    };
+
+    public Spinner spinner;
+
+    public ViewPager worldPager;
+    public SlidingTabLayout worldIndicator;
+    public ViewPager countryPager;
+    public SlidingTabLayout countryIndicator;
+    public ViewPager friendsPager;
+    public SlidingTabLayout friendsIndicator;
+
+    public TabsPagerAdapter worldAdapter;
+    public TabsPagerAdapter countryAdapter;
+    public TabsPagerAdapter friendsAdapter;
+
+    public ArrayList worldLists;
+    public ArrayList countryLists;
+    public ArrayList friendsLists;
+
+    @Override
+    public int getLayoutId() {
+        return LayoutRes.lists_fragment;
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Rankings Fragment";
+    }
+
+    @Override
+    public boolean isMainPage() {
+        return true;
+    }
+
+    @Override
+    public boolean showAd() {
+        AdsManager.prepare();
+        // This prepares and shows an ad each time it is called, not just reports a flag.
+        AdsManager.show(1, this);
+        return true;
+    }
+
+    @Override
+    public void setupToolbar() {
+        BetsWallHomeActivity betsWallActivity = (BetsWallHomeActivity) getActivity();
+        betsWallActivity.getSupportActionBar().x("");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // The order matters. bindViews must find the spinner before createSpinner fills it, and
+        // createFragments must fill worldLists before createPagerTabs hands them to the adapter.
+        AdsManager.getInstance().attach(this);
+        setPageType(AnalyticsScreen.LIST_TABLE_PAGE);
+        bindViews();
+        createSpinner();
+        createFragments();
+        createPagerTabs();
+
+        return fragmentView;
+    }
+
+    private void bindViews() {
+        // The spinner belongs to the activity's toolbar, not to this view, so onPause and onResume
+        // toggle it.
+        spinner = (Spinner) getActivity().findViewById(IdRes.toolbarSpinner);
+        spinner.setOnItemSelectedListener(this);
+
+        friendsPager = (ViewPager) fragmentView.findViewById(IdRes.friendsPager);
+        friendsPager.setVisibility(View.GONE);
+        // The limit equals the number of periods, so all four child pages stay alive once created.
+        friendsPager.setOffscreenPageLimit(periodIds.length);
+
+        friendsIndicator = (SlidingTabLayout) fragmentView.findViewById(IdRes.friendsPagerIndicator);
+        friendsIndicator.setVisibility(View.GONE);
+
+        countryPager = (ViewPager) fragmentView.findViewById(IdRes.countryPager);
+        countryPager.setVisibility(View.GONE);
+        countryPager.setOffscreenPageLimit(periodIds.length);
+
+        countryIndicator = (SlidingTabLayout) fragmentView.findViewById(IdRes.countryPagerIndicator);
+        countryIndicator.setVisibility(View.GONE);
+
+        worldPager = (ViewPager) fragmentView.findViewById(IdRes.worldPager);
+        // The world pager starts visible to match spinner position 0.
+        worldPager.setVisibility(View.VISIBLE);
+        worldPager.setOffscreenPageLimit(periodIds.length);
+
+        worldIndicator = (SlidingTabLayout) fragmentView.findViewById(IdRes.worldPagerIndicator);
+        worldIndicator.setVisibility(View.VISIBLE);
+    }
+
+    public final void createSpinner() {
+        String[] items = new String[]{
+                getActivity().getString(StringRes.world), getActivity().getString(
+                StringRes.country),
+                getActivity().getString(StringRes.followers)
+        };
+        ArrayAdapter adapter = new ArrayAdapter<>(getActivity(),
+                LayoutRes.explore_spinner_item_actionbar, items);
+        adapter.setDropDownViewResource(LayoutRes.explore_spinner_item_dropdown);
+        spinner.setAdapter(adapter);
+    }
+
+    public final void createFragments() {
+        friendsLists = new ArrayList<>();
+        countryLists = new ArrayList<>();
+        worldLists = new ArrayList<>();
+
+        // This builds 3 × 4 = 12 child fragments. listType does not follow the tab index: world is
+        // "0", country is "2" and followers is "1".
+        for (int tab = 0; tab < 3; tab++) {
+            for(int period = 0; period < periodIds.length; period++) {
+                String processTimeType = null;
+                switch (period) {
+                    case 0:
+                        processTimeType = "1";
+                        break;
+                    case 1:
+                        processTimeType = "2";
+                        break;
+                    case 2:
+                        processTimeType = "3";
+                        break;
+                    case 3:
+                        processTimeType = "4";
+                        break;
+                }
+
+                switch (tab) {
+                    case 0:
+                        worldLists.add(ListChildFragment.newInstance("0", processTimeType));
+                        break;
+                    case 1:
+                        countryLists.add(ListChildFragment.newInstance("2", processTimeType));
+                        break;
+                    case 2:
+                        friendsLists.add(ListChildFragment.newInstance("1", processTimeType));
+                        break;
+                }
+            }
+        }
+    }
+
+    private void createPagerTabs() {
+        // Only the world pager gets its adapter here, on the child fragment manager. Country and
+        // followers adapters are created on first selection in onItemSelected, with the activity's
+        // fragment manager.
+        worldAdapter = new TabsPagerAdapter(getActivity(),
+                getChildFragmentManager(), worldLists, periodIds);
+        // The followers and country indicators are styled now but attached to their pagers only
+        // when selected.
+        friendsIndicator.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
+        friendsIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(
+                ColorIds.primaryGreenColor));
+        friendsIndicator.setDistributeEvenly(true);
+        worldPager.setAdapter(worldAdapter);
+        worldIndicator.setViewPager(worldPager);
+
+        countryIndicator.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
+        countryIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(
+                ColorIds.primaryGreenColor));
+        countryIndicator.setDistributeEvenly(true);
+
+        worldIndicator.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
+        worldIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(
+                ColorIds.primaryGreenColor));
+        worldIndicator.setDistributeEvenly(true);
+    }
+
+    /**
+     * Positions follow the item order in createSpinner: 0 world, 1 country, 2 followers. Each
+     * adapter is created once and reused, while setAdapter and setViewPager run again on every
+     * selection.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (position == 2) {
+            worldPager.setVisibility(View.GONE);
+            friendsPager.setVisibility(View.VISIBLE);
+            friendsIndicator.setVisibility(View.VISIBLE);
+
+            worldIndicator.setVisibility(View.GONE);
+            countryPager.setVisibility(View.GONE);
+            countryIndicator.setVisibility(View.GONE);
+
+            if (friendsAdapter == null) {
+                friendsAdapter = new TabsPagerAdapter(getActivity(),
+                        getActivity().getSupportFragmentManager(), friendsLists, periodIds);
+            }
+            friendsPager.setAdapter(friendsAdapter);
+            friendsIndicator.setViewPager(friendsPager);
+
+        } else if (position == 1) {
+            worldPager.setVisibility(View.GONE);
+            friendsPager.setVisibility(View.GONE);
+            friendsIndicator.setVisibility(View.GONE);
+
+            worldIndicator.setVisibility(View.GONE);
+            countryPager.setVisibility(View.VISIBLE);
+            countryIndicator.setVisibility(View.VISIBLE);
+
+            if (countryAdapter == null) {
+                countryAdapter = new TabsPagerAdapter(getActivity(),
+                        getActivity().getSupportFragmentManager(), countryLists, periodIds);
+            }
+            countryPager.setAdapter(countryAdapter);
+            countryIndicator.setViewPager(countryPager);
+
+        } else if (position == 0) {
+            worldPager.setVisibility(View.VISIBLE);
+            friendsPager.setVisibility(View.GONE);
+            friendsIndicator.setVisibility(View.GONE);
+
+            worldIndicator.setVisibility(View.VISIBLE);
+            countryPager.setVisibility(View.GONE);
+            countryIndicator.setVisibility(View.GONE);
+
+            if (worldAdapter == null) {
+                worldAdapter = new TabsPagerAdapter(getActivity(),
+                        getActivity().getSupportFragmentManager(), worldLists, periodIds);
+            }
+            worldPager.setAdapter(worldAdapter);
+            worldIndicator.setViewPager(worldPager);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {}
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (spinner != null) {
+            // This hides the shared toolbar spinner while another screen is in front.
+            spinner.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (spinner != null) {
+            spinner.setVisibility(View.VISIBLE);
+        }
+    }
+}

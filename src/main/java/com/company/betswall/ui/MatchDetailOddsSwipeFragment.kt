@@ -1,0 +1,120 @@
+package com.company.betswall.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import com.company.betswall.ui.base.BaseFragment
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import interfaces.Initiable
+import adapters.MatchDetailPagerAdapter
+import resources.IdRes
+import resources.LayoutRes
+import resources.StringRes
+import models.Match
+
+class MatchDetailOddsSwipeFragment : BaseFragment(), Initiable {
+
+    private lateinit var pagerAdapter : MatchDetailPagerAdapter
+    private lateinit var viewPager : ViewPager2
+
+    public override val fragmentTag: String
+        get() = "MatchDetailOddsSwipeFragment"
+
+    public override val layoutId: Int
+        get() = LayoutRes.match_detail_odds_swipe_layout
+
+    public override val screenName: String
+        get() = "MatchDetailOddsSwipeFragment"
+
+    public override val shouldTrackScreen: Boolean
+        get() = false
+
+    override fun handleNavigateUp(): Boolean {
+        return false
+    }
+    override fun onLayoutReady() { }
+
+    private var initialized = false
+    override val isInitialized: Boolean
+        get() = initialized
+
+    /**
+     * Created only in newInstance. A fragment built any other way has no map, hence the
+     * isInitialized checks.
+     */
+    private lateinit var requestInitiables: HashMap<Int, Initiable>
+
+    /**
+     * Registrations arriving before the map exists are dropped. A later one for the same position
+     * replaces the earlier one.
+     */
+    fun registerRequestInitiable(position: Int, requestInitiable: Initiable){
+        if (this::requestInitiables.isInitialized) {
+            requestInitiables.put(position, requestInitiable)
+        }
+    }
+
+    override fun initialize() {
+        // HashMap order, so the pages initialize in no fixed order.
+        requestInitiables.entries.forEach {
+            it.value.initialize()
+        }
+    }
+
+    companion object {
+
+        fun newInstance(match: Match): BaseFragment {
+            val fragment = MatchDetailOddsSwipeFragment()
+
+            val args = Bundle()
+            args.putParcelable("match", match)
+            fragment.arguments = args
+
+            fragment.requestInitiables = HashMap<Int, Initiable>()
+            return fragment
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Null when no arguments were set.
+        val data = if (arguments != null) arguments!!.getParcelable<Match>("match") else null
+
+        pagerAdapter = MatchDetailPagerAdapter(this@MatchDetailOddsSwipeFragment, data)
+
+        viewPager = view.findViewById(IdRes.match_detail_odds_pager)
+        // Runs each time a page is selected, so a page's Initiable can be initialized more than
+        // once.
+        viewPager.g(object : ViewPager2.OnPageChangeCallback() {
+            override fun c(position: Int) {
+                super.c(position)
+                if (this@MatchDetailOddsSwipeFragment::requestInitiables.isInitialized) {
+                    if (requestInitiables.containsKey(position)) {
+                        requestInitiables[position]?.initialize()
+                    }
+                }
+            }
+        })
+
+        // The callback is added before the adapter, so the first selected page also triggers it.
+        viewPager.setAdapter(pagerAdapter)
+
+        val tabLayout: TabLayout = view.findViewById(IdRes.match_detail_odds_tab_layout)
+        TabLayoutMediator(tabLayout, viewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
+            when (position) {
+                0 -> {
+                    tab.n(LayoutRes.tab_indicator)
+                    tab.r(StringRes.pregame_odds)
+                }
+                1 -> {
+                    tab.n(LayoutRes.tab_indicator)
+                    tab.r(StringRes.live_odds)
+
+                    // Position 1 holds live odds; configuring that tab switches to it without
+                    // animation, so it shows first.
+                    viewPager.setCurrentItem(1, false)
+                }
+            }
+        }).a()
+    }
+}
