@@ -21,11 +21,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import m1.ColorIds;
-import m1.DrawableIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 import p1.BankoCouponLine;
 import q1.Sport;
 import app.ads.AdManager;
@@ -91,21 +87,21 @@ public class BankoAdapter extends RecyclerView.Adapter {
 
         public CouponViewHolder(View itemView) {
             super(itemView);
-            rowLayout = (LinearLayout) itemView.findViewById(IdRes.banko_coupon_row_layout);
-            countryFlag = (ImageView) itemView.findViewById(IdRes.banko_coupon_row_country_flag_image);
-            startDateText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_country_match_start_date_text);
-            startTimeText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_country_match_start_time_text);
-            minuteText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_country_match_minute_text);
-            statusImage = (ImageView) itemView.findViewById(IdRes.banko_coupon_row_coupon_status_image);
-            oddText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_coupon_odd_text);
-            predictText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_coupon_predict_text);
+            rowLayout = (LinearLayout) itemView.findViewById(R.id.banko_coupon_row_layout);
+            countryFlag = (ImageView) itemView.findViewById(R.id.banko_coupon_row_country_flag_image);
+            startDateText = (TextView) itemView.findViewById(R.id.banko_coupon_row_country_match_start_date_text);
+            startTimeText = (TextView) itemView.findViewById(R.id.banko_coupon_row_country_match_start_time_text);
+            minuteText = (TextView) itemView.findViewById(R.id.banko_coupon_row_country_match_minute_text);
+            statusImage = (ImageView) itemView.findViewById(R.id.banko_coupon_row_coupon_status_image);
+            oddText = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_odd_text);
+            predictText = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_predict_text);
 
-            homeScoreText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_coupon_home_score_text);
-            awayScoreText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_coupon_away_score_text);
-            homeTeamText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_coupon_home_team_text);
-            awayTeamText = (TextView) itemView.findViewById(IdRes.banko_coupon_row_coupon_away_team_text);
+            homeScoreText = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_home_score_text);
+            awayScoreText = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_away_score_text);
+            homeTeamText = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_home_team_text);
+            awayTeamText = (TextView) itemView.findViewById(R.id.banko_coupon_row_coupon_away_team_text);
 
-            sportImage = (ImageView) itemView.findViewById(IdRes.imageViewSportTypeBankoMatches);
+            sportImage = (ImageView) itemView.findViewById(R.id.imageViewSportTypeBankoMatches);
         }
 
         /**
@@ -146,8 +142,8 @@ public class BankoAdapter extends RecyclerView.Adapter {
             }
 
             // Scores start black, and a live match turns them red further down.
-            homeScoreText.setTextColor(ContextCompat.getColor(awayScoreText.getContext(), ColorIds.black));
-            awayScoreText.setTextColor(ContextCompat.getColor(awayScoreText.getContext(), ColorIds.black));
+            homeScoreText.setTextColor(ContextCompat.getColor(awayScoreText.getContext(), R.color.black));
+            awayScoreText.setTextColor(ContextCompat.getColor(awayScoreText.getContext(), R.color.black));
 
             homeScoreText.setVisibility(View.VISIBLE);
             homeScoreText.setText(coupon.getHomeScore());
@@ -156,8 +152,8 @@ public class BankoAdapter extends RecyclerView.Adapter {
             awayScoreText.setText(coupon.getAwayScore());
             oddText.setText(coupon.getOdd());
             predictText.setText(OddsLayout.localizeOdd(context, coupon.getPrediction()));
-            rowLayout.setBackground(ContextCompat.getDrawable(context, DrawableIds.coupon_default_bg));
-            statusImage.setImageResource(DrawableIds.qm);
+            rowLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.coupon_default_bg));
+            statusImage.setImageResource(R.drawable.qm);
 
             startDateText.setVisibility(View.GONE);
             startTimeText.setVisibility(View.GONE);
@@ -168,11 +164,11 @@ public class BankoAdapter extends RecyclerView.Adapter {
             // A null sport code hides the sport icon.
             if (coupon.getSportCode() != null) {
                 if (coupon.getSport() == Sport.FOOTBALL) {
-                    sportImage.setImageResource(DrawableIds.f);
+                    sportImage.setImageResource(R.drawable.f);
                 } else if (coupon.getSport() == Sport.BASKETBALL) {
-                    sportImage.setImageResource(DrawableIds.b);
+                    sportImage.setImageResource(R.drawable.b);
                 } else if (coupon.getSport() == Sport.TENNIS) {
-                    sportImage.setImageResource(DrawableIds.tennis_ball);
+                    sportImage.setImageResource(R.drawable.tennis_ball);
                 }
             } else {
                 sportImage.setVisibility(View.GONE);
@@ -208,22 +204,22 @@ public class BankoAdapter extends RecyclerView.Adapter {
             // date. Any other status hides the scores and shows kickoff time and date.
             if (coupon.getMatchStatus().equals("1")) {
                 minuteText.setVisibility(View.VISIBLE);
-                homeScoreText.setTextColor(ContextCompat.getColor(awayScoreText.getContext(), ColorIds.red));
-                awayScoreText.setTextColor(ContextCompat.getColor(awayScoreText.getContext(), ColorIds.red));
+                homeScoreText.setTextColor(ContextCompat.getColor(awayScoreText.getContext(), R.color.red));
+                awayScoreText.setTextColor(ContextCompat.getColor(awayScoreText.getContext(), R.color.red));
 
                 try {
                     // Known minute codes map to localized status strings. A plain minute such as
                     // "67" is shown as "67'".
                     if (coupon.getMinute().equals("Postp.")) {
-                        minuteText.setText(context.getString(StringRes.matchStatusPostP));
+                        minuteText.setText(context.getString(R.string.matchStatusPostP));
                     } else if (coupon.getMinute().equals("AET")) {
-                        minuteText.setText(context.getString(StringRes.matchStatusAet));
+                        minuteText.setText(context.getString(R.string.matchStatusAet));
                     } else if (coupon.getMinute().equals("Cancl.")) {
-                        minuteText.setText(context.getString(StringRes.matchStatusCanceled));
+                        minuteText.setText(context.getString(R.string.matchStatusCanceled));
                     } else if (coupon.getMinute().equals("Susp.")) {
-                        minuteText.setText(context.getString(StringRes.matchStatusSusp));
+                        minuteText.setText(context.getString(R.string.matchStatusSusp));
                     } else if (coupon.getMinute().equals("HT")) {
-                        minuteText.setText(context.getString(StringRes.matchStatusHT));
+                        minuteText.setText(context.getString(R.string.matchStatusHT));
                     } else {
                         minuteText.setText(coupon.getMinute() + "'");
                     }
@@ -235,15 +231,15 @@ public class BankoAdapter extends RecyclerView.Adapter {
                 // Result "2" gets the won background and icon, and "3" the lost ones. Any other
                 // result keeps the defaults set above.
                 if (coupon.getResultStatus().equals("2")) {
-                    rowLayout.setBackground(ContextCompat.getDrawable(context, DrawableIds.coupon_won_bg));
-                    statusImage.setImageResource(DrawableIds.won);
+                    rowLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.coupon_won_bg));
+                    statusImage.setImageResource(R.drawable.won);
                 } else if (coupon.getResultStatus().equals("3")) {
-                    rowLayout.setBackground(ContextCompat.getDrawable(context, DrawableIds.coupon_lose_bg));
-                    statusImage.setImageResource(DrawableIds.fail);
+                    rowLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.coupon_lose_bg));
+                    statusImage.setImageResource(R.drawable.fail);
                 }
 
                 startTimeText.setVisibility(View.VISIBLE);
-                startTimeText.setText(context.getResources().getString(StringRes.matchStatusFT));
+                startTimeText.setText(context.getResources().getString(R.string.matchStatusFT));
                 startDateText.setVisibility(View.VISIBLE);
                 startDateText.setText(DateFormatter.formatDate(coupon.getMatchDate()));
             } else {
@@ -279,11 +275,11 @@ public class BankoAdapter extends RecyclerView.Adapter {
         // getItemViewType.
         if (viewType == 10) {
             View adContainer = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.layout_ad_large, parent, false);
+                    .inflate(R.layout.layout_ad_large, parent, false);
             return new AdViewHolder(adContainer);
         } else {
             return new CouponViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.banko_coupon_row, parent, false));
+                    .inflate(R.layout.banko_coupon_row, parent, false));
         }
     }
 
@@ -329,7 +325,7 @@ public class BankoAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adView = itemView.findViewById(IdRes.layout_ad_large_ad_view);
+            adView = itemView.findViewById(R.id.layout_ad_large_ad_view);
         }
     }
 

@@ -24,10 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.company.betswall.R;
 
 import models.Comment;
 import models.Coupon;
@@ -115,7 +112,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
 						Picasso.get().load("https://media.tipsters.example/images/profile/" + coupon.getUserId() + ".png")
 								.resize(dp, dp)
-								.error(DrawableIds.user_male).transform(new CircleTransformation()).placeholder(DrawableIds.user_male).into(ch.sharedUserImage);
+								.error(R.drawable.user_male).transform(new CircleTransformation()).placeholder(R.drawable.user_male).into(ch.sharedUserImage);
 					}
 					catch (Exception e) {
 						e.printStackTrace();
@@ -165,8 +162,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 			Picasso.get().load("https://media.tipsters.example/images/profile/" + comment.getUserId() + ".png")
 					.memoryPolicy(MemoryPolicy.NO_CACHE)
 					.networkPolicy(NetworkPolicy.NO_CACHE).transform(new CircleTransformation())
-					.error(DrawableIds.user_male)
-					.placeholder(DrawableIds.user_male).into(ch.userImage);
+					.error(R.drawable.user_male)
+					.placeholder(R.drawable.user_male).into(ch.userImage);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -181,7 +178,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 					ClipData clip = ClipData.newPlainText(message, message);
 					clipboard.setPrimaryClip(clip);
 
-					DialogUtils.show(context, context.getString(StringRes.comment_copied));
+					DialogUtils.show(context, context.getString(R.string.comment_copied));
 
 					return true;
 				}
@@ -195,7 +192,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		// Inflating with the parent and false applies the parent's layout params without attaching
 		// the view. RecyclerView attaches it itself.
-		View view = inflater.inflate(LayoutRes.comment_row, parent, false);
+		View view = inflater.inflate(R.layout.comment_row, parent, false);
 		return new CommentHolder(view);
 	}
 
@@ -224,25 +221,25 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
 			// shared coupon layout
 			sharedCouponLayout = (RelativeLayout) itemView
-					.findViewById(IdRes.comment_row_shared_coupon_layout);
-			sharedCoupon = (CouponView) itemView.findViewById(IdRes.comment_row_shared_coupon_coupon);
-			sharedUserImage = (ImageView) itemView.findViewById(IdRes.comment_row_shared_coupon_user_img);
-			sharedUserName = (RobotoRegularTextView) itemView.findViewById(IdRes.comment_row_shared_coupon_user_name);
-			sharedUserCountry = (ImageView) itemView.findViewById(IdRes.comment_row_shared_coupon_user_country_image);
-			sharedUserTeam = (ImageView) itemView.findViewById(IdRes.comment_row_shared_coupon_user_team_image);
-			sharedMessage = (RobotoRegularTextView) itemView.findViewById(IdRes.comment_row_shared_coupon_user_message);
+					.findViewById(R.id.comment_row_shared_coupon_layout);
+			sharedCoupon = (CouponView) itemView.findViewById(R.id.comment_row_shared_coupon_coupon);
+			sharedUserImage = (ImageView) itemView.findViewById(R.id.comment_row_shared_coupon_user_img);
+			sharedUserName = (RobotoRegularTextView) itemView.findViewById(R.id.comment_row_shared_coupon_user_name);
+			sharedUserCountry = (ImageView) itemView.findViewById(R.id.comment_row_shared_coupon_user_country_image);
+			sharedUserTeam = (ImageView) itemView.findViewById(R.id.comment_row_shared_coupon_user_team_image);
+			sharedMessage = (RobotoRegularTextView) itemView.findViewById(R.id.comment_row_shared_coupon_user_message);
 
 			// simple coupon layout
-			couponView = (CouponView) itemView.findViewById(IdRes.comment_row_coupon_layout);
+			couponView = (CouponView) itemView.findViewById(R.id.comment_row_coupon_layout);
 
 			// simple comment layout
-			commentLayout = (RelativeLayout) itemView.findViewById(IdRes.comment_row_comment_layout);
+			commentLayout = (RelativeLayout) itemView.findViewById(R.id.comment_row_comment_layout);
 
 			// comment layout
-			message = (TextView) itemView.findViewById(IdRes.comment_row_message);
-			userName = (TextView) itemView.findViewById(IdRes.comment_row_user_name);
-			date = (TextView) itemView.findViewById(IdRes.comment_row_date);
-			userImage = (ImageView) itemView.findViewById(IdRes.comment_row_user_image);
+			message = (TextView) itemView.findViewById(R.id.comment_row_message);
+			userName = (TextView) itemView.findViewById(R.id.comment_row_user_name);
+			date = (TextView) itemView.findViewById(R.id.comment_row_date);
+			userImage = (ImageView) itemView.findViewById(R.id.comment_row_user_image);
 		}
 	}
 

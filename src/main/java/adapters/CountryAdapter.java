@@ -16,8 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.company.betswall.R;
 
 import utils.StringHelper;
 import app.ads.CircleTransformation;
@@ -174,7 +173,7 @@ public class CountryAdapter extends RecyclerView.Adapter implements View.OnClick
     @Override
     public CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from( parent.getContext() );
-        View view = inflater.inflate( LayoutIds.layout_standings_item, parent, false );
+        View view = inflater.inflate( R.layout.layout_standings_item, parent, false );
         // The adapter is the click listener for every row. The clicked League is read from the
         // view tag that bindItem sets, not from a position.
         view.setOnClickListener( this );
@@ -253,8 +252,8 @@ public class CountryAdapter extends RecyclerView.Adapter implements View.OnClick
 
         public CountryViewHolder(View itemView) {
             super( itemView );
-            flagView = (ImageView) itemView.findViewById( ViewIds.layout_standings_item_image );
-            nameView = (RobotoMediumTextView) itemView.findViewById( ViewIds.layout_standings_item_name );
+            flagView = (ImageView) itemView.findViewById( R.id.layout_standings_item_image );
+            nameView = (RobotoMediumTextView) itemView.findViewById( R.id.layout_standings_item_name );
         }
     }
 }

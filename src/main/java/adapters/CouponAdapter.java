@@ -22,10 +22,7 @@ import enums.Sport;
 import models.BetDetailsModel;
 import models.Coupon;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import utils.NumberUtils;
 
@@ -186,11 +183,11 @@ public class CouponAdapter
                 // Any sport other than basketball or tennis, including null, gets the football
                 // icon.
                 if (betDetails.getSport() == Sport.BASKETBALL) {
-                    realHolder.sportIcon.setBackground(ContextCompat.getDrawable(context, DrawableIds.basketball));
+                    realHolder.sportIcon.setBackground(ContextCompat.getDrawable(context, R.drawable.basketball));
                 } else if (betDetails.getSport() == Sport.TENNIS){
-                    realHolder.sportIcon.setBackground(ContextCompat.getDrawable(context, DrawableIds.tennis_ball));
+                    realHolder.sportIcon.setBackground(ContextCompat.getDrawable(context, R.drawable.tennis_ball));
                 } else {
-                    realHolder.sportIcon.setBackground(ContextCompat.getDrawable(context, DrawableIds.ic_football_ball_icon_15));
+                    realHolder.sportIcon.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_football_ball_icon_15));
                 }
 
                 if (!TextUtils.isEmpty(betDetails.getMatchStatus())) {
@@ -208,8 +205,8 @@ public class CouponAdapter
                         realHolder.scoreLayout.setVisibility(View.INVISIBLE);
                     } else if ("2".equals(betDetails.getMatchStatus()) || "FT".equalsIgnoreCase(betDetails.getStatusText())) {
                         realHolder.scoreLayout.setVisibility(View.VISIBLE);
-                        realHolder.homeScoreText.setTextColor(ContextCompat.getColor(context, ColorIds.textDefaultGrayColor));
-                        realHolder.awayScoreText.setTextColor(ContextCompat.getColor(context, ColorIds.textDefaultGrayColor));
+                        realHolder.homeScoreText.setTextColor(ContextCompat.getColor(context, R.color.textDefaultGrayColor));
+                        realHolder.awayScoreText.setTextColor(ContextCompat.getColor(context, R.color.textDefaultGrayColor));
                         try {
                             settledOdds = settledOdds * Double.parseDouble(betDetails.getOdds());
                         } catch (Exception e) {
@@ -237,14 +234,14 @@ public class CouponAdapter
                     realHolder.probabilityText.setText("%" + String.format("%.2f", prob));
                     // Colour bands: below 25 is red, below 50 is yellow, otherwise green.
                     if (prob < 25) {
-                        realHolder.probabilityLabel.setTextColor(realHolder.probabilityLabel.getResources().getColor(ColorIds.loseRedColor));
-                        realHolder.probabilityText.setTextColor(realHolder.probabilityLabel.getResources().getColor(ColorIds.loseRedColor));
+                        realHolder.probabilityLabel.setTextColor(realHolder.probabilityLabel.getResources().getColor(R.color.loseRedColor));
+                        realHolder.probabilityText.setTextColor(realHolder.probabilityLabel.getResources().getColor(R.color.loseRedColor));
                     } else if (prob < 50) {
-                        realHolder.probabilityLabel.setTextColor(realHolder.probabilityLabel.getResources().getColor(ColorIds.drawYellowColor));
-                        realHolder.probabilityText.setTextColor(realHolder.probabilityText.getResources().getColor(ColorIds.drawYellowColor));
+                        realHolder.probabilityLabel.setTextColor(realHolder.probabilityLabel.getResources().getColor(R.color.drawYellowColor));
+                        realHolder.probabilityText.setTextColor(realHolder.probabilityText.getResources().getColor(R.color.drawYellowColor));
                     } else {
-                        realHolder.probabilityLabel.setTextColor(realHolder.probabilityLabel.getResources().getColor(ColorIds.statsGreenColor));
-                        realHolder.probabilityText.setTextColor(realHolder.probabilityLabel.getResources().getColor(ColorIds.statsGreenColor));
+                        realHolder.probabilityLabel.setTextColor(realHolder.probabilityLabel.getResources().getColor(R.color.statsGreenColor));
+                        realHolder.probabilityText.setTextColor(realHolder.probabilityLabel.getResources().getColor(R.color.statsGreenColor));
                     }
                 } catch (Exception e) {
                     // suppress
@@ -318,13 +315,13 @@ public class CouponAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case FOOTER:
-                View footerView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.share_coupon_footer, parent, false);
+                View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_coupon_footer, parent, false);
                 return new FooterViewHolder(footerView);
             case HEADER:
-                View headerView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.coupon_header, parent, false);
+                View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_header, parent, false);
                 return new HeaderViewHolder(headerView);
             default:
-                View row = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.coupon_row_for_edit, parent, false);
+                View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_row_for_edit, parent, false);
                 RowViewHolder row_holder = new RowViewHolder(row);
                 // The tags let the single onClick handler find the row holder, and from it the
                 // position, without a listener per row.
@@ -362,19 +359,19 @@ public class CouponAdapter
 
         public RowViewHolder(View itemView) {
             super(itemView);
-            removeButton = (LinearLayout) itemView.findViewById(IdRes.removeMatchLL);
-            matchLayout = (LinearLayout) itemView.findViewById(IdRes.matchLL);
-            scoreLayout = (LinearLayout) itemView.findViewById(IdRes.scoreLL);
-            homeTeamText = (TextView) itemView.findViewById(IdRes.homeTeamTV);
-            awayTeamText = (TextView) itemView.findViewById(IdRes.awayTeamTV);
-            rateNameText = (TextView) itemView.findViewById(IdRes.rateNameTV);
-            rateValueText = (TextView) itemView.findViewById(IdRes.rateValueTV);
-            liveText = (TextView) itemView.findViewById(IdRes.canliTV);
-            sportIcon = (TextView) itemView.findViewById(IdRes.sportTypeIcon);
+            removeButton = (LinearLayout) itemView.findViewById(R.id.removeMatchLL);
+            matchLayout = (LinearLayout) itemView.findViewById(R.id.matchLL);
+            scoreLayout = (LinearLayout) itemView.findViewById(R.id.scoreLL);
+            homeTeamText = (TextView) itemView.findViewById(R.id.homeTeamTV);
+            awayTeamText = (TextView) itemView.findViewById(R.id.awayTeamTV);
+            rateNameText = (TextView) itemView.findViewById(R.id.rateNameTV);
+            rateValueText = (TextView) itemView.findViewById(R.id.rateValueTV);
+            liveText = (TextView) itemView.findViewById(R.id.canliTV);
+            sportIcon = (TextView) itemView.findViewById(R.id.sportTypeIcon);
             // The score views are looked up inside scoreLayout, so they must be its descendants in
             // the row layout.
-            homeScoreText = (TextView) scoreLayout.findViewById(IdRes.homeTeamScoreTV);
-            awayScoreText = (TextView) scoreLayout.findViewById(IdRes.awayTeamScoreTV);
+            homeScoreText = (TextView) scoreLayout.findViewById(R.id.homeTeamScoreTV);
+            awayScoreText = (TextView) scoreLayout.findViewById(R.id.awayTeamScoreTV);
         }
     }
 
@@ -388,11 +385,11 @@ public class CouponAdapter
         public FooterViewHolder(View view) {
             super(view);
 
-            stakeEdit = (RobotoRegularEditText) view.findViewById(IdRes.couponValueTV);
-            totalOddText = (TextView) view.findViewById(IdRes.totalOddValueTV);
-            winningsText = (TextView) view.findViewById(IdRes.pbTotalValueTV);
-            probabilityLabel = (TextView) view.findViewById(IdRes.coupon_probability_tv);
-            probabilityText = (TextView) view.findViewById(IdRes.coupon_probability);
+            stakeEdit = (RobotoRegularEditText) view.findViewById(R.id.couponValueTV);
+            totalOddText = (TextView) view.findViewById(R.id.totalOddValueTV);
+            winningsText = (TextView) view.findViewById(R.id.pbTotalValueTV);
+            probabilityLabel = (TextView) view.findViewById(R.id.coupon_probability_tv);
+            probabilityText = (TextView) view.findViewById(R.id.coupon_probability);
         }
     }
 

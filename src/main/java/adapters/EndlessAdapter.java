@@ -17,8 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import l1.ListAdapterWrapper;
 
-import m1.IdRes;
-import m1.LayoutRes;
+import com.company.betswall.R;
 
 /**
  * Wraps a ListAdapter and, while keepOnAppending is true, adds one extra "pending" row at the end
@@ -147,9 +146,9 @@ public abstract class EndlessAdapter extends ListAdapterWrapper {
                 (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // -1 selects the default loading layout.
         View pending=
-                inflater.inflate(pendingLayoutResId !=-1 ? pendingLayoutResId : LayoutRes.endless_loading, null);
+                inflater.inflate(pendingLayoutResId !=-1 ? pendingLayoutResId : R.layout.endless_loading, null);
 
-        pending.findViewById(IdRes.throbber).setVisibility(View.VISIBLE);
+        pending.findViewById(R.id.throbber).setVisibility(View.VISIBLE);
 
         return(pending);
     }

@@ -35,12 +35,7 @@ import listeners.CouponActionListener;
 
 import models.Coupon;
 
-import res.AnimIds;
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import app.ads.AdManager;
 import app.ads.CircleTransformation;
@@ -193,9 +188,9 @@ public class FeedAdapter
                             coupon.getUserPicId() + ".png")
                             .resize((int) (100 * BetsWallApplication.displayMetrics.density),
                                     (int) (100 * BetsWallApplication.displayMetrics.density))
-                            .error(DrawableIds.user_male)
+                            .error(R.drawable.user_male)
                             .transform(new CircleTransformation())
-                            .placeholder(DrawableIds.user_male)
+                            .placeholder(R.drawable.user_male)
                             .into(realHolder.userPicView);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -220,13 +215,13 @@ public class FeedAdapter
                 // The inner coupon view shows the referenced coupon, not the sharing post.
                 realHolder.couponView.setData(coupon.getSharedInfo(), this, this);
 
-                realHolder.likeCountText.setText(coupon.getLikeCount() + " " + context.getString(StringRes.liked));
-                realHolder.commentCountText.setText(coupon.getCommentCount() + " " + context.getString(StringRes.commented));
+                realHolder.likeCountText.setText(coupon.getLikeCount() + " " + context.getString(R.string.liked));
+                realHolder.commentCountText.setText(coupon.getCommentCount() + " " + context.getString(R.string.commented));
 
                 // Any non-empty like status marks the post as liked. Otherwise the filter is
                 // cleared, so recycled rows do not keep the green tint.
                 if (coupon.getLikeStatus() != null && !coupon.getLikeStatus().equals(""))
-                    realHolder.likeButton.setColorFilter(context.getResources().getColor(ColorIds.greenColor));
+                    realHolder.likeButton.setColorFilter(context.getResources().getColor(R.color.greenColor));
                 else
                     realHolder.likeButton.setColorFilter(null);
 
@@ -275,10 +270,10 @@ public class FeedAdapter
         // AD and LOADING are checked before the coupon types. Every other value gets a coupon
         // layout, shared or plain.
         if (viewType == AD) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout_ad_large, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ad_large, parent, false);
             return new AdViewHolder(view);
         } else if (viewType == LOADING) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.endless_footer, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.endless_footer, parent, false);
             LoadingViewHolder viewHolder = new LoadingViewHolder(view);
             viewHolder.progressWheel.setTag(viewHolder);
             viewHolder.progressWheel.setAlpha(1.0f);
@@ -289,11 +284,11 @@ public class FeedAdapter
             View row;
             boolean isShared = false;
             if (viewType == SHARE) {
-                row = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.shared_coupon, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.shared_coupon, parent, false);
                 holder = new SharedCouponViewHolder(row);
                 isShared = true;
             } else {
-                row = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.feed_row2, parent, false);
+                row = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_row2, parent, false);
                 holder = new FeedCouponViewHolder(row);
             }
 
@@ -325,7 +320,7 @@ public class FeedAdapter
         public CouponView couponView;
         public FeedCouponViewHolder(View itemView) {
             super(itemView);
-            couponView = (CouponView) itemView.findViewById(IdRes.feedView);
+            couponView = (CouponView) itemView.findViewById(R.id.feedView);
         }
     }
 
@@ -347,18 +342,18 @@ public class FeedAdapter
         public SharedCouponViewHolder(View itemView) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(IdRes.messageTV);
-            userNameText = (TextView) itemView.findViewById(IdRes.userNameTV);
-            timeText = (TextView) itemView.findViewById(IdRes.timeTV);
-            likeCountText = (TextView) itemView.findViewById(IdRes.likeCountTV);
-            commentCountText = (TextView) itemView.findViewById(IdRes.commentCountTV);
-            userPicView = (ImageView) itemView.findViewById(IdRes.userPicImg);
-            teamImageView = (ImageView) itemView.findViewById(IdRes.userTeamImg);
-            countryImageView = (ImageView) itemView.findViewById(IdRes.userCountryImg);
-            likeButton = (ImageView) itemView.findViewById(IdRes.likeBtn);
-            likeLayout = (LinearLayout) itemView.findViewById(IdRes.likeBtnll);
-            shareLayout = (LinearLayout) itemView.findViewById(IdRes.shareBtn);
-            commentLayout = (LinearLayout) itemView.findViewById(IdRes.commentBtn);
+            messageText = (TextView) itemView.findViewById(R.id.messageTV);
+            userNameText = (TextView) itemView.findViewById(R.id.userNameTV);
+            timeText = (TextView) itemView.findViewById(R.id.timeTV);
+            likeCountText = (TextView) itemView.findViewById(R.id.likeCountTV);
+            commentCountText = (TextView) itemView.findViewById(R.id.commentCountTV);
+            userPicView = (ImageView) itemView.findViewById(R.id.userPicImg);
+            teamImageView = (ImageView) itemView.findViewById(R.id.userTeamImg);
+            countryImageView = (ImageView) itemView.findViewById(R.id.userCountryImg);
+            likeButton = (ImageView) itemView.findViewById(R.id.likeBtn);
+            likeLayout = (LinearLayout) itemView.findViewById(R.id.likeBtnll);
+            shareLayout = (LinearLayout) itemView.findViewById(R.id.shareBtn);
+            commentLayout = (LinearLayout) itemView.findViewById(R.id.commentBtn);
         }
     }
 
@@ -374,7 +369,7 @@ public class FeedAdapter
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressWheel = (ProgressWheel) itemView.findViewById(IdRes.progressWheel);
+            progressWheel = (ProgressWheel) itemView.findViewById(R.id.progressWheel);
         }
 
     }
@@ -397,7 +392,7 @@ public class FeedAdapter
             Intent i = new Intent(context, ConfirmCouponActivity.class);
             i.putExtra("coupon", coupon);
             safeStartActivityForResult((Activity)context, i, 12);
-            ((Activity)context).overridePendingTransition(AnimIds.grow_from_top_right, 0);
+            ((Activity)context).overridePendingTransition(R.anim.grow_from_top_right, 0);
         } else {
             listener.onRowClick(coupon, type);
         }

@@ -12,8 +12,7 @@ import models.Week;
 
 import java.util.ArrayList;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import com.company.betswall.R;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -66,13 +65,13 @@ public class FixtureWeekPagerAdapter extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflated with no parent, so the container's addView below is what attaches it.
-        View view = inflater.inflate(LayoutRes.fixture_layout, null);
+        View view = inflater.inflate(R.layout.fixture_layout, null);
 
         // Weeks with no fixtures get a page whose list has no adapter.
         if (weeks != null && weeks.size() > 0) {
             if (((Week) weeks.get(position)).getFixtures() != null && ((Week) weeks.get(position)).getFixtures().size() > 0) {
 
-                StickyListHeadersListView lv = view.findViewById(IdRes.fixtureLV);
+                StickyListHeadersListView lv = view.findViewById(R.id.fixtureLV);
 
                 lv.setAdapter(new GroupedFixtureAdapter(context, ((Week) weeks.get(position)).getFixtures(), listener));
 

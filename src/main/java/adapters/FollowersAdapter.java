@@ -18,10 +18,7 @@ import java.util.ArrayList;
 
 import e2.CommentClickListener;
 
-import m1.DrawableIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import p1.Follower2;
 
@@ -75,13 +72,13 @@ public class FollowersAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutRes.search_row, null);
+            convertView = inflater.inflate(R.layout.search_row, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView)convertView.findViewById(IdRes.nameTV);
-            holder.followersCountView = (TextView)convertView.findViewById(IdRes.fanFollowersCountTV);
-            holder.fanImage = (ImageView)convertView.findViewById(IdRes.searchImg);
-            holder.teamImage = (ImageView)convertView.findViewById(IdRes.teamImage);
-            holder.countryImage = (ImageView)convertView.findViewById(IdRes.countryImage);
+            holder.nameView = (TextView)convertView.findViewById(R.id.nameTV);
+            holder.followersCountView = (TextView)convertView.findViewById(R.id.fanFollowersCountTV);
+            holder.fanImage = (ImageView)convertView.findViewById(R.id.searchImg);
+            holder.teamImage = (ImageView)convertView.findViewById(R.id.teamImage);
+            holder.countryImage = (ImageView)convertView.findViewById(R.id.countryImage);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -99,7 +96,7 @@ public class FollowersAdapter extends BaseAdapter {
                 holder.teamImage.setVisibility(View.VISIBLE);
 
                 if (follower.getFollowersCount() != null)
-                    holder.followersCountView.setText(follower.getFollowersCount() + " " + context.getString(StringRes.follower));
+                    holder.followersCountView.setText(follower.getFollowersCount() + " " + context.getString(R.string.follower));
                 // Both local images share one try, so a failure on the team image also skips the
                 // country image. A missing drawable gives identifier 0, which Picasso rejects. 60
                 // dp converts to pixels, e.g. 180 px at density 3.0.
@@ -129,9 +126,9 @@ public class FollowersAdapter extends BaseAdapter {
                 // when loading fails.
                 Picasso.get().load(picUrl)
                         .resize((int)(60 * BetsWallApplication.displayMetrics.density),(int)(60 * BetsWallApplication.displayMetrics.density))
-                        .error(DrawableIds.user_male)
+                        .error(R.drawable.user_male)
                         .transform(new CircleTransformation())
-                        .placeholder(DrawableIds.user_male)
+                        .placeholder(R.drawable.user_male)
                         .into(holder.fanImage);
 
             } else {
@@ -140,7 +137,7 @@ public class FollowersAdapter extends BaseAdapter {
                 holder.teamImage.setVisibility(View.GONE);
 
                 if(follower.getFollowersCount() != null)
-                    holder.followersCountView.setText(follower.getFollowersCount() + " " + context.getString(StringRes.fan));
+                    holder.followersCountView.setText(follower.getFollowersCount() + " " + context.getString(R.string.fan));
                 try {
                     // Type "2" images resolve through SearchAdapter.getImageResourceName. Every
                     // other non-user type resolves through SearchAdapter2.toResourceName.

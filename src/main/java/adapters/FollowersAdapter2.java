@@ -19,9 +19,7 @@ import listeners.CommentClickListener;
 
 import java.util.ArrayList;
 
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import models.Follower;
 
@@ -92,14 +90,14 @@ public class FollowersAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FollowerRowHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutRes.followers_list_row, null);
+            convertView = inflater.inflate(R.layout.followers_list_row, null);
 
             holder = new FollowerRowHolder();
 
-            holder.nameView = (TextView) convertView.findViewById(IdRes.userNameTV);
-            holder.followButton = (LinearLayout) convertView.findViewById(IdRes.followBtn);
-            holder.unfollowButton = (LinearLayout) convertView.findViewById(IdRes.breakFollowBtn);
-            holder.avatarView = (ImageView) convertView.findViewById(IdRes.userPicImg);
+            holder.nameView = (TextView) convertView.findViewById(R.id.userNameTV);
+            holder.followButton = (LinearLayout) convertView.findViewById(R.id.followBtn);
+            holder.unfollowButton = (LinearLayout) convertView.findViewById(R.id.breakFollowBtn);
+            holder.avatarView = (ImageView) convertView.findViewById(R.id.userPicImg);
 
             convertView.setTag(holder);
         } else {
@@ -136,8 +134,8 @@ public class FollowersAdapter2 extends BaseAdapter {
                 Picasso.get()
                         .load(profileUrl)
                         .resize((int) (100 * BetsWallApplication.displayMetrics.density), (int) (100 * BetsWallApplication.displayMetrics.density))
-                        .placeholder(DrawableIds.user_male)
-                        .error(DrawableIds.user_male)
+                        .placeholder(R.drawable.user_male)
+                        .error(R.drawable.user_male)
                         .transform(new CircleTransformation())
                         .into(holder.avatarView);
             } catch (Exception e) {

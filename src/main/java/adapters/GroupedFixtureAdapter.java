@@ -13,9 +13,7 @@ import listeners.ClickHandler;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import res.ViewIds;
-import res.LayoutIds;
-import res.ColorIds;
+import com.company.betswall.R;
 
 import models.FixtureDate;
 import models.Match;
@@ -84,8 +82,8 @@ public class GroupedFixtureAdapter extends BaseAdapter implements ContentSource 
         HeaderHolder holder;
         if (convertView == null) {
             holder = new HeaderHolder();
-            convertView = inflater.inflate( LayoutIds.fixture_header_item, parent, false );
-            holder.dateView = (TextView) convertView.findViewById( ViewIds.dateTV );
+            convertView = inflater.inflate( R.layout.fixture_header_item, parent, false );
+            holder.dateView = (TextView) convertView.findViewById( R.id.dateTV );
             convertView.setTag( holder );
         } else {
             holder = (HeaderHolder) convertView.getTag();
@@ -120,12 +118,12 @@ public class GroupedFixtureAdapter extends BaseAdapter implements ContentSource 
         FixtureRowHolder holder;
         if (convertView == null) {
             holder = new FixtureRowHolder();
-            convertView = inflater.inflate( LayoutIds.fixture_row, parent, false );
-            holder.timeView = (TextView) convertView.findViewById( ViewIds.timeTV );
-            holder.homeView = (TextView) convertView.findViewById( ViewIds.awayTeamTV );
-            holder.awayView = (TextView) convertView.findViewById( ViewIds.homeTeamTV );
-            holder.resultView = (TextView) convertView.findViewById( ViewIds.resultTV );
-            holder.rowLayout = (LinearLayout) convertView.findViewById( ViewIds.fixtureItemLL );
+            convertView = inflater.inflate( R.layout.fixture_row, parent, false );
+            holder.timeView = (TextView) convertView.findViewById( R.id.timeTV );
+            holder.homeView = (TextView) convertView.findViewById( R.id.awayTeamTV );
+            holder.awayView = (TextView) convertView.findViewById( R.id.homeTeamTV );
+            holder.resultView = (TextView) convertView.findViewById( R.id.resultTV );
+            holder.rowLayout = (LinearLayout) convertView.findViewById( R.id.fixtureItemLL );
             convertView.setTag( holder );
         } else {
             holder = (FixtureRowHolder) convertView.getTag();
@@ -134,7 +132,7 @@ public class GroupedFixtureAdapter extends BaseAdapter implements ContentSource 
         // Even rows get the gray background and odd rows have theirs cleared. Both branches set it
         // because rows are recycled.
         if (position % 2 == 0) {
-            holder.rowLayout.setBackgroundColor( context.getResources().getColor( ColorIds.rankingDarkGrayColor ) );
+            holder.rowLayout.setBackgroundColor( context.getResources().getColor( R.color.rankingDarkGrayColor ) );
         } else {
             holder.rowLayout.setBackgroundResource( 0 );
         }

@@ -22,14 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import common.ListItem;
+import adapter.ListItem;
 import formatting.DateFormatter;
 import model.MatchPlayer;
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.company.betswall.R;
 import types.HeaderType;
 import app.ads.StringUtils;
 
@@ -83,11 +79,11 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
         public FixtureViewHolder(View itemView) {
             super(itemView);
 
-            dateView = (TextView) itemView.findViewById(IdRes.dateh2h);
-            homeTeamView = (TextView) itemView.findViewById(IdRes.homeTeamh2h);
-            awayTeamView = (TextView) itemView.findViewById(IdRes.awayTeamh2h);
-            wonStatusView = (TextView) itemView.findViewById(IdRes.wonStatush2h);
-            resultView = (TextView) itemView.findViewById(IdRes.resulth2h);
+            dateView = (TextView) itemView.findViewById(R.id.dateh2h);
+            homeTeamView = (TextView) itemView.findViewById(R.id.homeTeamh2h);
+            awayTeamView = (TextView) itemView.findViewById(R.id.awayTeamh2h);
+            wonStatusView = (TextView) itemView.findViewById(R.id.wonStatush2h);
+            resultView = (TextView) itemView.findViewById(R.id.resulth2h);
         }
 
         public void bind(FixtureH2H item) {
@@ -138,7 +134,7 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
                 dateView.setText(DateFormatter.formatH2hDate(fixture.getMatchDate()));
                 homeTeamView.setText(fixture.getHomeTeamName());
                 awayTeamView.setText(fixture.getAwayTeamName());
-                resultView.setText(String.format(itemView.getResources().getString(StringRes.h2h_result_formatter), fixture.getHomeTeamScore(), fixture.getAwayTeamScore()));
+                resultView.setText(String.format(itemView.getResources().getString(R.string.h2h_result_formatter), fixture.getHomeTeamScore(), fixture.getAwayTeamScore()));
 
                 // The click reports this fixture's match id to the listener, if one is set.
                 itemView.setOnClickListener(view -> onItemClick(fixture, view));
@@ -161,11 +157,11 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
         }
 
         public void highlight() {
-            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorIds.tooLightGreenColor));
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.tooLightGreenColor));
         }
 
         public void unhighlight() {
-            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorIds.white));
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
         }
     }
 
@@ -177,18 +173,18 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            titleView = itemView.findViewById(IdRes.headerTitleH2H);
-            iconView = itemView.findViewById(IdRes.headerImageH2H);
+            titleView = itemView.findViewById(R.id.headerTitleH2H);
+            iconView = itemView.findViewById(R.id.headerImageH2H);
        }
 
         public void bind(FixtureH2H item) {
             String title = "";
             if (item.getHeaderType() == HeaderType.LAST10MATCHES) {
-                title = itemView.getResources().getString(StringRes.last_10_matches);
-                iconView.setImageResource(ColorIds.dividerDefaultGrayColor);
+                title = itemView.getResources().getString(R.string.last_10_matches);
+                iconView.setImageResource(R.color.dividerDefaultGrayColor);
             } else if (item.getHeaderType() == HeaderType.LAST5AWAY) {
                 // An empty form name is replaced with a space before formatting.
-                title = String.format(itemView.getResources().getString(StringRes.form_status), !TextUtils.isEmpty(awayForm) ? awayForm : " ");
+                title = String.format(itemView.getResources().getString(R.string.form_status), !TextUtils.isEmpty(awayForm) ? awayForm : " ");
                 // The icon is looked up by drawable name derived from the team code. Any failure
                 // is swallowed and the icon keeps its current image.
                 try {
@@ -197,7 +193,7 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                 }
             } else if (item.getHeaderType() == HeaderType.LAST5HOME) {
-                title = String.format(itemView.getResources().getString(StringRes.form_status), !TextUtils.isEmpty(homeForm) ? homeForm : " ");
+                title = String.format(itemView.getResources().getString(R.string.form_status), !TextUtils.isEmpty(homeForm) ? homeForm : " ");
                 try {
                     int imageResourceId = itemView.getContext().getResources().getIdentifier(TeamImageResolver.getImageName(homeFormCode, itemView.getContext()), "drawable", itemView.getContext().getPackageName());
                     iconView.setImageResource(imageResourceId);
@@ -276,7 +272,7 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
                     if (hasSuspensions || hasInjuries) {
                         // The header title is the team name plus the localized suffix.
                         // InjuryHeaderViewHolder reads only the name and status of header items.
-                        injuryItems.add(new PlayerOff(homeForm + " " + context.getString(StringRes.injuries_suspensions), homeFormCode, 0, true));
+                        injuryItems.add(new PlayerOff(homeForm + " " + context.getString(R.string.injuries_suspensions), homeFormCode, 0, true));
 
                         if (hasSuspensions) {
                             for (MatchPlayer player : (List<MatchPlayer>) injuryObject.getLocalTeam().getSidelinedPlayers()) {
@@ -297,7 +293,7 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
                     boolean hasSuspensions = injuryObject.getAwayTeam().getSidelinedPlayers() != null && injuryObject.getAwayTeam().getSidelinedPlayers().size() != 0;
                     boolean hasInjuries = injuryObject.getAwayTeam().getDoubtfulPlayers() != null && injuryObject.getAwayTeam().getDoubtfulPlayers().size() != 0;
                     if (hasSuspensions || hasInjuries) {
-                        injuryItems.add(new PlayerOff(awayForm + " " + context.getString(StringRes.injuries_suspensions), awayFormCode, 0, true));
+                        injuryItems.add(new PlayerOff(awayForm + " " + context.getString(R.string.injuries_suspensions), awayFormCode, 0, true));
 
                         if (hasSuspensions) {
                             for (MatchPlayer player : (List<MatchPlayer>) injuryObject.getAwayTeam().getSidelinedPlayers()) {
@@ -333,20 +329,20 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
         public InjuryViewHolder(View itemView) {
             super(itemView);
 
-            nameView = itemView.findViewById(IdRes.injury_player_name);
-            typeView = itemView.findViewById(IdRes.injury_type);
-            imageView = itemView.findViewById(IdRes.injury_image);
+            nameView = itemView.findViewById(R.id.injury_player_name);
+            typeView = itemView.findViewById(R.id.injury_type);
+            imageView = itemView.findViewById(R.id.injury_image);
         }
 
         public void bind(PlayerOff item) {
             // offType 0 shows the injured icon and 1 the banned icon. Any other value, including 2
             // for doubtful players, shows a help icon.
             if (item.getOffType() == 0)
-                imageView.setImageResource(DrawableIds.ic_injured);
+                imageView.setImageResource(R.drawable.ic_injured);
             else if (item.getOffType() == 1)
-                imageView.setImageResource(DrawableIds.ic_banned);
+                imageView.setImageResource(R.drawable.ic_banned);
             else
-                imageView.setImageResource(DrawableIds.ic_outline_help_24);
+                imageView.setImageResource(R.drawable.ic_outline_help_24);
 
 
             if (item.getStatus() != null) {
@@ -366,11 +362,11 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
         }
 
         public void highlight() {
-            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorIds.tooLightGreenColor));
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.tooLightGreenColor));
         }
 
         public void unhighlight() {
-            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorIds.white));
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
         }
     }
 
@@ -381,8 +377,8 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
         public InjuryHeaderViewHolder(View itemView) {
             super(itemView);
 
-            titleView = itemView.findViewById(IdRes.headerTitleH2H);
-            iconView = itemView.findViewById(IdRes.headerImageH2H);
+            titleView = itemView.findViewById(R.id.headerTitleH2H);
+            iconView = itemView.findViewById(R.id.headerImageH2H);
         }
 
         public void bind(PlayerOff item) {
@@ -452,18 +448,18 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FIXTURE_HEADER) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_header_h2h, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header_h2h, parent, false);
             return new HeaderViewHolder(view);
         } else if (viewType == TYPE_FIXTURE) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_h2h, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_h2h, parent, false);
             return new FixtureViewHolder(view);
         } else if (viewType == TYPE_INJURY_HEADER) {
             // Injury headers share the fixture header layout but bind through a different holder,
             // which is why they need their own view type.
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_header_h2h, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header_h2h, parent, false);
             return new InjuryHeaderViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_injury, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_injury, parent, false);
 
             return new InjuryViewHolder(view);
         }

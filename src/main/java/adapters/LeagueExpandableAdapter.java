@@ -13,8 +13,7 @@ import e2.LiveMatchListener;
 
 import java.util.ArrayList;
 
-import m1.IdRes;
-import m1.LayoutRes;
+import com.company.betswall.R;
 import p1.League2;
 import p1.LeagueGroup;
 
@@ -53,8 +52,8 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
             holder = new ChildViewHolder();
             // The row is inflated against the parent without attaching, so its layout params apply
             // and the list adds the view itself.
-            v = inflater.inflate(LayoutRes.league_child_item, parent, false);
-            holder.titleText = (TextView) v.findViewById(IdRes.leagueTitleTV);
+            v = inflater.inflate(R.layout.league_child_item, parent, false);
+            holder.titleText = (TextView) v.findViewById(R.id.leagueTitleTV);
             v.setTag(holder);
         } else {
             holder = (ChildViewHolder) v.getTag();
@@ -103,9 +102,9 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
         LeagueGroup group = getGroup(groupPosition);
         if (v == null) {
             holder = new GroupViewHolder();
-            v = inflater.inflate(LayoutRes.league_parent_item, parent, false);
-            holder.titleText = (TextView) v.findViewById(IdRes.countryTitleTV);
-            holder.flagImage = (ImageView) v.findViewById(IdRes.countryImg);
+            v = inflater.inflate(R.layout.league_parent_item, parent, false);
+            holder.titleText = (TextView) v.findViewById(R.id.countryTitleTV);
+            holder.flagImage = (ImageView) v.findViewById(R.id.countryImg);
             v.setTag(holder);
         } else {
             holder = (GroupViewHolder) v.getTag();

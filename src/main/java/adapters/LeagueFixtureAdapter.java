@@ -13,17 +13,14 @@ import android.widget.TextView;
 import com.company.betswall.BetsWallApplication;
 import com.squareup.picasso.Picasso;
 
-import common.ClickHandler;
-import common.LiveMatchListener;
+import listeners.ClickHandler;
+import listeners.LiveMatchListener;
 
 import java.util.ArrayList;
 
 import formatting.DateFormatter;
 import model.Match;
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
+import com.company.betswall.R;
 import app.ads.CircleTransformation;
 
 /**
@@ -84,15 +81,15 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
         FixtureRowViewHolder holder;
         if (convertView == null) {
             holder = new FixtureRowViewHolder();
-            convertView = inflater.inflate(LayoutRes.team_fixture_row, parent, false);
-            holder.dateView = (TextView) convertView.findViewById(IdRes.dateTV);
-            holder.awayTeamView = (TextView) convertView.findViewById(IdRes.awayTeamTV);
-            holder.homeTeamView = (TextView) convertView.findViewById(IdRes.homeTeamTV);
-            holder.resultView = (TextView) convertView.findViewById(IdRes.resultTV);
+            convertView = inflater.inflate(R.layout.team_fixture_row, parent, false);
+            holder.dateView = (TextView) convertView.findViewById(R.id.dateTV);
+            holder.awayTeamView = (TextView) convertView.findViewById(R.id.awayTeamTV);
+            holder.homeTeamView = (TextView) convertView.findViewById(R.id.homeTeamTV);
+            holder.resultView = (TextView) convertView.findViewById(R.id.resultTV);
             holder.formView = (TextView) convertView
-                    .findViewById(IdRes.formTV);
+                    .findViewById(R.id.formTV);
             holder.rowLayout = (LinearLayout) convertView
-                    .findViewById(IdRes.fixtureItemLL);
+                    .findViewById(R.id.fixtureItemLL);
             convertView.setTag(holder);
         } else {
             holder = (FixtureRowViewHolder) convertView.getTag();
@@ -101,7 +98,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
         // Even positions get the gray background. Odd ones clear it with resource 0, because a
         // recycled view may still carry the gray.
         if (position %2 == 0) {
-            holder.rowLayout.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+            holder.rowLayout.setBackgroundColor(context.getResources().getColor(R.color.rankingDarkGrayColor));
         } else {
             holder.rowLayout.setBackgroundResource(0);
         }
@@ -131,13 +128,13 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
                 // G, B and M select the win, draw and loss backgrounds.
                 if (code.equals("G")) {
                     holder.formView.setText("G");
-                    holder.formView.setBackgroundResource(DrawableIds.win_bg);
+                    holder.formView.setBackgroundResource(R.drawable.win_bg);
                 } else if (code.equals("B")) {
                     holder.formView.setText("B");
-                    holder.formView.setBackgroundResource(DrawableIds.draw_bg);
+                    holder.formView.setBackgroundResource(R.drawable.draw_bg);
                 } else {
                     holder.formView.setText("M");
-                    holder.formView.setBackgroundResource(DrawableIds.lose_bg);
+                    holder.formView.setBackgroundResource(R.drawable.lose_bg);
                 }
             } else {
                 holder.resultView.setText("vs");
@@ -210,10 +207,10 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
         LeagueHeaderViewHolder holder;
         if (convertView == null) {
             holder = new LeagueHeaderViewHolder();
-            convertView = inflater.inflate(LayoutRes.league_header_view, parent, false);
-            holder.titleView = (TextView) convertView.findViewById(IdRes.leagueTitleTV);
-            holder.logoView = (ImageView) convertView.findViewById(IdRes.leagueImg);
-            holder.containerView = (RelativeLayout) convertView.findViewById(IdRes.leagueHeaderRL);
+            convertView = inflater.inflate(R.layout.league_header_view, parent, false);
+            holder.titleView = (TextView) convertView.findViewById(R.id.leagueTitleTV);
+            holder.logoView = (ImageView) convertView.findViewById(R.id.leagueImg);
+            holder.containerView = (RelativeLayout) convertView.findViewById(R.id.leagueHeaderRL);
             convertView.setTag(holder);
         } else {
             holder = (LeagueHeaderViewHolder) convertView
@@ -228,7 +225,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
                 // and ignored.
                 Picasso
                         .get()
-                        .load(DrawableIds.fb)
+                        .load(R.drawable.fb)
                         .resize((int) (60 * BetsWallApplication.displayMetrics.density),
                                 (int) (60 * BetsWallApplication.displayMetrics.density))
                         .centerCrop().transform(new CircleTransformation())

@@ -19,10 +19,7 @@ import e2.OnTeamClickListener;
 
 import java.util.ArrayList;
 
-import m1.ColorIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import p1.League2;
 import p1.Match;
@@ -84,14 +81,14 @@ public class LeagueTablePagerAdapter extends PagerAdapter {
         // the inflater from the constructor's context.
         LayoutInflater inflater = (LayoutInflater) collection.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View layout = inflater.inflate(LayoutRes.ranking_tabvle_pager_item, null);
-        View listHeader = inflater.inflate(LayoutRes.ranking_table_title_item, null);
-        View listFooter = inflater.inflate(LayoutRes.ranking_table_footer, null);
+        View layout = inflater.inflate(R.layout.ranking_tabvle_pager_item, null);
+        View listHeader = inflater.inflate(R.layout.ranking_table_title_item, null);
+        View listFooter = inflater.inflate(R.layout.ranking_table_footer, null);
         // The footer is built and filled for each page even if no table is shown. In that case it
         // is never attached.
         populateMatchSections(listFooter);
 
-        ListView rankingListview = (ListView) layout.findViewById(IdRes.rankingTableListview);
+        ListView rankingListview = (ListView) layout.findViewById(R.id.rankingTableListview);
         ArrayList<PointAndForm> items = null;
         if (leagueDetails != null) {
             // 0 is the overall table, 1 home and 2 away. Any other position leaves items null and
@@ -142,32 +139,32 @@ public class LeagueTablePagerAdapter extends PagerAdapter {
      */
     private void populateMatchSections(View layout) {
         if(matchProvider != null) {
-            final LinearLayout fixtureContainer = (LinearLayout) layout.findViewById(IdRes.fixtureContainer);
+            final LinearLayout fixtureContainer = (LinearLayout) layout.findViewById(R.id.fixtureContainer);
             if (matchProvider.getFixtures() != null && matchProvider.getFixtures().size() > 0) {
-                final ViewGroup headerLayout = (RelativeLayout) layout.findViewById(IdRes.fixtureHeader);
-                final TextView title = (TextView) headerLayout.findViewById(IdRes.leagueTitleTV);
-                final ImageView image = (ImageView) headerLayout.findViewById(IdRes.leagueImg);
+                final ViewGroup headerLayout = (RelativeLayout) layout.findViewById(R.id.fixtureHeader);
+                final TextView title = (TextView) headerLayout.findViewById(R.id.leagueTitleTV);
+                final ImageView image = (ImageView) headerLayout.findViewById(R.id.leagueImg);
                 // The shared section header shows a title only, with the league image hidden.
                 image.setVisibility(View.GONE);
-                title.setText(context.getString(StringRes.fixture));
+                title.setText(context.getString(R.string.fixture));
                 for(int i=0; i<matchProvider.getFixtures().size(); ++i) {
-                    View content = inflater.inflate(LayoutRes.fixture_row, null);
-                    LinearLayout linearLayout = (LinearLayout) content.findViewById(IdRes.fixtureItemLL);
+                    View content = inflater.inflate(R.layout.fixture_row, null);
+                    LinearLayout linearLayout = (LinearLayout) content.findViewById(R.id.fixtureItemLL);
                     final Match match = (Match) matchProvider.getFixtures().get(i);
                     if(match != null) {
                         if(match.getMatchDate() != null) {
-                            TextView timeView = (TextView) content.findViewById(IdRes.timeTV);
+                            TextView timeView = (TextView) content.findViewById(R.id.timeTV);
                             timeView.setText(DateFormatter.format(((Match) matchProvider.getFixtures().get(i)).getMatchDate()));
                         }
                         if(match.getHomeTeamName() != null) {
-                            TextView homeTeamTV = (TextView) content.findViewById(IdRes.homeTeamTV);
+                            TextView homeTeamTV = (TextView) content.findViewById(R.id.homeTeamTV);
                             homeTeamTV.setText(((Match) matchProvider.getFixtures().get(i)).getHomeTeamName());
                         }
                         if(match.getAwayTeamName() != null) {
-                            TextView awayTeamTV = (TextView) content.findViewById(IdRes.awayTeamTV);
+                            TextView awayTeamTV = (TextView) content.findViewById(R.id.awayTeamTV);
                             awayTeamTV.setText(((Match) matchProvider.getFixtures().get(i)).getAwayTeamName());
                         }
-                        TextView resultTV = (TextView) content.findViewById(IdRes.resultTV);
+                        TextView resultTV = (TextView) content.findViewById(R.id.resultTV);
                         // Fixtures are not yet played, so the score slot always reads "vs".
                         resultTV.setText("vs");
                         content.setOnClickListener(v -> onFixtureClicked(match, v));
@@ -175,59 +172,59 @@ public class LeagueTablePagerAdapter extends PagerAdapter {
                     // Stripes alternate by list index, null entries included, so colors stay
                     // regular even when a row is left blank.
                     if(i%2 == 0){
-                        linearLayout.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+                        linearLayout.setBackgroundColor(context.getResources().getColor(R.color.rankingDarkGrayColor));
                     }else {
-                        linearLayout.setBackgroundColor(context.getResources().getColor(ColorIds.teamsGrayColor));
+                        linearLayout.setBackgroundColor(context.getResources().getColor(R.color.teamsGrayColor));
                     }
                     fixtureContainer.addView(content);
                 }
             } else {
                 fixtureContainer.setVisibility(View.GONE);
-                layout.findViewById(IdRes.fixtureHeader).setVisibility(View.GONE);
+                layout.findViewById(R.id.fixtureHeader).setVisibility(View.GONE);
             }
 
-            LinearLayout pastMatchesContainer = (LinearLayout) layout.findViewById(IdRes.pastMatchContainer);
+            LinearLayout pastMatchesContainer = (LinearLayout) layout.findViewById(R.id.pastMatchContainer);
             if (matchProvider.getResults() != null && matchProvider.getResults().size() > 0) {
-                ViewGroup headerLayout = (RelativeLayout) layout.findViewById(IdRes.pastMatchHeader);
-                final TextView title = (TextView) headerLayout.findViewById(IdRes.leagueTitleTV);
-                final ImageView image = (ImageView) headerLayout.findViewById(IdRes.leagueImg);
+                ViewGroup headerLayout = (RelativeLayout) layout.findViewById(R.id.pastMatchHeader);
+                final TextView title = (TextView) headerLayout.findViewById(R.id.leagueTitleTV);
+                final ImageView image = (ImageView) headerLayout.findViewById(R.id.leagueImg);
                 image.setVisibility(View.GONE);
-                title.setText(context.getString(StringRes.results));
+                title.setText(context.getString(R.string.results));
                 for(int i=0; i<matchProvider.getResults().size(); ++i) {
-                    View content = inflater.inflate(LayoutRes.fixture_row, null);
-                    LinearLayout linearLayout = (LinearLayout) content.findViewById(IdRes.fixtureItemLL);
+                    View content = inflater.inflate(R.layout.fixture_row, null);
+                    LinearLayout linearLayout = (LinearLayout) content.findViewById(R.id.fixtureItemLL);
                     final Match match = (Match) matchProvider.getResults().get(i);
                     if (match != null) {
                         if(match.getMatchDate() != null) {
-                            TextView timeView = (TextView) content.findViewById(IdRes.timeTV);
+                            TextView timeView = (TextView) content.findViewById(R.id.timeTV);
                             timeView.setText(DateFormatter.format(((Match) matchProvider.getResults().get(i)).getMatchDate()));
                         }
                         if(match.getHomeTeamName() != null) {
-                            TextView homeTeamTV = (TextView) content.findViewById(IdRes.homeTeamTV);
+                            TextView homeTeamTV = (TextView) content.findViewById(R.id.homeTeamTV);
                             homeTeamTV.setText(((Match) matchProvider.getResults().get(i)).getHomeTeamName());
                         }
                         if(match.getAwayTeamName() != null) {
-                            TextView awayTeamTV = (TextView) content.findViewById(IdRes.awayTeamTV);
+                            TextView awayTeamTV = (TextView) content.findViewById(R.id.awayTeamTV);
                             awayTeamTV.setText(((Match) matchProvider.getResults().get(i)).getAwayTeamName());
                         }
                         // A score needs both sides, e.g. "2 - 1". Otherwise the slot keeps the
                         // layout's default text.
                         if(match.getHomeScore() != null && match.getAwayScore() != null) {
-                            TextView resultTV = (TextView) content.findViewById(IdRes.resultTV);
+                            TextView resultTV = (TextView) content.findViewById(R.id.resultTV);
                             resultTV.setText(match.getHomeScore() + " - " + match.getAwayScore());
                         }
                         content.setOnClickListener(v -> onResultClicked(match, v));
                     }
                     if(i%2 == 0){
-                        linearLayout.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+                        linearLayout.setBackgroundColor(context.getResources().getColor(R.color.rankingDarkGrayColor));
                     }else {
-                        linearLayout.setBackgroundColor(context.getResources().getColor(ColorIds.teamsGrayColor));
+                        linearLayout.setBackgroundColor(context.getResources().getColor(R.color.teamsGrayColor));
                     }
                     pastMatchesContainer.addView(content);
                 }
             } else {
                 pastMatchesContainer.setVisibility(View.GONE);
-                layout.findViewById(IdRes.pastMatchHeader).setVisibility(View.GONE);
+                layout.findViewById(R.id.pastMatchHeader).setVisibility(View.GONE);
             }
         }
     }

@@ -34,11 +34,7 @@ import listheaders.ContentSource;
 import model.Match;
 import model.Odd;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import app.ads.AdManager;
 import app.ads.BetDetailsMapper;
@@ -182,12 +178,12 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
         
         if (convertView == null) {
             holder = new LeagueHeaderHolder();
-            View view = inflater.inflate(LayoutRes.league_header_view, parent, false);
+            View view = inflater.inflate(R.layout.league_header_view, parent, false);
             
-            holder.headerLayout = (RelativeLayout)view.findViewById(IdRes.leagueHeaderRL);
-            holder.innerLayout = (RelativeLayout)view.findViewById(IdRes.leagueInnerLayout);
-            holder.titleView = (TextView)view.findViewById(IdRes.leagueTitleTV);
-            holder.logoView = (ImageView)view.findViewById(IdRes.leagueImg);
+            holder.headerLayout = (RelativeLayout)view.findViewById(R.id.leagueHeaderRL);
+            holder.innerLayout = (RelativeLayout)view.findViewById(R.id.leagueInnerLayout);
+            holder.titleView = (TextView)view.findViewById(R.id.leagueTitleTV);
+            holder.logoView = (ImageView)view.findViewById(R.id.leagueImg);
             
             view.setTag(holder);
             convertView = view;
@@ -217,7 +213,7 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                 // A circular placeholder is bound first, so a recycled header never shows the
                 // previous league's logo. The later load into the same ImageView replaces this
                 // Picasso request.
-                RequestCreator creator = Picasso.get().load(DrawableIds.empty_shape);
+                RequestCreator creator = Picasso.get().load(R.drawable.empty_shape);
                 float density = BetsWallApplication.displayMetrics.density;
                 // The placeholder is 60 dp square. At a density of 2.0 that is 120 px.
                 int size = (int)(60.0f * density);
@@ -429,9 +425,9 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
             AdHolder adHolder = null;
             
             if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout_ad_large, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ad_large, parent, false);
                 adHolder = new AdHolder();
-                adHolder.adView = convertView.findViewById(IdRes.layout_ad_large_ad_view);
+                adHolder.adView = convertView.findViewById(R.id.layout_ad_large_ad_view);
                 // The ad view starts hidden. Showing it is left to whatever fills it.
                 adHolder.adView.setVisibility(View.GONE);
                 convertView.setTag(adHolder);
@@ -468,32 +464,32 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
             
             if (convertView == null) {
                 // Inflating with a null parent ignores the layout's root layout params.
-                convertView = this.inflater.inflate(LayoutRes.tennis_match_item, null);
+                convertView = this.inflater.inflate(R.layout.tennis_match_item, null);
                 holder = new TennisHolder();
                 
                 // Initialize views
-                holder.statusText = (TextView)convertView.findViewById(IdRes.finished_tennis_status_text_view);
-                holder.homePlayer = (TextView)convertView.findViewById(IdRes.finished_tennis_home_player);
-                holder.awayPlayer = (TextView)convertView.findViewById(IdRes.finished_tennis_away_player);
-                holder.homeFinalScore = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_home_player_final_score);
-                holder.awayFinalScore = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_away_player_final_score);
-                holder.homeFirstSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_home_first_set);
-                holder.awayFirstSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_away_first_set);
-                holder.homeSecondSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_home_second_set);
-                holder.awaySecondSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_away_second_set);
-                holder.homeThirdSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_home_third_set);
-                holder.awayThirdSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_away_third_set);
-                holder.homeFourthSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_home_fourth_set);
-                holder.awayFourthSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_away_fourth_set);
-                holder.homeFifthSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_home_fifth_set);
-                holder.awayFifthSet = (TennisSetScoreView)convertView.findViewById(IdRes.finished_tennis_away_fifth_set);
-                holder.homeSetPoints = (TennisSetScoreView)convertView.findViewById(IdRes.tennis_set_points_home);
-                holder.awaySetPoints = (TennisSetScoreView)convertView.findViewById(IdRes.tennis_set_points_away);
-                holder.homeServeImage = (ImageView)convertView.findViewById(IdRes.tennis_serve_image_home);
-                holder.awayServeImage = (ImageView)convertView.findViewById(IdRes.tennis_serve_image_away);
-                holder.setPointsLayout = (LinearLayout)convertView.findViewById(IdRes.tennis_set_points_layout);
-                holder.favoriteLayout = (LinearLayout)convertView.findViewById(IdRes.tennis_favorite_layout);
-                holder.favoriteImage = (ImageView)convertView.findViewById(IdRes.tennis_favorite_image);
+                holder.statusText = (TextView)convertView.findViewById(R.id.finished_tennis_status_text_view);
+                holder.homePlayer = (TextView)convertView.findViewById(R.id.finished_tennis_home_player);
+                holder.awayPlayer = (TextView)convertView.findViewById(R.id.finished_tennis_away_player);
+                holder.homeFinalScore = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_home_player_final_score);
+                holder.awayFinalScore = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_away_player_final_score);
+                holder.homeFirstSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_home_first_set);
+                holder.awayFirstSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_away_first_set);
+                holder.homeSecondSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_home_second_set);
+                holder.awaySecondSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_away_second_set);
+                holder.homeThirdSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_home_third_set);
+                holder.awayThirdSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_away_third_set);
+                holder.homeFourthSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_home_fourth_set);
+                holder.awayFourthSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_away_fourth_set);
+                holder.homeFifthSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_home_fifth_set);
+                holder.awayFifthSet = (TennisSetScoreView)convertView.findViewById(R.id.finished_tennis_away_fifth_set);
+                holder.homeSetPoints = (TennisSetScoreView)convertView.findViewById(R.id.tennis_set_points_home);
+                holder.awaySetPoints = (TennisSetScoreView)convertView.findViewById(R.id.tennis_set_points_away);
+                holder.homeServeImage = (ImageView)convertView.findViewById(R.id.tennis_serve_image_home);
+                holder.awayServeImage = (ImageView)convertView.findViewById(R.id.tennis_serve_image_away);
+                holder.setPointsLayout = (LinearLayout)convertView.findViewById(R.id.tennis_set_points_layout);
+                holder.favoriteLayout = (LinearLayout)convertView.findViewById(R.id.tennis_favorite_layout);
+                holder.favoriteImage = (ImageView)convertView.findViewById(R.id.tennis_favorite_image);
                 
                 convertView.setTag(holder);
             } else {
@@ -627,7 +623,7 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                     // While the match is in progress, the status line shows the minute text as
                     // given.
                     holder.statusText.setText(match.getMinute());
-                    holder.statusText.setTextColor(this.context.getResources().getColor(ColorIds.lightRedPointTableColor));
+                    holder.statusText.setTextColor(this.context.getResources().getColor(R.color.lightRedPointTableColor));
                     
                     // Show server indicator
                     if ("1".equals(match.getHomeServe())) {
@@ -654,10 +650,10 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                     holder.awayFinalScore.setType(1);
                 } else if ("2".equals(match.getStatus())) {
                     // Match is finished
-                    holder.statusText.setText(StringRes.matchStatusFT);
+                    holder.statusText.setText(R.string.matchStatusFT);
                     // A finished match hides the point scores, the favorite star and the serve
                     // markers.
-                    holder.statusText.setTextColor(this.context.getResources().getColor(ColorIds.blackColor));
+                    holder.statusText.setTextColor(this.context.getResources().getColor(R.color.blackColor));
                     holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                     holder.setPointsLayout.setVisibility(View.GONE);
                     holder.favoriteLayout.setVisibility(View.GONE);
@@ -667,8 +663,8 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                     holder.awayServeImage.setVisibility(View.GONE);
                 } else if ("4".equals(match.getStatus())) {
                     // Match is canceled
-                    holder.statusText.setText(StringRes.matchStatusCanceled);
-                    holder.statusText.setTextColor(this.context.getResources().getColor(ColorIds.lightRedPointTableColor));
+                    holder.statusText.setText(R.string.matchStatusCanceled);
+                    holder.statusText.setTextColor(this.context.getResources().getColor(R.color.lightRedPointTableColor));
                     // Canceled text uses the smallest size of the three states.
                     holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
                     holder.homeServeImage.setVisibility(View.GONE);
@@ -688,20 +684,20 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                 // use the shared one. The layout is chosen only at inflate time, so a recycled
                 // view keeps the layout it was first built with.
                 if (((Match)matches.get(adjustedPosition)).getSportId().equals(String.valueOf(SportType.BASKETBALL.getId()))) {
-                    convertView = (ViewGroup)this.inflater.inflate(LayoutRes.finished_basket_match_item, null);
+                    convertView = (ViewGroup)this.inflater.inflate(R.layout.finished_basket_match_item, null);
                 } else {
-                    convertView = (ViewGroup)this.inflater.inflate(LayoutRes.finished_match_item, null);
+                    convertView = (ViewGroup)this.inflater.inflate(R.layout.finished_match_item, null);
                 }
                 
                 holder = new MatchHolder();
                 
                 // Initialize views
-                holder.homeTeamName = (TextView)convertView.findViewById(IdRes.homeTeamNameTV);
-                holder.awayTeamName = (TextView)convertView.findViewById(IdRes.awayTeamNameTV);
-                holder.homeRedCards = (TextView)convertView.findViewById(IdRes.homeTeamRedCardCountTV);
-                holder.awayRedCards = (TextView)convertView.findViewById(IdRes.awayTeamRedCardCountTV);
-                holder.scoreView = (TextView)convertView.findViewById(IdRes.msTV);
-                holder.matchStatusView = (TextView)convertView.findViewById(IdRes.matchStatus);
+                holder.homeTeamName = (TextView)convertView.findViewById(R.id.homeTeamNameTV);
+                holder.awayTeamName = (TextView)convertView.findViewById(R.id.awayTeamNameTV);
+                holder.homeRedCards = (TextView)convertView.findViewById(R.id.homeTeamRedCardCountTV);
+                holder.awayRedCards = (TextView)convertView.findViewById(R.id.awayTeamRedCardCountTV);
+                holder.scoreView = (TextView)convertView.findViewById(R.id.msTV);
+                holder.matchStatusView = (TextView)convertView.findViewById(R.id.matchStatus);
                 
                 convertView.setTag(holder);
             } else {
@@ -762,7 +758,7 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                 }
                 
                 // Finished rows always show the full-time label.
-                holder.matchStatusView.setText(StringRes.matchStatusFT);
+                holder.matchStatusView.setText(R.string.matchStatusFT);
                 
                 if (match.getHomeRedCards() != null) {
                     if (!match.getHomeRedCards().equals("") && !match.getHomeRedCards().equals("0")) {
@@ -796,28 +792,28 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                 // The live layout is chosen by sport type only when a view is inflated. Recycled
                 // views keep the layout they were created with.
                 if (((Match)matches.get(adjustedPosition)).getSportType() == SportType.BASKETBALL) {
-                    convertView = (ViewGroup)this.inflater.inflate(LayoutRes.online_basket_match_item, null);
+                    convertView = (ViewGroup)this.inflater.inflate(R.layout.online_basket_match_item, null);
                 } else {
-                    convertView = (ViewGroup)this.inflater.inflate(LayoutRes.online_match_item, null);
+                    convertView = (ViewGroup)this.inflater.inflate(R.layout.online_match_item, null);
                 }
                 
                 holder = new MatchHolder();
                 
                 // Initialize views
-                holder.favoriteLayout = (LinearLayout)convertView.findViewById(IdRes.favoriteLL);
-                holder.favoriteImage = (ImageView)convertView.findViewById(IdRes.favoriteImg);
-                holder.homeGoalIcon = (ImageView)convertView.findViewById(IdRes.homeTeamGoalIcon);
-                holder.awayGoalIcon = (ImageView)convertView.findViewById(IdRes.awayTeamGoalIcon);
-                holder.homeTeamName = (TextView)convertView.findViewById(IdRes.homeTeamNameTV);
-                holder.awayTeamName = (TextView)convertView.findViewById(IdRes.awayTeamNameTV);
-                holder.minuteView = (TextView)convertView.findViewById(IdRes.minuteTV);
-                holder.minuteLiveLayout = (LinearLayout)convertView.findViewById(IdRes.minute_live_layout);
-                holder.liveTagView = (TextView)convertView.findViewById(IdRes.canliTV);
-                holder.homeRedCards = (TextView)convertView.findViewById(IdRes.homeTeamRedCardCountTV);
-                holder.awayRedCards = (TextView)convertView.findViewById(IdRes.awayTeamRedCardCountTV);
-                holder.scoreView = (TextView)convertView.findViewById(IdRes.msTV);
-                holder.homeIconLayout = (LinearLayout)convertView.findViewById(IdRes.homeTeamIconLinearLayout);
-                holder.awayIconLayout = (LinearLayout)convertView.findViewById(IdRes.awayTeamIconLinearLayout);
+                holder.favoriteLayout = (LinearLayout)convertView.findViewById(R.id.favoriteLL);
+                holder.favoriteImage = (ImageView)convertView.findViewById(R.id.favoriteImg);
+                holder.homeGoalIcon = (ImageView)convertView.findViewById(R.id.homeTeamGoalIcon);
+                holder.awayGoalIcon = (ImageView)convertView.findViewById(R.id.awayTeamGoalIcon);
+                holder.homeTeamName = (TextView)convertView.findViewById(R.id.homeTeamNameTV);
+                holder.awayTeamName = (TextView)convertView.findViewById(R.id.awayTeamNameTV);
+                holder.minuteView = (TextView)convertView.findViewById(R.id.minuteTV);
+                holder.minuteLiveLayout = (LinearLayout)convertView.findViewById(R.id.minute_live_layout);
+                holder.liveTagView = (TextView)convertView.findViewById(R.id.canliTV);
+                holder.homeRedCards = (TextView)convertView.findViewById(R.id.homeTeamRedCardCountTV);
+                holder.awayRedCards = (TextView)convertView.findViewById(R.id.awayTeamRedCardCountTV);
+                holder.scoreView = (TextView)convertView.findViewById(R.id.msTV);
+                holder.homeIconLayout = (LinearLayout)convertView.findViewById(R.id.homeTeamIconLinearLayout);
+                holder.awayIconLayout = (LinearLayout)convertView.findViewById(R.id.awayTeamIconLinearLayout);
                 
                 convertView.setTag(holder);
             } else {
@@ -832,9 +828,9 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                     holder.favoriteImage.setVisibility(View.VISIBLE);
                     // The filled or empty star follows membership in pendingList.
                     if (BetsWallApplication.pendingList.contains(match)) {
-                        holder.favoriteImage.setImageResource(DrawableIds.yildiz_aktif);
+                        holder.favoriteImage.setImageResource(R.drawable.yildiz_aktif);
                     } else {
-                        holder.favoriteImage.setImageResource(DrawableIds.yildiz_pasif);
+                        holder.favoriteImage.setImageResource(R.drawable.yildiz_pasif);
                     }
                 }
                 
@@ -879,22 +875,22 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                     if (match.getMinute() != null && TextUtils.isDigitsOnly(match.getMinute())) {
                         holder.minuteView.setText(match.getMinute() + "'");
                     } else if ("HT".equals(match.getMinute())) {
-                        holder.minuteView.setText(context.getString(StringRes.matchStatusHT));
+                        holder.minuteView.setText(context.getString(R.string.matchStatusHT));
                     } else if ("FT".equals(match.getMinute())) {
-                        holder.minuteView.setText(context.getString(StringRes.matchStatusFT));
+                        holder.minuteView.setText(context.getString(R.string.matchStatusFT));
                     } else if ("Postp.".equals(match.getMinute())) {
-                        holder.minuteView.setText(context.getString(StringRes.matchStatusPostP));
+                        holder.minuteView.setText(context.getString(R.string.matchStatusPostP));
                         // Postponed, after-extra-time, canceled and suspended matches show " - "
                         // in place of the score.
                         holder.scoreView.setText(" - ");
                     } else if ("AET".equals(match.getMinute())) {
-                        holder.minuteView.setText(context.getString(StringRes.matchStatusAet));
+                        holder.minuteView.setText(context.getString(R.string.matchStatusAet));
                         holder.scoreView.setText(" - ");
                     } else if ("Cancl.".equals(match.getMinute())) {
-                        holder.minuteView.setText(context.getString(StringRes.matchStatusCanceled));
+                        holder.minuteView.setText(context.getString(R.string.matchStatusCanceled));
                         holder.scoreView.setText(" - ");
                     } else if ("Susp.".equals(match.getMinute())) {
-                        holder.minuteView.setText(context.getString(StringRes.matchStatusSusp));
+                        holder.minuteView.setText(context.getString(R.string.matchStatusSusp));
                         holder.scoreView.setText(" - ");
                     } else {
                         holder.minuteView.setText(match.getMinute());
@@ -1010,8 +1006,8 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                         }
                     } else if (finalHolder.homeTeamName != null && finalHolder.awayTeamName != null && finalHolder.favoriteLayout != null && finalHolder.scoreView != null && finalHolder.minuteView != null && finalHolder.homeIconLayout != null && finalHolder.awayIconLayout != null && finalHolder.homeGoalIcon != null && finalHolder.awayGoalIcon != null && finalHolder.minuteLiveLayout != null) {
                         // Other change - normal colors
-                        finalHolder.homeTeamName.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
-                        finalHolder.awayTeamName.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
+                        finalHolder.homeTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
+                        finalHolder.awayTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                         // -1 is opaque white in ARGB (0xFFFFFFFF). This branch and the one after
                         // match resetRowColors, so untouched rows look the same as rows whose
                         // highlight has expired.
@@ -1019,21 +1015,21 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                         finalHolder.scoreView.setBackgroundColor(-1);
                         finalHolder.minuteView.setBackgroundColor(-1);
                         finalHolder.minuteLiveLayout.setBackgroundColor(-1);
-                        finalHolder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
-                        finalHolder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
+                        finalHolder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
+                        finalHolder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                         finalHolder.homeGoalIcon.setVisibility(View.GONE);
                         finalHolder.awayGoalIcon.setVisibility(View.GONE);
                     }
                 } else if (finalHolder.homeTeamName != null && finalHolder.awayTeamName != null && finalHolder.favoriteLayout != null && finalHolder.scoreView != null && finalHolder.minuteView != null && finalHolder.homeIconLayout != null && finalHolder.awayIconLayout != null && finalHolder.homeGoalIcon != null && finalHolder.awayGoalIcon != null && finalHolder.minuteLiveLayout != null) {
                     // Reset to normal colors
-                    finalHolder.homeTeamName.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
-                    finalHolder.awayTeamName.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
+                    finalHolder.homeTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
+                    finalHolder.awayTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                     finalHolder.favoriteLayout.setBackgroundColor(-1);
                     finalHolder.scoreView.setBackgroundColor(-1);
                     finalHolder.minuteView.setBackgroundColor(-1);
                     finalHolder.minuteLiveLayout.setBackgroundColor(-1);
-                    finalHolder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
-                    finalHolder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
+                    finalHolder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
+                    finalHolder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                     finalHolder.homeGoalIcon.setVisibility(View.GONE);
                     finalHolder.awayGoalIcon.setVisibility(View.GONE);
                 }
@@ -1049,25 +1045,25 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
             // Only football gets the football not-started layout. Every other sport gets the
             // basketball variant.
             if (((Match)matches.get(adjustedPosition)).getSportId().equals(String.valueOf(SportType.FOOTBALL.getId()))) {
-                convertView = (ViewGroup)this.inflater.inflate(LayoutRes.not_started_match_item, null);
+                convertView = (ViewGroup)this.inflater.inflate(R.layout.not_started_match_item, null);
             } else {
-                convertView = (ViewGroup)this.inflater.inflate(LayoutRes.not_started_basket_match_item, null);
+                convertView = (ViewGroup)this.inflater.inflate(R.layout.not_started_basket_match_item, null);
             }
             
             holder = new MatchHolder();
             
             // Initialize views
-            holder.favoriteLayout = (LinearLayout)convertView.findViewById(IdRes.favoriteLL);
-            holder.favoriteImage = (ImageView)convertView.findViewById(IdRes.favoriteImg);
-            holder.homeTeamName = (TextView)convertView.findViewById(IdRes.homeTeamNameTV);
-            holder.awayTeamName = (TextView)convertView.findViewById(IdRes.awayTeamNameTV);
-            holder.awayWinRateLayout = (LinearLayout)convertView.findViewById(IdRes.awayWinRateLL);
-            holder.homeWinRateLayout = (LinearLayout)convertView.findViewById(IdRes.homeWinRateLL);
-            holder.drawRateLayout = (LinearLayout)convertView.findViewById(IdRes.drawRateLL);
-            holder.homeWinRateView = (TextView)convertView.findViewById(IdRes.homeWinRateTV);
-            holder.awayWinRateView = (TextView)convertView.findViewById(IdRes.awayWinRateTV);
-            holder.drawRateView = (TextView)convertView.findViewById(IdRes.drawRateTV);
-            holder.timeView = (TextView)convertView.findViewById(IdRes.timeTV);
+            holder.favoriteLayout = (LinearLayout)convertView.findViewById(R.id.favoriteLL);
+            holder.favoriteImage = (ImageView)convertView.findViewById(R.id.favoriteImg);
+            holder.homeTeamName = (TextView)convertView.findViewById(R.id.homeTeamNameTV);
+            holder.awayTeamName = (TextView)convertView.findViewById(R.id.awayTeamNameTV);
+            holder.awayWinRateLayout = (LinearLayout)convertView.findViewById(R.id.awayWinRateLL);
+            holder.homeWinRateLayout = (LinearLayout)convertView.findViewById(R.id.homeWinRateLL);
+            holder.drawRateLayout = (LinearLayout)convertView.findViewById(R.id.drawRateLL);
+            holder.homeWinRateView = (TextView)convertView.findViewById(R.id.homeWinRateTV);
+            holder.awayWinRateView = (TextView)convertView.findViewById(R.id.awayWinRateTV);
+            holder.drawRateView = (TextView)convertView.findViewById(R.id.drawRateTV);
+            holder.timeView = (TextView)convertView.findViewById(R.id.timeTV);
             
             convertView.setTag(holder);
         } else {
@@ -1080,9 +1076,9 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
             // Set favorite icon
             holder.favoriteImage.setVisibility(View.VISIBLE);
             if (BetsWallApplication.pendingList.contains(match)) {
-                holder.favoriteImage.setImageResource(DrawableIds.yildiz_aktif);
+                holder.favoriteImage.setImageResource(R.drawable.yildiz_aktif);
             } else {
-                holder.favoriteImage.setImageResource(DrawableIds.yildiz_pasif);
+                holder.favoriteImage.setImageResource(R.drawable.yildiz_pasif);
             }
             
             // Set team names
@@ -1182,129 +1178,129 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                     if (match.getSelectedOdd() != null && match.getSelectedOdd().getId().equals(homeOdd.getId())) {
                         // Home odd selected
                         if (match.getSelectedOdd().isBanko()) {
-                            holder.homeWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                            holder.homeWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                         } else {
-                            holder.homeWinRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                            holder.homeWinRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                         }
-                        holder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.oddblackColor));
-                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
+                        holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.oddblackColor));
+                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
                     } else if (BetsWallApplication.cachedMap != null && BetsWallApplication.cachedMap.containsValue(homeOdd)) {
                         // Home odd selected (from cached map)
                         if (match.getSelectedOdd().isBanko()) {
                             // The cachedMap branches read match.getSelectedOdd(). Any exception
                             // thrown in this block leads to the catch below.
-                            holder.homeWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                            holder.homeWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                         } else {
-                            holder.homeWinRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                            holder.homeWinRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                         }
-                        holder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.oddblackColor));
-                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
+                        holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.oddblackColor));
+                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
                     } else if (match.getSelectedOdd() != null && match.getSelectedOdd().getId().equals(drawOdd.getId())) {
                         // Draw odd selected
                         if (match.getSelectedOdd().isBanko()) {
-                            holder.drawRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                            holder.drawRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                         } else {
-                            holder.drawRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                            holder.drawRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                         }
-                        holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.oddblackColor));
+                        holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.oddblackColor));
                     } else if (BetsWallApplication.cachedMap != null && BetsWallApplication.cachedMap.containsValue(drawOdd)) {
                         // Draw odd selected (from cached map)
                         if (match.getSelectedOdd().isBanko()) {
-                            holder.drawRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                            holder.drawRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                         } else {
-                            holder.drawRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                            holder.drawRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                         }
-                        holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.oddblackColor));
+                        holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.oddblackColor));
                     } else if (match.getSelectedOdd() != null && match.getSelectedOdd().getId().equals(awayOdd.getId())) {
                         // Away odd selected
                         if (match.getSelectedOdd().isBanko()) {
-                            holder.awayWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                            holder.awayWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                         } else {
-                            holder.awayWinRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                            holder.awayWinRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                         }
-                        holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.oddblackColor));
-                        holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
+                        holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.oddblackColor));
+                        holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
                     } else if (BetsWallApplication.cachedMap != null && BetsWallApplication.cachedMap.containsValue(awayOdd)) {
                         // Away odd selected (from cached map)
                         if (match.getSelectedOdd().isBanko()) {
-                            holder.awayWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                            holder.awayWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                         } else {
-                            holder.awayWinRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                            holder.awayWinRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                         }
-                        holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.oddblackColor));
-                        holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
+                        holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.oddblackColor));
+                        holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
                     } else {
                         // No odd selected
                         if (homeOdd.isBanko()) {
-                            holder.homeWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                            holder.homeWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                         } else {
-                            holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                            holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                         }
                         
                         if (drawOdd.isBanko()) {
-                            holder.drawRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                            holder.drawRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                         } else {
-                            holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                            holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                         }
                         
                         if (awayOdd.isBanko()) {
-                            holder.awayWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                            holder.awayWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                         } else {
-                            holder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                            holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                         }
                         
-                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                        holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
+                        holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                        holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
                     }
                 } catch (Exception e) {
                     // Handle exception with default colors
                     if (homeOdd.isBanko()) {
                         // If the selection lookup throws, the odds get their unselected colors.
-                        holder.homeWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                        holder.homeWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                     } else {
-                        holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                        holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                     }
                     
                     if (drawOdd.isBanko()) {
-                        holder.drawRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                        holder.drawRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                     } else {
-                        holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                        holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                     }
                     
                     if (awayOdd.isBanko()) {
-                        holder.awayWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                        holder.awayWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                     } else {
-                        holder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                        holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                     }
                     
-                    holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                    holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                    holder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                    holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                    holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                    holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                     
-                    holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                    holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-                    holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
+                    holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                    holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+                    holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
                 }
                 
                 // Set click listeners for odds
@@ -1320,19 +1316,19 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                         if (match.getSelectedOdd() != null && finalHomeOdd.getId() != null && match.getSelectedOdd().getId().equals(finalHomeOdd.getId())) {
                             // Deselect home odd
                             if (match.getSelectedOdd().isBanko()) {
-                                finalHolder.homeWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                                finalHolder.homeWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                             } else {
-                                finalHolder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                                finalHolder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                             }
                             
                             // The banko check above reads the old selection, so it has to run
                             // before the selection is cleared.
                             match.setSelectedOdd(null);
-                            finalHolder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                            finalHolder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                            finalHolder.homeWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
-                            finalHolder.awayWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
-                            finalHolder.drawRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
+                            finalHolder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                            finalHolder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                            finalHolder.homeWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
+                            finalHolder.awayWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
+                            finalHolder.drawRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
                             // cachedMap is keyed by match id, so each match has at most one entry.
                             // Deselecting removes it, and selecting replaces it.
                             BetsWallApplication.cachedMap.remove(match.getMatchId());
@@ -1345,16 +1341,16 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                             match.setSelectedOdd(finalHomeOdd);
                             
                             if (match.getSelectedOdd().isBanko()) {
-                                finalHolder.homeWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                                finalHolder.homeWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                             } else {
-                                finalHolder.homeWinRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                                finalHolder.homeWinRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                             }
                             
-                            finalHolder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                            finalHolder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                            finalHolder.homeWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.oddblackColor));
-                            finalHolder.awayWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
-                            finalHolder.drawRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
+                            finalHolder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                            finalHolder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                            finalHolder.homeWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.oddblackColor));
+                            finalHolder.awayWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
+                            finalHolder.drawRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
                             
                             // The match is mapped after setSelectedOdd, so the stored details are
                             // built from the match with its new selection in place.
@@ -1387,17 +1383,17 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                         if (match.getSelectedOdd() != null && finalDrawOdd.getId() != null && match.getSelectedOdd().getId().equals(finalDrawOdd.getId())) {
                             // Deselect draw odd
                             if (match.getSelectedOdd().isBanko()) {
-                                finalHolder3.drawRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                                finalHolder3.drawRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                             } else {
-                                finalHolder3.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                                finalHolder3.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                             }
                             
                             match.setSelectedOdd(null);
-                            finalHolder3.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                            finalHolder3.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                            finalHolder3.homeWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
-                            finalHolder3.awayWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
-                            finalHolder3.drawRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
+                            finalHolder3.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                            finalHolder3.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                            finalHolder3.homeWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
+                            finalHolder3.awayWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
+                            finalHolder3.drawRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
                             BetsWallApplication.cachedMap.remove(match.getMatchId());
                             
                             if (LiveMatchAdapter.this.changeListener != null) {
@@ -1408,16 +1404,16 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                             match.setSelectedOdd(finalDrawOdd);
                             
                             if (match.getSelectedOdd().isBanko()) {
-                                finalHolder3.drawRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                                finalHolder3.drawRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                             } else {
-                                finalHolder3.drawRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                                finalHolder3.drawRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
                             }
                             
-                            finalHolder3.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                            finalHolder3.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                            finalHolder3.homeWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
-                            finalHolder3.awayWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.whiteColor));
-                            finalHolder3.drawRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(ColorIds.oddblackColor));
+                            finalHolder3.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                            finalHolder3.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                            finalHolder3.homeWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
+                            finalHolder3.awayWinRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.whiteColor));
+                            finalHolder3.drawRateView.setTextColor(LiveMatchAdapter.this.context.getResources().getColor(R.color.oddblackColor));
                             
                             BetsWallApplication.cachedMap.put(match.getMatchId(), BetDetailsMapper.mapToDetails(match));
                             
@@ -1474,12 +1470,12 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
             String action;
             
             if (BetsWallApplication.pendingList.contains(match)) {
-                holder.favoriteImage.setImageResource(DrawableIds.yildiz_pasif);
+                holder.favoriteImage.setImageResource(R.drawable.yildiz_pasif);
                 BetsWallApplication.pendingList.remove(match);
                 action = "0";
             } else {
                 BetsWallApplication.pendingList.add(match);
-                holder.favoriteImage.setImageResource(DrawableIds.yildiz_aktif);
+                holder.favoriteImage.setImageResource(R.drawable.yildiz_aktif);
                 action = "1";
             }
             
@@ -1518,12 +1514,12 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
             String action;
             
             if (BetsWallApplication.pendingList.contains(match)) {
-                holder.favoriteImage.setImageResource(DrawableIds.yildiz_pasif);
+                holder.favoriteImage.setImageResource(R.drawable.yildiz_pasif);
                 BetsWallApplication.pendingList.remove(match);
                 action = "0";
             } else {
                 BetsWallApplication.pendingList.add(match);
-                holder.favoriteImage.setImageResource(DrawableIds.yildiz_aktif);
+                holder.favoriteImage.setImageResource(R.drawable.yildiz_aktif);
                 action = "1";
             }
             
@@ -1547,14 +1543,14 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
         // All ten views must exist before anything is reset. The not-started layouts have no goal
         // icons or minute views, so a holder from those layouts is left as it is.
         if (holder.homeTeamName != null && holder.awayTeamName != null && holder.favoriteLayout != null && holder.scoreView != null && holder.minuteView != null && holder.homeIconLayout != null && holder.awayIconLayout != null && holder.homeGoalIcon != null && holder.awayGoalIcon != null && holder.minuteLiveLayout != null) {
-            holder.homeTeamName.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
-            holder.awayTeamName.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
+            holder.homeTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
+            holder.awayTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
             holder.favoriteLayout.setBackgroundColor(-1);
             holder.scoreView.setBackgroundColor(-1);
             holder.minuteView.setBackgroundColor(-1);
             holder.minuteLiveLayout.setBackgroundColor(-1);
-            holder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
-            holder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(ColorIds.menuGrayColor));
+            holder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
+            holder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
             holder.homeGoalIcon.setVisibility(View.GONE);
             holder.awayGoalIcon.setVisibility(View.GONE);
         }
@@ -1569,17 +1565,17 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
         if (match.getSelectedOdd() != null && odd.getId() != null && match.getSelectedOdd().getId().equals(odd.getId())) {
             // Deselect odd
             if (match.getSelectedOdd().isBanko()) {
-                holder.awayWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                holder.awayWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
             } else {
-                holder.awayWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
+                holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
             }
             
             match.setSelectedOdd(null);
-            holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-            holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-            holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-            holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-            holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
+            holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+            holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+            holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+            holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+            holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
             // Removing the entry by match id drops the stored selection for this match.
             BetsWallApplication.cachedMap.remove(match.getMatchId());
             
@@ -1591,16 +1587,16 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
             match.setSelectedOdd(odd);
             
             if (match.getSelectedOdd().isBanko()) {
-                holder.awayWinRateLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                holder.awayWinRateLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
             } else {
-                holder.awayWinRateLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                holder.awayWinRateLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
             }
             
-            holder.homeWinRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-            holder.drawRateLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-            holder.homeWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
-            holder.awayWinRateView.setTextColor(this.context.getResources().getColor(ColorIds.oddblackColor));
-            holder.drawRateView.setTextColor(this.context.getResources().getColor(ColorIds.whiteColor));
+            holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+            holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
+            holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
+            holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.oddblackColor));
+            holder.drawRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
             
             // Selecting puts the entry keyed by match id, replacing any earlier selection for this
             // match.
@@ -1621,12 +1617,12 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
             String action;
             
             if (BetsWallApplication.pendingList.contains(match)) {
-                holder.favoriteImage.setImageResource(DrawableIds.yildiz_pasif);
+                holder.favoriteImage.setImageResource(R.drawable.yildiz_pasif);
                 BetsWallApplication.pendingList.remove(match);
                 action = "0";
             } else {
                 BetsWallApplication.pendingList.add(match);
-                holder.favoriteImage.setImageResource(DrawableIds.yildiz_aktif);
+                holder.favoriteImage.setImageResource(R.drawable.yildiz_aktif);
                 action = "1";
             }
             

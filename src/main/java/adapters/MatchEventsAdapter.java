@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 import models.MatchEvent;
 
 /**
@@ -127,17 +125,17 @@ public class MatchEventsAdapter extends BaseAdapter {
 		if (type == 1) {
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_left_goal, null);
+						.inflate(R.layout.match_event_row_for_left_goal, null);
 
 				holder = new EventRowHolder();
 				holder.leftMinuteView = (TextView) convertView
-						.findViewById(IdRes.leftResultMatchMinTV);
+						.findViewById(R.id.leftResultMatchMinTV);
 				holder.rightMinuteView = (TextView) convertView
-						.findViewById(IdRes.rightResultAndMatchMinTV);
+						.findViewById(R.id.rightResultAndMatchMinTV);
 				holder.leftTopPlayerView = (TextView) convertView
-						.findViewById(IdRes.leftTopFooltballerTV);
+						.findViewById(R.id.leftTopFooltballerTV);
 				holder.leftBottomPlayerView = (TextView) convertView
-						.findViewById(IdRes.leftBottomFooltballerTV);
+						.findViewById(R.id.leftBottomFooltballerTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -170,17 +168,17 @@ public class MatchEventsAdapter extends BaseAdapter {
 		else if (type == 2) {
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_right_goal, null);
+						.inflate(R.layout.match_event_row_for_right_goal, null);
 
 				holder = new EventRowHolder();
 				holder.leftMinuteView = (TextView) convertView
-						.findViewById(IdRes.leftResultMatchMinTV);
+						.findViewById(R.id.leftResultMatchMinTV);
 				holder.rightMinuteView = (TextView) convertView
-						.findViewById(IdRes.rightResultAndMatchMinTV);
+						.findViewById(R.id.rightResultAndMatchMinTV);
 				holder.rightTopPlayerView = (TextView) convertView
-						.findViewById(IdRes.rightTopFooltballerTV);
+						.findViewById(R.id.rightTopFooltballerTV);
 				holder.rightBottomPlayerView = (TextView) convertView
-						.findViewById(IdRes.rightBottomFooltballerTV);
+						.findViewById(R.id.rightBottomFooltballerTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -214,15 +212,15 @@ public class MatchEventsAdapter extends BaseAdapter {
 			// texts.
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_left_sub, null);
+						.inflate(R.layout.match_event_row_for_left_sub, null);
 
 				holder = new EventRowHolder();
 				holder.rightMinuteView = (TextView) convertView
-						.findViewById(IdRes.rightResultAndMatchMinTV);
+						.findViewById(R.id.rightResultAndMatchMinTV);
 				holder.leftTopPlayerView = (TextView) convertView
-						.findViewById(IdRes.leftTopFooltballerTV);
+						.findViewById(R.id.leftTopFooltballerTV);
 				holder.leftBottomPlayerView = (TextView) convertView
-						.findViewById(IdRes.leftBottomFooltballerTV);
+						.findViewById(R.id.leftBottomFooltballerTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -247,15 +245,15 @@ public class MatchEventsAdapter extends BaseAdapter {
 		else if (type == 8) {
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_right_sub, null);
+						.inflate(R.layout.match_event_row_for_right_sub, null);
 
 				holder = new EventRowHolder();
 				holder.leftMinuteView = (TextView) convertView
-						.findViewById(IdRes.leftResultMatchMinTV);
+						.findViewById(R.id.leftResultMatchMinTV);
 				holder.rightTopPlayerView = (TextView) convertView
-						.findViewById(IdRes.rightTopFooltballerTV);
+						.findViewById(R.id.rightTopFooltballerTV);
 				holder.rightBottomPlayerView = (TextView) convertView
-						.findViewById(IdRes.rightBottomFooltballerTV);
+						.findViewById(R.id.rightBottomFooltballerTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -282,13 +280,13 @@ public class MatchEventsAdapter extends BaseAdapter {
 			// getSecondPlayerName() is not shown for cards.
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_left_yellow, null);
+						.inflate(R.layout.match_event_row_for_left_yellow, null);
 
 				holder = new EventRowHolder();
 				holder.rightMinuteView = (TextView) convertView
-						.findViewById(IdRes.rightResultAndMatchMinTV);
+						.findViewById(R.id.rightResultAndMatchMinTV);
 				holder.leftTopPlayerView = (TextView) convertView
-						.findViewById(IdRes.leftTopFooltballerTV);
+						.findViewById(R.id.leftTopFooltballerTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -313,13 +311,13 @@ public class MatchEventsAdapter extends BaseAdapter {
 		else if (type == 4) {
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_right_yellow, null);
+						.inflate(R.layout.match_event_row_for_right_yellow, null);
 
 				holder = new EventRowHolder();
 				holder.leftMinuteView = (TextView) convertView
-						.findViewById(IdRes.leftResultMatchMinTV);
+						.findViewById(R.id.leftResultMatchMinTV);
 				holder.rightTopPlayerView = (TextView) convertView
-						.findViewById(IdRes.rightTopFooltballerTV);
+						.findViewById(R.id.rightTopFooltballerTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -343,13 +341,13 @@ public class MatchEventsAdapter extends BaseAdapter {
 		else if (type == 3) {
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_left_red, null);
+						.inflate(R.layout.match_event_row_for_left_red, null);
 
 				holder = new EventRowHolder();
 				holder.rightMinuteView = (TextView) convertView
-						.findViewById(IdRes.rightResultAndMatchMinTV);
+						.findViewById(R.id.rightResultAndMatchMinTV);
 				holder.leftTopPlayerView = (TextView) convertView
-						.findViewById(IdRes.leftTopFooltballerTV);
+						.findViewById(R.id.leftTopFooltballerTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -373,13 +371,13 @@ public class MatchEventsAdapter extends BaseAdapter {
 		else if (type == 6) {
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_right_red, null);
+						.inflate(R.layout.match_event_row_for_right_red, null);
 
 				holder = new EventRowHolder();
 				holder.leftMinuteView = (TextView) convertView
-						.findViewById(IdRes.leftResultMatchMinTV);
+						.findViewById(R.id.leftResultMatchMinTV);
 				holder.rightTopPlayerView = (TextView) convertView
-						.findViewById(IdRes.rightTopFooltballerTV);
+						.findViewById(R.id.rightTopFooltballerTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -402,13 +400,13 @@ public class MatchEventsAdapter extends BaseAdapter {
 		} else if (type == 9) {
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_left_corner, null);
+						.inflate(R.layout.match_event_row_for_left_corner, null);
 
 				holder = new EventRowHolder();
 				holder.leftCornerNumberView = (TextView) convertView
-						.findViewById(IdRes.cornerNumberLeft);
+						.findViewById(R.id.cornerNumberLeft);
 				holder.rightCornerMinuteView = (TextView) convertView
-						.findViewById(IdRes.cornerMinuteRight);
+						.findViewById(R.id.cornerMinuteRight);
 
 				convertView.setTag(holder);
 
@@ -430,20 +428,20 @@ public class MatchEventsAdapter extends BaseAdapter {
 							.setText(event.getCornerCount()
 									+ ". "
 									+ context
-									.getString(StringRes.i_corner));
+									.getString(R.string.i_corner));
 				}
 			}
 
 		} else if (type == 10) {
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_right_corner, null);
+						.inflate(R.layout.match_event_row_for_right_corner, null);
 
 				holder = new EventRowHolder();
 				holder.rightCornerNumberView = (TextView) convertView
-						.findViewById(IdRes.cornerNumberRight);
+						.findViewById(R.id.cornerNumberRight);
 				holder.leftCornerMinuteView = (TextView) convertView
-						.findViewById(IdRes.cornerMinuteLeft);
+						.findViewById(R.id.cornerMinuteLeft);
 
 				convertView.setTag(holder);
 
@@ -463,7 +461,7 @@ public class MatchEventsAdapter extends BaseAdapter {
 							.setText(event.getCornerCount()
 									+ ". "
 									+ context
-									.getString(StringRes.i_corner));
+									.getString(R.string.i_corner));
 				}
 			}
 		} else if (type == 0) {
@@ -471,13 +469,13 @@ public class MatchEventsAdapter extends BaseAdapter {
 			// period label, with no minute or player.
 			if (convertView == null) {
 				convertView = (ViewGroup) inflater
-						.inflate(LayoutRes.match_event_row_for_ms_and_ht, null);
+						.inflate(R.layout.match_event_row_for_ms_and_ht, null);
 
 				holder = new EventRowHolder();
 				holder.halfTimeView = (TextView) convertView
-						.findViewById(IdRes.halfTimeOrMSTV);
+						.findViewById(R.id.halfTimeOrMSTV);
 				holder.resultView = (TextView) convertView
-						.findViewById(IdRes.resultTV);
+						.findViewById(R.id.resultTV);
 
 				convertView.setTag(holder);
 			} else {
@@ -495,11 +493,11 @@ public class MatchEventsAdapter extends BaseAdapter {
 				if (event.getType() != null) {
 					if (((MatchEvent) events.get(position)).getType().equals("4")) {
 						holder.halfTimeView
-								.setText(context.getString(StringRes.firstHalf));
+								.setText(context.getString(R.string.firstHalf));
 					} else {
 						holder.halfTimeView.setText(
 								context.getString(
-										StringRes.fullTime));
+										R.string.fullTime));
 					}
 				}
 			}

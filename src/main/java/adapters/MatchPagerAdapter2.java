@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import resources.LayoutRes;
-import resources.StringRes;
+import com.company.betswall.R;
 
 /**
  * Two fixed pages. Their views arrive later through setMatchView and setKadroView. Titles come
@@ -23,8 +22,8 @@ public class MatchPagerAdapter2 extends PagerAdapter {
     public MatchPagerAdapter2(Context context) {
         titles = new String[2];
 
-        titles[0] = context.getString(StringRes.match);
-        titles[1] = context.getString(StringRes.kadro);
+        titles[0] = context.getString(R.string.match);
+        titles[1] = context.getString(R.string.kadro);
     }
 
 
@@ -60,9 +59,9 @@ public class MatchPagerAdapter2 extends PagerAdapter {
 
         if (position == 0) {
             // Until a view has been set, a blank layout stands in for the page.
-            page = matchView != null ? matchView : inflater.inflate(LayoutRes.blank_layout, null);
+            page = matchView != null ? matchView : inflater.inflate(R.layout.blank_layout, null);
         } else if (position == 1) {
-            page = kadroView != null ? kadroView : inflater.inflate(LayoutRes.blank_layout, null);
+            page = kadroView != null ? kadroView : inflater.inflate(R.layout.blank_layout, null);
         } else {
             page = inflater.inflate(res, null);
         }

@@ -12,8 +12,7 @@ import com.company.betswall.customcomponent.MatchStatsListRowItem;
 import java.util.ArrayList;
 
 import model.Statistic;
-import resources.IdRes;
-import resources.LayoutRes;
+import com.company.betswall.R;
 
 /**
  * Adapter for teams vs stats
@@ -71,10 +70,10 @@ public class MatchStatsAdapter extends BaseAdapter {
             MatchStatsViewHolder holder;
 
             if (itemView == null) {
-                itemView = inflater.inflate(LayoutRes.match_stats_row, null);
+                itemView = inflater.inflate(R.layout.match_stats_row, null);
                 holder = new MatchStatsViewHolder();
                 holder.rowItem = itemView
-                        .findViewById(IdRes.matchStatsItem);
+                        .findViewById(R.id.matchStatsItem);
                 // The first bind happens only when a row is inflated. A value that does not parse,
                 // such as "45%", or a null statistic falls back to text binding.
                 try {

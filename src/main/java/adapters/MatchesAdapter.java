@@ -20,11 +20,7 @@ import app.ads.CircleTransformation;
 import app.ads.AdManager;
 import app.ads.StringUtils;
 
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.company.betswall.R;
 
 import models.Match;
 
@@ -76,12 +72,12 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
         LeagueHeaderViewHolder holder;
         if(convertView == null) {
             holder = new LeagueHeaderViewHolder();
-            convertView = inflater.inflate(LayoutRes.league_header_view, parent, false);
-            holder.headerLayout = (RelativeLayout) convertView.findViewById((IdRes.leagueHeaderRL));
-            holder.innerLayout = (RelativeLayout) convertView.findViewById((IdRes.leagueInnerLayout));
+            convertView = inflater.inflate(R.layout.league_header_view, parent, false);
+            holder.headerLayout = (RelativeLayout) convertView.findViewById((R.id.leagueHeaderRL));
+            holder.innerLayout = (RelativeLayout) convertView.findViewById((R.id.leagueInnerLayout));
             holder.innerLayout.setClickable(true);
-            holder.leagueTitle = (TextView) convertView.findViewById((IdRes.leagueTitleTV));
-            holder.leagueImage = (ImageView) convertView.findViewById((IdRes.leagueImg));
+            holder.leagueTitle = (TextView) convertView.findViewById((R.id.leagueTitleTV));
+            holder.leagueImage = (ImageView) convertView.findViewById((R.id.leagueImg));
             convertView.setTag(holder);
         }else{
             holder = (LeagueHeaderViewHolder) convertView.getTag();
@@ -111,7 +107,7 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
                 // The generic league image is drawn at 60 dp. At density 2.0 that is 120 x 120 px,
                 // cropped to a circle. If a country flag is found below, it is loaded into the
                 // same view and takes its place.
-                Picasso.get().load(DrawableIds.fb).resize((int) (60 * BetsWallApplication.displayMetrics.density),
+                Picasso.get().load(R.drawable.fb).resize((int) (60 * BetsWallApplication.displayMetrics.density),
                         (int) (60 * BetsWallApplication.displayMetrics.density))
                         .centerCrop().transform(new CircleTransformation())
                         .into(holder.leagueImage);
@@ -268,9 +264,9 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
 		if (viewType == 0) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(
-						LayoutRes.layout_ad_large, parent, false);
+						R.layout.layout_ad_large, parent, false);
 				AdHolder holder = new AdHolder();
-				holder.adView = convertView.findViewById(IdRes.layout_ad_large_ad_view);
+				holder.adView = convertView.findViewById(R.id.layout_ad_large_ad_view);
 				// The ad view starts hidden and is handed to AdManager on every bind.
 				holder.adView.setVisibility(View.GONE);
 				convertView.setTag(holder);
@@ -282,14 +278,14 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
 		} else {
             MatchViewHolder holder;
             if (convertView == null) {
-                convertView = (ViewGroup) inflater.inflate(LayoutRes.highlights_finished_match_item, null);
+                convertView = (ViewGroup) inflater.inflate(R.layout.highlights_finished_match_item, null);
                 holder = new MatchViewHolder();
-                holder.homeTeamName = (TextView) convertView.findViewById(IdRes.homeTeamNameTV);
-                holder.awayTeamName = (TextView) convertView.findViewById(IdRes.awayTeamNameTV);
-                holder.homeRedCards = (TextView) convertView.findViewById(IdRes.homeTeamRedCardCountTV);
-                holder.minute = (TextView) convertView.findViewById(IdRes.minuteTV);
-                holder.score = (TextView) convertView.findViewById(IdRes.msTV);
-                holder.matchStatus = (TextView) convertView.findViewById(IdRes.matchStatus);
+                holder.homeTeamName = (TextView) convertView.findViewById(R.id.homeTeamNameTV);
+                holder.awayTeamName = (TextView) convertView.findViewById(R.id.awayTeamNameTV);
+                holder.homeRedCards = (TextView) convertView.findViewById(R.id.homeTeamRedCardCountTV);
+                holder.minute = (TextView) convertView.findViewById(R.id.minuteTV);
+                holder.score = (TextView) convertView.findViewById(R.id.msTV);
+                holder.matchStatus = (TextView) convertView.findViewById(R.id.matchStatus);
                 convertView.setTag(holder);
             } else {
                 holder = (MatchViewHolder) convertView.getTag();
@@ -315,7 +311,7 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
                     //FT
                     holder.minute.setVisibility(View.GONE);
                     holder.matchStatus.setVisibility(View.VISIBLE);
-                    holder.matchStatus.setText(StringRes.matchStatusFT);
+                    holder.matchStatus.setText(R.string.matchStatusFT);
                 } else if (match.getStatus().equals("1")) {
                     //LIVE
                     holder.minute.setVisibility(View.VISIBLE);
@@ -323,15 +319,15 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
                     if (match.getMinute() != null && TextUtils.isDigitsOnly(match.getMinute())) {
                         holder.minute.setText(match.getMinute() + "'");
                     } else if (match.getMinute().equals("HT")) {
-                        holder.minute.setText(this.context.getString(StringRes.matchStatusHT));// HT
+                        holder.minute.setText(this.context.getString(R.string.matchStatusHT));// HT
                     } else if (match.getMinute().equals("FT")) {
-                        holder.minute.setText(this.context.getString(StringRes.matchStatusFT));// FT
+                        holder.minute.setText(this.context.getString(R.string.matchStatusFT));// FT
                     } else if (match.getMinute().equals("PostP.")) {
-                        holder.minute.setText(this.context.getString(StringRes.matchStatusPostP));// PostP.
+                        holder.minute.setText(this.context.getString(R.string.matchStatusPostP));// PostP.
                     } else if (match.getMinute().equals("AET")) {
-                        holder.minute.setText(this.context.getString(StringRes.matchStatusAet));//AET
+                        holder.minute.setText(this.context.getString(R.string.matchStatusAet));//AET
                     } else if (match.getMinute().equals("Cancl.")) {
-                        holder.minute.setText(this.context.getString(StringRes.matchStatusCanceled));// Cancl.
+                        holder.minute.setText(this.context.getString(R.string.matchStatusCanceled));// Cancl.
                     }
                 }
                 //GET ALL ELEMENTS AND SHOW AT THE LIST VIEW
@@ -345,7 +341,7 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
                     //MATCH STARTED OR LIVE
                     if (match.getStatus().equals("1") || match.getStatus().equals("3") || match.getStatus().equals("4")) {
                         // Statuses "1", "3" and "4" turn the score red.
-                        holder.score.setTextColor(this.context.getResources().getColor(ColorIds.red));
+                        holder.score.setTextColor(this.context.getResources().getColor(R.color.red));
                     }
 
                     holder.score.setText(match.getHomeScore() + " - " + match.getAwayScore());

@@ -16,25 +16,23 @@ import com.company.betswall.beans.classes.BwCouponLine
 import com.company.betswall.customcomponent.OddsLayout
 import com.safedk.android.utils.Logger
 import com.squareup.picasso.Picasso
-import res.DrawableIds
-import res.IdRes
-import res.LayoutRes
+import com.company.betswall.R
 import utils.DateFormatter
 
 class MostPlayedOddsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private class OddsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val context: Context = view.context
-        val homeTeamText: TextView = view.findViewById(IdRes.mostPlayedOddsRow_coupon_home_team_text)
-        val awayTeamText: TextView = view.findViewById(IdRes.mostPlayedOddsRow_coupon_away_team_text)
-        val oddText: TextView = view.findViewById(IdRes.mostPlayedOddsRow_coupon_odd_text)
-        val predictText: TextView = view.findViewById(IdRes.mostPlayedOddsRow_coupon_predict_text)
-        val startTimeText: TextView = view.findViewById(IdRes.mostPlayedOddsRow_country_match_start_time_text)
-        val startDateText: TextView = view.findViewById(IdRes.mostPlayedOddsRow_country_match_start_date_text)
-        val probabilityText: TextView = view.findViewById(IdRes.mostPlayedOddsRow_probability_text_input)
-        val flagImage: ImageView = view.findViewById(IdRes.mostPlayedOddsRow_country_flag_image)
-        val sportTypeImage: ImageView = view.findViewById(IdRes.imageViewSportTypeMostPlayedOdds)
-        val numberText: TextView = view.findViewById(IdRes.mostPlayedOdds_number)
-        val rowLayout: LinearLayout = view.findViewById(IdRes.mostPlayedOddsRow_layout)
+        val homeTeamText: TextView = view.findViewById(R.id.mostPlayedOddsRow_coupon_home_team_text)
+        val awayTeamText: TextView = view.findViewById(R.id.mostPlayedOddsRow_coupon_away_team_text)
+        val oddText: TextView = view.findViewById(R.id.mostPlayedOddsRow_coupon_odd_text)
+        val predictText: TextView = view.findViewById(R.id.mostPlayedOddsRow_coupon_predict_text)
+        val startTimeText: TextView = view.findViewById(R.id.mostPlayedOddsRow_country_match_start_time_text)
+        val startDateText: TextView = view.findViewById(R.id.mostPlayedOddsRow_country_match_start_date_text)
+        val probabilityText: TextView = view.findViewById(R.id.mostPlayedOddsRow_probability_text_input)
+        val flagImage: ImageView = view.findViewById(R.id.mostPlayedOddsRow_country_flag_image)
+        val sportTypeImage: ImageView = view.findViewById(R.id.imageViewSportTypeMostPlayedOdds)
+        val numberText: TextView = view.findViewById(R.id.mostPlayedOdds_number)
+        val rowLayout: LinearLayout = view.findViewById(R.id.mostPlayedOddsRow_layout)
     }
 
     private class AdViewHolder(view: View) : RecyclerView.ViewHolder(view) {}
@@ -97,9 +95,9 @@ class MostPlayedOddsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             //sport type icon, hidden when the line has no type
             if (couponLine.sType.isNotEmpty()) {
                 if (couponLine.sType == "1") {
-                    oddsHolder.sportTypeImage.setImageResource(DrawableIds.sportTypeOne)
+                    oddsHolder.sportTypeImage.setImageResource(R.drawable.sportTypeOne)
                 } else {
-                    oddsHolder.sportTypeImage.setImageResource(DrawableIds.sportTypeDefault)
+                    oddsHolder.sportTypeImage.setImageResource(R.drawable.sportTypeDefault)
                 }
             } else {
                 oddsHolder.sportTypeImage.visibility = View.GONE
@@ -137,12 +135,12 @@ class MostPlayedOddsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         return when (viewType) {
             // Type 1 must match the ad value returned by getItemViewType.
             1 -> {
-                val view = LayoutInflater.from(parent.context).inflate(LayoutRes.layout_ad_large, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_ad_large, parent, false)
                 return AdViewHolder(view)
             }
 
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(LayoutRes.most_played_odds_row, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.most_played_odds_row, parent, false)
                 return OddsViewHolder(view)
             }
         }

@@ -20,11 +20,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import m1.ColorIds;
-import m1.DrawableIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 import app.ads.CircleTransformation;
 import x1.DateFormatter;
 
@@ -72,12 +68,12 @@ public class NotificationAdapter extends BaseAdapter {
         if (v == null) {
             // The row is inflated without a parent, so layout_* attributes on its root are not
             // applied.
-            v = (ViewGroup) inflater.inflate(LayoutRes.notification_list_row, null, false);
+            v = (ViewGroup) inflater.inflate(R.layout.notification_list_row, null, false);
 
             holder = new ViewHolder();
-            holder.messageText = (TextView) v.findViewById(IdRes.notificationMessageTV);
-            holder.timeText = (TextView) v.findViewById(IdRes.notificationTimeTV);
-            holder.pictureImage = (ImageView) v.findViewById(IdRes.userPicImg);
+            holder.messageText = (TextView) v.findViewById(R.id.notificationMessageTV);
+            holder.timeText = (TextView) v.findViewById(R.id.notificationTimeTV);
+            holder.pictureImage = (ImageView) v.findViewById(R.id.userPicImg);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
@@ -93,9 +89,9 @@ public class NotificationAdapter extends BaseAdapter {
             // Both branches set a colour because rows are recycled. Setting only the unread case
             // would leave a reused row highlighted.
             if (!notification.isRead()) {
-                v.setBackgroundColor(context.getResources().getColor(ColorIds.notificationUnReadColor)); // unread
+                v.setBackgroundColor(context.getResources().getColor(R.color.notificationUnReadColor)); // unread
             } else {
-                v.setBackgroundColor(context.getResources().getColor(ColorIds.transparentColor)); // read
+                v.setBackgroundColor(context.getResources().getColor(R.color.transparentColor)); // read
             }
 
             String userId = "";
@@ -113,14 +109,14 @@ public class NotificationAdapter extends BaseAdapter {
                 RequestCreator creator = Picasso
                         .get()
                         .load("https://api.media.example/images/profile/" + userId + ".png")
-                        .error(DrawableIds.user_male);
+                        .error(R.drawable.user_male);
                 float density = BetsWallApplication.displayMetrics.density;
                 // The size is 100 dp in pixels, truncated. A density of 2.75 gives 275 x 275 and
                 // 1.5 gives 150 x 150.
                 creator
                         .resize((int) (density * 100.0F), (int) (density * 100.0F))
                         .transform(new CircleTransformation())
-                        .placeholder(DrawableIds.user_male)
+                        .placeholder(R.drawable.user_male)
                         .into(holder.pictureImage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,23 +145,23 @@ public class NotificationAdapter extends BaseAdapter {
             description = notification.getDescription();
         } else {
             if (notification.getPushType().equals("12")) {
-                description = context.getString(StringRes.not_money_update, notification.getExpr1());
+                description = context.getString(R.string.not_money_update, notification.getExpr1());
 
             } else if (notification.getPushType().equals("6")) {
-                description = context.getString(StringRes.not_user_comment_coupon, notification.getExpr1());
+                description = context.getString(R.string.not_user_comment_coupon, notification.getExpr1());
 
             } else if (notification.getPushType().equals("4")) {
-                description = context.getString(StringRes.not_user_like_coupon, notification.getExpr1());
+                description = context.getString(R.string.not_user_like_coupon, notification.getExpr1());
 
             } else if (notification.getPushType().equals("5")) {
                 // Types "5" and "2" fill their template from expr2, and the other types use expr1.
-                description = context.getString(StringRes.not_user_share_coupon, notification.getExpr2());
+                description = context.getString(R.string.not_user_share_coupon, notification.getExpr2());
 
             } else if (notification.getPushType().equals("2")) {
-                String money = String.format(context.getString(StringRes.not_coupon_won), notification.getExpr2());
+                String money = String.format(context.getString(R.string.not_coupon_won), notification.getExpr2());
                 description = money;
             } else if (notification.getPushType().equals("7")) {
-                description = context.getString(StringRes.not_user_followed, notification.getExpr1());
+                description = context.getString(R.string.not_user_followed, notification.getExpr1());
             }
         }
 

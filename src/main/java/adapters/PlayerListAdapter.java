@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import resources.ColorIds;
-import resources.IdRes;
-import resources.LayoutRes;
+import com.company.betswall.R;
 
 import models.Player;
 
@@ -71,21 +69,21 @@ public class PlayerListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PlayerViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutRes.team_player_list_row, null);
+			convertView = inflater.inflate(R.layout.team_player_list_row, null);
 			holder = new PlayerViewHolder();
-			holder.number = (TextView) convertView.findViewById(IdRes.teamPlayerNumberTV);
+			holder.number = (TextView) convertView.findViewById(R.id.teamPlayerNumberTV);
 			holder.position = (TextView) convertView
-					.findViewById(IdRes.teamPlayerPositiontTV);
-			holder.name = (TextView) convertView.findViewById(IdRes.teamPlayerNameTV);
-			holder.age = (TextView) convertView.findViewById(IdRes.teamPlayerAgeTV);
-			holder.matches = (TextView) convertView.findViewById(IdRes.teamPlayerMatchTV);
+					.findViewById(R.id.teamPlayerPositiontTV);
+			holder.name = (TextView) convertView.findViewById(R.id.teamPlayerNameTV);
+			holder.age = (TextView) convertView.findViewById(R.id.teamPlayerAgeTV);
+			holder.matches = (TextView) convertView.findViewById(R.id.teamPlayerMatchTV);
 			holder.matchesStarted = (TextView) convertView
-					.findViewById(IdRes.teamPlayerMatch11TV);
-			holder.goals = (TextView) convertView.findViewById(IdRes.teamPlayerScoredTV);
+					.findViewById(R.id.teamPlayerMatch11TV);
+			holder.goals = (TextView) convertView.findViewById(R.id.teamPlayerScoredTV);
 			holder.yellowCards = (TextView) convertView
-					.findViewById(IdRes.teamPlayerYellowedTV);
-			holder.redCards = (TextView) convertView.findViewById(IdRes.teamPlayerRededTV);
-			holder.row = (LinearLayout) convertView.findViewById(IdRes.teamPlayerItemLL);
+					.findViewById(R.id.teamPlayerYellowedTV);
+			holder.redCards = (TextView) convertView.findViewById(R.id.teamPlayerRededTV);
+			holder.row = (LinearLayout) convertView.findViewById(R.id.teamPlayerItemLL);
 			convertView.setTag(holder);
 		} else {
 			holder = (PlayerViewHolder) convertView.getTag();
@@ -99,10 +97,10 @@ public class PlayerListAdapter extends BaseAdapter {
 				// Even rows shade the whole row, and odd rows shade only the name cell. Each
 				// branch clears the other view's background, because recycled rows would otherwise
 				// keep the color from their last position.
-				holder.row.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+				holder.row.setBackgroundColor(context.getResources().getColor(R.color.rankingDarkGrayColor));
 				holder.name.setBackgroundResource(0);
 			}else {
-				holder.name.setBackgroundColor(context.getResources().getColor(ColorIds.teamsGrayColor));
+				holder.name.setBackgroundColor(context.getResources().getColor(R.color.teamsGrayColor));
 				holder.row.setBackgroundResource(0);
 			}
 			if (players.getAge()!=null) {

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import resources.ColorIds;
-import resources.IdRes;
-import resources.LayoutRes;
+import com.company.betswall.R;
 
 import models.PointAndForm;
 
@@ -58,20 +56,20 @@ public class RankingTableAdapter extends BaseAdapter {
 		// A view is inflated only when none is recycled. The holder in the tag means findViewById
 		// runs once per row view, not on every bind.
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutRes.ranking_table_item, null);
+			convertView = inflater.inflate(R.layout.ranking_table_item, null);
 			holder = new RankingRowHolder();
-			holder.averageTV = (TextView) convertView.findViewById(IdRes.averageTV);
-			holder.beScoredTV = (TextView) convertView.findViewById(IdRes.beScoredTV);
-			holder.drawTV = (TextView) convertView.findViewById(IdRes.drawTV);
-			holder.loseTV = (TextView) convertView.findViewById(IdRes.loseTV);
-			holder.matchCountTV = (TextView) convertView.findViewById(IdRes.matchCountTV);
-			holder.rankingTV = (TextView) convertView.findViewById(IdRes.rankingTV);
-			holder.scoredTV = (TextView) convertView.findViewById(IdRes.scoredTV);
-			holder.teamNameTV = (TextView) convertView.findViewById(IdRes.teamNameTV);
-			holder.winTV = (TextView) convertView.findViewById(IdRes.winTV);
-			holder.pointTV = (TextView) convertView.findViewById(IdRes.pointTV);
-			holder.rankingItemLL = (LinearLayout) convertView.findViewById(IdRes.rankingItemLL);
-			holder.situationView = convertView.findViewById(IdRes.situationView);
+			holder.averageTV = (TextView) convertView.findViewById(R.id.averageTV);
+			holder.beScoredTV = (TextView) convertView.findViewById(R.id.beScoredTV);
+			holder.drawTV = (TextView) convertView.findViewById(R.id.drawTV);
+			holder.loseTV = (TextView) convertView.findViewById(R.id.loseTV);
+			holder.matchCountTV = (TextView) convertView.findViewById(R.id.matchCountTV);
+			holder.rankingTV = (TextView) convertView.findViewById(R.id.rankingTV);
+			holder.scoredTV = (TextView) convertView.findViewById(R.id.scoredTV);
+			holder.teamNameTV = (TextView) convertView.findViewById(R.id.teamNameTV);
+			holder.winTV = (TextView) convertView.findViewById(R.id.winTV);
+			holder.pointTV = (TextView) convertView.findViewById(R.id.pointTV);
+			holder.rankingItemLL = (LinearLayout) convertView.findViewById(R.id.rankingItemLL);
+			holder.situationView = convertView.findViewById(R.id.situationView);
 			convertView.setTag(holder);
 		} else {
 			holder = (RankingRowHolder) convertView.getTag();
@@ -82,23 +80,23 @@ public class RankingTableAdapter extends BaseAdapter {
 		// position 3 is green even though it is also size-3. Positions 4 and 5 are red.
 		if(position == 0) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.tooDarkGreenPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.tooDarkGreenPointTableColor));
 		}
 		else if(position == 1) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.darkGreenPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.darkGreenPointTableColor));
 		}
 		else if(position == 2) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.greenPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.greenPointTableColor));
 		}
 		else if(position == 3) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.lightGreenPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.lightGreenPointTableColor));
 		}
 		else if(position == items.size()-1 || position == items.size()-2 || position == items.size()-3) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.darkRedPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.darkRedPointTableColor));
 		}
 		else {
 			// INVISIBLE rather than GONE, so the marker still takes its space in the row.
@@ -109,11 +107,11 @@ public class RankingTableAdapter extends BaseAdapter {
 		// branch clears the other view's background, because a recycled row may carry the opposite
 		// stripe.
 		if(position % 2 == 0) {
-			holder.rankingItemLL.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+			holder.rankingItemLL.setBackgroundColor(context.getResources().getColor(R.color.rankingDarkGrayColor));
 			holder.teamNameTV.setBackgroundResource(0);
 		}
 		else {
-			holder.teamNameTV.setBackgroundColor(context.getResources().getColor(ColorIds.teamsGrayColor));
+			holder.teamNameTV.setBackgroundColor(context.getResources().getColor(R.color.teamsGrayColor));
 			holder.rankingItemLL.setBackgroundResource(0);
 		}
 

@@ -18,8 +18,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import m1.IdRes;
-import m1.LayoutRes;
+import com.company.betswall.R;
 import p1.Team;
 
 /**
@@ -66,11 +65,11 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
         ViewHolder holder;
 
         if (v == null) {
-            v = inflater.inflate(LayoutRes.search_row, null);
+            v = inflater.inflate(R.layout.search_row, null);
             holder = new ViewHolder();
-            holder.nameText = (TextView) v.findViewById(IdRes.nameTV);
-            holder.fanCountText = (TextView) v.findViewById(IdRes.fanFollowersCountTV);
-            holder.logoImage = (ImageView) v.findViewById(IdRes.searchImg);
+            holder.nameText = (TextView) v.findViewById(R.id.nameTV);
+            holder.fanCountText = (TextView) v.findViewById(R.id.fanFollowersCountTV);
+            holder.logoImage = (ImageView) v.findViewById(R.id.searchImg);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

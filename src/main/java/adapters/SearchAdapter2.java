@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import m1.IdRes;
-import m1.LayoutRes;
+import com.company.betswall.R;
 
 import p1.Country;
 
@@ -86,11 +85,11 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutRes.search_row, null);
+            convertView = inflater.inflate(R.layout.search_row, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView)convertView.findViewById(IdRes.nameTV);
-            holder.followersCountView = (TextView)convertView.findViewById(IdRes.fanFollowersCountTV);
-            holder.imageView = (ImageView)convertView.findViewById(IdRes.searchImg);
+            holder.nameView = (TextView)convertView.findViewById(R.id.nameTV);
+            holder.followersCountView = (TextView)convertView.findViewById(R.id.fanFollowersCountTV);
+            holder.imageView = (ImageView)convertView.findViewById(R.id.searchImg);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -24,11 +24,7 @@ import com.safedk.android.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.company.betswall.R;
 import utils.DateFormatter;
 
 /**
@@ -150,12 +146,12 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
         HeaderViewHolder headerViewHolder;
         if (convertView == null) {
             headerViewHolder = new HeaderViewHolder();
-            convertView = inflater.inflate(LayoutRes.standing_fixture_header, parent, false);
-            headerViewHolder.headerText = convertView.findViewById(IdRes.standing_fixture_header_text);
-            headerViewHolder.titleLayout = convertView.findViewById(IdRes.standing_fixture_header_title);
-            headerViewHolder.pointsLayout = convertView.findViewById(IdRes.standing_fixture_header_points);
-            headerViewHolder.pointsFormLayout = convertView.findViewById(IdRes.standing_fixture_header_points_form);
-            headerViewHolder.groupNameText = convertView.findViewById(IdRes.standing_fixture_header_group_name);
+            convertView = inflater.inflate(R.layout.standing_fixture_header, parent, false);
+            headerViewHolder.headerText = convertView.findViewById(R.id.standing_fixture_header_text);
+            headerViewHolder.titleLayout = convertView.findViewById(R.id.standing_fixture_header_title);
+            headerViewHolder.pointsLayout = convertView.findViewById(R.id.standing_fixture_header_points);
+            headerViewHolder.pointsFormLayout = convertView.findViewById(R.id.standing_fixture_header_points_form);
+            headerViewHolder.groupNameText = convertView.findViewById(R.id.standing_fixture_header_group_name);
             convertView.setTag(headerViewHolder);
         } else {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();
@@ -177,12 +173,12 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
             headerViewHolder.titleLayout.setVisibility(View.VISIBLE);
             headerViewHolder.pointsLayout.setVisibility(View.GONE);
             headerViewHolder.pointsFormLayout.setVisibility(View.GONE);
-            headerViewHolder.headerText.setText(context.getString(StringRes.fixture));
+            headerViewHolder.headerText.setText(context.getString(R.string.fixture));
         } else {
             headerViewHolder.titleLayout.setVisibility(View.VISIBLE);
             headerViewHolder.pointsLayout.setVisibility(View.GONE);
             headerViewHolder.pointsFormLayout.setVisibility(View.GONE);
-            headerViewHolder.headerText.setText(context.getString(StringRes.results));
+            headerViewHolder.headerText.setText(context.getString(R.string.results));
         }
         return convertView;
     }
@@ -243,49 +239,49 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
 
         if (convertView == null) {
             rowViewHolder = new RowViewHolder();
-            convertView = inflater.inflate(LayoutRes.standing_fixture_row, parent, false);
-            rowViewHolder.rowLayout = convertView.findViewById(IdRes.standing_fixture_row_layout);
-            rowViewHolder.pointLayout = convertView.findViewById(IdRes.standing_fixture_row_point);
-            rowViewHolder.pointFormLayout = convertView.findViewById(IdRes.standing_fixture_row_point_form);
-            rowViewHolder.stageRowLayout = convertView.findViewById(IdRes.standing_fixture_stage_row);
-            rowViewHolder.fixtureLayout = convertView.findViewById(IdRes.standing_fixture_row_fixture);
+            convertView = inflater.inflate(R.layout.standing_fixture_row, parent, false);
+            rowViewHolder.rowLayout = convertView.findViewById(R.id.standing_fixture_row_layout);
+            rowViewHolder.pointLayout = convertView.findViewById(R.id.standing_fixture_row_point);
+            rowViewHolder.pointFormLayout = convertView.findViewById(R.id.standing_fixture_row_point_form);
+            rowViewHolder.stageRowLayout = convertView.findViewById(R.id.standing_fixture_stage_row);
+            rowViewHolder.fixtureLayout = convertView.findViewById(R.id.standing_fixture_row_fixture);
 
-            rowViewHolder.statusColor = convertView.findViewById(IdRes.standing_point_status_color);
-            rowViewHolder.rankText = convertView.findViewById(IdRes.standing_point_row_rank);
-            rowViewHolder.teamText = convertView.findViewById(IdRes.standing_point_row_team);
-            rowViewHolder.playedText = convertView.findViewById(IdRes.standing_point_row_played);
-            rowViewHolder.winText = convertView.findViewById(IdRes.standing_point_row_win);
-            rowViewHolder.drawText = convertView.findViewById(IdRes.standing_point_row_draw);
-            rowViewHolder.lostText = convertView.findViewById(IdRes.standing_point_row_lost);
-            rowViewHolder.goalsForText = convertView.findViewById(IdRes.standing_point_row_gf);
-            rowViewHolder.goalsAgainstText = convertView.findViewById(IdRes.standing_point_row_ga);
-            rowViewHolder.goalDiffText = convertView.findViewById(IdRes.standing_point_row_gd);
-            rowViewHolder.pointText = convertView.findViewById(IdRes.standing_point_row_point);
+            rowViewHolder.statusColor = convertView.findViewById(R.id.standing_point_status_color);
+            rowViewHolder.rankText = convertView.findViewById(R.id.standing_point_row_rank);
+            rowViewHolder.teamText = convertView.findViewById(R.id.standing_point_row_team);
+            rowViewHolder.playedText = convertView.findViewById(R.id.standing_point_row_played);
+            rowViewHolder.winText = convertView.findViewById(R.id.standing_point_row_win);
+            rowViewHolder.drawText = convertView.findViewById(R.id.standing_point_row_draw);
+            rowViewHolder.lostText = convertView.findViewById(R.id.standing_point_row_lost);
+            rowViewHolder.goalsForText = convertView.findViewById(R.id.standing_point_row_gf);
+            rowViewHolder.goalsAgainstText = convertView.findViewById(R.id.standing_point_row_ga);
+            rowViewHolder.goalDiffText = convertView.findViewById(R.id.standing_point_row_gd);
+            rowViewHolder.pointText = convertView.findViewById(R.id.standing_point_row_point);
 
-            rowViewHolder.dateText = convertView.findViewById(IdRes.standing_fixture_row_date);
-            rowViewHolder.homeText = convertView.findViewById(IdRes.standing_fixture_row_home);
-            rowViewHolder.scoreText = convertView.findViewById(IdRes.standing_fixture_row_score);
-            rowViewHolder.awayText = convertView.findViewById(IdRes.standing_fixture_row_away);
+            rowViewHolder.dateText = convertView.findViewById(R.id.standing_fixture_row_date);
+            rowViewHolder.homeText = convertView.findViewById(R.id.standing_fixture_row_home);
+            rowViewHolder.scoreText = convertView.findViewById(R.id.standing_fixture_row_score);
+            rowViewHolder.awayText = convertView.findViewById(R.id.standing_fixture_row_away);
 
-            rowViewHolder.headerIcon = convertView.findViewById(IdRes.standing_fixture_header_icon);
-            rowViewHolder.headerTextMedium = convertView.findViewById(IdRes.standing_fixture_header_text);
+            rowViewHolder.headerIcon = convertView.findViewById(R.id.standing_fixture_header_icon);
+            rowViewHolder.headerTextMedium = convertView.findViewById(R.id.standing_fixture_header_text);
 
-            rowViewHolder.statusColorForm = convertView.findViewById(IdRes.standing_point_status_color_form);
-            rowViewHolder.rankTextForm = convertView.findViewById(IdRes.standing_point_row_rank_form);
-            rowViewHolder.teamTextForm = convertView.findViewById(IdRes.standing_point_row_team_form);
-            rowViewHolder.playedTextForm = convertView.findViewById(IdRes.standing_point_row_played_form);
-            rowViewHolder.pointTextForm = convertView.findViewById(IdRes.standing_point_row_point_form);
+            rowViewHolder.statusColorForm = convertView.findViewById(R.id.standing_point_status_color_form);
+            rowViewHolder.rankTextForm = convertView.findViewById(R.id.standing_point_row_rank_form);
+            rowViewHolder.teamTextForm = convertView.findViewById(R.id.standing_point_row_team_form);
+            rowViewHolder.playedTextForm = convertView.findViewById(R.id.standing_point_row_played_form);
+            rowViewHolder.pointTextForm = convertView.findViewById(R.id.standing_point_row_point_form);
 
-            rowViewHolder.formBackground1 = convertView.findViewById(IdRes.standing_point_row_form_background_1);
-            rowViewHolder.formText1 = convertView.findViewById(IdRes.standing_point_row_form_text_1);
-            rowViewHolder.formBackground2 = convertView.findViewById(IdRes.standing_point_row_form_background_2);
-            rowViewHolder.formText2 = convertView.findViewById(IdRes.standing_point_row_form_text_2);
-            rowViewHolder.formBackground3 = convertView.findViewById(IdRes.standing_point_row_form_background_3);
-            rowViewHolder.formText3 = convertView.findViewById(IdRes.standing_point_row_form_text_3);
-            rowViewHolder.formBackground4 = convertView.findViewById(IdRes.standing_point_row_form_background_4);
-            rowViewHolder.formText4 = convertView.findViewById(IdRes.standing_point_row_form_text_4);
-            rowViewHolder.formBackground5 = convertView.findViewById(IdRes.standing_point_row_form_background_5);
-            rowViewHolder.formText5 = convertView.findViewById(IdRes.standing_point_row_form_text_5);
+            rowViewHolder.formBackground1 = convertView.findViewById(R.id.standing_point_row_form_background_1);
+            rowViewHolder.formText1 = convertView.findViewById(R.id.standing_point_row_form_text_1);
+            rowViewHolder.formBackground2 = convertView.findViewById(R.id.standing_point_row_form_background_2);
+            rowViewHolder.formText2 = convertView.findViewById(R.id.standing_point_row_form_text_2);
+            rowViewHolder.formBackground3 = convertView.findViewById(R.id.standing_point_row_form_background_3);
+            rowViewHolder.formText3 = convertView.findViewById(R.id.standing_point_row_form_text_3);
+            rowViewHolder.formBackground4 = convertView.findViewById(R.id.standing_point_row_form_background_4);
+            rowViewHolder.formText4 = convertView.findViewById(R.id.standing_point_row_form_text_4);
+            rowViewHolder.formBackground5 = convertView.findViewById(R.id.standing_point_row_form_background_5);
+            rowViewHolder.formText5 = convertView.findViewById(R.id.standing_point_row_form_text_5);
 
             convertView.setTag(rowViewHolder);
         } else {
@@ -339,16 +335,16 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
             }
             // This runs after the typeface is chosen above, so group header rows are always bold.
             if (teamPointAndForm.getGroupHeader()) {
-                rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(ColorIds.silver));
-                rowViewHolder.teamText.setTextColor(convertView.getResources().getColor(ColorIds.black));
+                rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.silver));
+                rowViewHolder.teamText.setTextColor(convertView.getResources().getColor(R.color.black));
                 rowViewHolder.teamText.setTypeface(null, Typeface.BOLD);
             } else {
                 // Stripes follow the absolute position: position 0 is green and position 1 is
                 // white.
                 if (position % 2 != 0) {
-                    rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(ColorIds.white));
+                    rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.white));
                 } else {
-                    rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(ColorIds.lighterGreenPointTableColor));
+                    rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.lighterGreenPointTableColor));
                 }
             }
             // Opens the team detail with the team id, name and the adapter's season.
@@ -372,7 +368,7 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
             rowViewHolder.stageRowLayout.setVisibility(View.VISIBLE);
             rowViewHolder.headerIcon.setBackgroundResource(status.getBackgroundDrawable());
             rowViewHolder.headerTextMedium.setText(status.getStatusName());
-            rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(ColorIds.white));
+            rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.white));
             // A no-op listener replaces the one a recycled team or fixture row set, so tapping a
             // status row opens nothing.
             rowViewHolder.rowLayout.setOnClickListener(view -> onClickNoOp(view));
@@ -406,9 +402,9 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
             // Stripes restart at this section. The first fixture row is green whatever the number
             // of rows above it.
             if (index % 2 != 0) {
-                rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(ColorIds.white));
+                rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.white));
             } else {
-                rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(ColorIds.lighterGreenPointTableColor));
+                rowViewHolder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.lighterGreenPointTableColor));
             }
             // The lambda needs an effectively final copy because fixture is reassigned above.
             Fixture finalFixture = fixture;
@@ -438,14 +434,14 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
      */
     public final void setResultStyle(String result, View formBackground, RobotoMediumTextView formText) {
         if (result.equalsIgnoreCase("W")) {
-            formBackground.setBackgroundResource(DrawableIds.standing_result_win);
-            formText.setText(context.getString(StringRes.g));
+            formBackground.setBackgroundResource(R.drawable.standing_result_win);
+            formText.setText(context.getString(R.string.g));
         } else if (result.equalsIgnoreCase("D")) {
-            formBackground.setBackgroundResource(DrawableIds.standing_result_draw);
-            formText.setText(context.getString(StringRes.b));
+            formBackground.setBackgroundResource(R.drawable.standing_result_draw);
+            formText.setText(context.getString(R.string.b));
         } else {
-            formBackground.setBackgroundResource(DrawableIds.standing_result_lost);
-            formText.setText(context.getString(StringRes.m));
+            formBackground.setBackgroundResource(R.drawable.standing_result_lost);
+            formText.setText(context.getString(R.string.m));
         }
     }
 

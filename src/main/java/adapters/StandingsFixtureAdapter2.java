@@ -16,9 +16,7 @@ import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
 
-import res.ViewIds;
-import res.LayoutIds;
-import res.ColorIds;
+import com.company.betswall.R;
 
 import formatting.DateFormatter;
 
@@ -72,7 +70,7 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements ContentSour
             holder = new FixtureItemHolder();
             // Every header is the same empty layout. Since getHeaderId always returns 0, all rows
             // fall under a single header.
-            convertView = inflater.inflate( LayoutIds.layout_empty, parent, false );
+            convertView = inflater.inflate( R.layout.layout_empty, parent, false );
             convertView.setTag( holder );
         } else {
             holder = (FixtureItemHolder) convertView.getTag();
@@ -108,12 +106,12 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements ContentSour
 
         if (convertView == null) {
             holder = new FixtureItemHolder();
-            convertView = inflater.inflate( LayoutIds.standings_match_fixture_item, parent, false );
-            holder.rowLayout = (RelativeLayout) convertView.findViewById( ViewIds.standings_match_fixture_item_layout );
-            holder.dateView = (RobotoRegularTextView) convertView.findViewById( ViewIds.standings_match_fixture_item_date );
-            holder.homeView = (RobotoRegularTextView) convertView.findViewById( ViewIds.standings_match_fixture_item_home );
-            holder.scoreView = (RobotoRegularTextView) convertView.findViewById( ViewIds.standings_match_fixture_item_score );
-            holder.awayView = (RobotoRegularTextView) convertView.findViewById( ViewIds.standings_match_fixture_item_away );
+            convertView = inflater.inflate( R.layout.standings_match_fixture_item, parent, false );
+            holder.rowLayout = (RelativeLayout) convertView.findViewById( R.id.standings_match_fixture_item_layout );
+            holder.dateView = (RobotoRegularTextView) convertView.findViewById( R.id.standings_match_fixture_item_date );
+            holder.homeView = (RobotoRegularTextView) convertView.findViewById( R.id.standings_match_fixture_item_home );
+            holder.scoreView = (RobotoRegularTextView) convertView.findViewById( R.id.standings_match_fixture_item_score );
+            holder.awayView = (RobotoRegularTextView) convertView.findViewById( R.id.standings_match_fixture_item_away );
             convertView.setTag( holder );
         } else {
             holder = (FixtureItemHolder) convertView.getTag();
@@ -127,9 +125,9 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements ContentSour
         // Odd rows are white and even rows light green. Both branches set a color because rows are
         // recycled.
         if (position % 2 != 0) {
-            holder.rowLayout.setBackgroundColor( convertView.getResources().getColor( ColorIds.white ) );
+            holder.rowLayout.setBackgroundColor( convertView.getResources().getColor( R.color.white ) );
         } else {
-            holder.rowLayout.setBackgroundColor( convertView.getResources().getColor( ColorIds.lighterGreenPointTableColor ) );
+            holder.rowLayout.setBackgroundColor( convertView.getResources().getColor( R.color.lighterGreenPointTableColor ) );
         }
 
         // Type "0" shows "vs". Any other type shows the two scores joined by " - ". A null type

@@ -24,11 +24,7 @@ import listeners.LiveMatchListener;
 
 import java.util.ArrayList;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import headers.ContentSource;
 
@@ -78,16 +74,16 @@ public class StandingsFixturesAdapter extends BaseAdapter implements ContentSour
 
             // Inflating against parent without attaching gives the row the parent's layout params,
             // while ListView does the attaching itself.
-            convertView = inflater.inflate(LayoutRes.standings_team_fixture_item, parent, false);
+            convertView = inflater.inflate(R.layout.standings_team_fixture_item, parent, false);
 
-            holder.rowLayout = (RelativeLayout) convertView.findViewById(IdRes.standings_team_fixture_item_layout);
-            holder.resultLayout = (RelativeLayout) convertView.findViewById(IdRes.standings_team_fixture_item_result_layout);
-            holder.resultView = convertView.findViewById(IdRes.standings_team_fixture_item_result);
-            holder.resultTextView = (RobotoMediumTextView) convertView.findViewById(IdRes.standings_team_fixture_item_result_text);
-            holder.dateView = (RobotoRegularTextView) convertView.findViewById(IdRes.standings_team_fixture_item_date);
-            holder.homeTeamView = (RobotoRegularTextView) convertView.findViewById(IdRes.standings_team_fixture_item_home);
-            holder.scoreView = (RobotoRegularTextView) convertView.findViewById(IdRes.standings_team_fixture_item_score);
-            holder.awayTeamView = (RobotoRegularTextView) convertView.findViewById(IdRes.standings_team_fixture_item_away);
+            holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.standings_team_fixture_item_layout);
+            holder.resultLayout = (RelativeLayout) convertView.findViewById(R.id.standings_team_fixture_item_result_layout);
+            holder.resultView = convertView.findViewById(R.id.standings_team_fixture_item_result);
+            holder.resultTextView = (RobotoMediumTextView) convertView.findViewById(R.id.standings_team_fixture_item_result_text);
+            holder.dateView = (RobotoRegularTextView) convertView.findViewById(R.id.standings_team_fixture_item_date);
+            holder.homeTeamView = (RobotoRegularTextView) convertView.findViewById(R.id.standings_team_fixture_item_home);
+            holder.scoreView = (RobotoRegularTextView) convertView.findViewById(R.id.standings_team_fixture_item_score);
+            holder.awayTeamView = (RobotoRegularTextView) convertView.findViewById(R.id.standings_team_fixture_item_away);
 
             convertView.setTag(holder);
         } else {
@@ -109,8 +105,8 @@ public class StandingsFixturesAdapter extends BaseAdapter implements ContentSour
 
             // Equal score strings, such as "1" and "1", count as a draw.
             if (fixture.getHomeTeamScore().equalsIgnoreCase(fixture.getAwayTeamScore())) {
-                holder.resultTextView.setText(context.getString(StringRes.b));
-                holder.resultView.setBackgroundResource(DrawableIds.standing_result_draw);
+                holder.resultTextView.setText(context.getString(R.string.b));
+                holder.resultView.setBackgroundResource(R.drawable.standing_result_draw);
             } else {
                 // The win flag is first computed for the home side, then flipped when teamId is
                 // not the home team id (case ignored). Home 2, away 1 with teamId on the away side
@@ -118,20 +114,20 @@ public class StandingsFixturesAdapter extends BaseAdapter implements ContentSour
                 boolean teamWin = (fixture.getHomeTeamScore().compareTo(fixture.getAwayTeamScore()) > 0);
                 teamWin = fixture.getHomeTeamId().equalsIgnoreCase(teamId) ? teamWin : !teamWin;
                 if (teamWin) {
-                    holder.resultTextView.setText(context.getString(StringRes.g));
-                    holder.resultView.setBackgroundResource(DrawableIds.standing_result_win);
+                    holder.resultTextView.setText(context.getString(R.string.g));
+                    holder.resultView.setBackgroundResource(R.drawable.standing_result_win);
                 } else {
-                    holder.resultTextView.setText(context.getString(StringRes.m));
-                    holder.resultView.setBackgroundResource(DrawableIds.standing_result_lost);
+                    holder.resultTextView.setText(context.getString(R.string.m));
+                    holder.resultView.setBackgroundResource(R.drawable.standing_result_lost);
                 }
             }
         }
 
         // Rows alternate colour: odd positions are white and even positions the light green.
         if (position % 2 != 0) {
-            holder.rowLayout.setBackgroundColor(convertView.getResources().getColor(ColorIds.white));
+            holder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.white));
         } else {
-            holder.rowLayout.setBackgroundColor(convertView.getResources().getColor(ColorIds.lighterGreenPointTableColor));
+            holder.rowLayout.setBackgroundColor(convertView.getResources().getColor(R.color.lighterGreenPointTableColor));
         }
 
         holder.rowLayout.setOnClickListener(v -> StandingsFixturesAdapter.this.openMatchDetail(fixture, v));
@@ -154,11 +150,11 @@ public class StandingsFixturesAdapter extends BaseAdapter implements ContentSour
         HeaderRowHolder holder;
         if (convertView == null) {
             holder = new HeaderRowHolder();
-            convertView = inflater.inflate(LayoutRes.standings_team_fixture_header, parent, false);
+            convertView = inflater.inflate(R.layout.standings_team_fixture_header, parent, false);
 
-            holder.leagueIconView = (ImageView) convertView.findViewById(IdRes.standings_team_fixture_header_icon);
-            holder.leagueNameView = (RobotoMediumTextView) convertView.findViewById(IdRes.standings_team_fixture_header_name);
-            holder.headerLayout = (RelativeLayout) convertView.findViewById(IdRes.standing_fixture_header_title);
+            holder.leagueIconView = (ImageView) convertView.findViewById(R.id.standings_team_fixture_header_icon);
+            holder.leagueNameView = (RobotoMediumTextView) convertView.findViewById(R.id.standings_team_fixture_header_name);
+            holder.headerLayout = (RelativeLayout) convertView.findViewById(R.id.standing_fixture_header_title);
 
             convertView.setTag(holder);
         } else {

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
+import com.company.betswall.R;
 
 import models.PointAndForm;
 
@@ -58,20 +55,20 @@ public class TeamFormAdapter extends BaseAdapter {
 		TeamFormHolder holder;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutRes.teams_form_item, null);
+			convertView = inflater.inflate(R.layout.teams_form_item, null);
 			holder = new TeamFormHolder();
-			holder.formMatch1TV = (TextView) convertView.findViewById(IdRes.formMatch1TV);
-			holder.formMatch2TV = (TextView) convertView.findViewById(IdRes.formMatch2TV);
-			holder.formMatch3TV = (TextView) convertView.findViewById(IdRes.formMatch3TV);
-			holder.formMatch4TV = (TextView) convertView.findViewById(IdRes.formMatch4TV);
-			holder.formMatch5TV = (TextView) convertView.findViewById(IdRes.formMatch5TV);
-			holder.matchCountTV = (TextView) convertView.findViewById(IdRes.matchCountTV);
-			holder.rankingTV = (TextView) convertView.findViewById(IdRes.rankingTV);
-			holder.teamNameTV = (TextView) convertView.findViewById(IdRes.teamNameTV);
-			holder.pointTV = (TextView) convertView.findViewById(IdRes.pointTV);
+			holder.formMatch1TV = (TextView) convertView.findViewById(R.id.formMatch1TV);
+			holder.formMatch2TV = (TextView) convertView.findViewById(R.id.formMatch2TV);
+			holder.formMatch3TV = (TextView) convertView.findViewById(R.id.formMatch3TV);
+			holder.formMatch4TV = (TextView) convertView.findViewById(R.id.formMatch4TV);
+			holder.formMatch5TV = (TextView) convertView.findViewById(R.id.formMatch5TV);
+			holder.matchCountTV = (TextView) convertView.findViewById(R.id.matchCountTV);
+			holder.rankingTV = (TextView) convertView.findViewById(R.id.rankingTV);
+			holder.teamNameTV = (TextView) convertView.findViewById(R.id.teamNameTV);
+			holder.pointTV = (TextView) convertView.findViewById(R.id.pointTV);
 
-			holder.rankingItemLL = (LinearLayout) convertView.findViewById(IdRes.rankingItemLL);
-			holder.situationView = convertView.findViewById(IdRes.situationView);
+			holder.rankingItemLL = (LinearLayout) convertView.findViewById(R.id.rankingItemLL);
+			holder.situationView = convertView.findViewById(R.id.situationView);
 			convertView.setTag(holder);
 		} else {
 			holder = (TeamFormHolder) convertView.getTag();
@@ -81,23 +78,23 @@ public class TeamFormAdapter extends BaseAdapter {
 		// stays green because that check comes first.
 		if(position == 0) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.tooDarkGreenPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.tooDarkGreenPointTableColor));
 		}
 		else if(position == 1) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.darkGreenPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.darkGreenPointTableColor));
 		}
 		else if(position == 2) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.greenPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.greenPointTableColor));
 		}
 		else if(position == 3) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.lightGreenPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.lightGreenPointTableColor));
 		}
 		else if(position == items.size()-1 || position == items.size()-2 || position == items.size()-3) {
 			holder.situationView.setVisibility(View.VISIBLE);
-			holder.situationView.setBackgroundColor(context.getResources().getColor(ColorIds.darkRedPointTableColor));
+			holder.situationView.setBackgroundColor(context.getResources().getColor(R.color.darkRedPointTableColor));
 		}
 		else {
 			holder.situationView.setVisibility(View.INVISIBLE);
@@ -106,11 +103,11 @@ public class TeamFormAdapter extends BaseAdapter {
 		// Each branch resets the other view's background so recycled rows do not keep the previous
 		// stripe.
 		if(position % 2 == 0) {
-			holder.rankingItemLL.setBackgroundColor(context.getResources().getColor(ColorIds.rankingDarkGrayColor));
+			holder.rankingItemLL.setBackgroundColor(context.getResources().getColor(R.color.rankingDarkGrayColor));
 			holder.teamNameTV.setBackgroundResource(0);
 		}
 		else {
-			holder.teamNameTV.setBackgroundColor(context.getResources().getColor(ColorIds.teamsGrayColor));
+			holder.teamNameTV.setBackgroundColor(context.getResources().getColor(R.color.teamsGrayColor));
 			holder.rankingItemLL.setBackgroundResource(0);
 		}
 
@@ -158,13 +155,13 @@ public class TeamFormAdapter extends BaseAdapter {
 							// respectively. Other values leave the cell untouched.
 							if (formValues[i].equals("G")) {
 								formTVs.get(i).setText("G");
-								formTVs.get(i).setBackgroundResource(DrawableIds.win_bg);
+								formTVs.get(i).setBackgroundResource(R.drawable.win_bg);
 							} else if (formValues[i].equals("M")) {
 								formTVs.get(i).setText("M");
-								formTVs.get(i).setBackgroundResource(DrawableIds.lose_bg);
+								formTVs.get(i).setBackgroundResource(R.drawable.lose_bg);
 							} else if (formValues[i].equals("B")) {
 								formTVs.get(i).setText("B");
-								formTVs.get(i).setBackgroundResource(DrawableIds.draw_bg);
+								formTVs.get(i).setBackgroundResource(R.drawable.draw_bg);
 							}
 						} catch(Exception e) {
 							e.printStackTrace();

@@ -16,10 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
+import com.company.betswall.R;
 
 import models.TipsterRank;
 
@@ -108,15 +105,15 @@ public class TipstersAdapter extends BaseAdapter {
 		final TipsterRank rank = (TipsterRank) displayedItems.get(position);
 
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutRes.list_row, null);
+			convertView = inflater.inflate(R.layout.list_row, null);
 			holder = new TipsterHolder();
-			holder.userNameTV = (TextView) convertView.findViewById(IdRes.userNameTV);
-			holder.userRankingTV = (TextView) convertView.findViewById(IdRes.userRankingTV);
-			holder.userPointTV = (TextView) convertView.findViewById(IdRes.userPointTV);
+			holder.userNameTV = (TextView) convertView.findViewById(R.id.userNameTV);
+			holder.userRankingTV = (TextView) convertView.findViewById(R.id.userRankingTV);
+			holder.userPointTV = (TextView) convertView.findViewById(R.id.userPointTV);
 
-			holder.userPicImg = (ImageView) convertView.findViewById(IdRes.userPicImg);
-			holder.userCountryImg = (ImageView) convertView.findViewById(IdRes.userCountryImg);
-			holder.userTeamImg = (ImageView) convertView.findViewById(IdRes.userTeamImg);
+			holder.userPicImg = (ImageView) convertView.findViewById(R.id.userPicImg);
+			holder.userCountryImg = (ImageView) convertView.findViewById(R.id.userCountryImg);
+			holder.userTeamImg = (ImageView) convertView.findViewById(R.id.userTeamImg);
 			convertView.setTag(holder);
 		} else {
 			holder = (TipsterHolder) convertView.getTag();
@@ -140,13 +137,13 @@ public class TipstersAdapter extends BaseAdapter {
 			if(rank.getPoint() != null && !rank.getPoint().equals("")) {
 				holder.userPointTV.setText("%" + rank.getPoint());
 				if(rank.getPoint().startsWith("-")) {
-					holder.userPointTV.setTextColor(context.getResources().getColor(ColorIds.redColor));
+					holder.userPointTV.setTextColor(context.getResources().getColor(R.color.redColor));
 				}
 				else if(!"0.00".equals(rank.getPoint())) {
-					holder.userPointTV.setTextColor(context.getResources().getColor(ColorIds.greenColor));
+					holder.userPointTV.setTextColor(context.getResources().getColor(R.color.greenColor));
 				}
 				else {
-					holder.userPointTV.setTextColor(context.getResources().getColor(ColorIds.blackColor));
+					holder.userPointTV.setTextColor(context.getResources().getColor(R.color.blackColor));
 				}
 			}
 
@@ -155,7 +152,7 @@ public class TipstersAdapter extends BaseAdapter {
 				float density = BetsWallApplication.displayMetrics.density;
 				int dp = (int) (80 * density);
 				Picasso.get().load("https://media.tipsters.example/images/profile/" + rank.getUserId() + ".png").resize(dp, dp).transform(new CircleTransformation())
-						.placeholder(DrawableIds.user_male).placeholder(DrawableIds.user_male).into(holder.userPicImg);
+						.placeholder(R.drawable.user_male).placeholder(R.drawable.user_male).into(holder.userPicImg);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import com.company.betswall.R;
 
 /**
  * Each item is a WebView that loads one video URL. Fullscreen playback is passed on to the
@@ -50,7 +49,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(LayoutRes.item_highlights_video, parent, false);
+        View view = inflater.inflate(R.layout.item_highlights_video, parent, false);
         VideoViewHolder viewHolder = new VideoViewHolder(view);
         return viewHolder;
     }
@@ -75,8 +74,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View parent) {
             super(parent);
-            webView = (WebView)parent.findViewById(IdRes.webViewHighLightsVideoItem);
-            progressBar = (ProgressBar) parent.findViewById(IdRes.progressBar);
+            webView = (WebView)parent.findViewById(R.id.webViewHighLightsVideoItem);
+            progressBar = (ProgressBar) parent.findViewById(R.id.progressBar);
             VideoWebViewClient webViewClient = new VideoWebViewClient();// Creating a new client for the webview to run inside the app
             webView.setWebViewClient(webViewClient);// Associating Web Client the webview
             VideoChromeClient webChromeClient = new VideoChromeClient();// Client To Let our app support HTML5
@@ -124,7 +123,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 // The loading view is inflated on first request and then reused.
                 if (loadingView == null) {
                     LayoutInflater inflater = LayoutInflater.from(itemView.getContext());
-                    loadingView = inflater.inflate(LayoutRes.video_progress, null);
+                    loadingView = inflater.inflate(R.layout.video_progress, null);
                 }
                 return loadingView;
             }

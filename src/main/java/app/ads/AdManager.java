@@ -28,9 +28,8 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import common.AdConsent;
-import common.DrawableIds;
-import common.LayoutRes;
+import storage.AdConsent;
+import com.company.betswall.R;
 
 /**
  * The three ad views are created once and then reused across screens for the life of the process.
@@ -390,7 +389,7 @@ public abstract class AdManager {
             // Only type 3 fills its container here; types 1 and 2 add it empty.
             if (adType == 1 || adType == 2 || adType == 3) {
                 if (index == firstPosition || index == secondPosition) {
-                    ViewGroup adContainer = (ViewGroup) LayoutInflater.from(view.getContext()).inflate(LayoutRes.layout_ad_large, null, false);
+                    ViewGroup adContainer = (ViewGroup) LayoutInflater.from(view.getContext()).inflate(R.layout.layout_ad_large, null, false);
                     if (adType == 3) {
                         showAd(adContainer, adContainer.getContext(),fragmentId, 2);
                     }
@@ -400,7 +399,7 @@ public abstract class AdManager {
                 // Every other type puts an MREC before every fourth item: 10 items get ads before
                 // indexes 3 and 7, giving 12 entries.
                 if (index % 4 == 3) {
-                    ViewGroup adContainer = (ViewGroup) LayoutInflater.from(view.getContext()).inflate(LayoutRes.layout_ad_large, null, false);
+                    ViewGroup adContainer = (ViewGroup) LayoutInflater.from(view.getContext()).inflate(R.layout.layout_ad_large, null, false);
                     showAd(adContainer, adContainer.getContext(), fragmentId, 2);
                     combinedResults.add(adContainer);
                 }
@@ -564,31 +563,31 @@ public abstract class AdManager {
                 switch (BetsWallApplication.coinStore.getCountryId()) {
                     case "342":
                         partnerTag = "betwayClicked_Malawi";
-                        imageView = createClickableImage(context, DrawableIds.bw_mw_300_250, "https://www.sportsbook-mw.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
+                        imageView = createClickableImage(context, R.drawable.bw_mw_300_250, "https://www.sportsbook-mw.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
                         break;
                     case "407":
                         partnerTag = "betwayClicked_SouthAfrica";
-                        imageView = createClickableImage(context, DrawableIds.bw_sa_300_250, "https://www.sportsbook-za.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
+                        imageView = createClickableImage(context, R.drawable.bw_sa_300_250, "https://www.sportsbook-za.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
                         break;
                     case "421":
                         partnerTag = "betwayClicked_Tanzania";
-                        imageView = createClickableImage(context, DrawableIds.bw_tz_300_250, "https://www.sportsbook-tz.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
+                        imageView = createClickableImage(context, R.drawable.bw_tz_300_250, "https://www.sportsbook-tz.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
                         break;
                     case "300":
                         partnerTag = "betwayClicked_Ghana";
-                        imageView = createClickableImage(context, DrawableIds.bw_gh_300_250, "https://www.sportsbook-gh.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
+                        imageView = createClickableImage(context, R.drawable.bw_gh_300_250, "https://www.sportsbook-gh.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
                         break;
                     case "368":
                         partnerTag = "betwayClicked_Nigeria";
-                        imageView = createClickableImage(context, DrawableIds.bw_ng_300_250, "https://www.sportsbook-ng.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
+                        imageView = createClickableImage(context, R.drawable.bw_ng_300_250, "https://www.sportsbook-ng.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
                         break;
                     case "447":
                         partnerTag = "betwayClicked_Zambia";
-                        imageView = createClickableImage(context, DrawableIds.bw_zm_300_250, "https://www.sportsbook-zm.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
+                        imageView = createClickableImage(context, R.drawable.bw_zm_300_250, "https://www.sportsbook-zm.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
                         break;
                     case "358":
                         partnerTag = "betwayClicked_Mozambique";
-                        imageView = createClickableImage(context, DrawableIds.bw_mz_300_250, "https://www.sportsbook-mz.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
+                        imageView = createClickableImage(context, R.drawable.bw_mz_300_250, "https://www.sportsbook-mz.example/?register=1&btag=YOUR_AFFILIATE_TAG", adType, partnerTag);
                         break;
 
                 }

@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import app.common.AdConsent;
-import app.common.StringRes;
+import storage.AdConsent;
+import com.company.betswall.R;
 
 import app.model.Match;
 
@@ -81,7 +81,7 @@ public abstract class BetsWallUtils {
         final int MAX_MATCHES = 10;
         if (BetsWallApplication.cachedMap.size() >= MAX_MATCHES) {
             if (!BetsWallApplication.cachedMap.containsKey(matchKey)) {
-                DialogUtils.showMessage(context, context.getString(StringRes.max_match_lenght));
+                DialogUtils.showMessage(context, context.getString(R.string.max_match_lenght));
                 return false;
             }
         }

@@ -6,9 +6,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.DialogStyles;
-import app.common.DrawableIds;
-import app.common.StringRes;
+import com.company.betswall.R;
 
 /**
  * Static AlertDialog builders. Every dialog goes through showDialogSafely before it is displayed.
@@ -88,7 +86,7 @@ public abstract class DialogHelper {
     public static void showConfirmDialog(Context ctx, String message, ActionCallback ok, ConfirmCallback cancel) {
         // Yes runs ok through handleCancelWithCallback. No only dismisses.
         AlertDialog.Builder b = new AlertDialog.Builder(ctx)
-                .setTitle(StringRes.info)
+                .setTitle(R.string.info)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> handleCancelWithCallback(ok, dialog, which))
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -128,7 +126,7 @@ public abstract class DialogHelper {
     public static void showTwoChoiceDialog(Context ctx, String msg, ActionCallback btn1, ConfirmCallback btn2,
                                            String positive, String negative, String title, int iconRes) {
         // The positive button runs btn1. The negative button only dismisses.
-        AlertDialog.Builder b = new AlertDialog.Builder(ctx, DialogStyles.AlertDialogStyle)
+        AlertDialog.Builder b = new AlertDialog.Builder(ctx, R.style.AlertDialogStyle)
                 .setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton(positive, (dialog, which) -> handleNeutralWithCallback(btn1, dialog, which))
@@ -145,7 +143,7 @@ public abstract class DialogHelper {
 
     public static void showCancelableChoiceDialog(Context ctx, String msg, ActionCallback ok, ConfirmCallback cancel,
                                                   String positive, String negative, String title, int iconRes, boolean cancelable) {
-        AlertDialog.Builder b = new AlertDialog.Builder(ctx, DialogStyles.AlertDialogStyle)
+        AlertDialog.Builder b = new AlertDialog.Builder(ctx, R.style.AlertDialogStyle)
                 .setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton(positive, (dialog, which) -> handleOkWithCallback(ok, dialog, which))
@@ -157,7 +155,7 @@ public abstract class DialogHelper {
 
     public static void showInfoDialog(Context ctx, String msg) {
         AlertDialog.Builder b = new AlertDialog.Builder(ctx)
-                .setTitle(StringRes.info)
+                .setTitle(R.string.info)
                 .setMessage(msg)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
@@ -173,10 +171,10 @@ public abstract class DialogHelper {
     public static void showErrorDialog(Context ctx, String message) {
         // Has no buttons and cannot be cancelled, so the user cannot close it from the dialog
         // itself.
-        AlertDialog.Builder b = new AlertDialog.Builder(ctx, DialogStyles.AlertDialogStyle)
-                .setTitle(StringRes.info)
+        AlertDialog.Builder b = new AlertDialog.Builder(ctx, R.style.AlertDialogStyle)
+                .setTitle(R.string.info)
                 .setMessage(message)
-                .setIcon(DrawableIds.ic_error_material_turkuaz)
+                .setIcon(R.drawable.ic_error_material_turkuaz)
                 .setCancelable(false);
 
         showDialogSafely(ctx, b);

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import java.lang.reflect.Field;
 
-import common.StringRes;
+import com.company.betswall.R;
 
 public abstract class StringUtils {
 
@@ -30,13 +30,13 @@ public abstract class StringUtils {
     public static String getMoneyRules(Context context) {
         Resources resources = context.getResources();
         // Retrieve strings using IDs
-        String rule0 = resources.getString(StringRes.makeMoneyRule0);
-        String rule1 = resources.getString(StringRes.makeMoneyRule1);
-        String rule2 = resources.getString(StringRes.makeMoneyRule2);
-        String rule3 = resources.getString(StringRes.makeMoneyRule3);
-        String rule4 = resources.getString(StringRes.makeMoneyRule4);
-        String rule5 = resources.getString(StringRes.makeMoneyRule5);
-        String rule6 = resources.getString(StringRes.makeMoneyRule6);
+        String rule0 = resources.getString(R.string.makeMoneyRule0);
+        String rule1 = resources.getString(R.string.makeMoneyRule1);
+        String rule2 = resources.getString(R.string.makeMoneyRule2);
+        String rule3 = resources.getString(R.string.makeMoneyRule3);
+        String rule4 = resources.getString(R.string.makeMoneyRule4);
+        String rule5 = resources.getString(R.string.makeMoneyRule5);
+        String rule6 = resources.getString(R.string.makeMoneyRule6);
 
         // Concatenate strings with newlines
         StringBuilder moneyRules = new StringBuilder();
@@ -54,11 +54,11 @@ public abstract class StringUtils {
 
 
     /**
-     * Reads an int constant from StringRes by name. A wrong name throws NoSuchFieldException.
+     * Reads an int constant from R.string by name. A wrong name throws NoSuchFieldException.
      */
     public static int getIntFieldValue(String fieldName) throws IllegalAccessException, NoSuchFieldException {
         // Get the Field object using reflection
-        Field field = StringRes.class.getDeclaredField(fieldName);
+        Field field = R.string.class.getDeclaredField(fieldName);
 
         // Get the int value of the field
         return field.getInt(field);

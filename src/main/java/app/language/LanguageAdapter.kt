@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.company.betswall.R
 
 /**
  * Binds a fixed list of languages. A null selectedCode shows the check mark on no row.

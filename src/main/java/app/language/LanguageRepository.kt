@@ -1,6 +1,6 @@
 package app.language
 
-import app.R
+import com.company.betswall.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

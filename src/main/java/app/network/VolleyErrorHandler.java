@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.company.betswall.beans.response.BaseResponse;
 import com.google.gson.Gson;
 
-import app.res.StringRes;
+import com.company.betswall.R;
 
 import app.ads.LoginChecker;
 import app.ads.BetsWallUtils;
@@ -74,33 +74,33 @@ public abstract class VolleyErrorHandler implements Response.ErrorListener {
             }
         } else if (error instanceof AuthFailureError) {
             if (context != null) {
-                DialogUtils.showMessage(context, context.getString(StringRes.serverError));
+                DialogUtils.showMessage(context, context.getString(R.string.serverError));
             }
         } else if (error instanceof ServerError) {
             if (context != null) {
-                DialogUtils.showMessage(context, context.getString(StringRes.serverError));
+                DialogUtils.showMessage(context, context.getString(R.string.serverError));
             }
         } else if (statusCode == HttpStatus.METHOD_NOT_ALLOWED.ordinal()) {
             if (context != null)
-                DialogUtils.showMessage(context, context.getString(StringRes.serverError));
+                DialogUtils.showMessage(context, context.getString(R.string.serverError));
         } else if (statusCode == HttpStatus.INTERNAL_SERVER_ERROR.ordinal()) {
             if (context != null)
-                DialogUtils.showMessage(context, context.getString(StringRes.serverError));
+                DialogUtils.showMessage(context, context.getString(R.string.serverError));
         } else if ((error != null && (error.getMessage() != null && !error.getMessage().equals("")) && error.getMessage().contains("No authentication challenges found"))) {
             if (context != null)
-                DialogUtils.showMessage(context, context.getString(StringRes.serverError));
+                DialogUtils.showMessage(context, context.getString(R.string.serverError));
         } else if (error instanceof NoConnectionError) {
             if (context != null)
-                DialogUtils.showMessage(context, context.getString(StringRes.connectionError));
+                DialogUtils.showMessage(context, context.getString(R.string.connectionError));
         } else if (error instanceof NetworkError) {
             if (context != null)
-                DialogUtils.showMessage(context, context.getString(StringRes.serverError));
+                DialogUtils.showMessage(context, context.getString(R.string.serverError));
         } else if (error instanceof TimeoutError) {
             if (context != null)
-                DialogUtils.showMessage(context, context.getString(StringRes.timeoutError));
+                DialogUtils.showMessage(context, context.getString(R.string.timeoutError));
         } else {
             if (context != null)
-                DialogUtils.showMessage(context, context.getString(StringRes.serverError));
+                DialogUtils.showMessage(context, context.getString(R.string.serverError));
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.camera.LayoutRes;
+import com.company.betswall.R;
 
 /**
  * bind passes the root as both rootView and fragmentContainer, so a bound instance holds one view
@@ -37,7 +37,7 @@ public final class ActivityCameraBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates detached, then adds the view only when asked; with attachToParent true, parent must
     // not be null or addView throws.
-    View root = inflater.inflate(LayoutRes.activity_camera, parent, false);
+    View root = inflater.inflate(R.layout.activity_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

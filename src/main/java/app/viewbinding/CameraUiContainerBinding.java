@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.camera.IdRes;
-import app.camera.LayoutRes;
+import com.company.betswall.R;
 
 /**
  * Binding for the camera controls layout; bind passes the same ConstraintLayout as rootView and
@@ -48,7 +47,7 @@ public final class CameraUiContainerBinding implements ViewBinding {
    */
   public static CameraUiContainerBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.camera_ui_container, parent, false);
+    View root = inflater.inflate(R.layout.camera_ui_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +62,13 @@ public final class CameraUiContainerBinding implements ViewBinding {
     // A missing view leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = IdRes.camera_capture_button;
+      id = R.id.camera_capture_button;
       ImageButton cameraCaptureButton = ViewBindings.findChildViewById(rootView, id);
       if (cameraCaptureButton == null) {
         break missingId;
       }
 
-      id = IdRes.camera_switch_button;
+      id = R.id.camera_switch_button;
       ImageButton cameraSwitchButton = ViewBindings.findChildViewById(rootView, id);
       if (cameraSwitchButton == null) {
         break missingId;
@@ -79,7 +78,7 @@ public final class CameraUiContainerBinding implements ViewBinding {
       // ClassCastException, not the missing-view error.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = IdRes.photo_view_button;
+      id = R.id.photo_view_button;
       ImageButton photoViewButton = ViewBindings.findChildViewById(rootView, id);
       if (photoViewButton == null) {
         break missingId;

@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.camera.IdRes;
-import app.camera.LayoutRes;
+import com.company.betswall.R;
 
 /**
  * Binding for the camera preview layout; bind passes the same ConstraintLayout as rootView and
@@ -37,7 +36,7 @@ public final class FragmentCameraBinding implements ViewBinding {
 
   public static FragmentCameraBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.fragment_camera, parent, false);
+    View root = inflater.inflate(R.layout.fragment_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +53,7 @@ public final class FragmentCameraBinding implements ViewBinding {
 
       // viewFinder is the only required child; without it bind throws with that id's resource
       // name.
-      id = IdRes.view_finder;
+      id = R.id.view_finder;
       PreviewView viewFinder = ViewBindings.findChildViewById(rootView, id);
       if (viewFinder == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.camera.IdRes;
-import app.camera.LayoutRes;
+import com.company.betswall.R;
 
 /**
  * Binding for the gallery layout: five required children, each found by id under the root.
@@ -51,7 +50,7 @@ public final class FragmentGalleryBinding implements ViewBinding {
    */
   public static FragmentGalleryBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.fragment_gallery, parent, false);
+    View root = inflater.inflate(R.layout.fragment_gallery, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,31 +65,31 @@ public final class FragmentGalleryBinding implements ViewBinding {
     // A missing view leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = IdRes.back_button;
+      id = R.id.back_button;
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = IdRes.cutout_safe_area;
+      id = R.id.cutout_safe_area;
       ConstraintLayout cutoutSafeArea = ViewBindings.findChildViewById(rootView, id);
       if (cutoutSafeArea == null) {
         break missingId;
       }
 
-      id = IdRes.delete_button;
+      id = R.id.delete_button;
       ImageButton deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = IdRes.photo_view_pager;
+      id = R.id.photo_view_pager;
       ViewPager2 photoViewPager = ViewBindings.findChildViewById(rootView, id);
       if (photoViewPager == null) {
         break missingId;
       }
 
-      id = IdRes.share_button;
+      id = R.id.share_button;
       ImageButton shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;

@@ -102,14 +102,8 @@ import rate.VoteDialog;
 
 import rating.ScoreLevel;
 
-import res.MenuRes;
-import res.StringRes;
-import res.AdConsent;
-import res.AnimIds;
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
+import storage.AdConsent;
 
 import requests.NotificationRequest;
 import requests.SessionRequest;
@@ -193,8 +187,8 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                     // Needs navigationView, so fetchNotifications must run after initViews has
                     // bound it; the notifications menu item must have an action view holding the
                     // count text.
-                    View actionView = navigationView.getMenu().findItem(IdRes.notifications).getActionView();
-                    TextView notificationCountText = ((TextView) actionView.findViewById(IdRes.notificationCount));
+                    View actionView = navigationView.getMenu().findItem(R.id.notifications).getActionView();
+                    TextView notificationCountText = ((TextView) actionView.findViewById(R.id.notificationCount));
                     notificationCountText.setVisibility(View.VISIBLE);
                     notificationCountText.setText(Integer.toString(notificationCount));
                 }
@@ -324,7 +318,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         } else {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             drawerToggle.setDrawerIndicatorEnabled(false);
-            drawerToggle.setHomeAsUpIndicator(DrawableIds.ic_arrow_back_wht_32cv_24dp);
+            drawerToggle.setHomeAsUpIndicator(R.drawable.ic_arrow_back_wht_32cv_24dp);
         }
     }
 
@@ -340,17 +334,17 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public final void setToolbarStyle(boolean darkMode) {
         if (darkMode) {
             profileLayout.setBackgroundColor(getResources().getColor(
-                    ColorIds.primaryGreenColor));
-            userNameView.setTextColor(getResources().getColor(ColorIds.whiteColor));
-            userCoinView.setTextColor(getResources().getColor(ColorIds.whiteColor));
+                    R.color.primaryGreenColor));
+            userNameView.setTextColor(getResources().getColor(R.color.whiteColor));
+            userCoinView.setTextColor(getResources().getColor(R.color.whiteColor));
             if (navigationView.getCheckedItem() != null) {
                 navigationView.getCheckedItem().setChecked(false);
             }
         } else {
             profileLayout.setBackgroundColor(getResources().getColor(
-                    ColorIds.transparentColor));
-            userNameView.setTextColor(getResources().getColor(ColorIds.blackColor));
-            userCoinView.setTextColor(getResources().getColor(ColorIds.blackColor));
+                    R.color.transparentColor));
+            userNameView.setTextColor(getResources().getColor(R.color.blackColor));
+            userCoinView.setTextColor(getResources().getColor(R.color.blackColor));
         }
     }
 
@@ -366,13 +360,13 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
      */
     public final void initViews() {
         PurchaseCheck purchaseCheck = new PurchaseCheck(this);
-        navigationView = (NavigationView) findViewById(IdRes.navigation_drawer);
+        navigationView = (NavigationView) findViewById(R.id.navigation_drawer);
         navigationView.setNavigationItemSelectedListener(this);
-        drawerLayout = (DrawerLayout) findViewById(IdRes.drawer_layout);
-        appBar = (Toolbar) findViewById(IdRes.toolbar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        appBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(appBar);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, appBar,
-                StringRes.drawer_open, StringRes.drawer_close) {
+                R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -413,7 +407,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             }
         };
         drawerLayout.addDrawerListener(drawerToggle);
-        drawerLayout.setStatusBarBackgroundColor(getResources().getColor(ColorIds.greenColor));
+        drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.greenColor));
 
         // Created here, but only used from the drawer-close callback, which cannot fire before
         // initViews returns.
@@ -421,68 +415,68 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
 
         // Header view 0 must hold the profile layout and the user name, coin and picture views.
         View headerLayout = navigationView.getHeaderView(0);
-        profileLayout = (RelativeLayout) headerLayout.findViewById(IdRes.profileLL);
+        profileLayout = (RelativeLayout) headerLayout.findViewById(R.id.profileLL);
         profileLayout.setOnClickListener(this);
-        userPictureView = (ImageView) headerLayout.findViewById(IdRes.userPicImg);
-        userNameView = (TextView) headerLayout.findViewById(IdRes.userNameTV);
-        userCoinView = (TextView) headerLayout.findViewById(IdRes.userCoinTV);
+        userPictureView = (ImageView) headerLayout.findViewById(R.id.userPicImg);
+        userNameView = (TextView) headerLayout.findViewById(R.id.userNameTV);
+        userCoinView = (TextView) headerLayout.findViewById(R.id.userCoinTV);
 
         drawerToggle.syncState();
-        navigationView.setCheckedItem(IdRes.liveScores);
+        navigationView.setCheckedItem(R.id.liveScores);
 
-        Drawable icon = navigationView.getMenu().findItem(IdRes.freeBwCoin).getIcon();
-        int color = ContextCompat.getColor(this, ColorIds.transparentColor);
+        Drawable icon = navigationView.getMenu().findItem(R.id.freeBwCoin).getIcon();
+        int color = ContextCompat.getColor(this, R.color.transparentColor);
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
         icon.setColorFilter(color, mode);
-        navigationView.getMenu().findItem(IdRes.bankoMatches).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.couponMayWin).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.bankoCoupons).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.correctScoreCoupons).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.riskCoupons).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.removeAds).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.buyBwCoin).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.mostPlayedBombCoupons).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.goldenDoubleOfDay).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.followBw).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.shareBw).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.watchTutorial).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.selectedBombCoupons).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.bombCoupons).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.drawCoupons).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.mostPlayedCoupons).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
-        navigationView.getMenu().findItem(IdRes.mostPlayedOdds).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.bankoMatches).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.couponMayWin).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.bankoCoupons).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.correctScoreCoupons).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.riskCoupons).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.removeAds).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.buyBwCoin).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.mostPlayedBombCoupons).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.goldenDoubleOfDay).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.followBw).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.shareBw).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.watchTutorial).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.selectedBombCoupons).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.bombCoupons).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.drawCoupons).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.mostPlayedCoupons).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.mostPlayedOdds).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
 
         // Remove ads is hidden for ad-free users and, with buy coin, whenever purchases are
         // disabled; either condition alone hides it.
         if (new AdConsent(this).isAdFree()) {
-            navigationView.getMenu().findItem(IdRes.removeAds).setVisible(false);
+            navigationView.getMenu().findItem(R.id.removeAds).setVisible(false);
         }
         if (purchaseCheck.isDisabled()) {
-            navigationView.getMenu().findItem(IdRes.removeAds).setVisible(false);
-            navigationView.getMenu().findItem(IdRes.buyBwCoin).setVisible(false);
+            navigationView.getMenu().findItem(R.id.removeAds).setVisible(false);
+            navigationView.getMenu().findItem(R.id.buyBwCoin).setVisible(false);
         }
 
-        navigationView.getMenu().findItem(IdRes.languageSelection).setIcon(AppCompatResources.getDrawable(this,
+        navigationView.getMenu().findItem(R.id.languageSelection).setIcon(AppCompatResources.getDrawable(this,
                 new LanguageFlags().getFlagResource(ConfigManager.INSTANCE.getLanguage())));
-        navigationView.getMenu().findItem(IdRes.languageSelection).getIcon()
-                .setColorFilter(ContextCompat.getColor(this, ColorIds.transparentColor), mode);
+        navigationView.getMenu().findItem(R.id.languageSelection).getIcon()
+                .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
 
         // Started last, because the notification listener reads navigationView.
         fetchNotifications();
@@ -496,12 +490,12 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             if (BetsWallApplication.coinStore.getPictureUrl() != null) {
                 Picasso.get().load(BetsWallApplication.coinStore.getPictureUrl()).
                         memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).transform(new CircleTransformation()).
-                        error(DrawableIds.user_male).placeholder(DrawableIds.user_male).into(userPictureView);
+                        error(R.drawable.user_male).placeholder(R.drawable.user_male).into(userPictureView);
             } else {
                 // Without a stored URL, the picture address is built from the user id.
                 Picasso.get().load("https://ws.media-host.example/images/profile/" + getUserId() + ".png").
                         memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).transform(new CircleTransformation()).
-                        error(DrawableIds.user_male).placeholder(DrawableIds.user_male).into(userPictureView);
+                        error(R.drawable.user_male).placeholder(R.drawable.user_male).into(userPictureView);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -548,7 +542,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public final void openRiskCoupons() {
         getIntent().removeExtra("to_risk_coupons");
 
-        navigationView.setCheckedItem(IdRes.riskCoupons);
+        navigationView.setCheckedItem(R.id.riskCoupons);
 
         // The feed is reopened only when it is not already showing type 20, so a repeat request
         // does not reload the page.
@@ -570,7 +564,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public final void openWonBombCoupons() {
         getIntent().removeExtra("to_won_bomb_coupons");
 
-        navigationView.setCheckedItem(IdRes.bombCoupons);
+        navigationView.setCheckedItem(R.id.bombCoupons);
 
         if (!(currentFragment instanceof FeedFragment)) {
             Bundle args = new Bundle();
@@ -587,7 +581,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
      * This key is not removed from the intent, unlike the other open* routes.
      */
     public final void openBankoMatches() {
-        navigationView.setCheckedItem(IdRes.bankoMatches);
+        navigationView.setCheckedItem(R.id.bankoMatches);
         if (!(currentFragment instanceof BankoFragment)) {
             Bundle args = new Bundle();
             args.putBoolean("show_full_screen", false);
@@ -599,7 +593,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public final void openBankoCoupons() {
         getIntent().removeExtra("to_banko_coupons");
 
-        navigationView.setCheckedItem(IdRes.bankoCoupons);
+        navigationView.setCheckedItem(R.id.bankoCoupons);
 
         if (!(currentFragment instanceof BankoCouponsFragment)) {
             Bundle args = new Bundle();
@@ -611,7 +605,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public final void openGoldenDoubleCoupons() {
         getIntent().removeExtra("to_golden_double_coupons");
 
-        navigationView.setCheckedItem(IdRes.goldenDoubleOfDay);
+        navigationView.setCheckedItem(R.id.goldenDoubleOfDay);
 
         if (!(currentFragment instanceof GoldenDoubleCouponsFragment)) {
             Bundle args = new Bundle();
@@ -621,7 +615,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
 
 
     public final void openBwCoinPage() {
-        navigationView.setCheckedItem(IdRes.bwcoin);
+        navigationView.setCheckedItem(R.id.bwcoin);
 
         if (!(currentFragment instanceof BwCoinFragment)) {
             AdsManager.showPage(REWARD_VIDEO_FRAGMENT, 0, false, null);
@@ -680,7 +674,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             // Request code 12 brings ConfirmCouponActivity's result back to onActivityResult.
             safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this,
                     new Intent(getAppCompatActivity(), ConfirmCouponActivity.class), 12);
-            getAppCompatActivity().overridePendingTransition(AnimIds.grow_from_top_right, 0);
+            getAppCompatActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
         }
     }
 
@@ -710,7 +704,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
 
         // Must run before setContentView.
         beforeSetContentView();
-        setContentView(LayoutRes.home_activity);
+        setContentView(R.layout.home_activity);
         // The open* calls below all go through AdsManager, so it is given this activity before any
         // page is shown.
         AdsManager.init(this);
@@ -834,7 +828,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     }
 
     public final void showPrivateDnsWarning() {
-        DialogHelper.showErrorDialog(getAppCompatActivity(), getString(StringRes.private_dns_warning));
+        DialogHelper.showErrorDialog(getAppCompatActivity(), getString(R.string.private_dns_warning));
     }
 
     public final void checkAppVersion() {
@@ -872,13 +866,13 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             return;
         }
 
-        String title = getString(StringRes.app_name);
-        String message = force ? getString(StringRes.force_app_to_update)
-                : getString(StringRes.app_to_update);
-        String okbtn = force ? getString(StringRes.force_app_to_update_ok_btn_text)
-                : getString(StringRes.app_to_update_ok_btn_text);
-        String nobtn = force ? getString(StringRes.force_app_to_update_no_btn_text)
-                : getString(StringRes.app_to_update_no_btn_text);
+        String title = getString(R.string.app_name);
+        String message = force ? getString(R.string.force_app_to_update)
+                : getString(R.string.app_to_update);
+        String okbtn = force ? getString(R.string.force_app_to_update_ok_btn_text)
+                : getString(R.string.app_to_update_ok_btn_text);
+        String nobtn = force ? getString(R.string.force_app_to_update_no_btn_text)
+                : getString(R.string.app_to_update_no_btn_text);
 
         if (builder == null)
             builder = new AlertDialog.Builder(this);
@@ -1082,11 +1076,11 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             // and does not respond to taps.
             int selectedCoupon = BetsWallApplication.cachedMap.size();
             if (selectedCoupon < 1) {
-                couponIcon.setImageResource(DrawableIds.kupon_pasif);
+                couponIcon.setImageResource(R.drawable.kupon_pasif);
                 couponIcon.setOnClickListener(null);
                 couponCountView.setVisibility(View.GONE);
             } else {
-                couponIcon.setImageResource(DrawableIds.kupon_aktif);
+                couponIcon.setImageResource(R.drawable.kupon_aktif);
                 couponIcon.setOnClickListener(this);
                 couponCountView.setVisibility(View.VISIBLE);
                 couponCountView.setText("" + selectedCoupon);
@@ -1118,9 +1112,9 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         new VoteDialog(BetsWallHomeActivity.this)
                                 .setScoreLevel(ScoreLevel.FOUR)
                                 .setCancelable(true)
-                                .setTitle(StringRes.voteBwTitle)
-                                .setMessage(StringRes.voteBw)
-                                .setButtonText(StringRes.vote)
+                                .setTitle(R.string.voteBwTitle)
+                                .setMessage(R.string.voteBw)
+                                .setButtonText(R.string.vote)
                                 .setOnFeedbackListener(s -> sendFeedbackEmail(s)).show();
                     }
                 }
@@ -1160,10 +1154,10 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                 refreshUserInfo();
             } else if (bundle.containsKey("subscription_success")) {
                 if (bundle.getBoolean("subscription_success")) {
-                    DialogUtils.showSuccess(getAppCompatActivity(), getString(StringRes.subscription_message), null);
+                    DialogUtils.showSuccess(getAppCompatActivity(), getString(R.string.subscription_message), null);
                 } else {
                     DialogUtils.showError(getAppCompatActivity(),
-                            getString(StringRes.cant_be_purchased));
+                            getString(R.string.cant_be_purchased));
                 }
             } else if (bundle.containsKey("one_time_purchase_success")) {
                 if (bundle.getBoolean("one_time_purchase_success")) {
@@ -1172,7 +1166,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                     runOnUiThread(() -> showPurchaseSuccess(bundle));
                 } else {
                     DialogUtils.showError(getAppCompatActivity(),
-                            getString(StringRes.cant_be_purchased));
+                            getString(R.string.cant_be_purchased));
                 }
             }
         }
@@ -1186,7 +1180,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     }
 
     public final void showPurchaseSuccess(Bundle bundle) {
-        DialogUtils.showSuccess(getAppCompatActivity(), getString(StringRes.purchased_coins_added_message,
+        DialogUtils.showSuccess(getAppCompatActivity(), getString(R.string.purchased_coins_added_message,
                 bundle.getString("coin_amount_added", "")),
                 () -> refreshFeedAfterPurchase());
     }
@@ -1225,11 +1219,11 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                 || currentFragment instanceof BankoCouponsFragment
                 || currentFragment instanceof FeedFragment
                 && ((FeedFragment) currentFragment).getType() == 20)) {
-            inflater.inflate(MenuRes.subscribed_menu, menu);
+            inflater.inflate(R.menu.subscribed_menu, menu);
         } else {
-            inflater.inflate(MenuRes.betswall_home, menu);
+            inflater.inflate(R.menu.betswall_home, menu);
             // search field
-            searchItem = menu.findItem(IdRes.action_search);
+            searchItem = menu.findItem(R.id.action_search);
 
 
             if (searchItem != null && searchItem.isVisible()) {
@@ -1239,12 +1233,12 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
 
         // Both menu resources must contain addCoupon with an action view, or the lookups below
         // throw.
-        addCouponItem = menu.findItem(IdRes.addCoupon);
+        addCouponItem = menu.findItem(R.id.addCoupon);
         View actionView = MenuItemCompat.getActionView(addCouponItem);
         ImageView couponIcon = (ImageView) actionView
-                .findViewById(IdRes.addCouponImg);
+                .findViewById(R.id.addCouponImg);
         TextView couponCount = (TextView) actionView
-                .findViewById(IdRes.couponMatchCountTV);
+                .findViewById(R.id.couponMatchCountTV);
         couponIcon.setOnClickListener(this);
 
         // The local shadows the field until here. The field has to be set before
@@ -1258,8 +1252,8 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem subscribeItem = menu.findItem(IdRes.action_subscribe);
-        MenuItem unsubscribeItem = menu.findItem(IdRes.action_unsubscribe);
+        MenuItem subscribeItem = menu.findItem(R.id.action_subscribe);
+        MenuItem unsubscribeItem = menu.findItem(R.id.action_unsubscribe);
         // hide the toolbar menu while the drawer is open
         setMenuItemsVisible(menu, !menuOverlayActive);
         // These two are set after the blanket visibility above and override it. When both items
@@ -1280,12 +1274,12 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public final void refreshCouponBadge() {
         int couponSize = BetsWallApplication.cachedMap.size();
         if (couponSize > 0) {
-            couponIcon.setImageResource(DrawableIds.kupon_aktif);
+            couponIcon.setImageResource(R.drawable.kupon_aktif);
             couponIcon.setOnClickListener(this);
             couponCountView.setVisibility(View.VISIBLE);
             couponCountView.setText("" + couponSize);
         } else {
-            couponIcon.setImageResource(DrawableIds.kupon_pasif);
+            couponIcon.setImageResource(R.drawable.kupon_pasif);
             couponIcon.setOnClickListener(null);
             couponCountView.setVisibility(View.GONE);
         }
@@ -1306,11 +1300,11 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             return true;
         }
 
-        if (item.getItemId() == IdRes.action_search) {
+        if (item.getItemId() == R.id.action_search) {
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this, new Intent(BetsWallHomeActivity.this,
                     SearchResultsActivity.class));
             return true;
-        } else if (item.getItemId() == IdRes.action_subscribe) {
+        } else if (item.getItemId() == R.id.action_subscribe) {
             // Subscribing asks for confirmation first; unsubscribing below goes ahead straight
             // away.
             if (currentFragment != null) {
@@ -1318,25 +1312,25 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                     DialogHelper
                             .showConfirmDialog(
                                     BetsWallHomeActivity.this,
-                                    getString(StringRes.golden_coupon_confirmation_text),
+                                    getString(R.string.golden_coupon_confirmation_text),
                                     () -> subscribeGoldenDouble(), null);
                 } else if (currentFragment instanceof FeedFragment) {
                     if (((FeedFragment) currentFragment).getType() == 20) {
                         DialogHelper
                                 .showConfirmDialog(
                                         BetsWallHomeActivity.this,
-                                        getString(StringRes.risk_coupon_confirmation_text),
+                                        getString(R.string.risk_coupon_confirmation_text),
                                         () -> subscribeRiskCoupons(), null);
                     }
                 } else if (currentFragment instanceof BankoCouponsFragment) {
                     DialogHelper
                             .showConfirmDialog(
                                     BetsWallHomeActivity.this,
-                                    getString(StringRes.banko_coupon_confirmation_text),
+                                    getString(R.string.banko_coupon_confirmation_text),
                                     () -> subscribeBankoCoupons(), null);
                 }
             }
-        } else if (item.getItemId() == IdRes.action_unsubscribe) {
+        } else if (item.getItemId() == R.id.action_unsubscribe) {
             if (currentFragment != null) {
                 if (currentFragment instanceof GoldenDoubleCouponsFragment) {
                     unsubscribeFromTopic("golden_double_coupons");
@@ -1363,11 +1357,11 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                 navigationView.setCheckedItem(item.getItemId());
                 setToolbarStyle(false);
 
-                if (item.getItemId() == IdRes.liveScores) {
+                if (item.getItemId() == R.id.liveScores) {
                     if (!(getCurrentFragment() instanceof LiveMatchesFragment)) {
                         AdsManager.showPage(LIVE_MATCHES_PAGE, 0, true, null);
                     }
-                } else if (item.getItemId() == IdRes.hotCoupons) {
+                } else if (item.getItemId() == R.id.hotCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1381,7 +1375,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 5);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.couponMayWin) {
+                } else if (item.getItemId() == R.id.couponMayWin) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1393,7 +1387,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 16);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.myCoupons) {
+                } else if (item.getItemId() == R.id.myCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         Bundle args = new Bundle();
                         args.putInt("type", 15);
@@ -1403,11 +1397,11 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 15);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.bestTipsters) {
+                } else if (item.getItemId() == R.id.bestTipsters) {
                     if (!(getCurrentFragment() instanceof BestTipstersFragmentKt)) {
                         AdsManager.showPage(BEST_TIPSTERS, 0, true, null);
                     }
-                } else if (item.getItemId() == IdRes.bombCoupons) {
+                } else if (item.getItemId() == R.id.bombCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1419,7 +1413,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 10);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.selectedBombCoupons) {
+                } else if (item.getItemId() == R.id.selectedBombCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1431,7 +1425,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 18);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.correctScoreCoupons) {
+                } else if (item.getItemId() == R.id.correctScoreCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1443,11 +1437,11 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 19);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.pointTables) {
+                } else if (item.getItemId() == R.id.pointTables) {
                     if (!(getCurrentFragment() instanceof StandingsFragment)) {
                         AdsManager.showPage(STANDINGS_CATEGORY_FRAGMENT, 0, true, null);
                     }
-                } else if (item.getItemId() == IdRes.wall) {
+                } else if (item.getItemId() == R.id.wall) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         Bundle args = new Bundle();
                         args.putInt("type", 0);
@@ -1457,38 +1451,38 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 0);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.notifications) {
+                } else if (item.getItemId() == R.id.notifications) {
                     // Opening notifications hides the unread badge; it comes back only when
                     // fetchNotifications finds unclicked entries again.
-                    RelativeLayout actionView = (RelativeLayout) navigationView.getMenu().findItem(IdRes.notifications).getActionView();
-                    TextView notificationCountText = (TextView) actionView.findViewById(IdRes.notificationCount);
+                    RelativeLayout actionView = (RelativeLayout) navigationView.getMenu().findItem(R.id.notifications).getActionView();
+                    TextView notificationCountText = (TextView) actionView.findViewById(R.id.notificationCount);
                     notificationCountText.setVisibility(View.GONE);
 
                     if (!(getCurrentFragment() instanceof NotificationFragment)) {
                         AdsManager.showPage(NOTIFICATION_PAGE, 0, true, null);
                     }
-                } else if (item.getItemId() == IdRes.freeBwCoin) {
+                } else if (item.getItemId() == R.id.freeBwCoin) {
                     openBwCoinPage();
-                } else if (item.getItemId() == IdRes.contact) {
+                } else if (item.getItemId() == R.id.contact) {
                     if (!(getCurrentFragment() instanceof ContactFragment)) {
                         AdsManager.showPage(CONTACT_US, 0, true, null);
                     }
-                } else if (item.getItemId() == IdRes.bankoMatches) {
+                } else if (item.getItemId() == R.id.bankoMatches) {
                     // The login prompt is shown on every selection, before the page opens.
                     showLoginPrompt();
                     if (!(getCurrentFragment() instanceof BankoFragment)) {
                         AdsManager.showPage(BANKO_MATCHES, 0, false, new Bundle());
                     }
-                } else if (item.getItemId() == IdRes.highlightsOfDayMatches) {
+                } else if (item.getItemId() == R.id.highlightsOfDayMatches) {
                     if (!(getCurrentFragment() instanceof HighLightsOfDayMatchesFragment)) {
                         AdsManager.showPage(HIGHLIGHTS_OF_DAY_MATCHES, 0, true, null);
                     }
-                } else if (item.getItemId() == IdRes.mostPlayedOdds) {
+                } else if (item.getItemId() == R.id.mostPlayedOdds) {
                     if (!(getCurrentFragment() instanceof MostPlayedOddsFragment)) {
                         Bundle args = new Bundle();
                         AdsManager.showPage(MOST_PLAYED_ODDS, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.mostPlayedCoupons) {
+                } else if (item.getItemId() == R.id.mostPlayedCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1500,7 +1494,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 17);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.mostPlayedBombCoupons) {
+                } else if (item.getItemId() == R.id.mostPlayedBombCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1512,7 +1506,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 21);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.drawCoupons) {
+                } else if (item.getItemId() == R.id.drawCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1524,17 +1518,17 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         args.putInt("type", 23);
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.bankoCoupons) {
+                } else if (item.getItemId() == R.id.bankoCoupons) {
                     if (!(getCurrentFragment() instanceof BankoCouponsFragment)) {
                         Bundle args = new Bundle();
                         AdsManager.showPage(BANKO_COUPONS, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.lastMatchCoupon) {
+                } else if (item.getItemId() == R.id.lastMatchCoupon) {
                     if (!(getCurrentFragment() instanceof LastMatchCouponsFragment)) {
                         Bundle args = new Bundle();
                         AdsManager.showPage(GET_LAST_MATCH_COUPONS, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.riskCoupons) {
+                } else if (item.getItemId() == R.id.riskCoupons) {
                     if (!(getCurrentFragment() instanceof FeedFragment)) {
                         showLoading();
                         Bundle args = new Bundle();
@@ -1547,37 +1541,37 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         AdsManager.showPage(FEED_PAGE, 0, true, args);
                     }
 
-                } else if (item.getItemId() == IdRes.goldenDoubleOfDay) {
+                } else if (item.getItemId() == R.id.goldenDoubleOfDay) {
                     if (!(getCurrentFragment() instanceof GoldenDoubleCouponsFragment)) {
                         Bundle args = new Bundle();
                         AdsManager.showPage(GOLDEN_DOUBLE_COUPONS, 0, true, args);
                     }
 
-                } else if (item.getItemId() == IdRes.removeAds) {
+                } else if (item.getItemId() == R.id.removeAds) {
                     if (!(getCurrentFragment() instanceof SubscriptionFragment)) {
                         Bundle args = new Bundle();
                         AdsManager.showPage(REMOVE_ADS, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.buyBwCoin) {
+                } else if (item.getItemId() == R.id.buyBwCoin) {
                     if (!(getCurrentFragment() instanceof BuyBwCoinFragment)) {
                         Bundle args = new Bundle();
                         AdsManager.showPage(BUY_BW_COIN, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.languageSelection) {
+                } else if (item.getItemId() == R.id.languageSelection) {
                     if (!(getCurrentFragment() instanceof LanguageFragment)) {
                         Bundle args = new Bundle();
                         AdsManager.showPage(CHANGE_LANGUAGE, 0, true, args);
                     }
-                } else if (item.getItemId() == IdRes.followBw) {
+                } else if (item.getItemId() == R.id.followBw) {
                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
                             MailClientIntents.Intents.getFollowIntent(
                                     getAppCompatActivity().getPackageManager(),
                                     "https://www.instagram.com/example_account"));
-                } else if (item.getItemId() == IdRes.shareBw) {
+                } else if (item.getItemId() == R.id.shareBw) {
                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
                             MailClientIntents.Intents
                                     .getShareIntent("https://www.sample-site.example/"));
-                } else if (item.getItemId() == IdRes.watchTutorial) {
+                } else if (item.getItemId() == R.id.watchTutorial) {
                     try {
                         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
                                 MailClientIntents.Intents.getTutorialIntent());

@@ -40,13 +40,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
-import resources.AnimIds;
-import resources.ColorIds;
-import resources.DialogStyles;
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.company.betswall.R;
 
 import adapters.CouponAdapter;
 import adapters.SearchAdapter;
@@ -96,24 +90,24 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
      * here.
      */
     private void initViews() {
-        couponRecycler = findViewById(IdRes.couponRV);
-        scrollView = findViewById(IdRes.nestedScroll);
-        comment = findViewById(IdRes.comment);
+        couponRecycler = findViewById(R.id.couponRV);
+        scrollView = findViewById(R.id.nestedScroll);
+        comment = findViewById(R.id.comment);
 
         layoutManager = new WrapperLinearLayout(this);
         layoutManager.supportsPredictiveItemAnimations();
         layoutManager.setAutoMeasureEnabled(true);
         couponRecycler.setLayoutManager(layoutManager);
 
-        shareButton = findViewById(IdRes.shareBtn);
+        shareButton = findViewById(R.id.shareBtn);
         shareButton.setOnClickListener(this);
 
-        userPic = findViewById(IdRes.userPicImg);
-        userName = findViewById(IdRes.userNameTV);
-        countryImage = findViewById(IdRes.countryImg);
-        teamImage = findViewById(IdRes.teamImg);
+        userPic = findViewById(R.id.userPicImg);
+        userName = findViewById(R.id.userNameTV);
+        countryImage = findViewById(R.id.countryImg);
+        teamImage = findViewById(R.id.teamImg);
 
-        rootLayout = findViewById(IdRes.rootLL);
+        rootLayout = findViewById(R.id.rootLL);
         // The root starts hidden and fades in: 200 ms after setup, the alpha rises to 1 over 100
         // ms.
         rootLayout.setAlpha(0F);
@@ -131,8 +125,8 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
      * equals bet_now. Restoring the label also closes the loading dialog.
      */
     private void showBetNowLabel() {
-        shareButton.setText(getString(StringRes.bet_now));
-        shareButton.setTextColor(getResources().getColor(ColorIds.primaryGreenColor));
+        shareButton.setText(getString(R.string.bet_now));
+        shareButton.setTextColor(getResources().getColor(R.color.primaryGreenColor));
         dismissLoadingDialog();
     }
 
@@ -140,13 +134,13 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
      * After this, taps on the share button do nothing until showBetNowLabel runs again.
      */
     private void showBettingLabel() {
-        shareButton.setText(getString(StringRes.betting));
-        shareButton.setTextColor(getResources().getColor(ColorIds.textLightGrayColor));
+        shareButton.setText(getString(R.string.betting));
+        shareButton.setTextColor(getResources().getColor(R.color.textLightGrayColor));
         showLoadingDialog();
     }
 
     private void setupBannerAd() {
-        LinearLayout bannerLy = findViewById(IdRes.adViewRoot);
+        LinearLayout bannerLy = findViewById(R.id.adViewRoot);
         AdManager.showAd(bannerLy, this, getScreenName(), 1);
     }
 
@@ -185,10 +179,10 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
 
             // The avatar URL is built from the user id. Sizes are 100 dp in pixels, so density 2.0
             // gives 200 x 200.
-            Picasso.get().load("https://media.couponhost.example/images/profile/" + getUserId() + ".png").error(DrawableIds.user_male)
+            Picasso.get().load("https://media.couponhost.example/images/profile/" + getUserId() + ".png").error(R.drawable.user_male)
                     .resize((int)(100 * BetsWallApplication.displayMetrics.density), (int)(100*BetsWallApplication.displayMetrics.density))
                     .transform(new CircleTransformation())
-                    .centerCrop().transform(new CircleTransformation()).placeholder(DrawableIds.user_male).into(userPic);
+                    .centerCrop().transform(new CircleTransformation()).placeholder(R.drawable.user_male).into(userPic);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,8 +210,8 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
     }
 
     public void showLoadingDialog() {
-        loadingDialog = new Dialog(this, DialogStyles.customDialogTheme);
-        loadingDialog.setContentView(LayoutRes.loading_view);
+        loadingDialog = new Dialog(this, R.style.customDialogTheme);
+        loadingDialog.setContentView(R.layout.loading_view);
         // Neither back nor an outside tap closes the dialog; it stays until dismissLoadingDialog
         // runs.
         loadingDialog.setCancelable(false);
@@ -261,7 +255,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, AnimIds.shrink_to_top_right);
+        overridePendingTransition(0, R.anim.shrink_to_top_right);
     }
 
     /**
@@ -281,13 +275,13 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
         // With no coupon loaded there is nothing to submit.
         if (adapter == null) return;
         if (v == shareButton) {
-            if (shareButton.getText().toString().equals(getString(StringRes.bet_now))) {
+            if (shareButton.getText().toString().equals(getString(R.string.bet_now))) {
                 hideKeyboard();
                 Integer stake = adapter.getStakeCents();
                 // A missing or zero stake is rejected before any request is built.
                 if (stake == null || stake == 0) {
                     DialogUtils.showToast(this,
-                            getString(StringRes.couponValueMinCharError));
+                            getString(R.string.couponValueMinCharError));
                     return;
                 }
                 // An empty coupon id marks this as a new coupon.
@@ -300,7 +294,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.confirm_coupon_fragment);
+        setContentView(R.layout.confirm_coupon_fragment);
         initViews();
         loadUserInfo();
         initCoupon();
@@ -402,7 +396,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
                         // The dialog is skipped while the activity is finishing, so it never
                         // attaches to a closing window.
                         if (!getActivity().isFinishing()) {
-                            DialogHelper.showTwoChoiceDialog(getActivity(), getString(StringRes.successCouponPlayedMessage), new DialogHelper.ActionCallback() {
+                            DialogHelper.showTwoChoiceDialog(getActivity(), getString(R.string.successCouponPlayedMessage), new DialogHelper.ActionCallback() {
                                 @Override
                                 public void onAction() {
                                     Intent intent = new Intent();
@@ -410,13 +404,13 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
                                     ConfirmCouponActivity.this.setResult(RESULT_OK, intent);
                                     ConfirmCouponActivity.this.finish();
                                 }
-                            }, null, getString(StringRes.ok), null, getString(StringRes.completed), DrawableIds.check_icon);
+                            }, null, getString(R.string.ok), null, getString(R.string.completed), R.drawable.check_icon);
                         }
                     }
                     else {
                         BetsWallUtils.showInterstitialIfAllowed(getActivity(), true, false);
                         if (!getActivity().isFinishing()) {
-                            DialogHelper.showTwoChoiceDialog(getActivity(), getString(StringRes.successCouponPlayedMessage), new DialogHelper.ActionCallback() {
+                            DialogHelper.showTwoChoiceDialog(getActivity(), getString(R.string.successCouponPlayedMessage), new DialogHelper.ActionCallback() {
                                 @Override
                                 public void onAction() {
                                     Intent intent = new Intent();
@@ -425,7 +419,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
                                     finish();
 
                                 }
-                            }, null, getString(StringRes.ok), null, getString(StringRes.completed), DrawableIds.check_icon);
+                            }, null, getString(R.string.ok), null, getString(R.string.completed), R.drawable.check_icon);
                         }
                     }
 
@@ -437,14 +431,14 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
                         DialogUtils.showMessage(getActivity(), responseObj.getDetail());
                     } else if (responseObj.getError() != null) {
                         if (!TextUtils.isEmpty(responseObj.getError().getCode()) && responseObj.getError().getCode().equals(ErrorCode.UN_SUFFICIENT_BALANCE.getCode())) {
-                            DialogHelper.showConfirmDialog(ConfirmCouponActivity.this, getString(StringRes.unsufficientBalanceMessage), ConfirmCouponActivity.this, null);
+                            DialogHelper.showConfirmDialog(ConfirmCouponActivity.this, getString(R.string.unsufficientBalanceMessage), ConfirmCouponActivity.this, null);
                         } else if (!TextUtils.isEmpty(responseObj.getError().getCode()) && responseObj.getError().getCode().equals(ErrorCode.CHANGED_BET.getCode())) {
-                            DialogUtils.showMessage(getActivity(), getString(StringRes.changedBet));
+                            DialogUtils.showMessage(getActivity(), getString(R.string.changedBet));
                         } else if (responseObj.getError().getDescription() != null && responseObj.getError().getDescription().length() > 0) {
                             DialogUtils.showMessage(getActivity(), responseObj.getError().getDescription());
                         }
                     } else {
-                        DialogUtils.showMessage(getActivity(), getString(StringRes.errorCouponShareMessage));
+                        DialogUtils.showMessage(getActivity(), getString(R.string.errorCouponShareMessage));
                     }
                 }
             }

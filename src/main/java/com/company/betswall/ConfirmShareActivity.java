@@ -26,11 +26,7 @@ import app.network.VolleyErrorHandler;
 
 import requests.ApiRequest;
 
-import resources.IdRes;
-import resources.AnimIds;
-import resources.DrawableIds;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.company.betswall.R;
 
 import adapters.SearchAdapter;
 import adapters.SearchAdapter2;
@@ -56,13 +52,13 @@ public class ConfirmShareActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, AnimIds.shrink_to_top_right);
+        overridePendingTransition(0, R.anim.shrink_to_top_right);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_share_coupon);
+        setContentView(R.layout.activity_share_coupon);
         // User info is filled before the coupon view, then the ad loads and the button is wired
         // last, so no tap can arrive before the views are ready.
         populateUserInfo();
@@ -75,12 +71,12 @@ public class ConfirmShareActivity extends BaseActivity {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        AdView  mAdView = findViewById(IdRes.activity_share_coupon_ad_view);
+        AdView  mAdView = findViewById(R.id.activity_share_coupon_ad_view);
         mAdView.loadAd(adRequest);
     }
 
     public final void setupShareButton() {
-        shareButton = findViewById(IdRes.activity_share_coupon_share_buton);
+        shareButton = findViewById(R.id.activity_share_coupon_share_buton);
         shareButton.setOnClickListener((view)-> submitShare(view));
     }
 
@@ -88,7 +84,7 @@ public class ConfirmShareActivity extends BaseActivity {
         // The intent must carry key_coupon with a non-null bet list, otherwise this fails on the
         // size call.
         Coupon coupon = getIntent().getParcelableExtra("key_coupon");
-        CouponView couponView = findViewById(IdRes.activity_share_coupon_coupon_view);
+        CouponView couponView = findViewById(R.id.activity_share_coupon_coupon_view);
         couponView.populateCoupon(coupon.getBets().size(), false, true);
         couponView.setData(coupon, (selections, showLive)-> onCouponItemClicked(selections, showLive) , (matchId, isLive)-> onMatchClicked(matchId, isLive));
     }
@@ -106,10 +102,10 @@ public class ConfirmShareActivity extends BaseActivity {
         String team = getIntent().getStringExtra("key_team_flag");
         String country = getIntent().getStringExtra("key_country_flag");
         String userId = getIntent().getStringExtra("key_user_id");
-        TextView userNameView = (RobotoRegularTextView) findViewById(IdRes.userNameTV);
-        ImageView userPic = (ImageView) findViewById(IdRes.userPicImg);
-        ImageView teamImg = findViewById(IdRes.userTeamImg);
-        ImageView countryImg = findViewById(IdRes.userCountryImg);
+        TextView userNameView = (RobotoRegularTextView) findViewById(R.id.userNameTV);
+        ImageView userPic = (ImageView) findViewById(R.id.userPicImg);
+        ImageView teamImg = findViewById(R.id.userTeamImg);
+        ImageView countryImg = findViewById(R.id.userCountryImg);
         userNameView.setText(userName);
 
         // All three image loads share one try. A failure on the team flag also skips the country
@@ -125,8 +121,8 @@ public class ConfirmShareActivity extends BaseActivity {
             // 100 dp in pixels for the avatar; density 3.0 gives 300 x 300.
             Picasso.get().load("https://media.couponhost.example/images/profile/" + userId + ".png")
                     .resize((int)(100 * BetsWallApplication.displayMetrics.density), (int)(100*BetsWallApplication.displayMetrics.density))
-                    .error(DrawableIds.user_male).transform(new CircleTransformation())
-                    .placeholder(DrawableIds.user_male).into(userPic);
+                    .error(R.drawable.user_male).transform(new CircleTransformation())
+                    .placeholder(R.drawable.user_male).into(userPic);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,11 +131,11 @@ public class ConfirmShareActivity extends BaseActivity {
     public final void submitShare(View view) {
         // The label acts as the in-flight flag: once it reads sharing, further taps do nothing
         // until a response or error restores share_now.
-        if (shareButton.getText().equals(getString(StringRes.share_now))) {
+        if (shareButton.getText().equals(getString(R.string.share_now))) {
             Coupon coupon = getIntent().getParcelableExtra("key_coupon");
-            AppCompatEditText messageTV = findViewById(IdRes.messageTV);
+            AppCompatEditText messageTV = findViewById(R.id.messageTV);
             BetRequest request = new BetRequest();
-            shareButton.setText(StringRes.sharing);
+            shareButton.setText(R.string.sharing);
             request.setUser(getUserId());
             request.setCoupon(coupon);
             request.getParams().setSessionId("");
@@ -183,19 +179,19 @@ public class ConfirmShareActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtils.showToast(getActivity(), getString(StringRes.successCouponShareMessage));
+                            DialogUtils.showToast(getActivity(), getString(R.string.successCouponShareMessage));
                         }
                     }, 200);
                     ConfirmShareActivity.this.finish();
                 } else {
                     // On failure the label returns to share_now so the user can retry.
-                    getShareButton(ConfirmShareActivity.this).setText(StringRes.share_now);
+                    getShareButton(ConfirmShareActivity.this).setText(R.string.share_now);
                     if (responseObj.getDetail() != null) {
                         DialogUtils.showMessage(getActivity(), responseObj.getDetail());
                     } else if (responseObj.getError() != null && responseObj.getError().getDescription() != null && responseObj.getError().getDescription().length() > 0) {
                         DialogUtils.showMessage(getActivity(), responseObj.getError().getDescription());
                     } else {
-                        DialogUtils.showMessage(getActivity(), getString(StringRes.errorCouponShareMessage));
+                        DialogUtils.showMessage(getActivity(), getString(R.string.errorCouponShareMessage));
                     }
                 }
             }
@@ -217,8 +213,8 @@ public class ConfirmShareActivity extends BaseActivity {
             super.onErrorResponse(error);
             // Network errors always show the generic share message and re-enable sharing through
             // the label.
-            DialogUtils.showMessage(getActivity(), getString(StringRes.errorCouponShareMessage));
-            getShareButton(ConfirmShareActivity.this).setText(StringRes.share_now);
+            DialogUtils.showMessage(getActivity(), getString(R.string.errorCouponShareMessage));
+            getShareButton(ConfirmShareActivity.this).setText(R.string.share_now);
         }
     }
 

@@ -22,12 +22,7 @@ import com.company.betswall.ui.base.BaseActionBarActivity;
 
 import java.util.ArrayList;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import model.Country;
 
@@ -44,7 +39,7 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Layout must be set before setupToolbar and initViews, since both look up views by id.
-    setContentView(LayoutRes.country_selection_activity);
+    setContentView(R.layout.country_selection_activity);
     setupToolbar();
     initViews();
     // initViews must run first because showLoading uses the views it assigns.
@@ -74,9 +69,9 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     // Inflate the menu; this adds items to the action bar if it is present.
-    getMenuInflater().inflate(MenuRes.search_menu, menu);
+    getMenuInflater().inflate(R.menu.search_menu, menu);
 
-    final MenuItem searchMenuItem = menu.findItem(IdRes.action_search);
+    final MenuItem searchMenuItem = menu.findItem(R.id.action_search);
 
     MenuItemCompat.a(searchMenuItem);
     MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
@@ -95,7 +90,7 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
 
     SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
     SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
-    searchView.setQueryHint(getString(StringRes.searchCountryHint));
+    searchView.setQueryHint(getString(R.string.searchCountryHint));
     searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
     // Keeps the query field expanded instead of showing only the search icon.
     searchView.setIconifiedByDefault(false);
@@ -130,7 +125,7 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
     int id = item.getItemId();
 
     //noinspection SimplifiableIfStatement
-    if (id == IdRes.action_search) {
+    if (id == R.id.action_search) {
       return true;
     }
 
@@ -162,8 +157,8 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
   }
 
   private void initViews() {
-    countryListView = (ListView) findViewById(IdRes.searchListView);
-    loadingLayout = (LinearLayout) findViewById(IdRes.loadingLL);
+    countryListView = (ListView) findViewById(R.id.searchListView);
+    loadingLayout = (LinearLayout) findViewById(R.id.loadingLL);
     loadingLayout.setVisibility(View.GONE);
   }
 
@@ -195,13 +190,13 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
   }
 
   public final void setupToolbar() {
-    Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     // The title is cleared so the toolbar shows only the navigation icon and the menu.
     toolbar.setTitle("");
 
     setSupportActionBar(toolbar);
-    toolbar.setBackgroundColor(getResources().getColor(ColorIds.primaryGreenColor));
-    toolbar.setNavigationIcon(getResources().getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp));
+    toolbar.setBackgroundColor(getResources().getColor(R.color.primaryGreenColor));
+    toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));
 
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override

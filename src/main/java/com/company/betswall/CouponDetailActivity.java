@@ -37,12 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import res.AnimIds;
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import model.Comment;
 import model.Coupon;
@@ -81,7 +76,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_coupon_detail);
+        setContentView(R.layout.activity_coupon_detail);
 
         setupToolbar();
 
@@ -91,7 +86,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, AnimIds.shrink_to_top_right);
+        overridePendingTransition(0, R.anim.shrink_to_top_right);
     }
 
     @Override
@@ -123,7 +118,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
             intent.putExtra("key_team_flag", BetsWallApplication.coinStore.getTeamFlag());
             intent.putExtra("key_country_flag", BetsWallApplication.coinStore.getCountryFlag());
             getActivity().startActivityForResult(intent, 22);
-            getActivity().overridePendingTransition(AnimIds.grow_from_top_right, 0);
+            getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
         }
     }
 
@@ -148,7 +143,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
     }
 
     private void loadAd() {
-        AdManager.loadBanner((LinearLayout) findViewById(IdRes.adViewRoot), this, getAdTag(), 1);
+        AdManager.loadBanner((LinearLayout) findViewById(R.id.adViewRoot), this, getAdTag(), 1);
     }
 
     public final Response.Listener<GetCouponResponse> couponListener = new Response.Listener<GetCouponResponse>() {
@@ -210,8 +205,8 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
             ApiRequest request = new ApiRequest(ApiEndpoint.GET_COUPON, couponParams, GetCouponResponse.class, couponListener, new GetCouponErrorListener());
             addToRequestQueue(request);
         } else {
-            commentEditText = (RobotoRegularEditText) findViewById(IdRes.sendCommentET);
-            sendCommentButton = (RobotoButton) findViewById(IdRes.sendCommentBtn);
+            commentEditText = (RobotoRegularEditText) findViewById(R.id.sendCommentET);
+            sendCommentButton = (RobotoButton) findViewById(R.id.sendCommentBtn);
 
             sendCommentButton.setOnClickListener(this::sendComment);
             loadComments();
@@ -229,7 +224,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
         public void onResponse(GetCouponCommentsResponse response) {
             // The recycler is bound only after the first page arrives, so it stays unset until
             // then.
-            commentsRecycler = (RecyclerView) findViewById(IdRes.activity_coupon_detail_comment_recycler);
+            commentsRecycler = (RecyclerView) findViewById(R.id.activity_coupon_detail_comment_recycler);
 
             commentsRecycler.setLayoutManager(layoutManager = new WrapperLinearLayout(CouponDetailActivity.this));
 
@@ -324,12 +319,12 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
-        toolbar.setTitle(StringRes.couponDetail);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.couponDetail);
 
         setSupportActionBar(toolbar);
-        toolbar.setBackgroundColor(getResources().getColor(ColorIds.primaryGreenColor));
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp));
+        toolbar.setBackgroundColor(getResources().getColor(R.color.primaryGreenColor));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,10 +30,7 @@ import j2.ApiRequest;
 
 import java.util.ArrayList;
 
-import m1.DrawableIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import adapters.EndlessAdapter;
 import adapters.FollowersAdapter2;
@@ -98,7 +95,7 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
                     warningDialog = new d_2(getAppCompatActivity());
                 }
 
-                warningDialog.x(username + " "+ getString(StringRes.breakFollowWarning), getString(StringRes.ok), d_2.h.CONFIRM, (short)5000);
+                warningDialog.x(username + " "+ getString(R.string.breakFollowWarning), getString(R.string.ok), d_2.h.CONFIRM, (short)5000);
                 warningDialog.s(new d_2.f_2() {
                     @Override
                     public void a(Parcelable id) {
@@ -111,10 +108,10 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
     };
 
     private void initViews() {
-        followersListView = findViewById(IdRes.followersLV);
+        followersListView = findViewById(R.id.followersLV);
         followersListView.setVisibility(View.GONE);
 
-        loadingLayout = findViewById(IdRes.loadingLL);
+        loadingLayout = findViewById(R.id.loadingLL);
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -168,7 +165,7 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
                     primaryLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                DialogUtils.showAlert(getAppCompatActivity(), getString(StringRes.parseError));
+                DialogUtils.showAlert(getAppCompatActivity(), getString(R.string.parseError));
             }
         }
     };
@@ -209,16 +206,16 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
     }
 
     public final void setupToolbar() {
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.getBackground().setAlpha(255);
         setSupportActionBar(toolbar);
         if(listType == 0) {
-            getSupportActionBar().x(getString(StringRes.followers));
+            getSupportActionBar().x(getString(R.string.followers));
         } else {
-            getSupportActionBar().x(getString(StringRes.followings));
+            getSupportActionBar().x(getString(R.string.followings));
         }
 
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -235,7 +232,7 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.follow_list_activity);
+        setContentView(R.layout.follow_list_activity);
 
         Bundle extras = getIntent().getExtras();
         // Without extras, userId stays null, listType stays 0 and isSelf stays false.

@@ -18,10 +18,7 @@ import com.company.betswall.ui.base.BaseActionBarActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m1.DrawableIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import adapters.VideoAdapter;
 
@@ -49,11 +46,11 @@ public class HighLightsVideosActivity extends BaseActionBarActivity implements V
         if(getIntent().getExtras() == null || !getIntent().getExtras().containsKey("urls")) {
             throw new NullPointerException("Video urls must be set to bundle");
         }
-        setContentView(LayoutRes.highlighs_videos_fragment);
+        setContentView(R.layout.highlighs_videos_fragment);
         setupToolbar();
-        recyclerView = findViewById(IdRes.highlights_fragment_recyclerview);
-        fullscreenContainer = findViewById(IdRes.customViewContainer);
-        rootLayout = findViewById(IdRes.rootViewHighLights);
+        recyclerView = findViewById(R.id.highlights_fragment_recyclerview);
+        fullscreenContainer = findViewById(R.id.customViewContainer);
+        rootLayout = findViewById(R.id.rootViewHighLights);
         recyclerView.setLayoutManager(new WrapperLinearLayout(getAppCompatActivity()));
         urls = getIntent().getExtras().getStringArrayList("urls");
         // getStringArrayList returns an ArrayList, so this cast holds for any list it gives back.
@@ -66,11 +63,11 @@ public class HighLightsVideosActivity extends BaseActionBarActivity implements V
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(IdRes.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.getBackground().setAlpha(255);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(getString(StringRes.highLightsOfDayMatches));
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp));
+        getSupportActionBar().x(getString(R.string.highLightsOfDayMatches));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -54,13 +54,7 @@ import api.ApiRequest;
 
 import java.util.ArrayList;
 
-import res.AnimIds;
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.MatchPagerAdapter;
 import adapters.SearchAdapter;
@@ -107,12 +101,12 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
      * list must line up index for index.
      */
     public static final int[] TAB_TITLES = {
-            StringRes.detail,
-            StringRes.stats,
-            StringRes.percents,
-            StringRes.h2h,
-            StringRes.pt,
-            StringRes.forum
+            R.string.detail,
+            R.string.stats,
+            R.string.percents,
+            R.string.h2h,
+            R.string.pt,
+            R.string.forum
     };
     public Toolbar toolbar;
     public String matchId;
@@ -234,32 +228,32 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     }
 
     private void initViews() {
-        this.viewPager = (ViewPager) findViewById(IdRes.matchDetailPager);
+        this.viewPager = (ViewPager) findViewById(R.id.matchDetailPager);
         if (viewPager != null) {
             // A limit equal to the tab count keeps all six pages alive once created, so a lazily
             // initialized page is not torn down and rebuilt when the user swipes away.
             viewPager.setOffscreenPageLimit(TAB_TITLES.length);
         }
-        this.slidingTabLayout = (SlidingTabLayout) findViewById(IdRes.matchDetailPagerIndicator);
+        this.slidingTabLayout = (SlidingTabLayout) findViewById(R.id.matchDetailPagerIndicator);
         slidingTabLayout.setOnPageChangeListener(this);
 
-        this.homeTeamImageView = (ImageView) findViewById(IdRes.homeTeamImg);
-        this.awayTeamImageView = (ImageView) findViewById(IdRes.awayTeamImg);
+        this.homeTeamImageView = (ImageView) findViewById(R.id.homeTeamImg);
+        this.awayTeamImageView = (ImageView) findViewById(R.id.awayTeamImg);
 
-        this.dateTextView = (TextView) findViewById(IdRes.dateTV);
-        this.timeTextView = (TextView) findViewById(IdRes.timeTV);
+        this.dateTextView = (TextView) findViewById(R.id.dateTV);
+        this.timeTextView = (TextView) findViewById(R.id.timeTV);
 
-        this.awayTeamTextView = (TextView) findViewById(IdRes.awayTeamTV);
-        this.homeTeamTextView = (TextView) findViewById(IdRes.homeTeamTV);
-        TextView fisrtHalfTV = (TextView) findViewById(IdRes.fisrtHalfTV);
-        contentView = findViewById(IdRes.contentView);
+        this.awayTeamTextView = (TextView) findViewById(R.id.awayTeamTV);
+        this.homeTeamTextView = (TextView) findViewById(R.id.homeTeamTV);
+        TextView fisrtHalfTV = (TextView) findViewById(R.id.fisrtHalfTV);
+        contentView = findViewById(R.id.contentView);
 
-        finishedMatchLayout = (RelativeLayout) findViewById(IdRes.layoutFinishedMatchItem);
-        notFinishedMatchLayout = (LinearLayout) findViewById(IdRes.layoutNotFinishedMatchItem);
-        matchStatusTextView = (TextView) findViewById(IdRes.matchStatusFT);
-        homeScoreTextView = (TextView) findViewById(IdRes.finishedMatchScoreHome);
-        awayScoreTextView = (TextView) findViewById(IdRes.finishedMatchScoreAway);
-        halfTimeScoreTextView = (TextView) findViewById(IdRes.finishedMatchHTScore);
+        finishedMatchLayout = (RelativeLayout) findViewById(R.id.layoutFinishedMatchItem);
+        notFinishedMatchLayout = (LinearLayout) findViewById(R.id.layoutNotFinishedMatchItem);
+        matchStatusTextView = (TextView) findViewById(R.id.matchStatusFT);
+        homeScoreTextView = (TextView) findViewById(R.id.finishedMatchScoreHome);
+        awayScoreTextView = (TextView) findViewById(R.id.finishedMatchScoreAway);
+        halfTimeScoreTextView = (TextView) findViewById(R.id.finishedMatchHTScore);
 
         homeTeamImageView.setOnClickListener(this);
 
@@ -270,12 +264,12 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
 
     private void setupCouponBadge() {
         if (BetsWallApplication.cachedMap.size() > 0) {
-            couponImageView.setImageResource(DrawableIds.kupon_aktif);
+            couponImageView.setImageResource(R.drawable.kupon_aktif);
             couponImageView.setOnClickListener(this);
             couponCountTextView.setVisibility(View.VISIBLE);
             couponCountTextView.setText(""+BetsWallApplication.cachedMap.size());
         } else {
-            couponImageView.setImageResource(DrawableIds.kupon_pasif);
+            couponImageView.setImageResource(R.drawable.kupon_pasif);
             couponImageView.setOnClickListener(null);
             couponCountTextView.setVisibility(View.GONE);
         }
@@ -290,7 +284,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     public void onClick(View v) {
         if (v == couponImageView) {
             startActivityForResultSafely(this, new Intent(this.getAppCompatActivity(), ConfirmCouponActivity.class), 12);
-            getAppCompatActivity().overridePendingTransition(AnimIds.grow_from_top_right, 0);
+            getAppCompatActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
         } else if (v != homeTeamImageView && v != homeTeamTextView) {
             if (v == awayTeamImageView || v == awayTeamTextView) {
                 openTeamDetail(match.getAwayTeamId(), match.getAwayTeamName());
@@ -306,11 +300,11 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
         if (couponImageView != null && couponCountTextView != null) {
             int couponCount = BetsWallApplication.cachedMap.size();
             if (couponCount < 1) {
-                couponImageView.setImageResource(DrawableIds.kupon_pasif);
+                couponImageView.setImageResource(R.drawable.kupon_pasif);
                 couponImageView.setOnClickListener(null);
                 couponCountTextView.setVisibility(View.GONE);
             } else {
-                couponImageView.setImageResource(DrawableIds.kupon_aktif);
+                couponImageView.setImageResource(R.drawable.kupon_aktif);
                 couponImageView.setOnClickListener(this);
                 couponCountTextView.setVisibility(View.VISIBLE);
                 couponCountTextView.setText("" + couponCount);
@@ -321,7 +315,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.match_detail_activity);
+        setContentView(R.layout.match_detail_activity);
         Bundle bundle = getIntent().getExtras();
 
         initViews();
@@ -342,7 +336,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     }
 
     public final void loadAd() {
-        AdManager.showAd((LinearLayout) findViewById(IdRes.adViewTop), this, getScreenName(), 4);
+        AdManager.showAd((LinearLayout) findViewById(R.id.adViewTop), this, getScreenName(), 4);
     }
 
     @Override
@@ -383,14 +377,14 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
                 // Home 20+25 and away 18+22 show "HT 45-40", after the matchStatusHT string.
                 // parseInt throws on empty or non-numeric values.
                 if (match.getSport() == Sport.BASKETBALL) {
-                    halfTimeScoreTextView.setText(getString(StringRes.matchStatusHT)
+                    halfTimeScoreTextView.setText(getString(R.string.matchStatusHT)
                             + " "
                             +
                             (Integer.parseInt(match.getHomeFirstPeriodScore()) + Integer.parseInt(match.getHomeSecondPeriodScore()))
                             + "-"
                             + (Integer.parseInt(match.getAwayFirstPeriodScore()) + Integer.parseInt(match.getAwaySecondPeriodScore())));
                 } else {
-                    halfTimeScoreTextView.setText(getString(StringRes.matchStatusHT) + " " + match.getHomeHalfTimeScore() + " - " + match.getAwayHalfTimeScore());
+                    halfTimeScoreTextView.setText(getString(R.string.matchStatusHT) + " " + match.getHomeHalfTimeScore() + " - " + match.getAwayHalfTimeScore());
                 }
             } else if (match.getStatus() != null && match.getStatus().equals("0")) {
                 notFinishedMatchLayout.setVisibility(View.VISIBLE);
@@ -417,7 +411,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
                 String lastMinute = match.getMinute();
                 if (match.getSport() == Sport.BASKETBALL && lastMinute.equals("HT")
                         && !TextUtils.isEmpty(match.getHomeFirstPeriodScore()) && !TextUtils.isEmpty(match.getHomeSecondPeriodScore())) {
-                    halfTimeScoreTextView.setText(getString(StringRes.matchStatusHT)
+                    halfTimeScoreTextView.setText(getString(R.string.matchStatusHT)
                             + " "
                             +
                             (Integer.parseInt(match.getHomeFirstPeriodScore()) + Integer.parseInt(match.getHomeSecondPeriodScore()))
@@ -427,7 +421,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
                         ((TextUtils.isDigitsOnly(lastMinute) && Integer.valueOf(lastMinute) > 45)
                                 || lastMinute.equals("HT")
                                 || lastMinute.equals("FT"))) {
-                    halfTimeScoreTextView.setText(getString(StringRes.matchStatusHT) + " " + match.getHomeHalfTimeScore() + " - " + match.getAwayHalfTimeScore());
+                    halfTimeScoreTextView.setText(getString(R.string.matchStatusHT) + " " + match.getHomeHalfTimeScore() + " - " + match.getAwayHalfTimeScore());
                 } else
                     halfTimeScoreTextView.setVisibility(View.INVISIBLE);
 
@@ -517,15 +511,15 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.betswall_match_detail, menu);
-        View couponItem = MenuItemCompat.getActionView(menu.findItem(IdRes.addCoupon));
-        View favItem = MenuItemCompat.getActionView(menu.findItem(IdRes.action_favorite));
+        getMenuInflater().inflate(R.menu.betswall_match_detail, menu);
+        View couponItem = MenuItemCompat.getActionView(menu.findItem(R.id.addCoupon));
+        View favItem = MenuItemCompat.getActionView(menu.findItem(R.id.action_favorite));
 
-        ImageView couponImage = (ImageView) couponItem.findViewById(IdRes.addCouponImg);
-        TextView couponMatchCountTextView = (TextView) couponItem.findViewById(IdRes.couponMatchCountTV);
+        ImageView couponImage = (ImageView) couponItem.findViewById(R.id.addCouponImg);
+        TextView couponMatchCountTextView = (TextView) couponItem.findViewById(R.id.couponMatchCountTV);
 
-        favoriteOnImageView = (ImageView) favItem.findViewById(IdRes.favoriteOn);
-        favoriteOffImageView = (ImageView) favItem.findViewById(IdRes.favoriteOff);
+        favoriteOnImageView = (ImageView) favItem.findViewById(R.id.favoriteOn);
+        favoriteOffImageView = (ImageView) favItem.findViewById(R.id.favoriteOff);
 
         couponImage.setOnClickListener(this);
 
@@ -643,8 +637,8 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
                         this.getSupportFragmentManager(), fragments, TAB_TITLES);
         viewPager.setAdapter(matchPagerAdapter);
 
-        slidingTabLayout.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
-        slidingTabLayout.setSelectedIndicatorColors(getAppCompatActivity().getResources().getColor(ColorIds.primaryGreenColor));
+        slidingTabLayout.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
+        slidingTabLayout.setSelectedIndicatorColors(getAppCompatActivity().getResources().getColor(R.color.primaryGreenColor));
         slidingTabLayout.setDistributeEvenly(true);
         slidingTabLayout.setViewPager(viewPager);
 
@@ -657,12 +651,12 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
 
     private void updateCouponBadge() {
         if (BetsWallApplication.cachedMap.size() > 0) {
-            couponImageView.setImageResource(DrawableIds.kupon_aktif);
+            couponImageView.setImageResource(R.drawable.kupon_aktif);
             couponImageView.setOnClickListener(this);
             couponCountTextView.setVisibility(View.VISIBLE);
             couponCountTextView.setText(""+BetsWallApplication.cachedMap.size());
         } else {
-            couponImageView.setImageResource(DrawableIds.kupon_pasif);
+            couponImageView.setImageResource(R.drawable.kupon_pasif);
             couponImageView.setOnClickListener(null);
             couponCountTextView.setVisibility(View.GONE);
         }
@@ -691,11 +685,11 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         // 255 makes the toolbar background fully opaque.
         toolbar.getBackground().setAlpha(255);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,11 +32,7 @@ import j2.ApiRequest;
 
 import java.util.ArrayList;
 
-import m1.AnimIds;
-import m1.DrawableIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import adapters.FeedAdapter;
 
@@ -89,7 +85,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.user_coupons_activity);
+        setContentView(R.layout.user_coupons_activity);
 
         // couponType must end up non-null, since setupToolbar calls equals on it without a check.
         Bundle bundle = getIntent().getExtras();
@@ -146,7 +142,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         // 255 is the maximum alpha, so the toolbar background is fully opaque.
         toolbar.getBackground().setAlpha(255);
 
@@ -161,16 +157,16 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
         // Type "0" is total, "1" open, "2" won and "3" lost; any other value leaves the title
         // unchanged.
         if (couponType.equals("0")) {
-            getSupportActionBar().x(getString(StringRes.totalCoupon));
+            getSupportActionBar().x(getString(R.string.totalCoupon));
         } else if (couponType.equals("2")) {
-            getSupportActionBar().x(getString(StringRes.wonCoupon));
+            getSupportActionBar().x(getString(R.string.wonCoupon));
         } else if (couponType.equals("3")) {
-            getSupportActionBar().x(getString(StringRes.loseCoupon));
+            getSupportActionBar().x(getString(R.string.loseCoupon));
         } else if (couponType.equals("1")) {
-            getSupportActionBar().x(getString(StringRes.openCoupon));
+            getSupportActionBar().x(getString(R.string.openCoupon));
         }
 
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));
     }
 
     private void requestCoupons(String lastCouponId, boolean scroll) {
@@ -186,9 +182,9 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) (findViewById(IdRes.feedRV));
-        progressBar = (ProgressBar) (findViewById(IdRes.progress));
-        emptyTextView = (TextView) (findViewById(IdRes.emptyContentUsersCouponText));
+        recyclerView = (RecyclerView) (findViewById(R.id.feedRV));
+        progressBar = (ProgressBar) (findViewById(R.id.progress));
+        emptyTextView = (TextView) (findViewById(R.id.emptyContentUsersCouponText));
     }
 
   private final Response.Listener refreshListener = new Response.Listener<GetCouponsResponse>() {
@@ -270,7 +266,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
         intent.putExtra("key_team_flag", BetsWallApplication.coinStore.getTeamFlag());
         intent.putExtra("key_country_flag", BetsWallApplication.coinStore.getCountryFlag());
         safeStartActivityForResult(getAppCompatActivity(), intent, 22);
-        getAppCompatActivity().overridePendingTransition(AnimIds.grow_from_top_right, 0);
+        getAppCompatActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
     }
 
     @Override

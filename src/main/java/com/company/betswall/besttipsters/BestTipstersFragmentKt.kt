@@ -25,11 +25,7 @@ import app.network.ApiEndpoint
 import app.network.VolleyErrorHandler
 import k2.AdsManager
 import k2.AnalyticsScreen
-import m1.ColorIds
-import m1.DrawableIds
-import m1.IdRes
-import m1.LayoutRes
-import m1.StringRes
+import com.company.betswall.R
 import adapters.CountryFlagResolver
 import adapters.EndlessAdapter
 import adapters.TeamImageResolver
@@ -153,7 +149,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
         }
     }
 
-    override fun getLayoutId() = LayoutRes.fragment_new_best_tipsters
+    override fun getLayoutId() = R.layout.fragment_new_best_tipsters
 
     override fun getFragmentTag() = "BestTipstersFragment"
 
@@ -170,7 +166,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
     }
 
     override fun onLayoutReady() {
-        (activity as BetsWallHomeActivity).getSupportActionBar()!!.x(getString(StringRes.bestTipsters))
+        (activity as BetsWallHomeActivity).getSupportActionBar()!!.x(getString(R.string.bestTipsters))
 
     }
 
@@ -214,28 +210,28 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
     private fun updateFilterButtons(p: RankPeriod) {
         // Every button is reset to the inactive style first, so only the selected period ends up
         // highlighted.
-        dayButton.setTextColor(resources.getColor(ColorIds.lightGreenColor))
-        weekButton.setTextColor(resources.getColor(ColorIds.lightGreenColor))
-        monthButton.setTextColor(resources.getColor(ColorIds.lightGreenColor))
+        dayButton.setTextColor(resources.getColor(R.color.lightGreenColor))
+        weekButton.setTextColor(resources.getColor(R.color.lightGreenColor))
+        monthButton.setTextColor(resources.getColor(R.color.lightGreenColor))
 
-        dayButton.setBackgroundResource(DrawableIds.standings_tab_button_left_background)
-        weekButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_background)
-        monthButton.setBackgroundResource(DrawableIds.standings_tab_button_right_background)
+        dayButton.setBackgroundResource(R.drawable.standings_tab_button_left_background)
+        weekButton.setBackgroundResource(R.drawable.standings_tab_button_middle_background)
+        monthButton.setBackgroundResource(R.drawable.standings_tab_button_right_background)
 
         when (p) {
             RankPeriod.DAY -> {
-                dayButton.setTextColor(resources.getColor(ColorIds.white))
-                dayButton.setBackgroundResource(DrawableIds.standings_tab_button_left_active_background)
+                dayButton.setTextColor(resources.getColor(R.color.white))
+                dayButton.setBackgroundResource(R.drawable.standings_tab_button_left_active_background)
 
             }
             RankPeriod.WEEK -> {
-                weekButton.setTextColor(resources.getColor(ColorIds.white))
-                weekButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background)
+                weekButton.setTextColor(resources.getColor(R.color.white))
+                weekButton.setBackgroundResource(R.drawable.standings_tab_button_middle_active_background)
 
             }
             RankPeriod.MONTH -> {
-                monthButton.setTextColor(resources.getColor(ColorIds.white))
-                monthButton.setBackgroundResource(DrawableIds.standings_tab_button_right_active_background)
+                monthButton.setTextColor(resources.getColor(R.color.white))
+                monthButton.setBackgroundResource(R.drawable.standings_tab_button_right_active_background)
 
             }
         }
@@ -256,7 +252,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
                     (80 * BetsWallApplication.displayMetrics.density).toInt()
                 )
                 .transform(CircleTransformation())
-                .placeholder(DrawableIds.user_male).into(ownImage)
+                .placeholder(R.drawable.user_male).into(ownImage)
         } catch (e: Exception) {
         }
 
@@ -310,37 +306,37 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
         AdsManager.getInstance().setCurrentFragment(this)
         setPageType(AnalyticsScreen.BEST_TIPSTERS)
 
-        listView = fragmentView.findViewById(IdRes.fragment_best_tipsters_list_view)
-        progressBar = fragmentView.findViewById(IdRes.fragment_best_tipsters_progress)
-        infoView = fragmentView.findViewById(IdRes.fragment_new_best_tipsters_info_view)
+        listView = fragmentView.findViewById(R.id.fragment_best_tipsters_list_view)
+        progressBar = fragmentView.findViewById(R.id.fragment_best_tipsters_progress)
+        infoView = fragmentView.findViewById(R.id.fragment_new_best_tipsters_info_view)
 
-        ownRankView = fragmentView.findViewById(IdRes.fragment_best_tipsters_own_rank)
-        ownRankView.setBackgroundColor(ownRankView.getResources().getColor(ColorIds.lightGreenColor))
+        ownRankView = fragmentView.findViewById(R.id.fragment_best_tipsters_own_rank)
+        ownRankView.setBackgroundColor(ownRankView.getResources().getColor(R.color.lightGreenColor))
 
-        ownRank = ownRankView.findViewById(IdRes.userRankingTV)
-        ownRank.setTextColor(ownRank.getResources().getColor(ColorIds.whiteColor))
+        ownRank = ownRankView.findViewById(R.id.userRankingTV)
+        ownRank.setTextColor(ownRank.getResources().getColor(R.color.whiteColor))
 
-        ownRankValue = ownRankView.findViewById(IdRes.userPointTV)
-        ownRankValue.setTextColor(ownRankValue.getResources().getColor(ColorIds.whiteColor))
+        ownRankValue = ownRankView.findViewById(R.id.userPointTV)
+        ownRankValue.setTextColor(ownRankValue.getResources().getColor(R.color.whiteColor))
 
-        ownUserName = ownRankView.findViewById(IdRes.userNameTV)
-        ownUserName.setTextColor(ownUserName.getResources().getColor(ColorIds.whiteColor))
+        ownUserName = ownRankView.findViewById(R.id.userNameTV)
+        ownUserName.setTextColor(ownUserName.getResources().getColor(R.color.whiteColor))
 
-        ownUserCountry = ownRankView.findViewById(IdRes.userCountryImg)
-        ownUserTeam = ownRankView.findViewById(IdRes.userTeamImg)
-        ownImage = ownRankView.findViewById(IdRes.userPicImg)
+        ownUserCountry = ownRankView.findViewById(R.id.userCountryImg)
+        ownUserTeam = ownRankView.findViewById(R.id.userTeamImg)
+        ownImage = ownRankView.findViewById(R.id.userPicImg)
 
-        dayButton = fragmentView.findViewById(IdRes.fragment_best_tipsters_filter_day_button)
+        dayButton = fragmentView.findViewById(R.id.fragment_best_tipsters_filter_day_button)
         dayButton.setOnClickListener { view -> onDayFilterClick(view) }
-        dayButton.setText(getString(StringRes.hours, "24"))
+        dayButton.setText(getString(R.string.hours, "24"))
 
-        weekButton = fragmentView.findViewById(IdRes.fragment_best_tipsters_filter_week_button)
+        weekButton = fragmentView.findViewById(R.id.fragment_best_tipsters_filter_week_button)
         weekButton.setOnClickListener { view -> onWeekFilterClick(view) }
-        weekButton.setText(getString(StringRes.days, "7"))
+        weekButton.setText(getString(R.string.days, "7"))
 
-        monthButton = fragmentView.findViewById(IdRes.fragment_best_tipsters_filter_month_button)
+        monthButton = fragmentView.findViewById(R.id.fragment_best_tipsters_filter_month_button)
         monthButton.setOnClickListener { view -> onMonthFilterClick(view) }
-        monthButton.setText(getString(StringRes.days, "30"))
+        monthButton.setText(getString(R.string.days, "30"))
 
         infoView.setOnClickListener { view -> onInfoViewClick(view) }
 
@@ -435,7 +431,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
     }
 
     private fun onInfoViewClick(v: View) {
-        DialogHelper.showInfoDialog(activity, getString(StringRes.how_to_calculate_bw_point_text))
+        DialogHelper.showInfoDialog(activity, getString(R.string.how_to_calculate_bw_point_text))
     }
 
 }

@@ -36,9 +36,7 @@ import core.PageType;
 
 import dialog.DialogUtils;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 public class BuyBwCoinFragment extends BaseFragment {
 
@@ -69,7 +67,7 @@ public class BuyBwCoinFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.fragment_buy_bw_coin;
+        return R.layout.fragment_buy_bw_coin;
     }
 
     @Override
@@ -96,7 +94,7 @@ public class BuyBwCoinFragment extends BaseFragment {
     @Override
     public void onLayoutReady() {
         ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(
-                getString(StringRes.buy_bw_coin));
+                getString(R.string.buy_bw_coin));
 
     }
 
@@ -205,7 +203,7 @@ public class BuyBwCoinFragment extends BaseFragment {
     private void showPurchaseError() {
         // Without a context (fragment detached) the alert is silently skipped.
         if (getContext() != null) {
-            DialogUtils.showAlert(getContext(), getString(StringRes.cant_be_purchased),
+            DialogUtils.showAlert(getContext(), getString(R.string.cant_be_purchased),
                     this::reopenScreen
             );
         }
@@ -218,9 +216,9 @@ public class BuyBwCoinFragment extends BaseFragment {
         AdsManager.getComponent().inject(this);
         setPageType(PageType.BUY_BW_COIN);
 
-        recyclerView = fragmentView.findViewById(IdRes.buy_bw_coin_recycler_view);
+        recyclerView = fragmentView.findViewById(R.id.buy_bw_coin_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        emptyText = fragmentView.findViewById(IdRes.emptyContentText);
+        emptyText = fragmentView.findViewById(R.id.emptyContentText);
 
         adapter = new ProductAdapter(products, purchaseListener);
         recyclerView.setAdapter(adapter);

@@ -32,9 +32,7 @@ import model.MessageRequest;
 
 import request.ApiRequest;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import app.ads.DialogHelper;
 import app.ads.MailClientIntents;
@@ -103,13 +101,13 @@ public class ContactFragment extends BaseFragment {
 
 	@Override
 	public int getLayoutId() {
-		return LayoutRes.contact_us;
+		return R.layout.contact_us;
 	}
 
 	@Override
 	public void onLayoutReady() {
 		((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(
-				getString(StringRes.contact));
+				getString(R.string.contact));
 	}
 	
 	private void saveContactPopupShown() {
@@ -134,24 +132,24 @@ public class ContactFragment extends BaseFragment {
 		// stored in the default SharedPreferences under "isContactPopupShown".
 		if (!isContactPopupShown()) {
 			DialogHelper.showCustomDialog(getContext(),
-					getString(StringRes.bwRealMoneyAlertMessage), getString(StringRes.info),
-					StringRes.understand, this::onPopupDismissed);
+					getString(R.string.bwRealMoneyAlertMessage), getString(R.string.info),
+					R.string.understand, this::onPopupDismissed);
 		}
-		TextView privacyPolicyText = fragmentView.findViewById(IdRes.privacyPolicyText);
-		TextView usernameTV = fragmentView.findViewById(IdRes.usernameTV);
-		layout = fragmentView.findViewById(IdRes.layout);
-		messageInput = fragmentView.findViewById(IdRes.desc);
-		sendButton = fragmentView.findViewById(IdRes.send);
-		failureText = fragmentView.findViewById(IdRes.failMessage);
-		successText = fragmentView.findViewById(IdRes.successMessage);
-		TextView rules = fragmentView.findViewById(IdRes.readRulesText);
-		Button openMailScreenButton = fragmentView.findViewById(IdRes.sendMessageButton);
-		Button howToWinMoney = fragmentView.findViewById(IdRes.howToWinMoney);
-		Button tutorialButton = fragmentView.findViewById(IdRes.tutorial);
-		Button followInstagram = fragmentView.findViewById(IdRes.followInstagram);
+		TextView privacyPolicyText = fragmentView.findViewById(R.id.privacyPolicyText);
+		TextView usernameTV = fragmentView.findViewById(R.id.usernameTV);
+		layout = fragmentView.findViewById(R.id.layout);
+		messageInput = fragmentView.findViewById(R.id.desc);
+		sendButton = fragmentView.findViewById(R.id.send);
+		failureText = fragmentView.findViewById(R.id.failMessage);
+		successText = fragmentView.findViewById(R.id.successMessage);
+		TextView rules = fragmentView.findViewById(R.id.readRulesText);
+		Button openMailScreenButton = fragmentView.findViewById(R.id.sendMessageButton);
+		Button howToWinMoney = fragmentView.findViewById(R.id.howToWinMoney);
+		Button tutorialButton = fragmentView.findViewById(R.id.tutorial);
+		Button followInstagram = fragmentView.findViewById(R.id.followInstagram);
 
 		tutorialButton.setOnClickListener(this::openTutorial);
-		usernameTV.setText(getString(StringRes.your_mesage_user_name) + " " + BaseFragment.getUserName());
+		usernameTV.setText(getString(R.string.your_mesage_user_name) + " " + BaseFragment.getUserName());
 		sendButton.setOnClickListener(this::onSendClicked);
 		openMailScreenButton.setOnClickListener(this::openMail);
 		privacyPolicyText.setOnClickListener(this::openPrivacyPolicy);
@@ -216,13 +214,13 @@ public class ContactFragment extends BaseFragment {
 	}
 
 	private void showRules(View v) {
-		DialogHelper.showMessageDialog(getActivity(), getString(StringRes.rules), getString(StringRes.rulesTitle));
+		DialogHelper.showMessageDialog(getActivity(), getString(R.string.rules), getString(R.string.rulesTitle));
 	}
 
 	private void showHowToWinMoney(View v) {
 		DialogHelper.showMessageDialog(getActivity(),
 				StringUtils.getMoneyRules(getActivity()),
-				getString(StringRes.how_to_make_money_via_betswall));
+				getString(R.string.how_to_make_money_via_betswall));
 	}
 
 	private void openInstagram(View v) {
@@ -235,7 +233,7 @@ public class ContactFragment extends BaseFragment {
 	private void sendMessage() {
 		// The modal progress dialog is replaced on every send and is closed by whichever listener
 		// fires.
-		progressDialog = ProgressDialog.show(getActivity(), getString(StringRes.contact), getString(StringRes.contact_form_sending), true);
+		progressDialog = ProgressDialog.show(getActivity(), getString(R.string.contact), getString(R.string.contact_form_sending), true);
 		MessageRequest messageRequest = new MessageRequest(getUserName(), getUserId2(), "", messageInput.getText().toString().trim());
 		ApiRequest apiRequest = new ApiRequest(ApiEndpoint.INSERTMESSAGESTODEVELOPERS, messageRequest, BaseResponse.class, successListener, errorListener);
 		sendRequest(apiRequest);

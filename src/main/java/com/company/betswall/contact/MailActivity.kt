@@ -24,7 +24,7 @@ import com.company.betswall.ui.base.BaseActionBarActivity
 
 import format.MailTextFormatter
 import app.ads.MailClientIntents
-import res.R
+import com.company.betswall.R
 
 /**
  * Lets the user write a message with device and app info and an optional picture,

@@ -25,11 +25,7 @@ import listeners.CouponActionListener;
 
 import java.util.ArrayList;
 
-import resources.ColorIds;
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import com.company.betswall.R;
 
 import adapters.SearchAdapter;
 import adapters.SearchAdapter2;
@@ -109,19 +105,19 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
      */
     public final void initViews() {
         LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        infalInflater.inflate(LayoutRes.feed_view, this);
-        this.messageText = (TextView) findViewById(IdRes.messageTV);
-        this.userNameText = (TextView) findViewById(IdRes.userNameTV);
-        this.timeText = (TextView) findViewById(IdRes.timeTV);
-        this.userPicImage = (ImageView) findViewById(IdRes.userPicImg);
-        this.userTeamImage = (ImageView) findViewById(IdRes.userTeamImg);
-        this.userCountryImage = (ImageView) findViewById(IdRes.userCountryImg);
-        this.couponMessageText = (TextView) findViewById(IdRes.messageTV);
-        this.cardView = (RelativeLayout) findViewById(IdRes.cardViewItem);
-        this.couponContainer = (LinearLayout) findViewById(IdRes.couponLL);
-        this.rateCouponText = (TextView) findViewById(IdRes.rateCoupon);
-        this.rateCouponContainer = (LinearLayout) findViewById(IdRes.rateCouponContainer);
-        this.messageDivider = findViewById(IdRes.messageDivider);
+        infalInflater.inflate(R.layout.feed_view, this);
+        this.messageText = (TextView) findViewById(R.id.messageTV);
+        this.userNameText = (TextView) findViewById(R.id.userNameTV);
+        this.timeText = (TextView) findViewById(R.id.timeTV);
+        this.userPicImage = (ImageView) findViewById(R.id.userPicImg);
+        this.userTeamImage = (ImageView) findViewById(R.id.userTeamImg);
+        this.userCountryImage = (ImageView) findViewById(R.id.userCountryImg);
+        this.couponMessageText = (TextView) findViewById(R.id.messageTV);
+        this.cardView = (RelativeLayout) findViewById(R.id.cardViewItem);
+        this.couponContainer = (LinearLayout) findViewById(R.id.couponLL);
+        this.rateCouponText = (TextView) findViewById(R.id.rateCoupon);
+        this.rateCouponContainer = (LinearLayout) findViewById(R.id.rateCouponContainer);
+        this.messageDivider = findViewById(R.id.messageDivider);
         // setData replaces this listener. Until then, a tap on the picture reaches onClick and
         // matches none of its branches.
         this.userPicImage.setOnClickListener(this);
@@ -146,9 +142,9 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
         this.isCompact = isCompact;
         this.hideActions = hideActions;
 
-        View header = LayoutInflater.from(context).inflate(LayoutRes.coupon_header, null);
+        View header = LayoutInflater.from(context).inflate(R.layout.coupon_header, null);
         // Kept so that hideActions can hide this divider below.
-        View dividerr = header.findViewById(IdRes.dividerr);
+        View dividerr = header.findViewById(R.id.dividerr);
         couponContainer.addView(header);
 
 
@@ -156,11 +152,11 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
         // row. Example: rowCount 3 gives 6 rowViews entries and the children header, (divider,
         // row) x3, divider, footer, dividerVIew2.
         for (int i = 0; i < rowCount; i++) {
-            View row = LayoutInflater.from(context).inflate(LayoutRes.coupon_row, null);
+            View row = LayoutInflater.from(context).inflate(R.layout.coupon_row, null);
 
             View dividerVIew = new View(context);
             dividerVIew.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            dividerVIew.setBackgroundColor(context.getResources().getColor(ColorIds.tooTooLightGrayTextColor));
+            dividerVIew.setBackgroundColor(context.getResources().getColor(R.color.tooTooLightGrayTextColor));
             rowViews.add(row);
             rowViews.add(dividerVIew);
             couponContainer.addView(dividerVIew);
@@ -171,23 +167,23 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
 
         View dividerVIew = new View(context);
         dividerVIew.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        dividerVIew.setBackgroundColor(context.getResources().getColor(ColorIds.tooTooLightGrayTextColor));
+        dividerVIew.setBackgroundColor(context.getResources().getColor(R.color.tooTooLightGrayTextColor));
 
 
         View dividerVIew2 = new View(context);
         dividerVIew2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        dividerVIew2.setBackgroundColor(context.getResources().getColor(ColorIds.tooTooLightGrayTextColor));
+        dividerVIew2.setBackgroundColor(context.getResources().getColor(R.color.tooTooLightGrayTextColor));
 
-        View footer = LayoutInflater.from(context).inflate(LayoutRes.coupon_footer, null);
-        rateTotalValueText = (TextView) footer.findViewById(IdRes.rateTotalValueTV);
-        rateTotalPercentText = (TextView) footer.findViewById(IdRes.rateTotalPercentTV);
-        pbTotalPercentText = (TextView) footer.findViewById(IdRes.pbTotalPercentTV);
+        View footer = LayoutInflater.from(context).inflate(R.layout.coupon_footer, null);
+        rateTotalValueText = (TextView) footer.findViewById(R.id.rateTotalValueTV);
+        rateTotalPercentText = (TextView) footer.findViewById(R.id.rateTotalPercentTV);
+        pbTotalPercentText = (TextView) footer.findViewById(R.id.pbTotalPercentTV);
 
-        probabilityLabel = (TextView) footer.findViewById(IdRes.coupon_probability_tv);
-        probabilityText = (TextView) footer.findViewById(IdRes.coupon_probability);
-        probabilityContainer = (RelativeLayout) footer.findViewById(IdRes.coupon_probability_ll);
+        probabilityLabel = (TextView) footer.findViewById(R.id.coupon_probability_tv);
+        probabilityText = (TextView) footer.findViewById(R.id.coupon_probability);
+        probabilityContainer = (RelativeLayout) footer.findViewById(R.id.coupon_probability_ll);
 
-        buttonsContainer = (LinearLayout) footer.findViewById(IdRes.buttonsLL);
+        buttonsContainer = (LinearLayout) footer.findViewById(R.id.buttonsLL);
         // hideActions hides the button strip and the dividers around it. setData also hides
         // betNowButton and likeCountText.
         if (hideActions) {
@@ -197,14 +193,14 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
         } else {
             buttonsContainer.setVisibility(View.VISIBLE);
         }
-        betNowButton = (TextView) footer.findViewById(IdRes.betnow);
-        likeCountText = (TextView) footer.findViewById(IdRes.likeCountTV);
-        commentCountText = (TextView) footer.findViewById(IdRes.commentCountTV);
-        likeIcon = (ImageView) footer.findViewById(IdRes.likeBtn);
-        likeButton = (LinearLayout) footer.findViewById(IdRes.likeBtnll);
+        betNowButton = (TextView) footer.findViewById(R.id.betnow);
+        likeCountText = (TextView) footer.findViewById(R.id.likeCountTV);
+        commentCountText = (TextView) footer.findViewById(R.id.commentCountTV);
+        likeIcon = (ImageView) footer.findViewById(R.id.likeBtn);
+        likeButton = (LinearLayout) footer.findViewById(R.id.likeBtnll);
 
-        shareButton = (LinearLayout) footer.findViewById(IdRes.shareBtn);
-        commentButton = (LinearLayout) footer.findViewById(IdRes.commentBtn);
+        shareButton = (LinearLayout) footer.findViewById(R.id.shareBtn);
+        commentButton = (LinearLayout) footer.findViewById(R.id.commentBtn);
         likeButton.setOnClickListener(this);
         commentButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -253,7 +249,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                 // listener is set, but the listener itself is not called.
                 Intent msgIntent = MailClientIntents.INSTANCE.ShareCoupon(this);
 
-                startActivitySafely(context, Intent.createChooser(msgIntent, context.getString(StringRes.couponCategory)));
+                startActivitySafely(context, Intent.createChooser(msgIntent, context.getString(R.string.couponCategory)));
             }
 
         }
@@ -281,13 +277,13 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
             // setting is overwritten by the showProbability check further down.
             if (coupon.getStatus() != null && coupon.getStatus().equals("2")) {
                 probabilityContainer.setVisibility(INVISIBLE);
-                cardView.setBackground(ContextCompat.getDrawable(this.context, DrawableIds.coupon_won_bg));
+                cardView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.coupon_won_bg));
             } else if (coupon.getStatus() != null && coupon.getStatus().equals("3")) {
                 probabilityContainer.setVisibility(INVISIBLE);
-                cardView.setBackground(ContextCompat.getDrawable(this.context, DrawableIds.coupon_lose_bg));
+                cardView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.coupon_lose_bg));
             } else {
                 probabilityContainer.setVisibility(VISIBLE);
-                cardView.setBackground(ContextCompat.getDrawable(this.context, DrawableIds.coupon_default_bg));
+                cardView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.coupon_default_bg));
             }
             if (coupon.getTotalOdds() != null) {
                 rateTotalValueText.setText(coupon.getTotalOdds());
@@ -335,22 +331,22 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
 
 
                     final View row = (View) rowViews.get(i * 2);
-                    TextView dateTV = (TextView) row.findViewById(IdRes.dateTV);
-                    TextView matchMinuteTV = (TextView) row.findViewById(IdRes.matchMinute);
+                    TextView dateTV = (TextView) row.findViewById(R.id.dateTV);
+                    TextView matchMinuteTV = (TextView) row.findViewById(R.id.matchMinute);
 
-                    TextView timeTV = (TextView) row.findViewById(IdRes.timeTV);
-                    TextView homeScoreTV = (TextView) row.findViewById(IdRes.homeTeamScoreTV);
-                    TextView awayScoreTV = (TextView) row.findViewById(IdRes.awayTeamScoreTV);
-                    TextView homeTeamTV = (TextView) row.findViewById(IdRes.homeTeamTV);
-                    TextView awayTeamTV = (TextView) row.findViewById(IdRes.awayTeamTV);
-                    TextView rateNameTV = (TextView) row.findViewById(IdRes.rateNameTV);
-                    TextView rateValueTV = (TextView) row.findViewById(IdRes.rateValueTV);
-                    ImageView success = (ImageView) row.findViewById(IdRes.successImg);
-                    ImageView failed = (ImageView) row.findViewById(IdRes.failedImg);
-                    final ImageView ball = (ImageView) row.findViewById(IdRes.imageViewCouponRowSportyType);
-                    LinearLayout liveOddIconLayout = row.findViewById(IdRes.liveOddIconLayout);
-                    LinearLayout scoreLL = row.findViewById(IdRes.scoreLL);
-                    TextView liveOddIcon = row.findViewById(IdRes.liveOddIcon);
+                    TextView timeTV = (TextView) row.findViewById(R.id.timeTV);
+                    TextView homeScoreTV = (TextView) row.findViewById(R.id.homeTeamScoreTV);
+                    TextView awayScoreTV = (TextView) row.findViewById(R.id.awayTeamScoreTV);
+                    TextView homeTeamTV = (TextView) row.findViewById(R.id.homeTeamTV);
+                    TextView awayTeamTV = (TextView) row.findViewById(R.id.awayTeamTV);
+                    TextView rateNameTV = (TextView) row.findViewById(R.id.rateNameTV);
+                    TextView rateValueTV = (TextView) row.findViewById(R.id.rateValueTV);
+                    ImageView success = (ImageView) row.findViewById(R.id.successImg);
+                    ImageView failed = (ImageView) row.findViewById(R.id.failedImg);
+                    final ImageView ball = (ImageView) row.findViewById(R.id.imageViewCouponRowSportyType);
+                    LinearLayout liveOddIconLayout = row.findViewById(R.id.liveOddIconLayout);
+                    LinearLayout scoreLL = row.findViewById(R.id.scoreLL);
+                    TextView liveOddIcon = row.findViewById(R.id.liveOddIcon);
 
 
                     final BetDetailsModel db = (BetDetailsModel) coupon.getBetDetails().get(i);
@@ -369,11 +365,11 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
 
 
                     if (db.getSport() == Sport.BASKETBALL) {
-                        ball.setImageResource(DrawableIds.basketball);
+                        ball.setImageResource(R.drawable.basketball);
                     } else if (db.getSport() == Sport.TENNIS) {
-                        ball.setImageResource(DrawableIds.tennis_ball);
+                        ball.setImageResource(R.drawable.tennis_ball);
                     } else {
-                        ball.setImageResource(DrawableIds.soccer);
+                        ball.setImageResource(R.drawable.soccer);
                     }
 
                     if(db.isLive()) {
@@ -409,7 +405,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                                 failed.setVisibility(View.GONE);
                             }
                             scoreLL.setVisibility(VISIBLE);
-                            int textColor = ContextCompat.getColor(this.context, ColorIds.textDefaultGrayColor);
+                            int textColor = ContextCompat.getColor(this.context, R.color.textDefaultGrayColor);
                             homeScoreTV.setTextColor(textColor);
                             awayScoreTV.setTextColor(textColor);
                             homeScoreTV.setText(db.getHomeScore());
@@ -431,7 +427,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                             success.setVisibility(View.GONE);
                             failed.setVisibility(View.GONE);
                             scoreLL.setVisibility(VISIBLE);
-                            int textColor = ContextCompat.getColor(this.context, ColorIds.red);
+                            int textColor = ContextCompat.getColor(this.context, R.color.red);
                             homeScoreTV.setTextColor(textColor);
                             awayScoreTV.setTextColor(textColor);
                             homeScoreTV.setText(db.getHomeScore());
@@ -444,19 +440,19 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                                 switch (matchMinute) {
 
                                     case ("HT"):
-                                        matchMinuteTV.setText(this.context.getString(StringRes.matchStatusHT));
+                                        matchMinuteTV.setText(this.context.getString(R.string.matchStatusHT));
                                         break;
                                     case ("AET"):
-                                        matchMinuteTV.setText(this.context.getString(StringRes.matchStatusAet));
+                                        matchMinuteTV.setText(this.context.getString(R.string.matchStatusAet));
                                         break;
                                     case ("Susp."):
-                                        matchMinuteTV.setText(this.context.getString(StringRes.matchStatusSusp));
+                                        matchMinuteTV.setText(this.context.getString(R.string.matchStatusSusp));
                                         break;
                                     case ("Cancl."):
-                                        matchMinuteTV.setText(this.context.getString(StringRes.matchStatusCanceled));
+                                        matchMinuteTV.setText(this.context.getString(R.string.matchStatusCanceled));
                                         break;
                                     case ("Postp."):
-                                        matchMinuteTV.setText(this.context.getString(StringRes.matchStatusPostP));
+                                        matchMinuteTV.setText(this.context.getString(R.string.matchStatusPostP));
                                         break;
                                     default:
                                         matchMinuteTV.setText(db.getMatchMinute() + "'");
@@ -563,12 +559,12 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
 
 
                 if (coupon.getLikeCount() != null) {
-                    likeCountText.setText(coupon.getLikeCount() + " " + context.getString(StringRes.liked));
+                    likeCountText.setText(coupon.getLikeCount() + " " + context.getString(R.string.liked));
 
                 }
 
                 if (coupon.getCommentCount() != null) {
-                    commentCountText.setText(coupon.getCommentCount() + " " + context.getString(StringRes.commented));
+                    commentCountText.setText(coupon.getCommentCount() + " " + context.getString(R.string.commented));
                 }
             }
             // Slots beyond the bet count are hidden, rows and dividers alike. Example: rowCount 5
@@ -589,7 +585,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
 
             // Any like flag other than null, "" or "0" tints the icon green.
             if (coupon.getLikeFlag() != null && !coupon.getLikeFlag().equals("") && !coupon.getLikeFlag().equals("0")) {
-                likeIcon.setColorFilter(context.getResources().getColor(ColorIds.greenColor));
+                likeIcon.setColorFilter(context.getResources().getColor(R.color.greenColor));
             } else {
                 likeIcon.setColorFilter(null);
             }
@@ -616,9 +612,9 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                 Picasso.get()
                         .load("https://ws.service.example/images/profile/"+coupon.getUserImageId()+".png")
                         .resize((int) (100 * scale), (int) (100 * scale))
-                        .error(DrawableIds.user_male)
+                        .error(R.drawable.user_male)
                         .transform(new CircleTransformation())
-                        .placeholder(DrawableIds.user_male)
+                        .placeholder(R.drawable.user_male)
                         .into(userPicImage);
             } catch (Exception exc) {
                 exc.printStackTrace();
@@ -671,14 +667,14 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                     probabilityText.setText("%" + String.format("%.2f", prob));
 
                     if (prob < 25) {
-                        probabilityLabel.setTextColor(context.getResources().getColor(ColorIds.loseRedColor));
-                        probabilityText.setTextColor(context.getResources().getColor(ColorIds.loseRedColor));
+                        probabilityLabel.setTextColor(context.getResources().getColor(R.color.loseRedColor));
+                        probabilityText.setTextColor(context.getResources().getColor(R.color.loseRedColor));
                     } else if (prob < 50) {
-                        probabilityLabel.setTextColor(context.getResources().getColor(ColorIds.drawYellowColor));
-                        probabilityText.setTextColor(context.getResources().getColor(ColorIds.drawYellowColor));
+                        probabilityLabel.setTextColor(context.getResources().getColor(R.color.drawYellowColor));
+                        probabilityText.setTextColor(context.getResources().getColor(R.color.drawYellowColor));
                     } else {
-                        probabilityLabel.setTextColor(context.getResources().getColor(ColorIds.statsGreenColor));
-                        probabilityText.setTextColor(context.getResources().getColor(ColorIds.statsGreenColor));
+                        probabilityLabel.setTextColor(context.getResources().getColor(R.color.statsGreenColor));
+                        probabilityText.setTextColor(context.getResources().getColor(R.color.statsGreenColor));
                     }
                 } catch (Exception e) {
 

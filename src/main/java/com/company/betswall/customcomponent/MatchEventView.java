@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 
 import com.company.betswall.BetsWallApplication;
 
-import resources.ColorIds;
-import resources.LayoutRes;
+import com.company.betswall.R;
 
 public class MatchEventView extends LinearLayout {
 
@@ -32,7 +31,7 @@ public class MatchEventView extends LinearLayout {
     public void inflateLayout() {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, inflate returns this view, so rootView is this view itself.
-        rootView = inflater.inflate(LayoutRes.match_event_view , this, true);
+        rootView = inflater.inflate(R.layout.match_event_view , this, true);
 
     }
 
@@ -50,7 +49,7 @@ public class MatchEventView extends LinearLayout {
     public void dispatchDraw(Canvas canvas) {
         // Drawn after the children, so the arrow is painted on top of the inflated layout.
         super.dispatchDraw(canvas);
-        paint.setColor(getResources().getColor(ColorIds.matchEventGrayColor));
+        paint.setColor(getResources().getColor(R.color.matchEventGrayColor));
         // Arrow
         paint.setStyle(Paint.Style.FILL);
         // Rounds the corners by 3dp, scaled by screen density like the other measures here.
@@ -74,7 +73,7 @@ public class MatchEventView extends LinearLayout {
         // Arrow border
         paint.setPathEffect(new CornerPathEffect(3 * BetsWallApplication.displayMetrics.density));
         paint.setStrokeWidth(1 * BetsWallApplication.displayMetrics.density);
-        paint.setColor(getResources().getColor(ColorIds.matchEventBorderGrayColor));
+        paint.setColor(getResources().getColor(R.color.matchEventBorderGrayColor));
         paint.setStyle(Paint.Style.STROKE);
         paint.setDither(false);
         paint.setStrokeJoin(Paint.Join.ROUND);

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.company.betswall.BetsWallApplication;
 
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 import o1.StatsBarRenderer;
 
 /**
@@ -72,12 +70,12 @@ public class MatchStatsListRowItem extends LinearLayout {
         LayoutInflater layoutInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true the inflater returns this layout itself, so rowView is this view.
         // Each call appends another copy of the row's children.
-        rowView = layoutInflater.inflate(LayoutRes.match_stats_item, this, true);
-        leftStatsLayout = (LinearLayout)rowView.findViewById(IdRes.leftStatsLL);
-        rightStatsLayout = (LinearLayout)rowView.findViewById(IdRes.rightStatsLL);
-        leftStatsText = (TextView)rowView.findViewById(IdRes.leftStatsTV);
-        rightStatsText = (TextView)rowView.findViewById(IdRes.rightStatsTV);
-        nameText = (TextView)rowView.findViewById(IdRes.statsNameTV);
+        rowView = layoutInflater.inflate(R.layout.match_stats_item, this, true);
+        leftStatsLayout = (LinearLayout)rowView.findViewById(R.id.leftStatsLL);
+        rightStatsLayout = (LinearLayout)rowView.findViewById(R.id.rightStatsLL);
+        leftStatsText = (TextView)rowView.findViewById(R.id.leftStatsTV);
+        rightStatsText = (TextView)rowView.findViewById(R.id.rightStatsTV);
+        nameText = (TextView)rowView.findViewById(R.id.statsNameTV);
         if (statsName != null) {
             nameText.setText(statsName);
         }
@@ -93,12 +91,12 @@ public class MatchStatsListRowItem extends LinearLayout {
 
     public void bindText(Context c, String cffirst, String cfsecond, String cfname){
         LayoutInflater layoutInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rowView = layoutInflater.inflate(LayoutRes.match_stats_item, this, true);
-        leftStatsLayout = (LinearLayout)rowView.findViewById(IdRes.leftStatsLL);
-        rightStatsLayout = (LinearLayout)rowView.findViewById(IdRes.rightStatsLL);
-        leftStatsText = (TextView)rowView.findViewById(IdRes.leftStatsTV);
-        rightStatsText = (TextView)rowView.findViewById(IdRes.rightStatsTV);
-        nameText = (TextView)rowView.findViewById(IdRes.statsNameTV);
+        rowView = layoutInflater.inflate(R.layout.match_stats_item, this, true);
+        leftStatsLayout = (LinearLayout)rowView.findViewById(R.id.leftStatsLL);
+        rightStatsLayout = (LinearLayout)rowView.findViewById(R.id.rightStatsLL);
+        leftStatsText = (TextView)rowView.findViewById(R.id.leftStatsTV);
+        rightStatsText = (TextView)rowView.findViewById(R.id.rightStatsTV);
+        nameText = (TextView)rowView.findViewById(R.id.statsNameTV);
         // Marks the row as text-only so dispatchDraw never starts the bar animation.
         nonNumeric = true;
         // context must be assigned before translateStatName runs, because every known key is
@@ -216,135 +214,135 @@ public class MatchStatsListRowItem extends LinearLayout {
         // A null cfname throws NullPointerException here, before the default branch can return it.
         switch (cfname){
             case "IThrowIn" :
-                res=context.getString(StringRes.i_throw_in);
+                res=context.getString(R.string.i_throw_in);
                 break;
             case "Offside" :
-                res=context.getString(StringRes.Offside);
+                res=context.getString(R.string.Offside);
                 break;
             case "Shots" :
-                res=context.getString(StringRes.Shots);
+                res=context.getString(R.string.Shots);
                 break;
             case "Possestiontime" :
-                res=context.getString(StringRes.Possestiontime);
+                res=context.getString(R.string.Possestiontime);
                 break;
             case "Shots on Target" :
-                res=context.getString(StringRes.shots_on_target);
+                res=context.getString(R.string.shots_on_target);
                 break;
 
             case "IAttacks" :
-                res=context.getString(StringRes.i_attacks);
+                res=context.getString(R.string.i_attacks);
                 break;
 
             case "IGoalKick" :
-                res=context.getString(StringRes.i_goal_kick);
+                res=context.getString(R.string.i_goal_kick);
                 break;
             case "IPosession" :
-                res=context.getString(StringRes.i_possession);
+                res=context.getString(R.string.i_possession);
                 break;
             case "IDangerousAttacks" :
-                res=context.getString(StringRes.i_dangerous_attacks);
+                res=context.getString(R.string.i_dangerous_attacks);
                 break;
             case "IPenalty" :
-                res=context.getString(StringRes.i_penalty);
+                res=context.getString(R.string.i_penalty);
                 break;
             case "ICorner" :
-                res=context.getString(StringRes.i_corner);
+                res=context.getString(R.string.i_corner);
                 break;
             case "ITeam" :
-                res=context.getString(StringRes.i_team);
+                res=context.getString(R.string.i_team);
                 break;
             case "ISubstitution" :
-                res=context.getString(StringRes.i_substitution);
+                res=context.getString(R.string.i_substitution);
                 break;
 
             case "Corners" :
-                res=context.getString(StringRes.Corners);
+                res=context.getString(R.string.Corners);
                 break;
             case "IYellowCard" :
-                res=context.getString(StringRes.i_yellow_card);
+                res=context.getString(R.string.i_yellow_card);
                 break;
             case "Service Points Won" :
-                res=context.getString(StringRes.service_points_won);
+                res=context.getString(R.string.service_points_won);
                 break;
 
             case "IFirstHalfScore" :
-                res=context.getString(StringRes.i_first_half_score);
+                res=context.getString(R.string.i_first_half_score);
                 break;
 
             case "Yellowcards" :
-                res=context.getString(StringRes.Yellowcards);
+                res=context.getString(R.string.Yellowcards);
                 break;
             case "Break Points Converted" :
-                res=context.getString(StringRes.break_points_converted);
+                res=context.getString(R.string.break_points_converted);
                 break;
             case "Break Points Saved" :
-                res=context.getString(StringRes.break_points_saved);
+                res=context.getString(R.string.break_points_saved);
                 break;
             case "Saves" :
-                res=context.getString(StringRes.Saves);
+                res=context.getString(R.string.Saves);
                 break;
             case "Aces" :
-                res=context.getString(StringRes.aces);
+                res=context.getString(R.string.aces);
                 break;
             case "IRedCard" :
-                res=context.getString(StringRes.i_red_card);
+                res=context.getString(R.string.i_red_card);
                 break;
             case "1st Serve Points Won" :
-                res=context.getString(StringRes.first_serve_points_won);
+                res=context.getString(R.string.first_serve_points_won);
                 break;
             case "2nd Serve Points Won" :
-                res=context.getString(StringRes.second_serve_points_won);
+                res=context.getString(R.string.second_serve_points_won);
                 break;
             case "Fauls" :
-                res=context.getString(StringRes.Fauls);
+                res=context.getString(R.string.Fauls);
                 break;
             case "Return Points Won" :
-                res=context.getString(StringRes.return_points_won);
+                res=context.getString(R.string.return_points_won);
                 break;
             case "IFreeKick" :
-                res=context.getString(StringRes.i_free_kick);
+                res=context.getString(R.string.i_free_kick);
                 break;
             case "1st Serve Percentage" :
-                res=context.getString(StringRes.first_serve_percentage);
+                res=context.getString(R.string.first_serve_percentage);
                 break;
             case "1st Return Points Won" :
-                res=context.getString(StringRes.first_return_points_won);
+                res=context.getString(R.string.first_return_points_won);
                 break;
             case "2nd Return Points Won" :
-                res=context.getString(StringRes.second_return_points_won);
+                res=context.getString(R.string.second_return_points_won);
                 break;
             case "Total Games Won" :
-                res=context.getString(StringRes.total_games_won);
+                res=context.getString(R.string.total_games_won);
                 break;
             case "IGoal" :
-                res=context.getString(StringRes.i_goal);
+                res=context.getString(R.string.i_goal);
                 break;
             case "Service Games Won" :
-                res=context.getString(StringRes.service_games_won);
+                res=context.getString(R.string.service_games_won);
                 break;
             case "Return Games Won" :
-                res=context.getString(StringRes.return_games_won);
+                res=context.getString(R.string.return_games_won);
                 break;
             case "Max Games In Row" :
-                res=context.getString(StringRes.max_games_in_row);
+                res=context.getString(R.string.max_games_in_row);
                 break;
             case "Total Points Won" :
-                res=context.getString(StringRes.total_points_won);
+                res=context.getString(R.string.total_points_won);
                 break;
             case "Max Points In Row" :
-                res=context.getString(StringRes.max_points_in_row);
+                res=context.getString(R.string.max_points_in_row);
                 break;
             case "Double Fauls" :
-                res=context.getString(StringRes.double_fouls);
+                res=context.getString(R.string.double_fouls);
                 break;
             case "Redcards" :
-                res=context.getString(StringRes.Redcards);
+                res=context.getString(R.string.Redcards);
                 break;
             case "IOnTarget" :
-                res=context.getString(StringRes.i_on_target);
+                res=context.getString(R.string.i_on_target);
                 break;
             case "IOffTarget" :
-                res=context.getString(StringRes.i_off_target);
+                res=context.getString(R.string.i_off_target);
                 break;
             default: res = cfname;
         }

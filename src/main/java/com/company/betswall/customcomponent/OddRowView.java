@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import m1.IdRes;
-import m1.LayoutRes;
+import com.company.betswall.R;
 
 import p1.Match;
 import p1.Odd;
@@ -35,11 +34,11 @@ public class OddRowView extends LinearLayout {
         this.match = match;
         this.isLocked = isLocked;
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rowView = layoutInflater.inflate(LayoutRes.rate_row, this);
-        firstItem = (OddView) rowView.findViewById(IdRes.rateItemFirst);
-        secondItem = (OddView) rowView.findViewById(IdRes.rateItemSecond);
-        thirdItem = (OddView) rowView.findViewById(IdRes.rateItemThird);
-        forthItem = (OddView) rowView.findViewById(IdRes.rateItemFourth);
+        View rowView = layoutInflater.inflate(R.layout.rate_row, this);
+        firstItem = (OddView) rowView.findViewById(R.id.rateItemFirst);
+        secondItem = (OddView) rowView.findViewById(R.id.rateItemSecond);
+        thirdItem = (OddView) rowView.findViewById(R.id.rateItemThird);
+        forthItem = (OddView) rowView.findViewById(R.id.rateItemFourth);
         // Item click listeners are attached only when the match status is "0" or the row is
         // locked. Otherwise taps on the items do nothing.
         if((match!=null && match.getStatus()!=null && match.getStatus().equals("0")) || isLocked){

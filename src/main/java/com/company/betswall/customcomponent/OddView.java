@@ -8,10 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import m1.ColorIds;
-import m1.DrawableIds;
-import m1.IdRes;
-import m1.LayoutRes;
+import com.company.betswall.R;
 
 import p1.Odd;
 
@@ -41,14 +38,14 @@ public class OddView extends LinearLayout implements View.OnClickListener {
     public final void initViews() {
         setOnRateItemClickedListener(clickListener);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(LayoutRes.rate_item, this);
+        View view = layoutInflater.inflate(R.layout.rate_item, this);
         // The whole view is the click target. onClick passes the odd from the latest setRateItem.
         setOnClickListener(this);
-        rootLayout = (LinearLayout) view.findViewById(IdRes.rateItemRootLL);
-        valueText = (TextView) view.findViewById(IdRes.rateValueTV);
-        titleText = (TextView) view.findViewById(IdRes.rateItemTitleTV);
-        dividerView = view.findViewById(IdRes.rateItemDividerView);
-        bankImage = (ImageView) view.findViewById(IdRes.rateItemBankImage);
+        rootLayout = (LinearLayout) view.findViewById(R.id.rateItemRootLL);
+        valueText = (TextView) view.findViewById(R.id.rateValueTV);
+        titleText = (TextView) view.findViewById(R.id.rateItemTitleTV);
+        dividerView = view.findViewById(R.id.rateItemDividerView);
+        bankImage = (ImageView) view.findViewById(R.id.rateItemBankImage);
     }
 
     @Override
@@ -74,27 +71,27 @@ public class OddView extends LinearLayout implements View.OnClickListener {
                 rate.setStatus("3");
                 clickListener.onRateItemClicked(rate, this);
             }else{
-                rootLayout.setBackgroundResource(DrawableIds.yellow_layout_bg);
-                titleText.setTextColor(context.getResources().getColor(ColorIds.darkGrayTextColor));
-                valueText.setTextColor(context.getResources().getColor(ColorIds.darkGrayTextColor));
+                rootLayout.setBackgroundResource(R.drawable.yellow_layout_bg);
+                titleText.setTextColor(context.getResources().getColor(R.color.darkGrayTextColor));
+                valueText.setTextColor(context.getResources().getColor(R.color.darkGrayTextColor));
                 dividerView.setBackgroundColor(context
-                        .getResources().getColor(ColorIds.darkGrayTextColor));
+                        .getResources().getColor(R.color.darkGrayTextColor));
             }
             // The banko background replaces the one just set but keeps the text colors.
             if (rate.isBanko()) {
-                rootLayout.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                rootLayout.setBackgroundResource(R.drawable.banko_oddview_won_bg);
             }
         } else {//green state
             // A banko odd changes only the background, so text and divider colors stay from any
             // earlier binding.
             if(rate.isBanko()){
-                rootLayout.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                rootLayout.setBackgroundResource(R.drawable.banko_oddview_default_bg);
             }else {
-                rootLayout.setBackgroundResource(DrawableIds.green_layout_bg);
-                titleText.setTextColor(context.getResources().getColor(ColorIds.whiteColor));
-                valueText.setTextColor(context.getResources().getColor(ColorIds.whiteColor));
+                rootLayout.setBackgroundResource(R.drawable.green_layout_bg);
+                titleText.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                valueText.setTextColor(context.getResources().getColor(R.color.whiteColor));
                 dividerView.setBackgroundColor(context
-                        .getResources().getColor(ColorIds.whiteColor));
+                        .getResources().getColor(R.color.whiteColor));
             }
         }
         if (rate.getName() != null) {

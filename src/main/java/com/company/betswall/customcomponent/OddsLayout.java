@@ -14,11 +14,7 @@ import com.company.betswall.MatchDetailActivity;
 
 import java.util.ArrayList;
 
-import m1.ColorIds;
-import m1.DrawableIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import p1.Match;
 import p1.MatchOdd;
@@ -67,262 +63,262 @@ public class OddsLayout extends LinearLayout {
         int keyBundle = -1;
         switch (key) {
             case "Cards Over/Under":
-                keyBundle = StringRes.cards_over_under;
+                keyBundle = R.string.cards_over_under;
                 break;
             case "FH 3.5 Over":
-                keyBundle = StringRes.odd_fh_3_5_over;
+                keyBundle = R.string.odd_fh_3_5_over;
                 break;
             case "5.5 Under":
-                keyBundle = StringRes.odd_5_5_under;
+                keyBundle = R.string.odd_5_5_under;
                 break;
             case "Home Team Total Goals (Including OT)":
-                keyBundle = StringRes.home_team_total_goals_including_ot;
+                keyBundle = R.string.home_team_total_goals_including_ot;
                 break;
             case "Away Team Total Goals (Including OT)":
-                keyBundle = StringRes.away_team_total_goals_including_ot;
+                keyBundle = R.string.away_team_total_goals_including_ot;
                 break;
             case "3Way Handicap":
-                keyBundle = StringRes.odd_3_way_handicap;
+                keyBundle = R.string.odd_3_way_handicap;
                 break;
             case "3.5 Over":
-                keyBundle = StringRes.odd_3_5_over;
+                keyBundle = R.string.odd_3_5_over;
                 break;
             case "HT/FT Double":
-                keyBundle = StringRes.odd_ht_ft_double;
+                keyBundle = R.string.odd_ht_ft_double;
                 break;
             case "Over/Under":
-                keyBundle = StringRes.odd_over_under;
+                keyBundle = R.string.odd_over_under;
                 break;
             case "Home Team Total Cards":
-                keyBundle = StringRes.home_team_total_cards;
+                keyBundle = R.string.home_team_total_cards;
                 break;
             case "Handicap (Including OT)":
-                keyBundle = StringRes.handicapIncludingOt;
+                keyBundle = R.string.handicapIncludingOt;
                 break;
             case "FH 6.5 Under":
-                keyBundle = StringRes.odd_fh_6_5_under;
+                keyBundle = R.string.odd_fh_6_5_under;
                 break;
             case "0.5 Under":
-                keyBundle = StringRes.odd_0_5_under;
+                keyBundle = R.string.odd_0_5_under;
                 break;
             case "FH 1.5 Over":
-                keyBundle = StringRes.odd_fh_1_5_over;
+                keyBundle = R.string.odd_fh_1_5_over;
                 break;
             case "7.5 Under":
-                keyBundle = StringRes.odd_7_5_under;
+                keyBundle = R.string.odd_7_5_under;
                 break;
             case "Both Teams to Score":
-                keyBundle = StringRes.both_teams_to_score;
+                keyBundle = R.string.both_teams_to_score;
                 break;
             case "Correct Score":
-                keyBundle = StringRes.game_score;
+                keyBundle = R.string.game_score;
                 break;
             case "FH 6.5 Over":
-                keyBundle = StringRes.odd_fh_6_5_over;
+                keyBundle = R.string.odd_fh_6_5_over;
                 break;
             case "FH 1.5 Under":
-                keyBundle = StringRes.odd_fh_1_5_under;
+                keyBundle = R.string.odd_fh_1_5_under;
                 break;
             case "1.5 Over":
-                keyBundle = StringRes.odd_1_5_over;
+                keyBundle = R.string.odd_1_5_over;
                 break;
             case "Team To Score First":
-                keyBundle = StringRes.odd_team_to_score_first;
+                keyBundle = R.string.odd_team_to_score_first;
                 break;
             case "Total Corners":
-                keyBundle = StringRes.total_corners;
+                keyBundle = R.string.total_corners;
                 break;
             case "6.5 Over":
-                keyBundle = StringRes.odd_6_5_over;
+                keyBundle = R.string.odd_6_5_over;
                 break;
             case "Exact Goals Number":
-                keyBundle = StringRes.exact_goals_number;
+                keyBundle = R.string.exact_goals_number;
                 break;
             case "2.5 Under":
-                keyBundle = StringRes.odd_2_5_under;
+                keyBundle = R.string.odd_2_5_under;
                 break;
             case "Results/Both Teams To Score":
-                keyBundle = StringRes.odd_both_teams_to_score;
+                keyBundle = R.string.odd_both_teams_to_score;
                 break;
             case "Over/Under 1st Half":
-                keyBundle = StringRes.odd_over_under_1st_half;
+                keyBundle = R.string.odd_over_under_1st_half;
                 break;
             case "Result/Total Goals":
-                keyBundle = StringRes.result_total_goals;
+                keyBundle = R.string.result_total_goals;
                 break;
             case "3Way Result 1st Half":
-                keyBundle = StringRes.odd_3_way_result_1st_half;
+                keyBundle = R.string.odd_3_way_result_1st_half;
                 break;
             case "Total Cards":
-                keyBundle = StringRes.total_cards;
+                keyBundle = R.string.total_cards;
                 break;
             case "Double Chance":
-                keyBundle = StringRes.odd_double_chance;
+                keyBundle = R.string.odd_double_chance;
                 break;
             case "Both Teams To Score - 1st Half":
-                keyBundle = StringRes.both_teams_to_score_fh;
+                keyBundle = R.string.both_teams_to_score_fh;
                 break;
             case "FH 3.5 Under":
-                keyBundle = StringRes.odd_fh_3_5_under;
+                keyBundle = R.string.odd_fh_3_5_under;
                 break;
             case "Asian Handicap (Games)":
-                keyBundle = StringRes.asian_handicap_games;
+                keyBundle = R.string.asian_handicap_games;
                 break;
             case "FH 4.5 Over":
-                keyBundle = StringRes.odd_fh_4_5_over;
+                keyBundle = R.string.odd_fh_4_5_over;
                 break;
             case "Match Winner (Including OT)":
-                keyBundle = StringRes.matchWinnerIncludingOt;
+                keyBundle = R.string.matchWinnerIncludingOt;
                 break;
             case "Home/Away":
-                keyBundle = StringRes.odd_home_away;
+                keyBundle = R.string.odd_home_away;
                 break;
             case "4.5 Over":
-                keyBundle = StringRes.odd_4_5_over;
+                keyBundle = R.string.odd_4_5_over;
                 break;
             case "4.5 Under":
-                keyBundle = StringRes.odd_4_5_under;
+                keyBundle = R.string.odd_4_5_under;
                 break;
             case "No":
-                keyBundle = StringRes.odd_no;
+                keyBundle = R.string.odd_no;
                 break;
             case "Yes":
-                keyBundle = StringRes.odd_yes;
+                keyBundle = R.string.odd_yes;
                 break;
             case "FH 1":
-                keyBundle = StringRes.odd_fh_1;
+                keyBundle = R.string.odd_fh_1;
                 break;
             case "FH 2":
-                keyBundle = StringRes.odd_fh_2;
+                keyBundle = R.string.odd_fh_2;
                 break;
             case "FH X":
-                keyBundle = StringRes.odd_fh_x;
+                keyBundle = R.string.odd_fh_x;
                 break;
             case "Over":
-                keyBundle = StringRes.odd_over;
+                keyBundle = R.string.odd_over;
                 break;
             case "Handicap":
-                keyBundle = StringRes.handicap;
+                keyBundle = R.string.handicap;
                 break;
             case "Under":
-                keyBundle = StringRes.odd_under;
+                keyBundle = R.string.odd_under;
                 break;
             case "Correct Score 1st Half":
-                keyBundle = StringRes.correct_score_fh;
+                keyBundle = R.string.correct_score_fh;
                 break;
             case "Over/Under (Including OT)":
-                keyBundle = StringRes.overUnderIncludingOt;
+                keyBundle = R.string.overUnderIncludingOt;
                 break;
             case "FH 5.5 Under":
-                keyBundle = StringRes.odd_fh_5_5_under;
+                keyBundle = R.string.odd_fh_5_5_under;
                 break;
             case "HT/FT (Including OT)":
-                keyBundle = StringRes.ht_ft_including_ot;
+                keyBundle = R.string.ht_ft_including_ot;
                 break;
             case "Odd/Even 1st Half":
-                keyBundle = StringRes.odd_even_fh;
+                keyBundle = R.string.odd_even_fh;
                 break;
             case "Home/Away 1":
-                keyBundle = StringRes.odd_home_away_1;
+                keyBundle = R.string.odd_home_away_1;
                 break;
             case "Home/Away 2":
-                keyBundle = StringRes.odd_home_away_2;
+                keyBundle = R.string.odd_home_away_2;
                 break;
             case "Over/Under 2nd Half":
-                keyBundle = StringRes.over_under_2nd_half;
+                keyBundle = R.string.over_under_2nd_half;
                 break;
             case "Over/Under by Games in Match":
-                keyBundle = StringRes.over_under_by_games_in_match;
+                keyBundle = R.string.over_under_by_games_in_match;
                 break;
             case "FH 2.5 Over":
-                keyBundle = StringRes.odd_fh_2_5_over;
+                keyBundle = R.string.odd_fh_2_5_over;
                 break;
             case "Number of sets":
-                keyBundle = StringRes.number_of_sets;
+                keyBundle = R.string.number_of_sets;
                 break;
             case "Result/Total Goals (1st Half)":
-                keyBundle = StringRes.result_total_goals_fh;
+                keyBundle = R.string.result_total_goals_fh;
                 break;
             case "6.5 Under":
-                keyBundle = StringRes.odd_6_5_under;
+                keyBundle = R.string.odd_6_5_under;
                 break;
             case "FH 7.5 Over":
-                keyBundle = StringRes.odd_fh_7_5_over;
+                keyBundle = R.string.odd_fh_7_5_over;
                 break;
             case "3Way Result":
-                keyBundle = StringRes.odd_3_way_result;
+                keyBundle = R.string.odd_3_way_result;
                 break;
             case "1st Half Exact Goals Number":
-                keyBundle = StringRes.fh_exact_goals_number;
+                keyBundle = R.string.fh_exact_goals_number;
                 break;
             case "2.5 Over":
-                keyBundle = StringRes.odd_2_5_over;
+                keyBundle = R.string.odd_2_5_over;
                 break;
             case "Set Betting":
-                keyBundle = StringRes.set_betting;
+                keyBundle = R.string.set_betting;
                 break;
             case "FH 0.5 Under":
-                keyBundle = StringRes.odd_fh_0_5_under;
+                keyBundle = R.string.odd_fh_0_5_under;
                 break;
             case "7.5 Over":
-                keyBundle = StringRes.odd_7_5_over;
+                keyBundle = R.string.odd_7_5_over;
                 break;
             case "Match Winner (1st Set)":
-                keyBundle = StringRes.match_winner_first_set;
+                keyBundle = R.string.match_winner_first_set;
                 break;
             case "FH 7.5 Under":
-                keyBundle = StringRes.odd_fh_7_5_under;
+                keyBundle = R.string.odd_fh_7_5_under;
                 break;
             case "Away Team Total Cards":
-                keyBundle = StringRes.away_team_total_cards;
+                keyBundle = R.string.away_team_total_cards;
                 break;
             case "1.5 Under":
-                keyBundle = StringRes.odd_1_5_under;
+                keyBundle = R.string.odd_1_5_under;
                 break;
             case "Total Goals/Both Teams To Score":
-                keyBundle = StringRes.total_goals_both_teams_to_score;
+                keyBundle = R.string.total_goals_both_teams_to_score;
                 break;
             case "Total Away":
-                keyBundle = StringRes.game_total_away;
+                keyBundle = R.string.game_total_away;
                 break;
             case "Total Home":
-                keyBundle = StringRes.game_total_home;
+                keyBundle = R.string.game_total_home;
                 break;
             case "FH 0.5 Over":
-                keyBundle = StringRes.odd_fh_0_5_over;
+                keyBundle = R.string.odd_fh_0_5_over;
                 break;
             case "Team To Score Last":
-                keyBundle = StringRes.odd_team_to_score_last;
+                keyBundle = R.string.odd_team_to_score_last;
                 break;
             case "FH 2.5 Under":
-                keyBundle = StringRes.odd_fh_2_5_under;
+                keyBundle = R.string.odd_fh_2_5_under;
                 break;
             case "FH 5.5 Over":
-                keyBundle = StringRes.odd_fh_5_5_over;
+                keyBundle = R.string.odd_fh_5_5_over;
                 break;
             case "0.5 Over":
-                keyBundle = StringRes.odd_0_5_over;
+                keyBundle = R.string.odd_0_5_over;
                 break;
             case "Asian Handicap (Sets)":
-                keyBundle = StringRes.asian_handicap_sets;
+                keyBundle = R.string.asian_handicap_sets;
                 break;
             case "5.5 Over":
-                keyBundle = StringRes.odd_5_5_over;
+                keyBundle = R.string.odd_5_5_over;
                 break;
             case "3.5 Under":
-                keyBundle = StringRes.odd_3_5_under;
+                keyBundle = R.string.odd_3_5_under;
                 break;
             case "Odd/Even":
-                keyBundle = StringRes.odd_even;
+                keyBundle = R.string.odd_even;
                 break;
             case "Match Winner (2nd Set)":
-                keyBundle = StringRes.match_winner_second_set;
+                keyBundle = R.string.match_winner_second_set;
                 break;
             case "Double Chance - 1st Half":
-                keyBundle = StringRes.double_change_fh;
+                keyBundle = R.string.double_change_fh;
                 break;
             case "FH 4.5 Under":
-                keyBundle = StringRes.odd_fh_4_5_under;
+                keyBundle = R.string.odd_fh_4_5_under;
                 break;
         }
         // Order matters here. "Over/Under" must go before "Over" and "Under", or it would become
@@ -330,26 +326,26 @@ public class OddsLayout extends LinearLayout {
         // left behind. Later patterns also run over text already inserted by earlier ones. Each
         // "&" gets a line break after it.
         if (keyBundle == -1) {
-            return key.replaceAll("Over/Under", context.getString(StringRes.over_under))
-                    .replaceAll("Over", context.getString(StringRes.over))
-                    .replaceAll("Under", context.getString(StringRes.under))
-                    .replaceAll("HT", context.getString(StringRes.matchStatusHT))
-                    .replaceAll("Home", context.getString(StringRes.odd_home))
-                    .replaceAll("Away", context.getString(StringRes.odd_away))
-                    .replaceAll("BTTS Yes", context.getString(StringRes.odd_yes))
-                    .replaceAll("BTTS No", context.getString(StringRes.odd_no))
-                    .replaceAll("Corners", context.getString(StringRes.i_corner))
-                    .replaceAll("Corner", context.getString(StringRes.i_corner))
-                    .replaceAll("corner", context.getString(StringRes.corner))
-                    .replaceAll("Goals", context.getString(StringRes.i_goal))
-                    .replaceAll("goal", context.getString(StringRes.i_goal))
-                    .replaceAll("Sets", context.getString(StringRes.sets))
-                    .replaceAll("Games", context.getString(StringRes.games))
-                    .replaceAll("1st Set", context.getString(StringRes.first_set))
-                    .replaceAll("2nd Set", context.getString(StringRes.second_set))
-                    .replaceAll("Odd", context.getString(StringRes.odd))
-                    .replaceAll("Even", context.getString(StringRes.even))
-                    .replaceAll("Cards", context.getString(StringRes.i_card))
+            return key.replaceAll("Over/Under", context.getString(R.string.over_under))
+                    .replaceAll("Over", context.getString(R.string.over))
+                    .replaceAll("Under", context.getString(R.string.under))
+                    .replaceAll("HT", context.getString(R.string.matchStatusHT))
+                    .replaceAll("Home", context.getString(R.string.odd_home))
+                    .replaceAll("Away", context.getString(R.string.odd_away))
+                    .replaceAll("BTTS Yes", context.getString(R.string.odd_yes))
+                    .replaceAll("BTTS No", context.getString(R.string.odd_no))
+                    .replaceAll("Corners", context.getString(R.string.i_corner))
+                    .replaceAll("Corner", context.getString(R.string.i_corner))
+                    .replaceAll("corner", context.getString(R.string.corner))
+                    .replaceAll("Goals", context.getString(R.string.i_goal))
+                    .replaceAll("goal", context.getString(R.string.i_goal))
+                    .replaceAll("Sets", context.getString(R.string.sets))
+                    .replaceAll("Games", context.getString(R.string.games))
+                    .replaceAll("1st Set", context.getString(R.string.first_set))
+                    .replaceAll("2nd Set", context.getString(R.string.second_set))
+                    .replaceAll("Odd", context.getString(R.string.odd))
+                    .replaceAll("Even", context.getString(R.string.even))
+                    .replaceAll("Cards", context.getString(R.string.i_card))
                     .replaceAll("&", "&\n");
         }
         // Only reached when the name had an exact entry above.
@@ -363,8 +359,8 @@ public class OddsLayout extends LinearLayout {
         // With a root given, inflate attaches the layout to this view and returns the root, so the
         // lookup below searches this view's own children.
         LinearLayout rowLayout = (LinearLayout) inflater.inflate(
-                LayoutRes.rate_layout, this);
-        rateLayout = rowLayout.findViewById(IdRes.rateLayout);
+                R.layout.rate_layout, this);
+        rateLayout = rowLayout.findViewById(R.id.rateLayout);
     }
 
     public String getSelectedTag() {
@@ -384,9 +380,9 @@ public class OddsLayout extends LinearLayout {
             // Inflated without a parent, so layout params on the root of the row layout are
             // ignored; the lint suppression above covers this.
             View rowLayout = inflater.inflate(
-                    LayoutRes.rate_rows_layout, null);
-            final LinearLayout rateRowRootLL = rowLayout.findViewById(IdRes.rateRowRootLL);
-            TextView rateTitleTV = rowLayout.findViewById(IdRes.rateTitleTV);
+                    R.layout.rate_rows_layout, null);
+            final LinearLayout rateRowRootLL = rowLayout.findViewById(R.id.rateRowRootLL);
+            TextView rateTitleTV = rowLayout.findViewById(R.id.rateTitleTV);
 
             // Row count is the ceiling of odds / 4. For example, 9 odds give (8)/4+1 = 3 rows of
             // 4, 4 and 1. With 0 odds, Java truncates -1/4 to 0, so one empty row is still added.
@@ -470,11 +466,11 @@ public class OddsLayout extends LinearLayout {
         Method to update item states
          */
         public final void updateItemState(View v, boolean selected, boolean isbanko) {
-            LinearLayout rateItemRootLL = v.findViewById(IdRes.rateItemRootLL);
-            TextView rateValueTV = v.findViewById(IdRes.rateValueTV);
-            TextView rateItemTitleTV = v.findViewById(IdRes.rateItemTitleTV);
-            View view = v.findViewById(IdRes.rateItemDividerView);
-            ImageView rateItemBankImage = v.findViewById(IdRes.rateItemBankImage);
+            LinearLayout rateItemRootLL = v.findViewById(R.id.rateItemRootLL);
+            TextView rateValueTV = v.findViewById(R.id.rateValueTV);
+            TextView rateItemTitleTV = v.findViewById(R.id.rateItemTitleTV);
+            View view = v.findViewById(R.id.rateItemDividerView);
+            ImageView rateItemBankImage = v.findViewById(R.id.rateItemBankImage);
 
             if (selected) {
 
@@ -494,15 +490,15 @@ public class OddsLayout extends LinearLayout {
 
                 // Banko odds use their own highlight; all others turn yellow.
                 if (isbanko)
-                    rateItemRootLL.setBackgroundResource(DrawableIds.banko_oddview_won_bg);
+                    rateItemRootLL.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                 else
-                    rateItemRootLL.setBackgroundResource(DrawableIds.yellow_layout_bg);
+                    rateItemRootLL.setBackgroundResource(R.drawable.yellow_layout_bg);
 
-                rateItemTitleTV.setTextColor(context.getResources().getColor(ColorIds.darkGrayTextColor));
-                rateValueTV.setTextColor(context.getResources().getColor(ColorIds.darkGrayTextColor));
+                rateItemTitleTV.setTextColor(context.getResources().getColor(R.color.darkGrayTextColor));
+                rateValueTV.setTextColor(context.getResources().getColor(R.color.darkGrayTextColor));
 
-                view.setBackgroundColor(context.getResources().getColor(ColorIds.darkGrayTextColor));
-                rateItemBankImage.setImageDrawable(getResources().getDrawable(DrawableIds.betting_tips));
+                view.setBackgroundColor(context.getResources().getColor(R.color.darkGrayTextColor));
+                rateItemBankImage.setImageDrawable(getResources().getDrawable(R.drawable.betting_tips));
 
             } else {
                 // Deselecting drops the whole entry for the match, not just this odd.
@@ -512,15 +508,15 @@ public class OddsLayout extends LinearLayout {
                 // Back to the unselected look: banko background or green, with white text and
                 // icon.
                 if (isbanko)
-                    rateItemRootLL.setBackgroundResource(DrawableIds.banko_oddview_default_bg);
+                    rateItemRootLL.setBackgroundResource(R.drawable.banko_oddview_default_bg);
                 else
-                    rateItemRootLL.setBackgroundResource(DrawableIds.green_layout_bg);
+                    rateItemRootLL.setBackgroundResource(R.drawable.green_layout_bg);
 
-                rateItemTitleTV.setTextColor(context.getResources().getColor(ColorIds.whiteColor));
-                rateValueTV.setTextColor(context.getResources().getColor(ColorIds.whiteColor));
+                rateItemTitleTV.setTextColor(context.getResources().getColor(R.color.whiteColor));
+                rateValueTV.setTextColor(context.getResources().getColor(R.color.whiteColor));
 
-                view.setBackgroundColor(context.getResources().getColor(ColorIds.whiteColor));
-                rateItemBankImage.setImageDrawable(getResources().getDrawable(DrawableIds.ic_bank_white));
+                view.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
+                rateItemBankImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_bank_white));
             }
 
         }

@@ -13,13 +13,11 @@ import com.android.volley.VolleyError
 import com.company.betswall.beans.response.BaseResponse
 import f2.LandingContract
 import app.network.VolleyErrorHandler
-import m1.IdRes
-import m1.LayoutRes
-import m1.StringRes
+import com.company.betswall.R
 import r1.ForgotPasswordRequest
 import z1.DialogUtils
 
-class ForgotPasswordFragment : Fragment(LayoutRes.fragment_forgot_password) {
+class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_password) {
 
     private lateinit var errorListener: VolleyErrorHandler
     private lateinit var sendMailButton: Button
@@ -45,8 +43,8 @@ class ForgotPasswordFragment : Fragment(LayoutRes.fragment_forgot_password) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        mailInput = view.findViewById(IdRes.mail_input_forget_password)
-        sendMailButton = view.findViewById(IdRes.sendEmail)
+        mailInput = view.findViewById(R.id.mail_input_forget_password)
+        sendMailButton = view.findViewById(R.id.sendEmail)
         sendMailButton.setOnClickListener { onSendClick(it) }
     }
 
@@ -61,7 +59,7 @@ class ForgotPasswordFragment : Fragment(LayoutRes.fragment_forgot_password) {
             landingContract.sendRequest(ForgotPasswordRequest(email), successListener, errorListener)
             landingContract.showLoading()
         } else {
-            DialogUtils.showAlert(activity, getString(StringRes.fill_input_alert))
+            DialogUtils.showAlert(activity, getString(R.string.fill_input_alert))
         }
     }
 
@@ -76,7 +74,7 @@ class ForgotPasswordFragment : Fragment(LayoutRes.fragment_forgot_password) {
                 if (it.success) {
                     DialogUtils.showMessage(
                         activity,
-                        getString(StringRes.reset_password_send_mail_message)
+                        getString(R.string.reset_password_send_mail_message)
                     ) {
                         navigateToRegister()
                     }
@@ -91,7 +89,7 @@ class ForgotPasswordFragment : Fragment(LayoutRes.fragment_forgot_password) {
         // Navigation waits until the fragment is resumed, so a dialog dismissed while the fragment
         // is paused defers the move rather than navigating from a stopped state.
         lifecycleScope.launchWhenResumed {
-            findNavController().navigate(IdRes.action_forgotPasswordFragment_to_registerFragment2)
+            findNavController().navigate(R.id.action_forgotPasswordFragment_to_registerFragment2)
         }
     }
 

@@ -36,13 +36,8 @@ import java.util.Calendar
 import k2.AdsManager
 import k2.AnalyticsScreen
 import m.ImageLoader
-import m1.AdConsent
-import m1.ColorIds
-import m1.DialogStyles
-import m1.DrawableIds
-import m1.IdRes
-import m1.LayoutRes
-import m1.StringRes
+import storage.AdConsent
+import com.company.betswall.R
 import adapters.FeedAdapter
 import p1.Coupon
 import r1.CouponLikeParams
@@ -272,7 +267,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
                 dismissLoadingDialog()
                 Toast.makeText(
                     activity,
-                    StringRes.an_error_occured_in_loading_video,
+                    R.string.an_error_occured_in_loading_video,
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -281,7 +276,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
                 dismissLoadingDialog()
                 Toast.makeText(
                     activity,
-                    StringRes.an_error_occured_in_loading_video,
+                    R.string.an_error_occured_in_loading_video,
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -384,20 +379,20 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
                                 if (!goldenCouponsExpired) {
                                     rootView.visibility = View.VISIBLE
                                 } else {
-                                    AlertDialog.Builder(activity, DialogStyles.AlertDialogStyle)
-                                        .setTitle(StringRes.info)
-                                        .setMessage(StringRes.golden_coupon_open_coupon_exist)
-                                        .setIcon(DrawableIds.ic_error_material_turkuaz)
+                                    AlertDialog.Builder(activity, R.style.AlertDialogStyle)
+                                        .setTitle(R.string.info)
+                                        .setMessage(R.string.golden_coupon_open_coupon_exist)
+                                        .setIcon(R.drawable.ic_error_material_turkuaz)
                                         .setPositiveButton(
-                                            StringRes.golden_coupon_watch_the_video,
+                                            R.string.golden_coupon_watch_the_video,
                                             watchVideoClickListener
                                         )
                                         .setNeutralButton(
-                                            StringRes.golden_coupon_cancel,
+                                            R.string.golden_coupon_cancel,
                                             neutralClickListener
                                         )
                                         .setNegativeButton(
-                                            StringRes.golden_coupon_remove_ads,
+                                            R.string.golden_coupon_remove_ads,
                                             removeAdsClickListener
                                         )
                                         .setCancelable(false)
@@ -427,11 +422,11 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
         // throws here.
         val homeActivity = activity as BetsWallHomeActivity
         val supportActionBar = homeActivity.supportActionBar
-        supportActionBar!!.title = getString(StringRes.golden_coupon)
+        supportActionBar!!.title = getString(R.string.golden_coupon)
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes.fragment_golden_double_coupons
+        return R.layout.fragment_golden_double_coupons
     }
 
     override fun getFragmentTag(): String {
@@ -473,7 +468,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
     }
 
     fun setupRecyclerView() {
-        recyclerView = rootView.findViewById(IdRes.golden_double_coupon_rw) as RecyclerView
+        recyclerView = rootView.findViewById(R.id.golden_double_coupon_rw) as RecyclerView
         layoutManager = LinearLayoutManager(rootView.context)
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
@@ -490,14 +485,14 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
         adsManager.inject(this)
         setPageType(AnalyticsScreen.GOLDEN_DOUBLE_COUPONS)
         gearView =
-            rootView.findViewById(IdRes.layout_golden_double_coupon_inprog) as LinearLayout
+            rootView.findViewById(R.id.layout_golden_double_coupon_inprog) as LinearLayout
         val gearImage =
-            rootView.findViewById(IdRes.image_golden_double_coupon_inprog) as ImageView
+            rootView.findViewById(R.id.image_golden_double_coupon_inprog) as ImageView
         ImageLoader.getInstance(gearImage.context)
             .load(
                 ImageRequest
                     .ImageRequestBuilder(gearImage.context)
-                    .resId(DrawableIds.large_gears)
+                    .resId(R.drawable.large_gears)
                     .into(gearImage)
                     .build()
             )
@@ -519,7 +514,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
 
     fun setupSwipeRefresh() {
         swipeRefreshLayout =
-            rootView.findViewById(IdRes.golden_double_coupon_swipe_refresh_layout) as SwipeRefreshLayout
+            rootView.findViewById(R.id.golden_double_coupon_swipe_refresh_layout) as SwipeRefreshLayout
         // Converts 60 dp to pixels. At density 2.0 this gives 120 px, and the 30 dp offset below
         // gives 60 px.
         swipeRefreshLayout.setDistanceToTriggerSync((60 * BetsWallApplication.displayMetrics.density).toInt())
@@ -533,10 +528,10 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
             (60 * BetsWallApplication.displayMetrics.density).toInt()
         )
         swipeRefreshLayout.setColorSchemeResources(
-            ColorIds.lightGreenColor,
-            ColorIds.lightGreenColor,
-            ColorIds.primaryGreenColor,
-            ColorIds.primaryGreenColor
+            R.color.lightGreenColor,
+            R.color.lightGreenColor,
+            R.color.primaryGreenColor,
+            R.color.primaryGreenColor
         )
         swipeRefreshLayout.setOnRefreshListener { onRefresh() }
     }

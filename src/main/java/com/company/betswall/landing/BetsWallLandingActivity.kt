@@ -20,11 +20,7 @@ import com.company.betswall.ui.base.BaseActionBarActivity
 import contract.LandingContract
 import app.network.ApiEndpoint
 import api.ApiRequest
-import res.DialogStyles
-import res.DrawableIds
-import res.IdRes
-import res.LayoutRes
-import res.StringRes
+import com.company.betswall.R
 import requests.ForgotPasswordRequest
 import requests.LoginRequest
 import requests.ProfileRequest
@@ -49,12 +45,12 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
         // screen.
         val navOptions = NavOptions
             .Builder()
-            .setPopUpTo(IdRes.registerFragment, true)
+            .setPopUpTo(R.id.registerFragment, true)
             .build()
         val navHostFragment =
-            supportFragmentManager.findFragmentById(IdRes.nav_host_fragment) as NavHostFragment
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navHostFragment.navController.navigate(
-            IdRes.action_registerFragment_to_loginFragment,
+            R.id.action_registerFragment_to_loginFragment,
             null,
             navOptions
         )
@@ -80,7 +76,7 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_landing)
+        setContentView(R.layout.activity_landing)
         // A ResetPassword navigation is forwarded, with its key, to the reset screen
         intent.getStringExtra("navigationId")
             ?.takeIf { it == "ResetPassword" }
@@ -110,7 +106,7 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
         // The flag is cleared after the message is shown, so later resumes of the same intent do
         // not repeat the logout message.
         if (intent != null && intent.getBooleanExtra("fromLogout", false)) {
-            DialogUtils.showMessage(this, getString(StringRes.doneLogOut), null)
+            DialogUtils.showMessage(this, getString(R.string.doneLogOut), null)
             intent.putExtra("fromLogout", false)
         }
     }
@@ -132,8 +128,8 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
     }
 
     private fun showLoadingDialog() {
-        loadingDialog = Dialog(this, DialogStyles.customDialogTheme)
-        loadingDialog!!.setContentView(LayoutRes.loading_view)
+        loadingDialog = Dialog(this, R.style.customDialogTheme)
+        loadingDialog!!.setContentView(R.layout.loading_view)
         // Not cancelable by Back or an outside touch, so only hideLoading removes it.
         loadingDialog!!.setCancelable(false)
         loadingDialog!!.setCanceledOnTouchOutside(false)
@@ -158,13 +154,13 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
     }
 
     override fun hideToolbarIcon() {
-        findViewById<Toolbar>(IdRes.toolbar).setNavigationIcon(null)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(null)
     }
 
     override fun showToolbarBack() {
-        findViewById<Toolbar>(IdRes.toolbar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             visibility = View.VISIBLE
-            setNavigationIcon(DrawableIds.ic_arrow_back_wht_32cv_24dp)
+            setNavigationIcon(R.drawable.ic_arrow_back_wht_32cv_24dp)
             setNavigationOnClickListener { onNavigationClick(it) }
         }
     }

@@ -16,9 +16,7 @@ import app.language.Language
 import app.language.LanguageAdapter
 import language.LanguageSelectionListener
 import app.language.LanguageViewModel
-import res.IdRes
-import res.LayoutRes
-import res.StringRes
+import com.company.betswall.R
 
 class LanguageFragment : BaseFragment() {
 
@@ -43,13 +41,13 @@ class LanguageFragment : BaseFragment() {
 
     override fun shouldTrackScreen(): Boolean = true
 
-    override fun getLayoutId(): Int = LayoutRes.fragment_language
+    override fun getLayoutId(): Int = R.layout.fragment_language
 
     /**
      * Assumes the host is BetsWallHomeActivity with an action bar. Any other host throws here.
      */
     override fun onLayoutReady() {
-        (activity as BetsWallHomeActivity).supportActionBar!!.setTitle(getString(StringRes.language_selection))
+        (activity as BetsWallHomeActivity).supportActionBar!!.setTitle(getString(R.string.language_selection))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -57,7 +55,7 @@ class LanguageFragment : BaseFragment() {
         AdsManager.instance().setCurrentFragment(this)
         pageType = AnalyticsScreen.MOST_PLAYED_ODDS
 
-        recyclerView = fragmentView.findViewById(IdRes.language_recycler_view)
+        recyclerView = fragmentView.findViewById(R.id.language_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(fragmentView.context)
         // Tied to the view lifecycle, so updates stop once the view is destroyed. Each emission
         // builds a new adapter.

@@ -12,7 +12,7 @@ import com.android.volley.Response
 import com.company.betswall.BetsWallApplication
 import com.company.betswall.beans.response.BaseResponse
 import landing.LandingContract
-import res.R
+import com.company.betswall.R
 import model.UserProfile
 import requests.LoginRequest
 import requests.ProfileRequest

@@ -23,7 +23,7 @@ import com.company.betswall.BetsWallApplication
 import com.company.betswall.beans.response.DoRegisterResponse
 import com.squareup.picasso.Picasso
 import landing.LandingContract
-import res.R
+import com.company.betswall.R
 import model.Country
 import model.Team
 import model.UserProfile

@@ -26,9 +26,7 @@ import model.UserProfile
 import app.network.VolleyErrorHandler
 import request.ProfileRequest
 import request.RegisterRequest
-import res.IdRes
-import res.LayoutRes
-import res.StringRes
+import com.company.betswall.R
 import app.ads.BetsWallUtils
 import app.ads.CircleTransformation
 import util.CountryResultContract
@@ -38,7 +36,7 @@ import util.TeamResultContract
  * Registration screen: the country and team pickers fill countryId and teamId, and the sign-up
  * button sends a RegisterRequest only once validateInputs passes.
  */
-class SignUpFragment : Fragment(LayoutRes.fragment_sign_up) {
+class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
 
     private lateinit var mailInput: EditText
     private lateinit var userNameInput: EditText
@@ -150,16 +148,16 @@ class SignUpFragment : Fragment(LayoutRes.fragment_sign_up) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val cNameLL = view.findViewById<LinearLayout>(IdRes.countrySelectLL)
-        val tNameLL = view.findViewById<LinearLayout>(IdRes.teamSelectLL)
-        mailInput = view.findViewById(IdRes.mailET)
-        userNameInput = view.findViewById(IdRes.nickNameRegisterlET)
-        passwordInput = view.findViewById(IdRes.passwordET)
-        countryNameTV = view.findViewById(IdRes.countryNameTV)
-        countryFlagImg = view.findViewById(IdRes.countryFlagImg)
-        teamNameTV = view.findViewById(IdRes.teamNameTV)
-        teamFlagImg = view.findViewById(IdRes.teamFlagImg)
-        signUpButton = view.findViewById(IdRes.signup)
+        val cNameLL = view.findViewById<LinearLayout>(R.id.countrySelectLL)
+        val tNameLL = view.findViewById<LinearLayout>(R.id.teamSelectLL)
+        mailInput = view.findViewById(R.id.mailET)
+        userNameInput = view.findViewById(R.id.nickNameRegisterlET)
+        passwordInput = view.findViewById(R.id.passwordET)
+        countryNameTV = view.findViewById(R.id.countryNameTV)
+        countryFlagImg = view.findViewById(R.id.countryFlagImg)
+        teamNameTV = view.findViewById(R.id.teamNameTV)
+        teamFlagImg = view.findViewById(R.id.teamFlagImg)
+        signUpButton = view.findViewById(R.id.signup)
 
         cNameLL.setOnClickListener {
             countryActivityLauncher.launch()
@@ -198,23 +196,23 @@ class SignUpFragment : Fragment(LayoutRes.fragment_sign_up) {
                 countryId == null ||
                 teamId == null
         ) {
-            DialogUtils.showWarning(activity, getString(StringRes.fill_input_alert))
+            DialogUtils.showWarning(activity, getString(R.string.fill_input_alert))
             return false
         }
 
         if (!BetsWallUtils.isValidEmail(mailInput.text.toString().trim())) {
-            DialogUtils.showWarning(activity, getString(StringRes.loginMailValidError))
+            DialogUtils.showWarning(activity, getString(R.string.loginMailValidError))
             return false
         }
 
         // Length is measured on the untrimmed text: 5 characters are rejected, 6 are accepted.
         if (passwordInput.text.length < 6) {
-            DialogUtils.showWarning(activity, getString(StringRes.loginPasswordMinMaxCharError))
+            DialogUtils.showWarning(activity, getString(R.string.loginPasswordMinMaxCharError))
             return false
         }
 
         if (userNameInput.text.isEmpty()) {
-            DialogUtils.showWarning(activity, getString(StringRes.registerNameMinCharError))
+            DialogUtils.showWarning(activity, getString(R.string.registerNameMinCharError))
             return false
         }
 

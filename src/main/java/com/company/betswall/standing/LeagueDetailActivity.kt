@@ -10,11 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.company.betswall.ui.base.BaseActionBarActivity
 import model.League
-import res.ColorIds
-import res.DrawableIds
-import res.IdRes
-import res.LayoutRes
-import res.StringRes
+import com.company.betswall.R
 
 /**
  * League screen with three pages: point table, form table and fixture. Each page is selected by
@@ -34,12 +30,12 @@ class LeagueDetailActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes.activity_league_detail)
-        buttonPoint = findViewById(IdRes.layout_standings_tab_fragment_point_button)
-        buttonForm = findViewById(IdRes.layout_standings_tab_fragment_form_button)
-        buttonFixture = findViewById(IdRes.layout_standings_tab_fragment_fixture_button)
+        setContentView(R.layout.activity_league_detail)
+        buttonPoint = findViewById(R.id.layout_standings_tab_fragment_point_button)
+        buttonForm = findViewById(R.id.layout_standings_tab_fragment_form_button)
+        buttonFixture = findViewById(R.id.layout_standings_tab_fragment_fixture_button)
 
-        viewPager = findViewById(IdRes.layout_standings_tab_fragment_pager)
+        viewPager = findViewById(R.id.layout_standings_tab_fragment_pager)
         // The page count is fixed at 3. Positions 0 and 1 both use StandingsPointTableFragment and
         // differ only by the "viewType" argument (1 or 2). Every other position is the fixture
         // page.
@@ -89,25 +85,25 @@ class LeagueDetailActivity : BaseActionBarActivity() {
             // All three buttons are first reset to inactive, then only the selected one is
             // highlighted. Without the reset, the previously active tab would stay highlighted.
             override fun onPageSelected(position: Int) {
-                buttonPoint.setTextColor(resources.getColor(ColorIds.lightGreenColor))
-                buttonForm.setTextColor(resources.getColor(ColorIds.lightGreenColor))
-                buttonFixture.setTextColor(resources.getColor(ColorIds.lightGreenColor))
+                buttonPoint.setTextColor(resources.getColor(R.color.lightGreenColor))
+                buttonForm.setTextColor(resources.getColor(R.color.lightGreenColor))
+                buttonFixture.setTextColor(resources.getColor(R.color.lightGreenColor))
 
-                buttonPoint.setBackgroundResource(DrawableIds.standings_tab_button_left_background)
-                buttonForm.setBackgroundResource(DrawableIds.standings_tab_button_middle_background)
-                buttonFixture.setBackgroundResource(DrawableIds.standings_tab_button_right_background)
+                buttonPoint.setBackgroundResource(R.drawable.standings_tab_button_left_background)
+                buttonForm.setBackgroundResource(R.drawable.standings_tab_button_middle_background)
+                buttonFixture.setBackgroundResource(R.drawable.standings_tab_button_right_background)
                 when (position) {
                     0 -> {
-                        buttonPoint.setTextColor(resources.getColor(ColorIds.white))
-                        buttonPoint.setBackgroundResource(DrawableIds.standings_tab_button_left_active_background)
+                        buttonPoint.setTextColor(resources.getColor(R.color.white))
+                        buttonPoint.setBackgroundResource(R.drawable.standings_tab_button_left_active_background)
                     }
                     1 -> {
-                        buttonForm.setTextColor(resources.getColor(ColorIds.white))
-                        buttonForm.setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background)
+                        buttonForm.setTextColor(resources.getColor(R.color.white))
+                        buttonForm.setBackgroundResource(R.drawable.standings_tab_button_middle_active_background)
                     }
                     else -> {
-                        buttonFixture.setTextColor(resources.getColor(ColorIds.white))
-                        buttonFixture.setBackgroundResource(DrawableIds.standings_tab_button_right_active_background)
+                        buttonFixture.setTextColor(resources.getColor(R.color.white))
+                        buttonFixture.setBackgroundResource(R.drawable.standings_tab_button_right_active_background)
                     }
                 }
             }
@@ -122,12 +118,12 @@ class LeagueDetailActivity : BaseActionBarActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(IdRes.league_detail_toolbar)
-        toolbar.title = getString(StringRes.pointTable)
+        val toolbar = findViewById<Toolbar>(R.id.league_detail_toolbar)
+        toolbar.title = getString(R.string.pointTable)
         // 255 is fully opaque.
         toolbar.background.alpha = 255
         setSupportActionBar(toolbar)
-        val drawable = toolbar.resources.getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp)
+        val drawable = toolbar.resources.getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp)
         toolbar.navigationIcon = drawable
         toolbar
                 .setNavigationOnClickListener {

@@ -41,11 +41,7 @@ import ads.AdsManager;
 
 import network.ApiRequest;
 
-import res.StringRes;
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import adapters.SearchAdapter2;
 import adapters.StandingsFixtureAdapter;
@@ -74,10 +70,10 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
      */
     private final int stageCount = 7;
 
-    private final int[] stageCircleDrawables = {DrawableIds.standing_stage_circle1, DrawableIds.standing_stage_circle2, DrawableIds.standing_stage_circle3,
-            DrawableIds.standing_stage_circle4, DrawableIds.standing_stage_circle5, DrawableIds.standing_stage_circle6, DrawableIds.standing_stage_circle7, DrawableIds.standing_stage_circle_undefined};
+    private final int[] stageCircleDrawables = {R.drawable.standing_stage_circle1, R.drawable.standing_stage_circle2, R.drawable.standing_stage_circle3,
+            R.drawable.standing_stage_circle4, R.drawable.standing_stage_circle5, R.drawable.standing_stage_circle6, R.drawable.standing_stage_circle7, R.drawable.standing_stage_circle_undefined};
 
-    private final int[] stageColors = {ColorIds.stageColor1, ColorIds.stageColor2, ColorIds.stageColor3, ColorIds.stageColor4, ColorIds.stageColor5, ColorIds.stageColor6, ColorIds.stageColor7, ColorIds.stageColorBlack};
+    private final int[] stageColors = {R.color.stageColor1, R.color.stageColor2, R.color.stageColor3, R.color.stageColor4, R.color.stageColor5, R.color.stageColor6, R.color.stageColor7, R.color.stageColorBlack};
 
     private RelativeLayout tabsLayout;
     private ImageView leagueIcon;
@@ -94,22 +90,22 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
 
     @Override
     public int getLayoutResId() {
-        return LayoutRes.layout_standings_point_table_fragment;
+        return R.layout.layout_standings_point_table_fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        tabsLayout = view.findViewById(IdRes.layout_standings_point_table_fragment_tabs);
-        leagueIcon = view.findViewById(IdRes.layout_standings_point_table_league_icon);
-        leagueNameView = view.findViewById(IdRes.layout_standings_point_table_league_name);
-        seasonNameView = view.findViewById(IdRes.layout_standings_point_table_season);
-        seasonImage = view.findViewById(IdRes.layout_standings_point_table_league_season_image);
-        seasonSpinner = view.findViewById(IdRes.layout_standings_point_table_season_spinner);
-        listView = view.findViewById(IdRes.layout_standings_point_table_fragment_list_view);
-        generalButton = view.findViewById(IdRes.layout_standings_point_table_fragment_general_button);
-        homeButton = view.findViewById(IdRes.layout_standings_point_table_fragment_home_button);
-        awayButton = view.findViewById(IdRes.layout_standings_point_table_fragment_away_button);
+        tabsLayout = view.findViewById(R.id.layout_standings_point_table_fragment_tabs);
+        leagueIcon = view.findViewById(R.id.layout_standings_point_table_league_icon);
+        leagueNameView = view.findViewById(R.id.layout_standings_point_table_league_name);
+        seasonNameView = view.findViewById(R.id.layout_standings_point_table_season);
+        seasonImage = view.findViewById(R.id.layout_standings_point_table_league_season_image);
+        seasonSpinner = view.findViewById(R.id.layout_standings_point_table_season_spinner);
+        listView = view.findViewById(R.id.layout_standings_point_table_fragment_list_view);
+        generalButton = view.findViewById(R.id.layout_standings_point_table_fragment_general_button);
+        homeButton = view.findViewById(R.id.layout_standings_point_table_fragment_home_button);
+        awayButton = view.findViewById(R.id.layout_standings_point_table_fragment_away_button);
 
         setupViews();
         // The tab type must be stored before any response arrives. populateStandingsList reads it
@@ -353,26 +349,26 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
      * response. "1" is general, "2" is home, and anything else is away.
      */
     private void selectTab(String type) {
-        generalButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-        homeButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-        awayButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
+        generalButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+        homeButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+        awayButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
 
-        generalButton.setBackgroundResource(DrawableIds.standings_tab_button_left_background);
-        homeButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_background);
-        awayButton.setBackgroundResource(DrawableIds.standings_tab_button_right_background);
+        generalButton.setBackgroundResource(R.drawable.standings_tab_button_left_background);
+        homeButton.setBackgroundResource(R.drawable.standings_tab_button_middle_background);
+        awayButton.setBackgroundResource(R.drawable.standings_tab_button_right_background);
 
         GetStandingsPointsAndFormResponse response;
         if (type.equalsIgnoreCase("1")) {
-            generalButton.setTextColor(getResources().getColor(ColorIds.white));
-            generalButton.setBackgroundResource(DrawableIds.standings_tab_button_left_active_background);
+            generalButton.setTextColor(getResources().getColor(R.color.white));
+            generalButton.setBackgroundResource(R.drawable.standings_tab_button_left_active_background);
             response = getResponse();
         } else if (type.equalsIgnoreCase("2")) {
-            homeButton.setTextColor(getResources().getColor(ColorIds.white));
-            homeButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background);
+            homeButton.setTextColor(getResources().getColor(R.color.white));
+            homeButton.setBackgroundResource(R.drawable.standings_tab_button_middle_active_background);
             response = getHomeResponse();
         } else {
-            awayButton.setTextColor(getResources().getColor(ColorIds.white));
-            awayButton.setBackgroundResource(DrawableIds.standings_tab_button_right_active_background);
+            awayButton.setTextColor(getResources().getColor(R.color.white));
+            awayButton.setBackgroundResource(R.drawable.standings_tab_button_right_active_background);
             response = getAwayResponse();
         }
         // Must run before populateStandingsList, which filters rows by the stored type.
@@ -434,7 +430,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
                         if (background.containsKey(teamPointAndForm.getGroupId())) {
                             teamPointAndForm.setGroupBackground(background.get(teamPointAndForm.getGroupId()));
                         } else {
-                            teamPointAndForm.setGroupBackground(ColorIds.transparentColor);
+                            teamPointAndForm.setGroupBackground(R.color.transparentColor);
                         }
                     }
                 }
@@ -455,7 +451,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
                                 if (background.containsKey(teamPointAndForm.getGroupId())) {
                                     teamPointAndForm.setGroupBackground(background.get(teamPointAndForm.getGroupId()));
                                 } else {
-                                    teamPointAndForm.setGroupBackground(ColorIds.transparentColor);
+                                    teamPointAndForm.setGroupBackground(R.color.transparentColor);
                                 }
                             }
                         }
@@ -506,7 +502,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
 
     @Override
     public void updateActionBar() {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().x(getString(StringRes.pointTable));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
         if (getActivity() instanceof BetsWallHomeActivity) {
             ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);
             ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(true);

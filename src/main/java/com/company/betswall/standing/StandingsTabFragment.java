@@ -15,11 +15,7 @@ import com.company.betswall.BetsWallHomeActivity;
 import core.AdsManager;
 import core.AnalyticsScreen;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import model.League;
 
@@ -37,7 +33,7 @@ public class StandingsTabFragment extends StandingsFragment {
 
     @Override
     public int getLayoutResId() {
-        return LayoutRes.layout_standings_tab_fragment;
+        return R.layout.layout_standings_tab_fragment;
     }
 
     @Override
@@ -63,7 +59,7 @@ public class StandingsTabFragment extends StandingsFragment {
 
     @Override
     public void updateActionBar() {
-        ((BetsWallHomeActivity)getActivity()).getSupportActionBar().setTitle(getString(StringRes.pointTable));
+        ((BetsWallHomeActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
         // Switch the home activity's navigation mode off and back on
         ((BetsWallHomeActivity)getActivity()).setBackNavigationMode(false);
         ((BetsWallHomeActivity)getActivity()).setBackNavigationMode(true);
@@ -75,11 +71,11 @@ public class StandingsTabFragment extends StandingsFragment {
         AdsManager.getInstance().register(this);
         trackScreen(AnalyticsScreen.STANDINGS_TAB_FRAGMENT);
 
-        pointButton = view.findViewById(IdRes.layout_standings_tab_fragment_point_button);
-        formButton = view.findViewById(IdRes.layout_standings_tab_fragment_form_button);
-        fixtureButton = (Button)view.findViewById(IdRes.layout_standings_tab_fragment_fixture_button);
+        pointButton = view.findViewById(R.id.layout_standings_tab_fragment_point_button);
+        formButton = view.findViewById(R.id.layout_standings_tab_fragment_form_button);
+        fixtureButton = (Button)view.findViewById(R.id.layout_standings_tab_fragment_fixture_button);
 
-        pager = (ViewPager2)view.findViewById(IdRes.layout_standings_tab_fragment_pager);
+        pager = (ViewPager2)view.findViewById(R.id.layout_standings_tab_fragment_pager);
         // The adapter is built on the activity, so the page fragments belong to the activity's
         // fragment manager and lifecycle, not this fragment's child manager.
         pager.setAdapter(new FragmentStateAdapter(getActivity()) {
@@ -131,23 +127,23 @@ public class StandingsTabFragment extends StandingsFragment {
             public void onPageSelected(int position) {
                 // Every button is first reset to its inactive look, then only the selected one is
                 // highlighted. Skipping the reset would leave the previous tab highlighted too.
-                pointButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-                formButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-                fixtureButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-                pointButton.setBackgroundResource(DrawableIds.standings_tab_button_left_background);
-                formButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_background);
-                fixtureButton.setBackgroundResource(DrawableIds.standings_tab_button_right_background);
+                pointButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+                formButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+                fixtureButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+                pointButton.setBackgroundResource(R.drawable.standings_tab_button_left_background);
+                formButton.setBackgroundResource(R.drawable.standings_tab_button_middle_background);
+                fixtureButton.setBackgroundResource(R.drawable.standings_tab_button_right_background);
 
                 if(position == 0){
-                    pointButton.setTextColor(getResources().getColor(ColorIds.white));
-                    pointButton.setBackgroundResource(DrawableIds.standings_tab_button_left_active_background);
+                    pointButton.setTextColor(getResources().getColor(R.color.white));
+                    pointButton.setBackgroundResource(R.drawable.standings_tab_button_left_active_background);
                 } else if(position == 1){
-                    formButton.setTextColor(getResources().getColor(ColorIds.white));
-                    formButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background);
+                    formButton.setTextColor(getResources().getColor(R.color.white));
+                    formButton.setBackgroundResource(R.drawable.standings_tab_button_middle_active_background);
 
                 } else {
-                    fixtureButton.setTextColor(getResources().getColor(ColorIds.white));
-                    fixtureButton.setBackgroundResource(DrawableIds.standings_tab_button_right_active_background);
+                    fixtureButton.setTextColor(getResources().getColor(R.color.white));
+                    fixtureButton.setBackgroundResource(R.drawable.standings_tab_button_right_active_background);
                 }
 
             }

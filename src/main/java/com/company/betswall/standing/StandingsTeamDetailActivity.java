@@ -30,10 +30,7 @@ import api.ApiRequest;
 
 import java.util.ArrayList;
 
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.SearchAdapter;
 import adapters.StandingsFixturesAdapter;
@@ -78,16 +75,16 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.layout_standings_team_detail_fragment);
-        contentLayout = findViewById(IdRes.layout_standings_team_detail_layout);
-        teamIconView = (ImageView)findViewById(IdRes.layout_standings_team_detail_team_icon);
-        teamNameView = (RobotoRegularTextView)findViewById(IdRes.layout_standings_team_detail_team_name);
-        directorView = (RobotoRegularTextView)findViewById(IdRes.layout_standings_team_detail_team_director);
-        ImageView seasonIconView = (ImageView)findViewById(IdRes.layout_standings_team_detail_season_icon);
-        seasonNameView = (RobotoMediumTextView)findViewById(IdRes.layout_standings_team_detail_season_name);
-        seasonSpinner = (Spinner)findViewById(IdRes.layout_standings_team_detail_season_spinner);
-        listView = (StickyListHeadersListView)findViewById(IdRes.layout_standings_team_detail_list_view);
-        loadingView = findViewById(IdRes.layout_standings_team_detail_loading);
+        setContentView(R.layout.layout_standings_team_detail_fragment);
+        contentLayout = findViewById(R.id.layout_standings_team_detail_layout);
+        teamIconView = (ImageView)findViewById(R.id.layout_standings_team_detail_team_icon);
+        teamNameView = (RobotoRegularTextView)findViewById(R.id.layout_standings_team_detail_team_name);
+        directorView = (RobotoRegularTextView)findViewById(R.id.layout_standings_team_detail_team_director);
+        ImageView seasonIconView = (ImageView)findViewById(R.id.layout_standings_team_detail_season_icon);
+        seasonNameView = (RobotoMediumTextView)findViewById(R.id.layout_standings_team_detail_season_name);
+        seasonSpinner = (Spinner)findViewById(R.id.layout_standings_team_detail_season_spinner);
+        listView = (StickyListHeadersListView)findViewById(R.id.layout_standings_team_detail_list_view);
+        loadingView = findViewById(R.id.layout_standings_team_detail_loading);
         seasonNameView.setOnClickListener((viewx) -> StandingsTeamDetailActivity.this.onSeasonNameClick(viewx));
         seasonIconView.setOnClickListener((viewx) -> StandingsTeamDetailActivity.this.onSeasonIconClick(viewx));
         seasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -118,11 +115,11 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
     }
 
     private void setupToolbar(){
-        Toolbar toolbar = (Toolbar)findViewById(IdRes.layout_standings_team_detail_toolbar);
-        toolbar.setTitle(StringRes.team_detail);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.layout_standings_team_detail_toolbar);
+        toolbar.setTitle(R.string.team_detail);
         toolbar.getBackground().setAlpha(255);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

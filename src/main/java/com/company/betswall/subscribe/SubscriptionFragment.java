@@ -29,9 +29,7 @@ import java.util.List;
 import core.AdsManager;
 import core.AnalyticsScreen;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import dialog.DialogUtils;
 
@@ -48,8 +46,8 @@ public class SubscriptionFragment extends BaseFragment {
     public ProductDetails productDetails;
 
     private void bindButtons() {
-        removeAdsButton = fragmentView.findViewById(IdRes.remove_ad_button);
-        restorePurchaseButton = fragmentView.findViewById(IdRes.restore_purchase_button);
+        removeAdsButton = fragmentView.findViewById(R.id.remove_ad_button);
+        restorePurchaseButton = fragmentView.findViewById(R.id.restore_purchase_button);
 
         // Kept unclickable until showProductPrice stores productDetails, which launchPurchaseFlow
         // reads without a null check.
@@ -62,7 +60,7 @@ public class SubscriptionFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.subscription_fragment;
+        return R.layout.subscription_fragment;
     }
 
     @Override
@@ -93,7 +91,7 @@ public class SubscriptionFragment extends BaseFragment {
     @Override
     public void onLayoutReady() {
         BetsWallHomeActivity activity = (BetsWallHomeActivity) getActivity();
-        activity.getSupportActionBar().x(getString(StringRes.remove_ads));
+        activity.getSupportActionBar().x(getString(R.string.remove_ads));
     }
 
     /**
@@ -112,7 +110,7 @@ public class SubscriptionFragment extends BaseFragment {
         // Reads the first pricing phase of the first offer; the caller must have checked that both
         // exist, as onProductDetailsResult does.
         String price = details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
-        removeAdsButton.setText(getString(StringRes.remove_ads_button_title, price));
+        removeAdsButton.setText(getString(R.string.remove_ads_button_title, price));
         removeAdsButton.setVisibility(View.VISIBLE);
         // productDetails is stored before the buttons become clickable, so a click never finds it
         // unset.
@@ -132,7 +130,7 @@ public class SubscriptionFragment extends BaseFragment {
                     || details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().isEmpty()
                     || details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0) == null
                     || TextUtils.isEmpty(details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice())) {
-                DialogUtils.showDialog(getContext(), getString(StringRes.cant_be_purchased), this::onProductUnavailable);
+                DialogUtils.showDialog(getContext(), getString(R.string.cant_be_purchased), this::onProductUnavailable);
                 return;
             }
 
@@ -220,7 +218,7 @@ public class SubscriptionFragment extends BaseFragment {
                 || productDetails.getSubscriptionOfferDetails().isEmpty()
                 || productDetails.getSubscriptionOfferDetails().get(0) == null
                 || TextUtils.isEmpty(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken())) {
-            DialogUtils.showDialog(getContext(), getString(StringRes.cant_be_purchased), this::onPurchaseUnavailable);
+            DialogUtils.showDialog(getContext(), getString(R.string.cant_be_purchased), this::onPurchaseUnavailable);
             return;
         }
 
@@ -257,7 +255,7 @@ public class SubscriptionFragment extends BaseFragment {
         if (billingClient.isReady()) {
             billingClient.queryProductDetailsAsync(params, this::onProductDetailsResult);
         } else {
-            DialogUtils.showDialog(getContext(), getString(StringRes.cant_be_purchased), this::onConnectionUnavailable);
+            DialogUtils.showDialog(getContext(), getString(R.string.cant_be_purchased), this::onConnectionUnavailable);
         }
     }
 }

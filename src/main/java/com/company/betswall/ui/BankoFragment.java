@@ -30,11 +30,7 @@ import api.ApiRequest;
 import analytics.AdsManager;
 import analytics.AnalyticsScreen;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.BankoAdapter;
 
@@ -63,13 +59,13 @@ public class BankoFragment extends BaseFragment {
    */
   private void initViews() {
 
-    refreshLayout = (SwipeRefreshLayout)fragmentView.findViewById(IdRes.banko_fragment_swipe_layout);
-    recyclerView = (RecyclerView)fragmentView.findViewById(IdRes.banko_fragment_recycler);
-    sharedMatchesView = fragmentView.findViewById(IdRes.layout_banko_fragment_matches_will_be_shared);
+    refreshLayout = (SwipeRefreshLayout)fragmentView.findViewById(R.id.banko_fragment_swipe_layout);
+    recyclerView = (RecyclerView)fragmentView.findViewById(R.id.banko_fragment_recycler);
+    sharedMatchesView = fragmentView.findViewById(R.id.layout_banko_fragment_matches_will_be_shared);
 
-    ImageView iv = (ImageView) fragmentView.findViewById(IdRes.image_view_match_be_shared);
+    ImageView iv = (ImageView) fragmentView.findViewById(R.id.image_view_match_be_shared);
     m.a_2.a(iv.getContext()).a(new h.a_2(iv.getContext())
-            .b(DrawableIds.large_gears)
+            .b(R.drawable.large_gears)
             .i(iv)
             .a());
 
@@ -79,8 +75,8 @@ public class BankoFragment extends BaseFragment {
 
     refreshLayout.setProgressViewEndTarget(false, (int)(60 * BetsWallApplication.displayMetrics.density));
     refreshLayout.setProgressViewOffset(false, (int)(30 * BetsWallApplication.displayMetrics.density), (int)(60 * BetsWallApplication.displayMetrics.density));
-    refreshLayout.setColorSchemeResources(ColorIds.lightGreenColor, ColorIds.lightGreenColor,
-            ColorIds.primaryGreenColor,ColorIds.primaryGreenColor);
+    refreshLayout.setColorSchemeResources(R.color.lightGreenColor, R.color.lightGreenColor,
+            R.color.primaryGreenColor,R.color.primaryGreenColor);
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -98,7 +94,7 @@ public class BankoFragment extends BaseFragment {
 
   @Override
   public int getLayoutId() {
-    return LayoutRes.banko_fragment;
+    return R.layout.banko_fragment;
   }
 
   @Override
@@ -125,7 +121,7 @@ public class BankoFragment extends BaseFragment {
 
   @Override
   public void onLayoutReady() {
-    ((BetsWallHomeActivity)getActivity()).getSupportActionBar().x(getString(StringRes.banko_matches_of_day));
+    ((BetsWallHomeActivity)getActivity()).getSupportActionBar().x(getString(R.string.banko_matches_of_day));
   }
 
   /**

@@ -32,9 +32,7 @@ import java.util.List;
 import analytics.AdsManager;
 import analytics.AnalyticsScreen;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.EndlessAdapter;
 import adapters.TipstersAdapter;
@@ -67,25 +65,25 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
   }
 
   private void initViews() {
-    listView = (ListView)fragmentView.findViewById(IdRes.fragment_best_tipsters_list_view);
-    progressBar = (ProgressBar)fragmentView.findViewById(IdRes.fragment_best_tipsters_progress);
-    infoView = fragmentView.findViewById(IdRes.fragment_best_tipsters_info_view);
+    listView = (ListView)fragmentView.findViewById(R.id.fragment_best_tipsters_list_view);
+    progressBar = (ProgressBar)fragmentView.findViewById(R.id.fragment_best_tipsters_progress);
+    infoView = fragmentView.findViewById(R.id.fragment_best_tipsters_info_view);
     infoView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        DialogHelper.showInfoDialog(getActivity(), getString(StringRes.how_to_calculate_bw_point_text));
+        DialogHelper.showInfoDialog(getActivity(), getString(R.string.how_to_calculate_bw_point_text));
       }
     });
   }
 
   @Override
   public int getLayoutId() {
-    return LayoutRes.fragment_best_tipsters;
+    return R.layout.fragment_best_tipsters;
   }
 
   @Override
   public String getFragmentTag() {
-    return getString(StringRes.bestTipsters);
+    return getString(R.string.bestTipsters);
   }
 
   @Override
@@ -107,7 +105,7 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
 
   @Override
   public void onLayoutReady() {
-    ((BetsWallHomeActivity)getActivity()).getSupportActionBar().x(getString(StringRes.bestTipsters));
+    ((BetsWallHomeActivity)getActivity()).getSupportActionBar().x(getString(R.string.bestTipsters));
   }
 
   public final void openTipster(TipsterRank tipsterRank) {

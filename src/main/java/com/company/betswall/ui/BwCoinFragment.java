@@ -40,10 +40,7 @@ import j2.ApiRequest;
 import k2.AdsManager;
 import k2.AnalyticsScreen;
 
-import m1.DialogStyles;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import r1.AddCoinPackageRequest;
 
@@ -132,7 +129,7 @@ public class BwCoinFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.fragment_get_bw_coin_new;
+        return R.layout.fragment_get_bw_coin_new;
     }
 
     @Override
@@ -159,7 +156,7 @@ public class BwCoinFragment extends BaseFragment {
 
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.freeBwCoind));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.freeBwCoind));
     }
 
     @Override
@@ -192,7 +189,7 @@ public class BwCoinFragment extends BaseFragment {
                 if (activity instanceof BetsWallHomeActivity) {
                     ((BetsWallHomeActivity) activity).updateCoinText();
                 }
-                DialogUtils.showSuccessDialog(activity, String.format(getString(StringRes.adcolony_bw_coin_succes), new Object[]{BetsWallUtils.formatAmount(BetsWallApplication.coinStore.getCoins())}), () -> loadRewardedAdIfNeeded());
+                DialogUtils.showSuccessDialog(activity, String.format(getString(R.string.adcolony_bw_coin_succes), new Object[]{BetsWallUtils.formatAmount(BetsWallApplication.coinStore.getCoins())}), () -> loadRewardedAdIfNeeded());
             }
         }
     }
@@ -225,7 +222,7 @@ public class BwCoinFragment extends BaseFragment {
         super.onCreateView(layoutInflater, container, bundle);
         AdsManager.getComponent().inject(this);
         setPageType(AnalyticsScreen.REWARD_VIDEO_FRAGMENT);
-        LinearLayout getBwCoinVideoLayout = (LinearLayout) this.fragmentView.findViewById(IdRes.get_bw_coin_video_layout);
+        LinearLayout getBwCoinVideoLayout = (LinearLayout) this.fragmentView.findViewById(R.id.get_bw_coin_video_layout);
         getBwCoinVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,7 +248,7 @@ public class BwCoinFragment extends BaseFragment {
                 });
             }
         } else {
-            Toast.makeText(getActivity(), StringRes.an_error_occured_in_loading_video, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.an_error_occured_in_loading_video, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -260,8 +257,8 @@ public class BwCoinFragment extends BaseFragment {
     }
 
     public final void showLoadingDialog2() {
-        this.loadingDialog = new Dialog(getActivity(), DialogStyles.customDialogTheme);
-        this.loadingDialog.setContentView(LayoutRes.loading_view);
+        this.loadingDialog = new Dialog(getActivity(), R.style.customDialogTheme);
+        this.loadingDialog.setContentView(R.layout.loading_view);
         // Back and outside touches cannot close it; only dismissLoadingDialog does.
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.setCanceledOnTouchOutside(false);

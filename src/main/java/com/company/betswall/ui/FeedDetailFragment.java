@@ -17,10 +17,7 @@ import com.company.betswall.ui.base.BaseFragment;
 import k2.AdsManager;
 import k2.AnalyticsScreen;
 
-import m1.ColorIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import p1.Coupon;
 
@@ -34,14 +31,14 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     public Button sendCommentButton;
 
     private void initViews() {
-        LinearLayout sendMessageLL = (LinearLayout) this.fragmentView.findViewById(IdRes.sendMessageLL);
-        this.couponView = (CouponView) this.fragmentView.findViewById(IdRes.couponView);
-        ListView commentListView = (ListView) this.fragmentView.findViewById(IdRes.commentListView);
-        this.sendCommentButton = (Button) this.fragmentView.findViewById(IdRes.sendCommentBtn);
+        LinearLayout sendMessageLL = (LinearLayout) this.fragmentView.findViewById(R.id.sendMessageLL);
+        this.couponView = (CouponView) this.fragmentView.findViewById(R.id.couponView);
+        ListView commentListView = (ListView) this.fragmentView.findViewById(R.id.commentListView);
+        this.sendCommentButton = (Button) this.fragmentView.findViewById(R.id.sendCommentBtn);
         this.sendCommentButton.setOnClickListener(this);
-        this.commentEditText = (EditText) this.fragmentView.findViewById(IdRes.sendCommentET);
+        this.commentEditText = (EditText) this.fragmentView.findViewById(R.id.sendCommentET);
         this.sendCommentButton.setOnClickListener(this);
-        this.sendCommentButton.setTextColor(getActivity().getResources().getColor(ColorIds.greenColor));
+        this.sendCommentButton.setTextColor(getActivity().getResources().getColor(R.color.greenColor));
     }
 
     private void loadCoupon() {
@@ -50,7 +47,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.feed_detail_fragment;
+        return R.layout.feed_detail_fragment;
     }
 
     @Override
@@ -92,7 +89,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
             // toast.
             String comment = this.commentEditText.getText().toString().trim();
             if (TextUtils.isEmpty(comment)) {
-                Toast.makeText(getActivity(), StringRes.commentsNoMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.commentsNoMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

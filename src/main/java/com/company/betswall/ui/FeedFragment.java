@@ -46,12 +46,7 @@ import ads.AnalyticsScreen;
 
 import java.util.ArrayList;
 
-import res.AnimIds;
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.FeedAdapter;
 
@@ -81,7 +76,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.feed_fragment;
+        return R.layout.feed_fragment;
     }
 
     @Override
@@ -111,7 +106,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
     @Override
     public void onLayoutReady() {
         ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(
-                getString(StringRes.myWall));
+                getString(R.string.myWall));
     }
 
     @Override
@@ -186,29 +181,29 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         this.setPageType(AnalyticsScreen.FEED_PAGE);
         if (couponType == 0) {
             ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(
-                    getString(StringRes.myWall));
+                    getString(R.string.myWall));
         } else if (couponType == 5) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.hotCoupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.hotCoupons));
         } else if (couponType == 10) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.wonBombCoupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.wonBombCoupons));
         } else if (couponType == 15) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.myCoupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.myCoupons));
         } else if (couponType == 16) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.couponsMayWin));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.couponsMayWin));
         } else if (couponType == 17) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.mostPlayedCoupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.mostPlayedCoupons));
         } else if (couponType == 18) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.open_bomb_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.open_bomb_coupons));
         } else if (couponType == 19) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.correct_scores_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.correct_scores_coupons));
         } else if (couponType == 20) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.risk_coupons_of_bw));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.risk_coupons_of_bw));
         } else if (couponType == 21) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.most_played_bomb_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.most_played_bomb_coupons));
         } else if (couponType == 22) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.golden_double_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.golden_double_coupons));
         }else if (couponType == 23) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.draw_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.draw_coupons));
         }
         // Views must exist before the first request, because both response listeners and the error
         // listener touch swipeRefresh, filterLayout, emptyText and recyclerView.
@@ -239,20 +234,20 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
 
     private void initViews() {
 
-        recyclerView = fragmentView.findViewById(IdRes.feedRV);
+        recyclerView = fragmentView.findViewById(R.id.feedRV);
         // Item changes don't resize the RecyclerView itself, so layout passes can be skipped.
         recyclerView.setHasFixedSize(true);
         scrollListener = new InfiniteScrollListener();
         recyclerView.addOnScrollListener(scrollListener);
-        emptyText = (TextView) fragmentView.findViewById(IdRes.emptyContentText);
-        swipeRefresh = fragmentView.findViewById(IdRes.swipeSRL);
+        emptyText = (TextView) fragmentView.findViewById(R.id.emptyContentText);
+        swipeRefresh = fragmentView.findViewById(R.id.swipeSRL);
         // Distances are scaled from dp to pixels. At density 2.0, 60 becomes 120 px and 30 becomes
         // 60 px.
         swipeRefresh.setDistanceToTriggerSync((int) (BetsWallApplication.displayMetrics.density * 60));
         swipeRefresh.setProgressViewEndTarget(false, (int) (BetsWallApplication.displayMetrics.density * 60));
         swipeRefresh.setProgressViewOffset(false, (int) (30 * BetsWallApplication.displayMetrics.density),
                 (int) (60 * BetsWallApplication.displayMetrics.density));
-        swipeRefresh.setColorSchemeResources(ColorIds.lightGreenColor, ColorIds.lightGreenColor, ColorIds.primaryGreenColor, ColorIds.primaryGreenColor);
+        swipeRefresh.setColorSchemeResources(R.color.lightGreenColor, R.color.lightGreenColor, R.color.primaryGreenColor, R.color.primaryGreenColor);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -262,26 +257,26 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         });
 
         filterLayout = (RelativeLayout) fragmentView
-                .findViewById(IdRes.feed_fragment_coupon_filter_layout);
+                .findViewById(R.id.feed_fragment_coupon_filter_layout);
 
         openButton = (Button) fragmentView
-                .findViewById(IdRes.feed_fragment_coupon_filter_open_button);
+                .findViewById(R.id.feed_fragment_coupon_filter_open_button);
 
         wonButton = (Button) fragmentView
-                .findViewById(IdRes.feed_fragment_coupon_filter_won_button);
+                .findViewById(R.id.feed_fragment_coupon_filter_won_button);
 
         lostButton = (Button) fragmentView
-                .findViewById(IdRes.feed_fragment_coupon_filter_lost_button);
+                .findViewById(R.id.feed_fragment_coupon_filter_lost_button);
 
         secondButton = (Button) fragmentView
-                .findViewById(IdRes.feed_fragment_coupon_filter_second_button);
+                .findViewById(R.id.feed_fragment_coupon_filter_second_button);
 
         forthButton = (Button) fragmentView
-                .findViewById(IdRes.feed_fragment_coupon_filter_forth_button);
+                .findViewById(R.id.feed_fragment_coupon_filter_forth_button);
 
         if (couponType == 16) {
             wonButton.setVisibility(View.GONE);
-            lostButton.setText(StringRes.won);
+            lostButton.setText(R.string.won);
         }
 
         if (couponType == 17) {
@@ -310,11 +305,11 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         // The bomb-coupons screen uses all five buttons. The second and fourth buttons are shown
         // only here and send filters "4" and "5".
         if (couponType == 18) {
-            openButton.setText(StringRes.selectedBombCouponsFirstFilter);
+            openButton.setText(R.string.selectedBombCouponsFirstFilter);
             secondButton.setVisibility(View.VISIBLE);
-            wonButton.setText(StringRes.selectedBombCouponsThirdFilter);
+            wonButton.setText(R.string.selectedBombCouponsThirdFilter);
             forthButton.setVisibility(View.VISIBLE);
-            lostButton.setText(StringRes.selectedBombCouponsFifthFilter);
+            lostButton.setText(R.string.selectedBombCouponsFifthFilter);
         }
 
         openButton.setOnClickListener(new View.OnClickListener() {
@@ -402,7 +397,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         // instead of the share screen.
         if (!BetsWallApplication.coinStore.isValid()) {
             // show an error message when the coin store is not valid
-            String errorMsg = getString(StringRes.parseError);
+            String errorMsg = getString(R.string.parseError);
             DialogUtils.showMessage(getActivity(), errorMsg);
         } else {
             Intent confirmIntent = new Intent(getActivity(), ConfirmShareActivity.class);
@@ -415,7 +410,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
             // right after the activity starts to take effect.
             startActivityForResultLogged(getActivity(), confirmIntent, 22);
 
-            getActivity().overridePendingTransition(AnimIds.grow_from_top_right, 0);
+            getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
         }
     }
 
@@ -534,28 +529,28 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
                     // Other filters leave the text blank.
                     if (couponType == 16 || couponType == 20) {
                         if (filter.equals("1")) {
-                            emptyTextMessage = getString(StringRes.noOpenPossibleWinnerCouponsMessage);
+                            emptyTextMessage = getString(R.string.noOpenPossibleWinnerCouponsMessage);
 
                         }
                     } else if (couponType == 15) {
                         if (filter.equals("1")) {
-                            emptyTextMessage = getString(StringRes.noOpenCoupon);
+                            emptyTextMessage = getString(R.string.noOpenCoupon);
                         } else if (filter.equals("2")) {
-                            emptyTextMessage = getString(StringRes.noWonCoupon);
+                            emptyTextMessage = getString(R.string.noWonCoupon);
                         } else if (filter.equals("3")) {
-                            emptyTextMessage = getString(StringRes.noLostCoupon);
+                            emptyTextMessage = getString(R.string.noLostCoupon);
                         }
                     } else if (couponType == 17) {
-                        emptyTextMessage = getString(StringRes.noOpenPossibleWinnerCouponsMessage);
+                        emptyTextMessage = getString(R.string.noOpenPossibleWinnerCouponsMessage);
                     } else if (couponType == 21) {
-                        emptyTextMessage = getString(StringRes.noOpenPossibleWinnerCouponsMessage);
+                        emptyTextMessage = getString(R.string.noOpenPossibleWinnerCouponsMessage);
                     } else {
                         if (filter.equals("1")) {
-                            emptyTextMessage = getString(StringRes.noOpenCouponsMessage);
+                            emptyTextMessage = getString(R.string.noOpenCouponsMessage);
                         } else if (filter.equals("2")) {
-                            emptyTextMessage = getString(StringRes.noWonCouponsMessage);
+                            emptyTextMessage = getString(R.string.noWonCouponsMessage);
                         } else if (filter.equals("3")) {
-                            emptyTextMessage = getString(StringRes.noLostCouponsMessage);
+                            emptyTextMessage = getString(R.string.noLostCouponsMessage);
                         } else {
                             emptyTextMessage = "";
                         }
@@ -704,15 +699,15 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         // Choosing the active filter again sends no request.
         if (!newFilter.equalsIgnoreCase(filter)) {
 
-            openButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            wonButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            lostButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            secondButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            forthButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
+            openButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            wonButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            lostButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            secondButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            forthButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
 
-            int leftBackground = DrawableIds.standings_tab_button_left_background;
-            int middleBackground = DrawableIds.standings_tab_button_middle_background;
-            int lastBackground = DrawableIds.standings_tab_button_right_background;
+            int leftBackground = R.drawable.standings_tab_button_left_background;
+            int middleBackground = R.drawable.standings_tab_button_middle_background;
+            int lastBackground = R.drawable.standings_tab_button_right_background;
             openButton
                     .setBackgroundResource(leftBackground);
             wonButton
@@ -723,23 +718,23 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
             forthButton.setBackgroundResource(middleBackground);
 
             if (newFilter.equalsIgnoreCase("1")) {
-                openButton.setTextColor(getResources().getColor(ColorIds.white));
+                openButton.setTextColor(getResources().getColor(R.color.white));
                 openButton
-                        .setBackgroundResource(DrawableIds.standings_tab_button_left_active_background);
+                        .setBackgroundResource(R.drawable.standings_tab_button_left_active_background);
             } else if (newFilter.equalsIgnoreCase("4")) {
-                secondButton.setTextColor(getResources().getColor(ColorIds.white));
-                secondButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background);
+                secondButton.setTextColor(getResources().getColor(R.color.white));
+                secondButton.setBackgroundResource(R.drawable.standings_tab_button_middle_active_background);
             } else if (newFilter.equalsIgnoreCase("5")) {
-                forthButton.setTextColor(getResources().getColor(ColorIds.white));
-                forthButton.setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background);
+                forthButton.setTextColor(getResources().getColor(R.color.white));
+                forthButton.setBackgroundResource(R.drawable.standings_tab_button_middle_active_background);
             } else if (newFilter.equalsIgnoreCase("2")) {
-                wonButton.setTextColor(getResources().getColor(ColorIds.white));
+                wonButton.setTextColor(getResources().getColor(R.color.white));
                 wonButton
-                        .setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background);
+                        .setBackgroundResource(R.drawable.standings_tab_button_middle_active_background);
             } else {
-                lostButton.setTextColor(getResources().getColor(ColorIds.white));
+                lostButton.setTextColor(getResources().getColor(R.color.white));
                 lostButton
-                        .setBackgroundResource(DrawableIds.standings_tab_button_right_active_background);
+                        .setBackgroundResource(R.drawable.standings_tab_button_right_active_background);
             }
 
             // The filter is stored before the request, because requestCoupons reads the field.

@@ -25,9 +25,7 @@ import j2.ApiRequest;
 
 import java.util.ArrayList;
 
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import adapters.H2hInjuryAdapter;
 
@@ -70,7 +68,7 @@ public class H2HFragment extends BaseFragment implements H2hInjuryAdapter.OnFixt
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.fragment_h2h;
+        return R.layout.fragment_h2h;
     }
 
     @Override
@@ -152,7 +150,7 @@ public class H2HFragment extends BaseFragment implements H2hInjuryAdapter.OnFixt
             getActivity().startActivity(intent);
             return;
         }
-        DialogHelper.showMessageDialog(getContext(), getString(StringRes.there_is_no_detail_about_this_match), getString(StringRes.app_name));
+        DialogHelper.showMessageDialog(getContext(), getString(R.string.there_is_no_detail_about_this_match), getString(R.string.app_name));
     }
 
     @Override
@@ -179,7 +177,7 @@ public class H2HFragment extends BaseFragment implements H2hInjuryAdapter.OnFixt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        this.recyclerView = (RecyclerView) this.fragmentView.findViewById(IdRes.recyclerViewH2H);
+        this.recyclerView = (RecyclerView) this.fragmentView.findViewById(R.id.recyclerViewH2H);
         this.match = (Match) getArguments().getParcelable("match");
         return this.fragmentView;
     }

@@ -36,11 +36,7 @@ import api.ApiRequest;
 import navigation.AdsManager;
 import navigation.AnalyticsScreen;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.MatchesAdapter;
 
@@ -94,7 +90,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.highlights_of_day_matches_fragment;
+        return R.layout.highlights_of_day_matches_fragment;
     }
 
     @Override
@@ -122,7 +118,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
     @Override
     public void onLayoutReady() {
         //Set title of main activity
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.highLightsOfDayMatches));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.highLightsOfDayMatches));
     }
 
     @Override
@@ -359,30 +355,30 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
             todayButton.setBackgroundResource(0);
             if (getActivity() != null) {
                 yesterdayButton.setTextColor(getActivity().getResources()
-                        .getColor(ColorIds.whiteColor));
+                        .getColor(R.color.whiteColor));
                 todayButton.setTextColor(getActivity().getResources()
-                        .getColor(ColorIds.lightGreenColor));
+                        .getColor(R.color.lightGreenColor));
             }
             yesterdayButton
-                    .setBackgroundResource(DrawableIds.league_selected_button_bg);
+                    .setBackgroundResource(R.drawable.league_selected_button_bg);
         } else if (filterMode == 0) {
             todayButton.setTag("1");
             yesterdayButton.setTag("0");
             yesterdayButton.setBackgroundResource(0);
             yesterdayButton.setTextColor(getResources().getColor(
-                    ColorIds.lightGreenColor));
+                    R.color.lightGreenColor));
             todayButton.setTextColor(getResources().getColor(
-                    ColorIds.whiteColor));
+                    R.color.whiteColor));
             todayButton
-                    .setBackgroundResource(DrawableIds.date_selected_button_bg);
+                    .setBackgroundResource(R.drawable.date_selected_button_bg);
         } else {
             todayButton.setTag("0");
             yesterdayButton.setTag("0");
             yesterdayButton.setBackgroundResource(0);
             yesterdayButton.setTextColor(getResources().getColor(
-                    ColorIds.lightGreenColor));
+                    R.color.lightGreenColor));
             todayButton.setTextColor(getResources().getColor(
-                    ColorIds.lightGreenColor));
+                    R.color.lightGreenColor));
             todayButton.setBackgroundResource(0);
         }
 
@@ -390,19 +386,19 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
 
     public final void bindViews() {
         // Bind the button click
-        yesterdayButton = (Button) fragmentView.findViewById(IdRes.sortYesterdayBtn);
+        yesterdayButton = (Button) fragmentView.findViewById(R.id.sortYesterdayBtn);
         yesterdayButton.setOnClickListener(this);
-        todayButton = (Button) fragmentView.findViewById(IdRes.sortTodayBtn);
+        todayButton = (Button) fragmentView.findViewById(R.id.sortTodayBtn);
         todayButton.setOnClickListener(this);
 
-        listView = (StickyListHeadersListView) fragmentView.findViewById(IdRes.leaguesLV);
+        listView = (StickyListHeadersListView) fragmentView.findViewById(R.id.leaguesLV);
         listView.setOnHeaderClickListener(this);
         listView.setAreHeadersSticky(true);
-        calendarImage = (ImageView) fragmentView.findViewById(IdRes.highLightsCalendarImg);
+        calendarImage = (ImageView) fragmentView.findViewById(R.id.highLightsCalendarImg);
         calendarImage.setOnClickListener(this);
-        progressBar = (ProgressBar) fragmentView.findViewById(IdRes.progress);
-        emptyContentText = (TextView) fragmentView.findViewById(IdRes.highlightsOfMatchesEmptyContent);
-        calendarText = (TextView) fragmentView.findViewById(IdRes.calendarText);
+        progressBar = (ProgressBar) fragmentView.findViewById(R.id.progress);
+        emptyContentText = (TextView) fragmentView.findViewById(R.id.highlightsOfMatchesEmptyContent);
+        calendarText = (TextView) fragmentView.findViewById(R.id.calendarText);
         calendarText.setText(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "");
     }
 
@@ -456,7 +452,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
                     firstLoad = false;
                     loadMatches(dateParam);
                 } else {
-                    showEmptyMessage(getString(StringRes.no_highlights_message));
+                    showEmptyMessage(getString(R.string.no_highlights_message));
                 }
             }
         }

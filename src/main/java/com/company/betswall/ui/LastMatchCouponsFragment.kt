@@ -26,10 +26,7 @@ import app.network.ApiEndpoint
 import interfaces.CouponActionListener
 import analytics.AdsManager
 import analytics.AnalyticsScreen
-import resources.ColorIds
-import resources.IdRes
-import resources.LayoutRes
-import resources.StringRes
+import com.company.betswall.R
 import models.Coupon
 import requests.CouponLikeParams
 import requests.LastMatchCouponsRequest
@@ -50,7 +47,7 @@ class LastMatchCouponsFragment : BaseFragment() {
         get() = TAG
 
     public override val layoutId: Int
-        get() = LayoutRes.fragment_last_match_coupons
+        get() = R.layout.fragment_last_match_coupons
 
     public override val screenName: String
         get() = "BetsWall"
@@ -66,7 +63,7 @@ class LastMatchCouponsFragment : BaseFragment() {
 
     override fun onLayoutReady() {
         val activity = activity as BetsWallHomeActivity
-        activity.supportActionBar!!.x(getString(StringRes.last_match_coupons))
+        activity.supportActionBar!!.x(getString(R.string.last_match_coupons))
     }
 
     private lateinit var progressBar: ProgressBar
@@ -196,7 +193,7 @@ class LastMatchCouponsFragment : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        recyclerView = fragmentView.findViewById(IdRes.last_match_coupon_rw)
+        recyclerView = fragmentView.findViewById(R.id.last_match_coupon_rw)
         layoutManager = LinearLayoutManager(fragmentView.context)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setHasFixedSize(true)
@@ -205,7 +202,7 @@ class LastMatchCouponsFragment : BaseFragment() {
 
     private fun initSwipeRefresh() {
         swipeRefreshLayout = fragmentView.findViewById(
-                IdRes.last_match_coupon_swiperefresh_layout)
+                R.id.last_match_coupon_swiperefresh_layout)
 
         // Density-scaled pixels: 60 dp at density 2.0 is 120 px.
         swipeRefreshLayout.setDistanceToTriggerSync((BetsWallApplication.displayMetrics.density * 60).toInt())
@@ -213,10 +210,10 @@ class LastMatchCouponsFragment : BaseFragment() {
         swipeRefreshLayout.setProgressViewOffset(false, (BetsWallApplication.displayMetrics.density * 30).toInt(),
                 (BetsWallApplication.displayMetrics.density * 60).toInt())
 
-        swipeRefreshLayout.setColorSchemeResources(ColorIds.lightGreenColor,
-                ColorIds.lightGreenColor,
-                ColorIds.primaryGreenColor,
-                ColorIds.primaryGreenColor)
+        swipeRefreshLayout.setColorSchemeResources(R.color.lightGreenColor,
+                R.color.lightGreenColor,
+                R.color.primaryGreenColor,
+                R.color.primaryGreenColor)
 
         swipeRefreshLayout.setOnRefreshListener {
             // Same first-page request that onCreateView sends.
@@ -246,7 +243,7 @@ class LastMatchCouponsFragment : BaseFragment() {
         pageType = AnalyticsScreen.GET_LAST_MATCH_COUPONS
 
         // The views must be bound before the first request, because its listener uses them.
-        progressBar = fragmentView.findViewById(IdRes.last_match_coupon_progress)
+        progressBar = fragmentView.findViewById(R.id.last_match_coupon_progress)
 
         initRecyclerView()
         initSwipeRefresh()

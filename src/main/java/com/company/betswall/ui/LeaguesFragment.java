@@ -18,9 +18,7 @@ import java.util.ArrayList;
 import navigation.AdsManager;
 import navigation.AnalyticsScreen;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.LeagueExpandableAdapter;
 
@@ -43,7 +41,7 @@ public class LeaguesFragment extends BaseFragment {
 
 	@Override
 	public int getLayoutId() {
-		return LayoutRes.leagues_fragment;
+		return R.layout.leagues_fragment;
 	}
 
 	@Override
@@ -71,12 +69,12 @@ public class LeaguesFragment extends BaseFragment {
 	@Override
 	public void onLayoutReady() {
 		//Set title of main activity
-		((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.leagues));
+		((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.leagues));
 	}
 
 	private void bindViews() {
 		expandableListView = (AnimatedExpandableListView) fragmentView
-				.findViewById(IdRes.expandableListView);
+				.findViewById(R.id.expandableListView);
 	}
 
 	/**

@@ -25,8 +25,7 @@ import requests.ApiRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import adapters.EndlessAdapter;
 import adapters.TipstersAdapter;
@@ -58,7 +57,7 @@ public class ListChildFragment extends BaseFragment implements Refreshable {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.ranking_tabvle_pager_item;
+        return R.layout.ranking_tabvle_pager_item;
     }
 
     @Override
@@ -121,8 +120,8 @@ public class ListChildFragment extends BaseFragment implements Refreshable {
     }
 
     private void bindViews() {
-        rankingList = (ListView) fragmentView.findViewById(IdRes.rankingTableListview);
-        progressBar = (ProgressBar) fragmentView.findViewById(IdRes.progress);
+        rankingList = (ListView) fragmentView.findViewById(R.id.rankingTableListview);
+        progressBar = (ProgressBar) fragmentView.findViewById(R.id.progress);
     }
 
     // "0" requests the first page; any other value continues after that item

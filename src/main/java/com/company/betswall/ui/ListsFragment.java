@@ -20,10 +20,7 @@ import java.util.ArrayList;
 import ads.AdsManager;
 import ads.AnalyticsScreen;
 
-import res.ColorIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.TabsPagerAdapter;
 
@@ -42,7 +39,7 @@ public class ListsFragment extends BaseFragment
      * createFragments. It also gives the tab titles, so reordering mislabels tabs.
      */
     public static final int[] periodIds = new int[]{
-            StringRes.today, StringRes.week, StringRes.month, StringRes.year
+            R.string.today, R.string.week, R.string.month, R.string.year
     };
 
     public Spinner spinner;
@@ -64,7 +61,7 @@ public class ListsFragment extends BaseFragment
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.lists_fragment;
+        return R.layout.lists_fragment;
     }
 
     @Override
@@ -115,42 +112,42 @@ public class ListsFragment extends BaseFragment
     private void bindViews() {
         // The spinner belongs to the activity's toolbar, not to this view, so onPause and onResume
         // toggle it.
-        spinner = (Spinner) getActivity().findViewById(IdRes.toolbarSpinner);
+        spinner = (Spinner) getActivity().findViewById(R.id.toolbarSpinner);
         spinner.setOnItemSelectedListener(this);
 
-        friendsPager = (ViewPager) fragmentView.findViewById(IdRes.friendsPager);
+        friendsPager = (ViewPager) fragmentView.findViewById(R.id.friendsPager);
         friendsPager.setVisibility(View.GONE);
         // The limit equals the number of periods, so all four child pages stay alive once created.
         friendsPager.setOffscreenPageLimit(periodIds.length);
 
-        friendsIndicator = (SlidingTabLayout) fragmentView.findViewById(IdRes.friendsPagerIndicator);
+        friendsIndicator = (SlidingTabLayout) fragmentView.findViewById(R.id.friendsPagerIndicator);
         friendsIndicator.setVisibility(View.GONE);
 
-        countryPager = (ViewPager) fragmentView.findViewById(IdRes.countryPager);
+        countryPager = (ViewPager) fragmentView.findViewById(R.id.countryPager);
         countryPager.setVisibility(View.GONE);
         countryPager.setOffscreenPageLimit(periodIds.length);
 
-        countryIndicator = (SlidingTabLayout) fragmentView.findViewById(IdRes.countryPagerIndicator);
+        countryIndicator = (SlidingTabLayout) fragmentView.findViewById(R.id.countryPagerIndicator);
         countryIndicator.setVisibility(View.GONE);
 
-        worldPager = (ViewPager) fragmentView.findViewById(IdRes.worldPager);
+        worldPager = (ViewPager) fragmentView.findViewById(R.id.worldPager);
         // The world pager starts visible to match spinner position 0.
         worldPager.setVisibility(View.VISIBLE);
         worldPager.setOffscreenPageLimit(periodIds.length);
 
-        worldIndicator = (SlidingTabLayout) fragmentView.findViewById(IdRes.worldPagerIndicator);
+        worldIndicator = (SlidingTabLayout) fragmentView.findViewById(R.id.worldPagerIndicator);
         worldIndicator.setVisibility(View.VISIBLE);
     }
 
     public final void createSpinner() {
         String[] items = new String[]{
-                getActivity().getString(StringRes.world), getActivity().getString(
-                StringRes.country),
-                getActivity().getString(StringRes.followers)
+                getActivity().getString(R.string.world), getActivity().getString(
+                R.string.country),
+                getActivity().getString(R.string.followers)
         };
         ArrayAdapter adapter = new ArrayAdapter<>(getActivity(),
-                LayoutRes.explore_spinner_item_actionbar, items);
-        adapter.setDropDownViewResource(LayoutRes.explore_spinner_item_dropdown);
+                R.layout.explore_spinner_item_actionbar, items);
+        adapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
         spinner.setAdapter(adapter);
     }
 
@@ -202,21 +199,21 @@ public class ListsFragment extends BaseFragment
                 getChildFragmentManager(), worldLists, periodIds);
         // The followers and country indicators are styled now but attached to their pagers only
         // when selected.
-        friendsIndicator.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
+        friendsIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         friendsIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(
-                ColorIds.primaryGreenColor));
+                R.color.primaryGreenColor));
         friendsIndicator.setDistributeEvenly(true);
         worldPager.setAdapter(worldAdapter);
         worldIndicator.setViewPager(worldPager);
 
-        countryIndicator.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
+        countryIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         countryIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(
-                ColorIds.primaryGreenColor));
+                R.color.primaryGreenColor));
         countryIndicator.setDistributeEvenly(true);
 
-        worldIndicator.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
+        worldIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         worldIndicator.setSelectedIndicatorColors(getActivity().getResources().getColor(
-                ColorIds.primaryGreenColor));
+                R.color.primaryGreenColor));
         worldIndicator.setDistributeEvenly(true);
     }
 

@@ -76,11 +76,7 @@ import requests.LiveMatchListRequest;
 import requests.SimpleMatchListRequest;
 import requests.UpdateFavoriteStatusRequest;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -389,14 +385,14 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             liveSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             searchSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             leagueSortButton.setTag(String.valueOf(SORT_FILTER_DATE));
-            dateSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_unselected);
-            liveSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_unselected);
-            leagueSortButton.setBackgroundResource(DrawableIds.home_page_filter_left_selected);
-            searchSortButton.setBackgroundResource(DrawableIds.home_page_filter_right_unselected);
-            leagueSortButton.setTextColor(getResources().getColor(ColorIds.whiteColor));
-            dateSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            liveSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            searchSortButton.setColorFilter(getResources().getColor(ColorIds.lightGreenColor));
+            dateSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_unselected);
+            liveSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_unselected);
+            leagueSortButton.setBackgroundResource(R.drawable.home_page_filter_left_selected);
+            searchSortButton.setBackgroundResource(R.drawable.home_page_filter_right_unselected);
+            leagueSortButton.setTextColor(getResources().getColor(R.color.whiteColor));
+            dateSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            liveSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            searchSortButton.setColorFilter(getResources().getColor(R.color.lightGreenColor));
             searchEditText.setVisibility(View.GONE);
             searchFrameLayout.setVisibility(View.GONE);
         } else if (filterMode == SORT_FILTER_DATE) {
@@ -404,14 +400,14 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             leagueSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             liveSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             searchSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
-            leagueSortButton.setBackgroundResource(DrawableIds.home_page_filter_left_unselected);
-            liveSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_unselected);
-            dateSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_selected);
-            searchSortButton.setBackgroundResource(DrawableIds.home_page_filter_right_unselected);
-            leagueSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            liveSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            dateSortButton.setTextColor(getResources().getColor(ColorIds.whiteColor));
-            searchSortButton.setColorFilter(getResources().getColor(ColorIds.lightGreenColor));
+            leagueSortButton.setBackgroundResource(R.drawable.home_page_filter_left_unselected);
+            liveSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_unselected);
+            dateSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_selected);
+            searchSortButton.setBackgroundResource(R.drawable.home_page_filter_right_unselected);
+            leagueSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            liveSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            dateSortButton.setTextColor(getResources().getColor(R.color.whiteColor));
+            searchSortButton.setColorFilter(getResources().getColor(R.color.lightGreenColor));
             searchEditText.setVisibility(View.GONE);
             searchFrameLayout.setVisibility(View.GONE);
         } else if (filterMode == SORT_FILTER_LIVE_MATCHES) {
@@ -419,14 +415,14 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             dateSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             leagueSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             searchSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
-            liveSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_selected);
-            dateSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_unselected);
-            leagueSortButton.setBackgroundResource(DrawableIds.home_page_filter_left_unselected);
-            searchSortButton.setBackgroundResource(DrawableIds.home_page_filter_right_unselected);
-            liveSortButton.setTextColor(getResources().getColor(ColorIds.whiteColor));
-            dateSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            leagueSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            searchSortButton.setColorFilter(getResources().getColor(ColorIds.lightGreenColor));
+            liveSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_selected);
+            dateSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_unselected);
+            leagueSortButton.setBackgroundResource(R.drawable.home_page_filter_left_unselected);
+            searchSortButton.setBackgroundResource(R.drawable.home_page_filter_right_unselected);
+            liveSortButton.setTextColor(getResources().getColor(R.color.whiteColor));
+            dateSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            leagueSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            searchSortButton.setColorFilter(getResources().getColor(R.color.lightGreenColor));
             searchEditText.setVisibility(View.GONE);
             searchFrameLayout.setVisibility(View.GONE);
         } else if (filterMode == SORT_FILTER_SEARCH) {
@@ -434,14 +430,14 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             dateSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             leagueSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             searchSortButton.setTag(String.valueOf(SORT_FILTER_DATE));
-            liveSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_unselected);
-            dateSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_unselected);
-            leagueSortButton.setBackgroundResource(DrawableIds.home_page_filter_left_unselected);
-            searchSortButton.setBackgroundResource(DrawableIds.home_page_filter_right_selected);
-            liveSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            dateSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            leagueSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            searchSortButton.setColorFilter(getResources().getColor(ColorIds.whiteColor));
+            liveSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_unselected);
+            dateSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_unselected);
+            leagueSortButton.setBackgroundResource(R.drawable.home_page_filter_left_unselected);
+            searchSortButton.setBackgroundResource(R.drawable.home_page_filter_right_selected);
+            liveSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            dateSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            leagueSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            searchSortButton.setColorFilter(getResources().getColor(R.color.whiteColor));
             searchEditText.setVisibility(View.VISIBLE);
             searchFrameLayout.setVisibility(View.VISIBLE);
             // Focusing the field and asking for the soft keyboard only happens when entering
@@ -457,52 +453,52 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             leagueSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             liveSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
             searchSortButton.setTag(String.valueOf(SORT_FILTER_LEAGUE));
-            leagueSortButton.setBackgroundResource(DrawableIds.home_page_filter_left_unselected);
-            leagueSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            dateSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            dateSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_unselected);
-            liveSortButton.setTextColor(getResources().getColor(ColorIds.lightGreenColor));
-            liveSortButton.setBackgroundResource(DrawableIds.home_page_filter_middle_unselected);
-            searchSortButton.setBackgroundResource(DrawableIds.home_page_filter_right_unselected);
-            searchSortButton.setColorFilter(getResources().getColor(ColorIds.lightGreenColor));
+            leagueSortButton.setBackgroundResource(R.drawable.home_page_filter_left_unselected);
+            leagueSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            dateSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            dateSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_unselected);
+            liveSortButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
+            liveSortButton.setBackgroundResource(R.drawable.home_page_filter_middle_unselected);
+            searchSortButton.setBackgroundResource(R.drawable.home_page_filter_right_unselected);
+            searchSortButton.setColorFilter(getResources().getColor(R.color.lightGreenColor));
         }
     }
 
     private void bindViews() {
-        soccerButton = (ImageButton) fragmentView.findViewById(IdRes.sortSoccer);
+        soccerButton = (ImageButton) fragmentView.findViewById(R.id.sortSoccer);
         soccerButton.setOnClickListener(this);
         soccerButton.setSelected(true);
-        basketButton = (ImageButton) fragmentView.findViewById(IdRes.sortBasket);
+        basketButton = (ImageButton) fragmentView.findViewById(R.id.sortBasket);
         basketButton.setOnClickListener(this);
-        tennisButton = (ImageButton) fragmentView.findViewById(IdRes.sortTennis);
+        tennisButton = (ImageButton) fragmentView.findViewById(R.id.sortTennis);
         tennisButton.setOnClickListener(this);
 
-        dateSortButton = (Button) fragmentView.findViewById(IdRes.sortDateBtn);
+        dateSortButton = (Button) fragmentView.findViewById(R.id.sortDateBtn);
         dateSortButton.setOnClickListener(this);
-        leagueSortButton = (Button) fragmentView.findViewById(IdRes.sortLeagueBtn);
+        leagueSortButton = (Button) fragmentView.findViewById(R.id.sortLeagueBtn);
         leagueSortButton.setOnClickListener(this);
 
-        matchListView = (StickyListHeadersListView) fragmentView.findViewById(IdRes.leaguesLV);
+        matchListView = (StickyListHeadersListView) fragmentView.findViewById(R.id.leaguesLV);
         matchListView.setOnHeaderClickListener(this);
         matchListView.setAreHeadersSticky(true);
 
-        calendarImage = (ImageView) fragmentView.findViewById(IdRes.calendarImg);
+        calendarImage = (ImageView) fragmentView.findViewById(R.id.calendarImg);
         calendarImage.setOnClickListener(this);
-        leftArrow = (ImageView) fragmentView.findViewById(IdRes.left_arrow);
+        leftArrow = (ImageView) fragmentView.findViewById(R.id.left_arrow);
         leftArrow.setOnClickListener(this);
-        rightArrow = (ImageView) fragmentView.findViewById(IdRes.right_arrow);
+        rightArrow = (ImageView) fragmentView.findViewById(R.id.right_arrow);
         rightArrow.setOnClickListener(this);
-        favoriteImage = (ImageView) fragmentView.findViewById(IdRes.favoriteImg);
+        favoriteImage = (ImageView) fragmentView.findViewById(R.id.favoriteImg);
         favoriteImage.setOnClickListener(this);
-        favoriteCountText = (TextView) fragmentView.findViewById(IdRes.favoriteMatchCountTV);
-        dateText = (TextView) fragmentView.findViewById(IdRes.calendarText);
+        favoriteCountText = (TextView) fragmentView.findViewById(R.id.favoriteMatchCountTV);
+        dateText = (TextView) fragmentView.findViewById(R.id.calendarText);
         dateText.setText(Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
-        liveSortButton = (Button) fragmentView.findViewById(IdRes.sortLiveBtn);
+        liveSortButton = (Button) fragmentView.findViewById(R.id.sortLiveBtn);
         liveSortButton.setOnClickListener(this);
-        searchSortButton = (ImageButton) fragmentView.findViewById(IdRes.sortSearchBtn);
+        searchSortButton = (ImageButton) fragmentView.findViewById(R.id.sortSearchBtn);
         searchSortButton.setOnClickListener(this);
-        searchFrameLayout = (FrameLayout) fragmentView.findViewById(IdRes.matches_search_frame_layout);
-        searchEditText = (EditText) fragmentView.findViewById(IdRes.matches_search_edit_text);
+        searchFrameLayout = (FrameLayout) fragmentView.findViewById(R.id.matches_search_frame_layout);
+        searchEditText = (EditText) fragmentView.findViewById(R.id.matches_search_edit_text);
         // Every text change, including the clear button's setText(""), re-filters matchList.
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -523,7 +519,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                 applyFilter(matchList);
             }
         });
-        clearSearchButton = (AppCompatButton) fragmentView.findViewById(IdRes.matches_search_text_clear_button);
+        clearSearchButton = (AppCompatButton) fragmentView.findViewById(R.id.matches_search_text_clear_button);
         clearSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -658,7 +654,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.home_page_fragment;
+        return R.layout.home_page_fragment;
     }
 
     @Override
@@ -764,7 +760,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.onlineResults));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.onlineResults));
     }
 
     @Override
@@ -950,12 +946,12 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         }
 
         if (!BetsWallApplication.pendingList.isEmpty()) {
-            favoriteImage.setImageResource(DrawableIds.header_yildiz_aktif);
+            favoriteImage.setImageResource(R.drawable.header_yildiz_aktif);
             favoriteImage.setOnClickListener(this);
             favoriteCountText.setText(BetsWallApplication.pendingList.size() + "");
             favoriteCountText.setVisibility(View.VISIBLE);
         } else {
-            favoriteImage.setImageResource(DrawableIds.header_yildiz_pasif);
+            favoriteImage.setImageResource(R.drawable.header_yildiz_pasif);
             // With no favourites the star is dimmed and made unclickable.
             favoriteImage.setOnClickListener(null);
             favoriteCountText.setVisibility(View.GONE);

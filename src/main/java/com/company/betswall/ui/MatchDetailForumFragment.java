@@ -28,8 +28,7 @@ import requests.ApiRequest;
 
 import java.util.ArrayList;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import adapters.CommentsAdapter;
 
@@ -70,7 +69,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.fragment_match_detail_comment;
+        return R.layout.fragment_match_detail_comment;
     }
 
     @Override
@@ -262,14 +261,14 @@ public class MatchDetailForumFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         commentInput = (RobotoRegularEditText)
-                view.findViewById(IdRes.fragment_match_detail_comment_text);
+                view.findViewById(R.id.fragment_match_detail_comment_text);
 
         RobotoButton sentButton = (RobotoButton)
-                view.findViewById(IdRes.fragment_match_detail_sent);
+                view.findViewById(R.id.fragment_match_detail_sent);
         sentButton.setOnClickListener(v -> sendComment(v));
 
         commentList = (RecyclerView)
-                view.findViewById(IdRes.fragment_match_detail_comment_recycler);
+                view.findViewById(R.id.fragment_match_detail_comment_recycler);
 
         return view;
     }

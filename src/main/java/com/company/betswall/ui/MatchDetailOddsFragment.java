@@ -24,8 +24,7 @@ import request.ApiRequest;
 
 import java.util.ArrayList;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import models.BetDetailsModel;
 import models.Match;
@@ -77,7 +76,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initiable {
      * instead of stacking a second one.
      */
     private void addOddsLayout() {
-        LinearLayout oddsLinearLayout = (LinearLayout) fragmentView.findViewById(IdRes.oddsLL);
+        LinearLayout oddsLinearLayout = (LinearLayout) fragmentView.findViewById(R.id.oddsLL);
         oddsLinearLayout.removeAllViews();
         oddsLayout = new OddsLayout(getActivity());
         oddsLinearLayout.addView(oddsLayout);
@@ -85,7 +84,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initiable {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.match_detail_odds_fragment;
+        return R.layout.match_detail_odds_fragment;
     }
 
     @Override

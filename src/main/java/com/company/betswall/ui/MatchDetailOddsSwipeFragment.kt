@@ -8,9 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import interfaces.Initiable
 import adapters.MatchDetailPagerAdapter
-import resources.IdRes
-import resources.LayoutRes
-import resources.StringRes
+import com.company.betswall.R
 import models.Match
 
 class MatchDetailOddsSwipeFragment : BaseFragment(), Initiable {
@@ -22,7 +20,7 @@ class MatchDetailOddsSwipeFragment : BaseFragment(), Initiable {
         get() = "MatchDetailOddsSwipeFragment"
 
     public override val layoutId: Int
-        get() = LayoutRes.match_detail_odds_swipe_layout
+        get() = R.layout.match_detail_odds_swipe_layout
 
     public override val screenName: String
         get() = "MatchDetailOddsSwipeFragment"
@@ -82,7 +80,7 @@ class MatchDetailOddsSwipeFragment : BaseFragment(), Initiable {
 
         pagerAdapter = MatchDetailPagerAdapter(this@MatchDetailOddsSwipeFragment, data)
 
-        viewPager = view.findViewById(IdRes.match_detail_odds_pager)
+        viewPager = view.findViewById(R.id.match_detail_odds_pager)
         // Runs each time a page is selected, so a page's Initiable can be initialized more than
         // once.
         viewPager.g(object : ViewPager2.OnPageChangeCallback() {
@@ -99,16 +97,16 @@ class MatchDetailOddsSwipeFragment : BaseFragment(), Initiable {
         // The callback is added before the adapter, so the first selected page also triggers it.
         viewPager.setAdapter(pagerAdapter)
 
-        val tabLayout: TabLayout = view.findViewById(IdRes.match_detail_odds_tab_layout)
+        val tabLayout: TabLayout = view.findViewById(R.id.match_detail_odds_tab_layout)
         TabLayoutMediator(tabLayout, viewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
             when (position) {
                 0 -> {
-                    tab.n(LayoutRes.tab_indicator)
-                    tab.r(StringRes.pregame_odds)
+                    tab.n(R.layout.tab_indicator)
+                    tab.r(R.string.pregame_odds)
                 }
                 1 -> {
-                    tab.n(LayoutRes.tab_indicator)
-                    tab.r(StringRes.live_odds)
+                    tab.n(R.layout.tab_indicator)
+                    tab.r(R.string.live_odds)
 
                     // Position 1 holds live odds; configuring that tab switches to it without
                     // animation, so it shows first.

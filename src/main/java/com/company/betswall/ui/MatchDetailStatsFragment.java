@@ -24,8 +24,7 @@ import request.ApiRequest;
 
 import java.util.ArrayList;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import adapters.MatchStatsAdapter;
 
@@ -58,15 +57,15 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initiable 
      * The info message starts hidden. populateStats decides which view is visible.
      */
     private void initViews() {
-        statsListView = (ListView) fragmentView.findViewById(IdRes.matchStatsLV);
-        infoMessageLayout = (LinearLayout) fragmentView.findViewById(IdRes.matchStatsInfoMessageLL);
+        statsListView = (ListView) fragmentView.findViewById(R.id.matchStatsLV);
+        infoMessageLayout = (LinearLayout) fragmentView.findViewById(R.id.matchStatsInfoMessageLL);
         infoMessageLayout.setVisibility(View.GONE);
-        shadowLayout = (LinearLayout) fragmentView.findViewById(IdRes.matchStatsShadowLL);
+        shadowLayout = (LinearLayout) fragmentView.findViewById(R.id.matchStatsShadowLL);
     }
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.match_detail_stats_layout;
+        return R.layout.match_detail_stats_layout;
     }
 
     @Override

@@ -15,11 +15,7 @@ import com.company.betswall.ui.base.BaseFragment
 import app.network.ApiEndpoint
 import k2.AdsManager
 import k2.AnalyticsScreen
-import m1.ColorIds
-import m1.DrawableIds
-import m1.IdRes
-import m1.LayoutRes
-import m1.StringRes
+import com.company.betswall.R
 import adapters.MostPlayedOddsAdapter
 import r1.RequestParams
 import app.ads.AdManager
@@ -45,11 +41,11 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
 
     override fun getFragmentTag() = "BetsWall"
 
-    override fun getLayoutId() = LayoutRes.fragment_most_played_odds
+    override fun getLayoutId() = R.layout.fragment_most_played_odds
 
     override fun onLayoutReady() {
 
-        (activity as BetsWallHomeActivity).supportActionBar!!.x(getString(StringRes.mostPlayedOdds))
+        (activity as BetsWallHomeActivity).supportActionBar!!.x(getString(R.string.mostPlayedOdds))
     }
 
     companion object {
@@ -69,25 +65,25 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
      * previously chosen tab would stay highlighted.
      */
     private fun loadOdds(apiEndpoint: ApiEndpoint) {
-        buttonAll.setTextColor(resources.getColor(ColorIds.lightGreenColor))
-        buttonDraw.setTextColor(resources.getColor(ColorIds.lightGreenColor))
-        buttonScore.setTextColor(resources.getColor(ColorIds.lightGreenColor))
-        buttonAll.setBackgroundResource(DrawableIds.standings_tab_button_left_background)
-        buttonDraw.setBackgroundResource(DrawableIds.standings_tab_button_middle_background)
-        buttonScore.setBackgroundResource(DrawableIds.standings_tab_button_right_background)
+        buttonAll.setTextColor(resources.getColor(R.color.lightGreenColor))
+        buttonDraw.setTextColor(resources.getColor(R.color.lightGreenColor))
+        buttonScore.setTextColor(resources.getColor(R.color.lightGreenColor))
+        buttonAll.setBackgroundResource(R.drawable.standings_tab_button_left_background)
+        buttonDraw.setBackgroundResource(R.drawable.standings_tab_button_middle_background)
+        buttonScore.setBackgroundResource(R.drawable.standings_tab_button_right_background)
 
         when (apiEndpoint) {
             ApiEndpoint.GETMOSTPLAYEDODDS -> {
-                buttonAll.setTextColor(resources.getColor(ColorIds.white))
-                buttonAll.setBackgroundResource(DrawableIds.standings_tab_button_left_active_background)
+                buttonAll.setTextColor(resources.getColor(R.color.white))
+                buttonAll.setBackgroundResource(R.drawable.standings_tab_button_left_active_background)
             }
             ApiEndpoint.GET_MOST_PLAYED_DRAW_ODDS -> {
-                buttonDraw.setTextColor(resources.getColor(ColorIds.white))
-                buttonDraw.setBackgroundResource(DrawableIds.standings_tab_button_middle_active_background)
+                buttonDraw.setTextColor(resources.getColor(R.color.white))
+                buttonDraw.setBackgroundResource(R.drawable.standings_tab_button_middle_active_background)
             }
             else -> {
-                buttonScore.setTextColor(resources.getColor(ColorIds.white))
-                buttonScore.setBackgroundResource(DrawableIds.standings_tab_button_right_active_background)
+                buttonScore.setTextColor(resources.getColor(R.color.white))
+                buttonScore.setBackgroundResource(R.drawable.standings_tab_button_right_active_background)
             }
         }
 
@@ -151,13 +147,13 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
 
         // All views are bound before loadOdds below, which styles the buttons. Calling it earlier
         // would throw on the lateinit fields.
-        recyclerView = fragmentView.findViewById(IdRes.mostPlayedOdds_fragment_recycler)
-        buttonAll = fragmentView.findViewById(IdRes.fragment_most_played_odds_all_filter)
+        recyclerView = fragmentView.findViewById(R.id.mostPlayedOdds_fragment_recycler)
+        buttonAll = fragmentView.findViewById(R.id.fragment_most_played_odds_all_filter)
         buttonAll.setOnClickListener { onAllFilterClicked(it) }
 
-        buttonDraw = fragmentView.findViewById(IdRes.fragment_most_played_odds_draw_filter)
+        buttonDraw = fragmentView.findViewById(R.id.fragment_most_played_odds_draw_filter)
         buttonDraw.setOnClickListener { onDrawFilterClicked(it) }
-        buttonScore = fragmentView.findViewById(IdRes.fragment_most_played_odds_correct_score_filter)
+        buttonScore = fragmentView.findViewById(R.id.fragment_most_played_odds_correct_score_filter)
         buttonScore.setOnClickListener { onCorrectScoreFilterClicked(it) }
 
         recyclerView.layoutManager = LinearLayoutManager(fragmentView.context)

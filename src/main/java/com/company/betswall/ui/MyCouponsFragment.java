@@ -8,14 +8,13 @@ import android.view.ViewGroup;
 import com.company.betswall.BetsWallHomeActivity;
 import com.company.betswall.ui.base.BaseFragment;
 
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 public class MyCouponsFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.my_coupons;
+        return R.layout.my_coupons;
     }
 
     @Override
@@ -44,7 +43,7 @@ public class MyCouponsFragment extends BaseFragment {
      */
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.myCoupons));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.myCoupons));
     }
 
     @Override

@@ -34,11 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import res.ColorIds;
-import res.DimenRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import model.Match;
 import model.MatchPlayer;
@@ -92,7 +88,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.match_detail_layout;
+        return R.layout.match_detail_layout;
     }
 
     @Override
@@ -140,34 +136,34 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
     }
 
     private void bindViews() {
-        rootLayout = (LinearLayout) fragmentView.findViewById(IdRes.matchDetailRootLL);
-        percentLayout = (LinearLayout) fragmentView.findViewById(IdRes.percentLL);
-        noRateLayout = (LinearLayout) fragmentView.findViewById(IdRes.noRateLL);
-        rateResultsLayout = (LinearLayout) fragmentView.findViewById(IdRes.rateResultsLL);
+        rootLayout = (LinearLayout) fragmentView.findViewById(R.id.matchDetailRootLL);
+        percentLayout = (LinearLayout) fragmentView.findViewById(R.id.percentLL);
+        noRateLayout = (LinearLayout) fragmentView.findViewById(R.id.noRateLL);
+        rateResultsLayout = (LinearLayout) fragmentView.findViewById(R.id.rateResultsLL);
         // The results block stays hidden but keeps its space until a survey response arrives;
         // applySurveyResults then shows it.
         rateResultsLayout.setVisibility(View.INVISIBLE);
-        awayWinRateLayout = (RelativeLayout) fragmentView.findViewById(IdRes.rateResultAwayWinRL);
+        awayWinRateLayout = (RelativeLayout) fragmentView.findViewById(R.id.rateResultAwayWinRL);
         awayWinRateLayout.setOnClickListener(this);
-        homeWinRateLayout = (RelativeLayout) fragmentView.findViewById(IdRes.rateResultHomeWinRL);
+        homeWinRateLayout = (RelativeLayout) fragmentView.findViewById(R.id.rateResultHomeWinRL);
         homeWinRateLayout.setOnClickListener(this);
-        drawRateLayout = (RelativeLayout) fragmentView.findViewById(IdRes.rateResultDrawRL);
+        drawRateLayout = (RelativeLayout) fragmentView.findViewById(R.id.rateResultDrawRL);
         drawRateLayout.setOnClickListener(this);
-        homeWinRateView = (TextView) fragmentView.findViewById(IdRes.homeWinRateTV);
-        awayWinRateView = (TextView) fragmentView.findViewById(IdRes.awayWinRateTV);
-        drawRateView = (TextView) fragmentView.findViewById(IdRes.drawRateTV);
+        homeWinRateView = (TextView) fragmentView.findViewById(R.id.homeWinRateTV);
+        awayWinRateView = (TextView) fragmentView.findViewById(R.id.awayWinRateTV);
+        drawRateView = (TextView) fragmentView.findViewById(R.id.drawRateTV);
 
-        homeExpandableView = (AnimatedExpandableView) fragmentView.findViewById(IdRes.homeAnimatedExpandableView);
-        awayExpandableView = (AnimatedExpandableView) fragmentView.findViewById(IdRes.awayAnimatedExpandableView);
-        drawExpandableView = (AnimatedExpandableView) fragmentView.findViewById(IdRes.drawAnimatedExpandableView);
-        remainingTimeView = (TextView) fragmentView.findViewById(IdRes.remainingTimeTV);
+        homeExpandableView = (AnimatedExpandableView) fragmentView.findViewById(R.id.homeAnimatedExpandableView);
+        awayExpandableView = (AnimatedExpandableView) fragmentView.findViewById(R.id.awayAnimatedExpandableView);
+        drawExpandableView = (AnimatedExpandableView) fragmentView.findViewById(R.id.drawAnimatedExpandableView);
+        remainingTimeView = (TextView) fragmentView.findViewById(R.id.remainingTimeTV);
 
-        playersContainer = (LinearLayout) fragmentView.findViewById(IdRes.playersContainerLL);
-        refereeLayout = (LinearLayout) fragmentView.findViewById(IdRes.refereeLL);
-        refereeView = (TextView) fragmentView.findViewById(IdRes.refereeTV);
+        playersContainer = (LinearLayout) fragmentView.findViewById(R.id.playersContainerLL);
+        refereeLayout = (LinearLayout) fragmentView.findViewById(R.id.refereeLL);
+        refereeView = (TextView) fragmentView.findViewById(R.id.refereeTV);
         // Null referee or stadium becomes an empty string so the views never receive null.
         refereeView.setText(match.getReferee() == null ? "" : match.getReferee());
-        stadiumView = (TextView) fragmentView.findViewById(IdRes.stadiumTV);
+        stadiumView = (TextView) fragmentView.findViewById(R.id.stadiumTV);
         stadiumView.setText(match.getStadium() == null ? "" : match.getStadium());
 
         // The referee row shows only when both referee and stadium are non-empty. One missing
@@ -237,9 +233,9 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
      * and 1 votes give 50, 33 and 16, which sum to 99.
      */
     public final void updateRatingBars(int homeRate, int confrontationRate, int awayRate, int layoutHeight) {
-        homeExpandableView.setPercentTextColor(ColorIds.lightGreenColor);
-        drawExpandableView.setPercentTextColor(ColorIds.statsYellowColor);
-        awayExpandableView.setPercentTextColor(ColorIds.lightGreenColor);
+        homeExpandableView.setPercentTextColor(R.color.lightGreenColor);
+        drawExpandableView.setPercentTextColor(R.color.statsYellowColor);
+        awayExpandableView.setPercentTextColor(R.color.lightGreenColor);
         // These tags match the survey options sent in onClick: "1" home, "0" draw, "2" away.
         homeExpandableView.setTag("1");
         drawExpandableView.setTag("0");
@@ -348,7 +344,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
         if (playerGroups.getHomeStarters() != null && playerGroups.getHomeStarters().size() == 11 && playerGroups.getAwayStarters() != null && playerGroups.getAwayStarters().size() == 11) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) percentLayout.getContext().getResources().getDimension(DimenRes.match_detail_rating_layout_height));
+                    (int) percentLayout.getContext().getResources().getDimension(R.dimen.match_detail_rating_layout_height));
             percentLayout.setLayoutParams(params);
             populatePlayerRows(playerGroups);
         } else {
@@ -380,9 +376,9 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
         // First pass lists the eleven starters, second pass the substitutes
         for (int i = 0; i < 2; i++) {
             View headerView;
-            headerView = inflater.inflate(LayoutRes.match_player_header, null);
-            TextView teamNameHome = (TextView) headerView.findViewById(IdRes.teamHomeNameTV);
-            TextView teamNameAway = (TextView) headerView.findViewById(IdRes.teamAwayNameTV);
+            headerView = inflater.inflate(R.layout.match_player_header, null);
+            TextView teamNameHome = (TextView) headerView.findViewById(R.id.teamHomeNameTV);
+            TextView teamNameAway = (TextView) headerView.findViewById(R.id.teamAwayNameTV);
             int pHomeSize = 11, pAwaySize = 11;
             if (i == 0) {
                 teamNameHome.setText(match.getHomeTeamName());
@@ -394,8 +390,8 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
                 pAwaySize = awayPlayers == null ? 0 : awayPlayers.size() - 11;
                 // Header text for the second pass is set only while attached to an activity.
                 if (getActivity() != null) {
-                    teamNameHome.setText(getActivity().getString(StringRes.subs));
-                    teamNameAway.setText(getActivity().getString(StringRes.subs));
+                    teamNameHome.setText(getActivity().getString(R.string.subs));
+                    teamNameAway.setText(getActivity().getString(R.string.subs));
                 }
             }
             playersContainer.addView(headerView);
@@ -404,11 +400,11 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
             int pSize = Math.max(pHomeSize, pAwaySize);
             for (int k = 0; k < pSize; k++) {
                 View bodyView;
-                bodyView = inflater.inflate(LayoutRes.match_player_list_item, null);
-                TextView nHome = (TextView) bodyView.findViewById(IdRes.playerHomeNumberTV);
-                TextView nameHome = (TextView) bodyView.findViewById(IdRes.playerHomeNameTV);
-                TextView nAway = (TextView) bodyView.findViewById(IdRes.playerAwayNumberTV);
-                TextView nameAway = (TextView) bodyView.findViewById(IdRes.playerAwayNameTV);
+                bodyView = inflater.inflate(R.layout.match_player_list_item, null);
+                TextView nHome = (TextView) bodyView.findViewById(R.id.playerHomeNumberTV);
+                TextView nameHome = (TextView) bodyView.findViewById(R.id.playerHomeNameTV);
+                TextView nAway = (TextView) bodyView.findViewById(R.id.playerAwayNumberTV);
+                TextView nameAway = (TextView) bodyView.findViewById(R.id.playerAwayNameTV);
 
                 // Every cell is set explicitly, to a player or to an empty string, so no
                 // placeholder text from the layout is shown.

@@ -31,11 +31,7 @@ import api.ApiRequest;
 
 import java.util.ArrayList;
 
-import res.AnimIds;
-import res.ColorIds;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.company.betswall.R;
 
 import adapters.NotificationAdapter;
 
@@ -65,7 +61,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.notification_fragment;
+        return R.layout.notification_fragment;
     }
 
     @Override
@@ -93,7 +89,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(StringRes.notifications));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.notifications));
     }
 
 
@@ -156,9 +152,9 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
     }
 
     private void bindViews() {
-        notificationListView = (ListView) fragmentView.findViewById(IdRes.notificationLV);
+        notificationListView = (ListView) fragmentView.findViewById(R.id.notificationLV);
         notificationListView.setOnItemClickListener(this);
-        progressBar = (ProgressBar) fragmentView.findViewById(IdRes.progress);
+        progressBar = (ProgressBar) fragmentView.findViewById(R.id.progress);
     }
 
     /**
@@ -206,7 +202,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
             couponDetailIntent.putExtra("key_coupon", (Parcelable) getCouponResponse.getCoupons().get(0));
             // The coupon screen is started with request code 32.
             startActivityForResultWithLog(getActivity(), couponDetailIntent, 32);
-            getActivity().overridePendingTransition(AnimIds.grow_from_top_right, 0);
+            getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
         }
     }
 
@@ -216,7 +212,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
         // Read state is looked up by position in the application state's notification list. Only
         // an unread entry changes its background and is marked read.
         if (!((Notification) BetsWallApplication.appState.getNotifications().get(position)).isRead()) {
-            view.setBackgroundColor(getActivity().getResources().getColor(ColorIds.transparentColor));
+            view.setBackgroundColor(getActivity().getResources().getColor(R.color.transparentColor));
             BetsWallApplication.appState.markNotificationRead(position);
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.company.betswall.ui.base.BaseFragment;
 
-import res.LayoutRes;
+import com.company.betswall.R;
 
 /**
  * A page fragment whose content comes only from its layout. It has no data, click handling or
@@ -19,7 +19,7 @@ public class RankingTableChildFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.ranking_tabvle_pager_item;
+        return R.layout.ranking_tabvle_pager_item;
     }
 
     @Override

@@ -30,10 +30,7 @@ import java.util.List;
 import k2.AdsManager;
 import k2.AnalyticsScreen;
 
-import m1.ColorIds;
-import m1.IdRes;
-import m1.LayoutRes;
-import m1.StringRes;
+import com.company.betswall.R;
 
 import adapters.FixtureWeekPagerAdapter;
 import adapters.LeagueTablePagerAdapter;
@@ -47,7 +44,7 @@ import p1.Week;
 @SuppressLint({"InflateParams", "NewApi"})
 public class RankingTableFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 	public static final String logTag = "BetsWall" + RankingTableFragment.class.getSimpleName();
-	public static final int[] tabScopes = {StringRes.general, StringRes.home, StringRes.away};
+	public static final int[] tabScopes = {R.string.general, R.string.home, R.string.away};
 
 	public TextView seasonText;
 	public Spinner seasonSpinner;
@@ -66,7 +63,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public int getLayoutId() {
-		return LayoutRes.ranking_table_fragment;
+		return R.layout.ranking_table_fragment;
 	}
 
 	@Override
@@ -105,21 +102,21 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 			rankingPager.setAdapter(rankingAdapter);
 			rankingTabs.setViewPager(rankingPager);
 		}
-		rankingTabs.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
-		rankingTabs.setSelectedIndicatorColors(getActivity().getResources().getColor(ColorIds.primaryGreenColor));
+		rankingTabs.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
+		rankingTabs.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
 		rankingTabs.setDistributeEvenly(true);
 		// Repeats the call at 104 after the custom tab view and colors are set, so the ranking
 		// tabs are attached with this styling.
 		rankingTabs.setViewPager(rankingPager);
 
 		// Fixture
-		fixtureTabs.setCustomTabView(LayoutRes.tab_indicator_long_padding, android.R.id.text1);
-		fixtureTabs.setSelectedIndicatorColors(getActivity().getResources().getColor(ColorIds.primaryGreenColor));
+		fixtureTabs.setCustomTabView(R.layout.tab_indicator_long_padding, android.R.id.text1);
+		fixtureTabs.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
 		fixtureTabs.setDistributeEvenly(true);
 
 		// Table Form
-		formTabs.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
-		formTabs.setSelectedIndicatorColors(getActivity().getResources().getColor(ColorIds.primaryGreenColor));
+		formTabs.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
+		formTabs.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
 		formTabs.setDistributeEvenly(true);
 	}
 
@@ -127,27 +124,27 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	// toggle its visibility. The remaining views start in an interim state until onItemSelected
 	// applies the chosen page.
 	private void bindViews() {
-		toolbarSpinner = (Spinner) getActivity().findViewById(IdRes.toolbarSpinner);
+		toolbarSpinner = (Spinner) getActivity().findViewById(R.id.toolbarSpinner);
 		toolbarSpinner.setOnItemSelectedListener(this);
 
-		calendarImage = (ImageView) fragmentView.findViewById(IdRes.calendarImg);
+		calendarImage = (ImageView) fragmentView.findViewById(R.id.calendarImg);
 		calendarImage.setOnClickListener(this);
 
-		seasonSpinner = (Spinner) fragmentView.findViewById(IdRes.seasonSP);
+		seasonSpinner = (Spinner) fragmentView.findViewById(R.id.seasonSP);
 		seasonSpinner.setOnItemSelectedListener(this);
-		seasonText = (TextView) fragmentView.findViewById(IdRes.seasonTV);
+		seasonText = (TextView) fragmentView.findViewById(R.id.seasonTV);
 
-		rankingPager = (ViewPager) fragmentView.findViewById(IdRes.rankingPointPager);
-		rankingTabs = (SlidingTabLayout) fragmentView.findViewById(IdRes.rankingTablePagerIndicator);
+		rankingPager = (ViewPager) fragmentView.findViewById(R.id.rankingPointPager);
+		rankingTabs = (SlidingTabLayout) fragmentView.findViewById(R.id.rankingTablePagerIndicator);
 
-		fixturePager = (ViewPager) fragmentView.findViewById(IdRes.fixturePager);
+		fixturePager = (ViewPager) fragmentView.findViewById(R.id.fixturePager);
 		fixturePager.setVisibility(View.GONE);
-		fixtureTabs = (SlidingTabLayout) fragmentView.findViewById(IdRes.fixturePagerIndicator);
+		fixtureTabs = (SlidingTabLayout) fragmentView.findViewById(R.id.fixturePagerIndicator);
 		fixtureTabs.setVisibility(View.GONE);
 
-		formPager = (ViewPager) fragmentView.findViewById(IdRes.teamFormPager);
+		formPager = (ViewPager) fragmentView.findViewById(R.id.teamFormPager);
 		formPager.setVisibility(View.VISIBLE);
-		formTabs = (SlidingTabLayout) fragmentView.findViewById(IdRes.formPagerIndicator);
+		formTabs = (SlidingTabLayout) fragmentView.findViewById(R.id.formPagerIndicator);
 		formTabs.setVisibility(View.GONE);
 	}
 	
@@ -262,9 +259,9 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	// Title order must match the position branches in onItemSelected: 0 is the point table, 1 is
 	// form, 2 is fixture.
 	public final void setupToolbarSpinner() {
-		String tabTitles[] = new String[]{getActivity().getString(StringRes.pointTable),getActivity().getString(StringRes.form),getActivity().getString(StringRes.fixture)};
-		ArrayAdapter<String> searchTypeAdapter = new ArrayAdapter<String>(getActivity(), LayoutRes.explore_spinner_item_actionbar, tabTitles);
-		searchTypeAdapter.setDropDownViewResource(LayoutRes.explore_spinner_item_dropdown);
+		String tabTitles[] = new String[]{getActivity().getString(R.string.pointTable),getActivity().getString(R.string.form),getActivity().getString(R.string.fixture)};
+		ArrayAdapter<String> searchTypeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.explore_spinner_item_actionbar, tabTitles);
+		searchTypeAdapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
 		toolbarSpinner.setAdapter(searchTypeAdapter);
 	}
 

@@ -30,9 +30,7 @@ import java.util.ArrayList;
 import manager.AdsManager;
 import manager.AnalyticsScreen;
 
-import res.ColorIds;
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import adapters.LeagueFixtureAdapter;
 import adapters.MatchPagerAdapter2;
@@ -106,8 +104,8 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 		// The adapter is attached before the indicator is linked to the pager, so the indicator
 		// sees both pages.
 		teamDetailPager.setAdapter(adapter);
-		indicator.setCustomTabView(LayoutRes.tab_indicator, android.R.id.text1);
-		indicator.setSelectedIndicatorColors(getActivity().getResources().getColor(ColorIds.primaryGreenColor));
+		indicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
+		indicator.setSelectedIndicatorColors(getActivity().getResources().getColor(R.color.primaryGreenColor));
 		indicator.setDistributeEvenly(true);
 		indicator.setViewPager(teamDetailPager);		
 	}
@@ -116,19 +114,19 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 	 * Reads from fragmentView, so this must run after super.onCreateView has inflated the layout.
 	 */
 	private void bindViews() {
-		calendarImageView = (ImageView)fragmentView. findViewById(IdRes.calendarImg);
+		calendarImageView = (ImageView)fragmentView. findViewById(R.id.calendarImg);
 		calendarImageView. setOnClickListener(this);
-		seasonsSpinner = (Spinner)fragmentView.findViewById(IdRes.seasonSP);
+		seasonsSpinner = (Spinner)fragmentView.findViewById(R.id.seasonSP);
 		seasonsSpinner.setOnItemSelectedListener(this);
-		seasonTV = (TextView)fragmentView. findViewById(IdRes.seasonTV);
-		teamDetailPager = (ViewPager)fragmentView. findViewById(IdRes.teamDetailPager);
+		seasonTV = (TextView)fragmentView. findViewById(R.id.seasonTV);
+		teamDetailPager = (ViewPager)fragmentView. findViewById(R.id.teamDetailPager);
 		teamDetailPager. setVisibility(View.VISIBLE);
-		indicator = (SlidingTabLayout) fragmentView. findViewById(IdRes.teamDetailIndicator);
+		indicator = (SlidingTabLayout) fragmentView. findViewById(R.id.teamDetailIndicator);
 	}
 	@Override
 	public int getLayoutId() {
 
-		return LayoutRes.team_detail_fragment;
+		return R.layout.team_detail_fragment;
 	}
 	@Override
 	public String getFragmentTag() {
@@ -149,13 +147,13 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 	public final void setupSeasonSpinner() {
 		if(data != null && data.getSeasons() != null ) {
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, data.getSeasons());
-			dataAdapter.setDropDownViewResource(LayoutRes.explore_spinner_item_dropdown);
+			dataAdapter.setDropDownViewResource(R.layout.explore_spinner_item_dropdown);
 			seasonsSpinner.setAdapter(dataAdapter);
 		}			
 	}
 	public final View createFixtureView() {
-		final View fixtureRootView = inflater.inflate(LayoutRes.fixture_layout, null);
-		StickyListHeadersListView fixtureLV = (StickyListHeadersListView) fixtureRootView.findViewById(IdRes.fixtureLV);		
+		final View fixtureRootView = inflater.inflate(R.layout.fixture_layout, null);
+		StickyListHeadersListView fixtureLV = (StickyListHeadersListView) fixtureRootView.findViewById(R.id.fixtureLV);		
 		// Needs a team id and at least one group. Groups with a null match list are skipped, and
 		// the rest are flattened in group order. For example, groups of 3, null and 2 matches give
 		// 5 rows.
@@ -173,9 +171,9 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 		return fixtureRootView;
 	}
 	public final View createRankingView() {
-		View rankingTableView = inflater.inflate(LayoutRes.ranking_tabvle_pager_item, null);
-		ListView playersLV = (ListView) rankingTableView.findViewById(IdRes.rankingTableListview);
-		View header = inflater.inflate(LayoutRes.team_player_header_layout, null);
+		View rankingTableView = inflater.inflate(R.layout.ranking_tabvle_pager_item, null);
+		ListView playersLV = (ListView) rankingTableView.findViewById(R.id.rankingTableListview);
+		View header = inflater.inflate(R.layout.team_player_header_layout, null);
 		// The header is added only when there are players, and before setAdapter, as older
 		// ListView versions require.
 		if(data != null && data.getPlayers() != null && data.getPlayers().size() > 0) {

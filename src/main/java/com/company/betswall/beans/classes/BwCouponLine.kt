@@ -1,7 +1,7 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 @Keep
 data class BwCouponLine(

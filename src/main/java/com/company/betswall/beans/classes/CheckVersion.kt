@@ -1,7 +1,7 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Only the last three fields have defaults, applied when the constructor omits them;

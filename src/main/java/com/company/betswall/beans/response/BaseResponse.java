@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.company.betswall.beans.classes.ResponseError;
 
-import f8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BaseResponse {
@@ -28,22 +28,22 @@ public class BaseResponse {
         this.coinAmount = coin;
     }
 
-    @c_2("sessionId")
+    @SerializedName("sessionId")
     private final String sessionId;
 
-    @c_2("userId")
+    @SerializedName("userId")
     private final String userId;
 
-    @c_2("detail")
+    @SerializedName("detail")
     private final String detail;
 
-    @c_2("rError")
+    @SerializedName("rError")
     private final ResponseError error;
 
-    @c_2("success")
+    @SerializedName("success")
     private final boolean success;
 
-    @c_2("coinAmount")
+    @SerializedName("coinAmount")
     private final String coinAmount;
 
     public final String getCoinAmount() {

@@ -2,7 +2,7 @@ package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
 import com.company.betswall.beans.classes.Injury
-import f8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 data class GetInjuriesResponse(

@@ -5,11 +5,10 @@ import androidx.annotation.ColorRes
 import androidx.annotation.Keep
 import com.company.betswall.beans.classes.Fixture
 import com.company.betswall.beans.classes.FixtureH2H
-import f8.a_2
-import f8.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 import ka.v
-import resource.ColorIds
-import resource.StringRes
+import com.company.betswall.R
 import enums.HeaderType
 import java.util.ArrayList
 
@@ -100,16 +99,16 @@ data class GetLiveMatchH2HResponse(
                     var wonStatusBgColor = 0
                     when {
                         v(fixture.rowNo, STATUS_DRAW) -> {
-                            wonStatusText = resources?.getString(StringRes.draw)!!
-                            wonStatusBgColor = ColorIds.drawYellowColor
+                            wonStatusText = resources?.getString(R.string.draw)!!
+                            wonStatusBgColor = R.color.drawYellowColor
                         }
                         v(fixture.rowNo, STATUS_WON) -> {
-                            wonStatusText = resources?.getString(StringRes.won)!!
-                            wonStatusBgColor = ColorIds.greenColor
+                            wonStatusText = resources?.getString(R.string.won)!!
+                            wonStatusBgColor = R.color.greenColor
                         }
                         v(fixture.rowNo, STATUS_LOST) -> {
-                            wonStatusText = resources?.getString(StringRes.lost)!!
-                            wonStatusBgColor = ColorIds.red
+                            wonStatusText = resources?.getString(R.string.lost)!!
+                            wonStatusBgColor = R.color.red
                         }
                     }
                     addItem(fixture, true, wonStatusText, wonStatusBgColor, headerType)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import f8.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 import p1.MatchOdd
 

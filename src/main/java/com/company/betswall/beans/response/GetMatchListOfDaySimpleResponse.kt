@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.company.betswall.beans.classes.MatchSimple
 
-import f8.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Unlike the other responses here, this neither extends BaseResponse nor implements Parcelable.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.company.betswall.beans.classes.Notification
 
-import f8.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Defaults to null, so a missing list must be handled apart from an empty one.

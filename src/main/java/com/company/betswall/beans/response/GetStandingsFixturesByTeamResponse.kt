@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.company.betswall.beans.classes.Season
-import f8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.ArrayList
 import model.StandingFixture
 

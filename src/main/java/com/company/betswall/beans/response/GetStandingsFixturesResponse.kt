@@ -3,7 +3,7 @@ package com.company.betswall.beans.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import f8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.ArrayList
 import model.StandingFixture
 

@@ -8,7 +8,7 @@ import com.company.betswall.beans.classes.PointGroup
 import com.company.betswall.beans.classes.Season
 import com.company.betswall.beans.classes.Status
 import com.company.betswall.beans.classes.TeamPointAndForm
-import f8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 data class GetStandingsPointsAndFormResponse(

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import f8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Vote counts arrive as strings and are null when a key is missing.

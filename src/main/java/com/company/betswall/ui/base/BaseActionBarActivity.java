@@ -17,10 +17,7 @@ import com.company.betswall.ProfileActivity;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.utils.Logger;
 
-import res.DialogStyles;
-import res.LayoutRes;
-import res.StringRes;
-import res.XmlRes;
+import com.company.betswall.R;
 
 import app.ads.AdManager;
 import app.ads.BetsWallUtils;
@@ -48,7 +45,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 		final j remoteConfig = j.l();
 		k ka =new k.b_2().d(0L).c();
 		remoteConfig.v(ka);
-		remoteConfig.x(XmlRes.remote_config_defaults);
+		remoteConfig.x(R.xml.remote_config_defaults);
 
 		remoteConfig.i().addOnCompleteListener(this,
 				task -> applyRemoteConfig(remoteConfig, task));
@@ -65,7 +62,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 			maintenanceMode = remoteConfig.j("MaintanceSituation");
 			if(maintenanceMode) {
 				// Show maintenance Dialog
-				String message = getString(StringRes.bw_maintenance);
+				String message = getString(R.string.bw_maintenance);
 				DialogHelper.showErrorDialog(this, message);
 			}
 			// Update Ad frequency
@@ -242,8 +239,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 	 * Must run on the UI thread. The dialog cannot be dismissed by back or by an outside touch.
 	 */
 	public final void showLoadingDialog() {
-		loadingDialog = new Dialog(getAppCompatActivity(), DialogStyles.customDialogTheme);
-		loadingDialog.setContentView(LayoutRes.loading_view);
+		loadingDialog = new Dialog(getAppCompatActivity(), R.style.customDialogTheme);
+		loadingDialog.setContentView(R.layout.loading_view);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();

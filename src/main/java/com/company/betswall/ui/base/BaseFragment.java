@@ -27,10 +27,7 @@ import com.safedk.android.utils.Logger;
 import manager.AdsManager;
 import manager.AnalyticsScreen;
 
-import res.DialogStyles;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
+import com.company.betswall.R;
 
 import app.ads.AdManager;
 
@@ -84,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
 			if(getActivity() != null) {
 				ActionBar actionBar = ((BetsWallHomeActivity) getActivity()).getSupportActionBar();
 				if(actionBar != null) {
-					actionBar.q(getActivity().getResources().getDrawable(DrawableIds.actionbar_bg));	
+					actionBar.q(getActivity().getResources().getDrawable(R.drawable.actionbar_bg));	
 					actionBar.z();
 				}
 			}
@@ -191,7 +188,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 	}
 	public void showBannerAd() {
-		AdManager.showAd((LinearLayout) getActivity().findViewById(IdRes.adViewRoot),
+		AdManager.showAd((LinearLayout) getActivity().findViewById(R.id.adViewRoot),
 				getActivity(), getScreenName(), 1);
 	}
 	public void hideKeyboard() {
@@ -223,8 +220,8 @@ public abstract class BaseFragment extends Fragment {
 		return toolbarVisible;
 	}
 	public final void showLoadingDialog() {
-		loadingDialog = new Dialog(getActivity(), DialogStyles.customDialogTheme);
-		loadingDialog.setContentView(LayoutRes.loading_view);
+		loadingDialog = new Dialog(getActivity(), R.style.customDialogTheme);
+		loadingDialog.setContentView(R.layout.loading_view);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();

@@ -16,9 +16,7 @@ import com.company.betswall.BetsWallApplication
 import com.company.betswall.CountrySelectionActivity
 import com.company.betswall.TeamSelectionActivity
 import de.hdodenhof.circleimageview.CircleImageView
-import m1.IdRes
-import m1.LayoutRes
-import m1.StringRes
+import com.company.betswall.R
 import adapters.SearchAdapter
 import adapters.SearchAdapter2
 import p1.Country
@@ -62,10 +60,10 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view: View = inflater.inflate(LayoutRes.fragment_create_profile, container, false)
-        emailEditText = view.findViewById(IdRes.fragment_create_profile_email_edittext)
-        userNameEditText = view.findViewById(IdRes.fragment_create_profile_username_edittext)
-        passwordEditText = view.findViewById(IdRes.fragment_create_profile_password_edittext)
+        val view: View = inflater.inflate(R.layout.fragment_create_profile, container, false)
+        emailEditText = view.findViewById(R.id.fragment_create_profile_email_edittext)
+        userNameEditText = view.findViewById(R.id.fragment_create_profile_username_edittext)
+        passwordEditText = view.findViewById(R.id.fragment_create_profile_password_edittext)
 
         bindProfileImage(view)
         bindFlags(view)
@@ -110,8 +108,8 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
     }
 
     private fun bindProfileImage(view: View) {
-        profileImage = view.findViewById(IdRes.fragment_create_profile_image_view)
-        photoAddIcon = view.findViewById(IdRes.fragment_create_profile_image_view_add_icon)
+        profileImage = view.findViewById(R.id.fragment_create_profile_image_view)
+        photoAddIcon = view.findViewById(R.id.fragment_create_profile_image_view_add_icon)
         val imageByteArray = arguments?.getByteArray("userImage")
         // With no byte array, or data that cannot be decoded, image is null and the view shows no
         // bitmap.
@@ -125,8 +123,8 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
     }
 
     private fun bindFlags(view: View) {
-        countryFlag = view.findViewById(IdRes.fragment_create_profile_country_image_view)
-        teamFlag = view.findViewById(IdRes.fragment_create_profile_team_image_view)
+        countryFlag = view.findViewById(R.id.fragment_create_profile_country_image_view)
+        teamFlag = view.findViewById(R.id.fragment_create_profile_team_image_view)
 
         // getInt returns 0 for a missing key. So these are null only when there is no arguments
         // bundle at all.
@@ -155,8 +153,8 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
     }
 
     private fun bindButtons(view: View) {
-        signUpButton = view.findViewById(IdRes.fragment_create_profile_sign_up_button)
-        deleteAccountButton= view.findViewById(IdRes.fragment_create_profile_delete_button)
+        signUpButton = view.findViewById(R.id.fragment_create_profile_sign_up_button)
+        deleteAccountButton= view.findViewById(R.id.fragment_create_profile_delete_button)
 
         deleteAccountButton.setOnClickListener { onDeleteAccountClick() }
         signUpButton.setOnClickListener { onSignUpClick() }
@@ -197,15 +195,15 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
                     isFormValid = isEmailValid
                 }
                 else {
-                    DialogUtils.showMessage(context, getString(StringRes.loginPasswordMinMaxCharError))
+                    DialogUtils.showMessage(context, getString(R.string.loginPasswordMinMaxCharError))
                 }
             }
             else {
-                DialogUtils.showMessage(context, getString(StringRes.loginPasswordMinMaxCharError))
+                DialogUtils.showMessage(context, getString(R.string.loginPasswordMinMaxCharError))
             }
         }
         else {
-            DialogUtils.showMessage(context, getString(StringRes.registerNameMinCharError))
+            DialogUtils.showMessage(context, getString(R.string.registerNameMinCharError))
         }
 
         if(isFormValid){
@@ -232,8 +230,8 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
 
         // Yes clears the session and then navigates home. No only closes the dialog.
         AlertDialog.Builder(context)
-            .setTitle(StringRes.LogOutDialogTitle)
-            .setMessage(StringRes.LogOutGuestDialogMessage)
+            .setTitle(R.string.LogOutDialogTitle)
+            .setMessage(R.string.LogOutGuestDialogMessage)
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setPositiveButton(
                 android.R.string.yes,
@@ -249,7 +247,7 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
         var result= true
         if (emailEditText.text != null) {
             if(!EmailValidator.isValid(emailEditText.text.trim())) {
-                DialogUtils.showMessage(context, getString(StringRes.loginMailValidError))
+                DialogUtils.showMessage(context, getString(R.string.loginMailValidError))
                 result = false
             }
             else{

@@ -20,9 +20,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.IdResources
-import app.LayoutResources
-import app.StringResources
+import com.company.betswall.R
 import com.company.betswall.BetsWallApplication
 import com.company.betswall.CountrySelectionActivity
 import com.company.betswall.TeamSelectionActivity
@@ -96,7 +94,7 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
     ): View? {
         // Every view field is assigned here, so none of the lateinit view fields may be touched
         // before onCreateView runs.
-        val rootView = inflater.inflate(LayoutResources.fragment_edit_profile, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false)
         initProfileImageViews(rootView)
         initEmailField(rootView)
         initUserNameField(rootView)
@@ -106,8 +104,8 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
     }
 
     private fun initProfileImageViews(rootView: View) {
-        profileImage = rootView.findViewById(IdResources.fragment_edit_profile_image_view)
-        photoAddIcon = rootView.findViewById(IdResources.fragment_edit_profile_image_view_add_icon)
+        profileImage = rootView.findViewById(R.id.fragment_edit_profile_image_view)
+        photoAddIcon = rootView.findViewById(R.id.fragment_edit_profile_image_view_add_icon)
         val imageBytes = arguments?.getByteArray("userImage")
         // decodeByteArray returns null for bytes it cannot decode, which leaves the image view
         // empty.
@@ -134,7 +132,7 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
     }
 
     fun initEmailField(rootView: View) {
-        emailEditText = rootView.findViewById(IdResources.fragment_edit_profile_email_edittext)
+        emailEditText = rootView.findViewById(R.id.fragment_edit_profile_email_edittext)
         val userEmail = arguments?.getString("userEmail")
         if (userEmail != null) {
             emailEditText.setText(userEmail)
@@ -142,7 +140,7 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
     }
 
     fun initUserNameField(rootView: View) {
-        userNameEditText = rootView.findViewById(IdResources.fragment_edit_profile_username_edittext)
+        userNameEditText = rootView.findViewById(R.id.fragment_edit_profile_username_edittext)
         val userName = arguments?.getString("userName")
         if (userName != null) {
             userNameEditText.setText(userName)
@@ -150,8 +148,8 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
     }
 
     private fun initCountryAndTeamViews(rootView: View) {
-        countryFlag = rootView.findViewById(IdResources.fragment_edit_profile_country_image_view)
-        teamFlag = rootView.findViewById(IdResources.fragment_edit_profile_team_image_view)
+        countryFlag = rootView.findViewById(R.id.fragment_edit_profile_country_image_view)
+        teamFlag = rootView.findViewById(R.id.fragment_edit_profile_team_image_view)
         // getInt yields 0 for a missing key, so these are null only when the fragment has no
         // arguments bundle at all.
         val defaultCountryFlagId = arguments?.getInt("countryFlagId")
@@ -204,10 +202,10 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
     }
 
     fun initButtons(rootView: View) {
-        updateButton = rootView.findViewById(IdResources.fragment_edit_profile_update_button)
-        deleteAccountButton = rootView.findViewById(IdResources.fragment_edit_profile_delete_account_button)
-        changePasswordButton = rootView.findViewById(IdResources.fragment_edit_profile_change_password)
-        logoutButton = rootView.findViewById(IdResources.fragment_edit_profile_logout)
+        updateButton = rootView.findViewById(R.id.fragment_edit_profile_update_button)
+        deleteAccountButton = rootView.findViewById(R.id.fragment_edit_profile_delete_account_button)
+        changePasswordButton = rootView.findViewById(R.id.fragment_edit_profile_change_password)
+        logoutButton = rootView.findViewById(R.id.fragment_edit_profile_logout)
 
         deleteAccountButton.setOnClickListener(::onDeleteAccountClick)
         changePasswordButton.setOnClickListener(::onChangePasswordClick)
@@ -221,8 +219,8 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
      */
     private fun onDeleteAccountClick(view: View) {
         AlertDialog.Builder(context)
-            .setTitle(StringResources.delete_account)
-            .setMessage(StringResources.delete_account_message)
+            .setTitle(R.string.delete_account)
+            .setMessage(R.string.delete_account_message)
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setPositiveButton(
                 android.R.string.yes
@@ -248,7 +246,7 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
         if (emailEditText.text != null && EmailValidator.isValid(emailEditText.text.trim()) == false) {
             DialogUtils.showMessage(
                 context,
-                getString(StringResources.loginMailValidError)
+                getString(R.string.loginMailValidError)
             )
             return
         }

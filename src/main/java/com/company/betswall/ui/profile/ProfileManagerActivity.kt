@@ -39,12 +39,7 @@ import request.PhotoUploadRequest
 import request.ProfileRequest
 import request.RegisterRequest
 import request.SessionRequest
-import res.DimenRes
-import res.DrawableIds
-import res.IdRes
-import res.LayoutRes
-import res.MenuRes
-import res.StringRes
+import com.company.betswall.R
 import app.ads.BetsWallUtils
 import app.ads.DialogHelper
 import app.ads.RequestFactory
@@ -159,7 +154,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
 
     private fun handleSourceChoice(di: DialogInterface, tag: Int) {
         // Every menu item other than fromGallery maps to the capture source.
-        if (tag == IdRes.fromGallery) launchImagePicker(ImageSource.REQUEST_PICK_PICTURE) else {
+        if (tag == R.id.fromGallery) launchImagePicker(ImageSource.REQUEST_PICK_PICTURE) else {
             launchImagePicker(ImageSource.REQUEST_CAPTURE_PICTURE)
         }
     }
@@ -185,7 +180,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
             // dismissCallback closes the activity once the success dialog is dismissed.
             if (!isFinishing) DialogUtils.showSuccess(
                 this,
-                getString(StringRes.profile_updated),
+                getString(R.string.profile_updated),
                 dismissCallback
             )
         } else {
@@ -228,11 +223,11 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
     }
 
     private fun setupToolbar(titleId: Int) {
-        toolbar = findViewById(IdRes.layout_profile_manager_toolbar)
+        toolbar = findViewById(R.id.layout_profile_manager_toolbar)
         toolbar.background.alpha = 255
         toolbar.title = resources.getString(titleId)
         setSupportActionBar(toolbar)
-        toolbar.setNavigationIcon(resources.getDrawable(DrawableIds.ic_arrow_back_wht_32cv_24dp))
+        toolbar.setNavigationIcon(resources.getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp))
         toolbar.setNavigationOnClickListener { v -> onToolbarBack(v) }
     }
 
@@ -275,7 +270,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
 
     override fun showPhotoOptions() {
         BottomSheet.Builder(this, R.style.BottomSheet_Dialog)
-            .k(MenuRes.crop_menu)
+            .k(R.menu.crop_menu)
             .j { dialogInterface, tag ->
                 handleSourceChoice(
                     dialogInterface, tag
@@ -304,8 +299,8 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
         // A sample size of 2 halves each side while decoding, so a 1080x1080 file decodes to
         // 540x540.
         options.inSampleSize = 2
-        options.outHeight = resources.getDimension(DimenRes.profileImageHeigh).toInt()
-        options.outWidth = resources.getDimension(DimenRes.profileImageWidth).toInt()
+        options.outHeight = resources.getDimension(R.dimen.profileImageHeigh).toInt()
+        options.outWidth = resources.getDimension(R.dimen.profileImageWidth).toInt()
 
         // Only the URI path is read, so this expects a file URI such as the cropper's output.
         val bitmap = BitmapFactory.decodeFile(imageUri.path, options)
@@ -367,7 +362,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_profile_manager)
+        setContentView(R.layout.activity_profile_manager)
 
         // On recreation the FragmentManager restores the existing fragment, so replacing it again
         // would discard that restored state.
@@ -390,10 +385,10 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
 
                     val userName = it.getStringExtra("userNameFromProfile")
 
-                    setupToolbar(StringRes.edit)
+                    setupToolbar(R.string.edit)
                     supportFragmentManager.beginTransaction()
                         .replace(
-                            IdRes.layout_profile_manager_container,
+                            R.id.layout_profile_manager_container,
                             EditProfileFragment.newInstance(
                                 teamImageResId,
                                 countryImageResId,
@@ -406,10 +401,10 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
                         )
                         .commit()
                 } else {
-                    setupToolbar(StringRes.create_account)
+                    setupToolbar(R.string.create_account)
                     supportFragmentManager.beginTransaction()
                         .replace(
-                            IdRes.layout_profile_manager_container,
+                            R.id.layout_profile_manager_container,
                             CreateProfileFragment.newInstance(
                                 teamImageResId,
                                 countryImageResId,
