@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.prefs.NotifyPrefs;
+import prefs.NotifyPrefs;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;

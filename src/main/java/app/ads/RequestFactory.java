@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import app.network.ApiEndpoint;
 
-import app.request.ApiRequest;
+import api.ApiRequest;
 
 public abstract class RequestFactory {
     /**

@@ -6,9 +6,9 @@ import com.android.volley.Request;
 import com.company.betswall.BetsWallApplication;
 
 /**
- * Each constant pairs a Volley HTTP method with an auth flag and a path appended to one fixed base
- * URL. Several share a path and differ only by method or by suffix, e.g. PROFILE, REGISTER and
- * UPDATE_PROFILE on "/profile".
+ * Each constant pairs a Volley HTTP method with an auth flag and a path appended to one base URL
+ * (the system property betswall.api.base, by default the service's own). Several share a path
+ * and differ only by method or by suffix, e.g. PROFILE, REGISTER and UPDATE_PROFILE on "/profile".
  */
 public enum ApiEndpoint {
     GETBANKOCOUPONLINES(Request.Method.POST, false, "/GetBankoCouponLines"),
@@ -185,8 +185,7 @@ public enum ApiEndpoint {
 
     public final StringBuilder baseUrlBuilder() {
         return new StringBuilder()
-                .append("https://")
-                .append("api.backend.example/gateway.asmx")
+                .append(System.getProperty("betswall.api.base", "https://api.backend.example/gateway.asmx"))
                 .append(path);
     }
 

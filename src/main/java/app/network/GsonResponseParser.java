@@ -59,7 +59,7 @@ public class GsonResponseParser {
     public final void updateSession(String raw) {
         try {
             JSONObject object = new JSONObject(raw);
-            if (object.has("sessionId") && TextUtils.isEmpty(object.getString("sessionId"))) {
+            if (object.has("sessionId") && !TextUtils.isEmpty(object.getString("sessionId"))) {
                 BetsWallApplication.coinStore.setSessionId(object.getString("sessionId"));
             }
         } catch (JSONException e) {

@@ -20,4 +20,8 @@ public final class VolleyClient {
         return queue;
     }
 
+    public RequestQueue getRequestQueue() {
+        return queue;
+    }
+
 }

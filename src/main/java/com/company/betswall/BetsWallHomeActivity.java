@@ -42,7 +42,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import prefs.NotifyPrefs;
-import prefs.CountryFlagResolver;
+import storage.NotificationReader;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,7 +82,7 @@ import com.squareup.picasso.Picasso;
 import language.LanguageFlags;
 
 import app.network.ApiEndpoint;
-import com.company.betswall.ApiErrorListener;
+import app.network.VolleyErrorHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +168,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         @Override
         public void onResponse(GetNotificationResponse getNotificationResponse) {
             if (getNotificationResponse != null && getNotificationResponse.getNotifications() != null && getNotificationResponse.getNotifications().size() > 0) {
-                String clickedNotifications = CountryFlagResolver.getClickedNotificationIds(BetsWallHomeActivity.this);
+                String clickedNotifications = NotificationReader.getClickedNotificationIds(BetsWallHomeActivity.this);
                 int notificationCount = getNotificationResponse.getNotifications().size();
                 if (clickedNotifications != null && !clickedNotifications.equals("")) {
                     for (Notification notification : getNotificationResponse.getNotifications()) {
@@ -226,7 +226,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         }
     }
 
-    public static class VersionCheckErrorListener extends ApiErrorListener {
+    public static class VersionCheckErrorListener extends VolleyErrorHandler {
 
         public VersionCheckErrorListener(Context context) {
             super(context);

@@ -33,7 +33,7 @@ import app.ads.DialogHelper;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import requests.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;

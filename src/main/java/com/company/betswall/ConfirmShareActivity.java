@@ -24,7 +24,7 @@ import app.ads.CircleTransformation;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import requests.ApiRequest;
+import api.ApiRequest;
 
 import com.company.betswall.R;
 

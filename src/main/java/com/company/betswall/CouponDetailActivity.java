@@ -29,7 +29,7 @@ import app.network.ApiEndpoint;
 import listeners.CommentClickListener;
 import listeners.CouponActionListener;
 
-import requests.ApiRequest;
+import api.ApiRequest;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

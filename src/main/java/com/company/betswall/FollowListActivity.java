@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b2.NotifyPrefs;
+import prefs.NotifyPrefs;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -26,7 +26,7 @@ import f3.d_2;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import j2.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 

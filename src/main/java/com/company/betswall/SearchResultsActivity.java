@@ -28,7 +28,7 @@ import app.network.VolleyErrorHandler;
 import e2.CommentClickListener;
 import e2.Refreshable;
 
-import j2.ApiRequest;
+import api.ApiRequest;
 
 import r1.SearchRequest;
 

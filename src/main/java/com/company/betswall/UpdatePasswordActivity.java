@@ -19,7 +19,7 @@ import app.ads.DialogHelper;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import j2.ApiRequest;
+import api.ApiRequest;
 
 import r1.UpdatePasswordRequest;
 

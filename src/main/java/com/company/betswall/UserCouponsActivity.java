@@ -28,7 +28,7 @@ import e2.CouponActionListener;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import j2.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 

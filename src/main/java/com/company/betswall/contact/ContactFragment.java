@@ -30,7 +30,7 @@ import core.PageType;
 
 import model.MessageRequest;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import com.company.betswall.R;
 

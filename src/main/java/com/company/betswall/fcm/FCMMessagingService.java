@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import notification.NotifyPrefs;
+import prefs.NotifyPrefs;
 import notification.PushNotificationHandler;
 
 import com.company.betswall.BetsWallApplication;

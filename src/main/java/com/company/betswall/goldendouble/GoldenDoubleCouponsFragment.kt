@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b2.NotifyPrefs
+import prefs.NotifyPrefs
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.applovin.mediation.MaxAd

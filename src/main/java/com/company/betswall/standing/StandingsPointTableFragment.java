@@ -39,7 +39,7 @@ import java.util.Map;
 
 import ads.AdsManager;
 
-import network.ApiRequest;
+import api.ApiRequest;
 
 import com.company.betswall.R;
 

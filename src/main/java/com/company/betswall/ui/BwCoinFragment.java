@@ -35,7 +35,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import j2.ApiRequest;
+import api.ApiRequest;
 
 import k2.AdsManager;
 import k2.AnalyticsScreen;

@@ -39,7 +39,7 @@ import app.ads.NetworkUtil;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import requests.ApiRequest;
+import api.ApiRequest;
 
 import ads.AdsManager;
 import ads.AnalyticsScreen;

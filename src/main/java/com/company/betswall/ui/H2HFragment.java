@@ -21,7 +21,7 @@ import e2.Initiable;
 
 import app.network.ApiEndpoint;
 
-import j2.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 

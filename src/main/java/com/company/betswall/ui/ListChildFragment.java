@@ -20,7 +20,7 @@ import listeners.Refreshable;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import requests.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;

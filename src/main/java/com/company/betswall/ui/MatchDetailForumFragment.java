@@ -24,7 +24,7 @@ import listeners.Initiable;
 
 import app.network.ApiEndpoint;
 
-import requests.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 

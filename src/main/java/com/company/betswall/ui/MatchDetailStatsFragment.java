@@ -20,7 +20,7 @@ import interfaces.Initiable;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import request.ApiRequest;
+import api.ApiRequest;
 
 import java.util.ArrayList;
 
