@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the phone (not a test): the Robolectric runner that hosts the app. It starts the
+ * replacement web service (stubs/server) in this JVM on a free port of 127.0.0.1 and points the
+ * app's base-URL setting (system property betswall.api.base) at it before the app starts.
+ */
+package device;
+
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import server.ApiServer;
+
+public class DeviceRunner extends RobolectricTestRunner {
+
+	private static ApiServer server;
+
+	public DeviceRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	/** The one server of this JVM, started on first use. */
+	public static synchronized ApiServer server() {
+		if (server == null) {
+			server = ApiServer.start();
+			System.setProperty("betswall.api.base", server.baseUrl());
+		}
+		return server;
+	}
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		server();
+		super.beforeTest(sandbox, method, bootstrappedMethod);
+	}
+}
