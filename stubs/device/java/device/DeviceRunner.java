@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import server.ApiServer;
@@ -29,6 +30,15 @@ public class DeviceRunner extends RobolectricTestRunner {
 			System.setProperty("betswall.api.base", server.baseUrl());
 		}
 		return server;
+	}
+
+	/** The server and this runner stay outside the app's sandbox, so that there is one of each. */
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("server.")
+				.doNotAcquireClass(DeviceRunner.class.getName())
+				.build();
 	}
 
 	@Override
