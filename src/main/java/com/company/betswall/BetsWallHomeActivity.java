@@ -1176,7 +1176,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
      * Page 1 is reloaded so the feed reflects the coins just added.
      */
     public final void refreshFeedAfterPurchase() {
-        AdsManager.reloadPage(1, currentFragment);
+        AdsManager.goBack(1, currentFragment);
     }
 
     public final void showPurchaseSuccess(Bundle bundle) {

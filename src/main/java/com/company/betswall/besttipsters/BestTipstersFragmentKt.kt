@@ -23,8 +23,8 @@ import e2.RankClickHandler
 import e2.Refreshable
 import app.network.ApiEndpoint
 import app.network.VolleyErrorHandler
-import k2.AdsManager
-import k2.AnalyticsScreen
+import navigation.AdsManager
+import navigation.AnalyticsScreen
 import com.company.betswall.R
 import adapters.CountryFlagResolver
 import adapters.EndlessAdapter
@@ -159,8 +159,8 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
 
     override fun handleNavigateUp(): Boolean {
         // Returning true marks up-navigation as handled here.
-        AdsManager.reset()
-        AdsManager.showAd(1, this)
+        AdsManager.getActivity()
+        AdsManager.goBack(1, this)
 
         return true
     }
@@ -303,7 +303,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        AdsManager.getInstance().setCurrentFragment(this)
+        AdsManager.getActivity().setCurrentFragment(this)
         setPageType(AnalyticsScreen.BEST_TIPSTERS)
 
         listView = fragmentView.findViewById(R.id.fragment_best_tipsters_list_view)

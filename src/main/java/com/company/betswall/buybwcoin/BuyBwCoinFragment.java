@@ -31,8 +31,8 @@ import java.util.List;
 import billing.ProductAdapter;
 import app.billing.ProductDetailsListener;
 
-import core.AdsManager;
-import core.PageType;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import dialog.DialogUtils;
 
@@ -86,8 +86,8 @@ public class BuyBwCoinFragment extends BaseFragment {
     }
     @Override
     public boolean handleNavigateUp() {
-        AdsManager.prepareNavigation();
-        AdsManager.navigate(1, this);
+        AdsManager.getActivity();
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -149,7 +149,7 @@ public class BuyBwCoinFragment extends BaseFragment {
     }
 
     private void reopenScreen() {
-        AdsManager.navigate(1, this);
+        AdsManager.goBack(1, this);
     }
 
     /**
@@ -213,8 +213,8 @@ public class BuyBwCoinFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        AdsManager.getComponent().inject(this);
-        setPageType(PageType.BUY_BW_COIN);
+        AdsManager.getActivity().setCurrentFragment(this);
+        setPageType(AnalyticsScreen.BUY_BW_COIN);
 
         recyclerView = fragmentView.findViewById(R.id.buy_bw_coin_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

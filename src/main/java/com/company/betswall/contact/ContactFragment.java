@@ -25,8 +25,8 @@ import com.company.betswall.ui.base.BaseFragment;
 
 import app.network.ApiEndpoint;
 
-import core.AdsManager;
-import core.PageType;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import model.MessageRequest;
 
@@ -94,8 +94,8 @@ public class ContactFragment extends BaseFragment {
 
 	@Override
 	public boolean handleNavigateUp() {
-		AdsManager.prepareNavigation();
-		AdsManager.navigate(1, this);
+		AdsManager.getActivity();
+		AdsManager.goBack(1, this);
 		return true;
 	}
 
@@ -156,8 +156,8 @@ public class ContactFragment extends BaseFragment {
 		rules.setOnClickListener(this::showRules);
 		howToWinMoney.setOnClickListener(this::showHowToWinMoney);
 		followInstagram.setOnClickListener(this::openInstagram);
-		AdsManager.getComponent().inject(this);
-		setPageType(PageType.CONTACT_US);
+		AdsManager.getActivity().setCurrentFragment(this);
+		setPageType(AnalyticsScreen.CONTACT_US);
 		return fragmentView;
 	}
 

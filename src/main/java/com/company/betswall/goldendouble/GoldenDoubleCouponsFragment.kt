@@ -33,8 +33,8 @@ import e2.CouponActionListener
 import app.network.ApiEndpoint
 import app.network.VolleyErrorHandler
 import java.util.Calendar
-import k2.AdsManager
-import k2.AnalyticsScreen
+import navigation.AdsManager
+import navigation.AnalyticsScreen
 import m.ImageLoader
 import storage.AdConsent
 import com.company.betswall.R
@@ -309,13 +309,13 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
 
     fun onLiveMatchesDialogClick(dialog: DialogInterface?, which: Int) {
         var bundle = Bundle()
-        AdsManager.openScreen(AnalyticsScreen.LIVE_MATCHES_PAGE, 0, true, bundle)
+        AdsManager.showPage(AnalyticsScreen.LIVE_MATCHES_PAGE, 0, true, bundle)
 
     }
 
     fun onRemoveAdsDialogClick(dialog: DialogInterface?, which: Int) {
         var bundle = Bundle()
-        AdsManager.openScreen(AnalyticsScreen.REMOVE_ADS, 0, true, bundle)
+        AdsManager.showPage(AnalyticsScreen.REMOVE_ADS, 0, true, bundle)
 
     }
 
@@ -445,8 +445,8 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
      * Returning true consumes the back press after navigating to screen 1.
      */
     override fun onBackPressed(): Boolean {
-        AdsManager.resetNavigation()
-        AdsManager.navigateTo(1, this)
+        AdsManager.getActivity()
+        AdsManager.goBack(1, this)
         return true
     }
 
@@ -481,7 +481,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val adsManager = AdsManager.getInstance()
+        val adsManager = AdsManager.getActivity()
         adsManager.inject(this)
         setPageType(AnalyticsScreen.GOLDEN_DOUBLE_COUPONS)
         gearView =

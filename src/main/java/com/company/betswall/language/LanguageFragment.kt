@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.AdsManager
-import ads.AnalyticsScreen
+import navigation.AdsManager
+import navigation.AnalyticsScreen
 import com.company.betswall.BetsWallHomeActivity
 import com.company.betswall.ui.base.BaseFragment
 import app.ads.ConfigManager
@@ -52,7 +52,7 @@ class LanguageFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        AdsManager.instance().setCurrentFragment(this)
+        AdsManager.getActivity().setCurrentFragment(this)
         pageType = AnalyticsScreen.MOST_PLAYED_ODDS
 
         recyclerView = fragmentView.findViewById(R.id.language_recycler_view)
@@ -75,8 +75,8 @@ class LanguageFragment : BaseFragment() {
 
     override fun handleNavigateUp(): Boolean {
         // Always reports up navigation as handled after triggering the ad.
-        AdsManager.prepare()
-        AdsManager.trigger(1, this)
+        AdsManager.getActivity()
+        AdsManager.goBack(1, this)
         return true
     }
 }

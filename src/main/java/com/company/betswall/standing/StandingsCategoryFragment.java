@@ -59,7 +59,7 @@ public class StandingsCategoryFragment extends StandingsFragment {
     @Override
     public boolean onBackPressed() {
         // Back selects tab 0. Returning true reports the event as handled.
-        AdsManager.selectTab(0, this);
+        AdsManager.goBack(0, this);
         return true;
     }
 
@@ -92,7 +92,7 @@ public class StandingsCategoryFragment extends StandingsFragment {
             bundle.putString("categoryId", selectedCategory.getCategoryId());
             bundle.putString("categoryImage", selectedCategory.getCategoryImage());
 
-            AdsManager.openScreen(AnalyticsScreen.STANDINGS_LEAGUES_FRAGMENT, 2, true, bundle);
+            AdsManager.showPage(AnalyticsScreen.STANDINGS_LEAGUES_FRAGMENT, 2, true, bundle);
         }
     };
 
@@ -108,7 +108,7 @@ public class StandingsCategoryFragment extends StandingsFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         recyclerView = view.findViewById(R.id.layout_standings_item_fragment_recycler);
         // Registers with AdsManager and sets the page type before the load starts.
-        AdsManager.getInstance().setCurrentFragment(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.STANDINGS_CATEGORY_FRAGMENT);
         loadCategories();
         return view;

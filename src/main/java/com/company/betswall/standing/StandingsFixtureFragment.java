@@ -78,7 +78,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
 
     @Override
     public boolean onBackPressed() {
-        AdsManager.selectTab(1, this);
+        AdsManager.goBack(1, this);
         return true;
     }
 

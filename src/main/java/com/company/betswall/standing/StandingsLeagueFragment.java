@@ -60,7 +60,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
     @Override
     public boolean onBackPressed() {
         // Back selects tab 1. Returning true reports the event as handled.
-        AdsManager.selectTab(1, this);
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -98,7 +98,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
             // StandingsFixtureFragment.getLeagueArg reads this key.
             bundle.putParcelable("league", league);
 
-            AdsManager.openScreen(AnalyticsScreen.STANDINGS_TAB_FRAGMENT, 2, true, bundle);
+            AdsManager.showPage(AnalyticsScreen.STANDINGS_TAB_FRAGMENT, 2, true, bundle);
         }
     };
 
@@ -114,7 +114,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         recyclerView = view.findViewById(R.id.layout_standings_item_fragment_recycler);
         // Registers with AdsManager and sets the page type before the load starts.
-        AdsManager.getInstance().setCurrentFragment(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.STANDINGS_LEAGUES_FRAGMENT);
         loadLeagues();
         return view;

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ads.AdsManager;
+import navigation.AdsManager;
 
 import api.ApiRequest;
 
@@ -496,7 +496,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
 
     @Override
     public boolean handleBackPressed() {
-        AdsManager.onBackPressed(1, this);
+        AdsManager.goBack(1, this);
         return true;
     }
 

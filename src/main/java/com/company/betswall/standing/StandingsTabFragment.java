@@ -12,8 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.company.betswall.BetsWallHomeActivity;
 
-import core.AdsManager;
-import core.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -53,7 +53,7 @@ public class StandingsTabFragment extends StandingsFragment {
 
     @Override
     public boolean onRefreshRequested() {
-        AdsManager.dispatch(1, this);
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -68,7 +68,7 @@ public class StandingsTabFragment extends StandingsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  super.onCreateView(inflater, container, savedInstanceState);
-        AdsManager.getInstance().register(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         trackScreen(AnalyticsScreen.STANDINGS_TAB_FRAGMENT);
 
         pointButton = view.findViewById(R.id.layout_standings_tab_fragment_point_button);

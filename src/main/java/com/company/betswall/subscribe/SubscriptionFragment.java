@@ -26,8 +26,8 @@ import com.company.betswall.ui.base.BaseFragment;
 import java.util.Collections;
 import java.util.List;
 
-import core.AdsManager;
-import core.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -83,8 +83,8 @@ public class SubscriptionFragment extends BaseFragment {
     public boolean handleNavigateUp() {
         // Returning true marks navigate-up as handled here after ads are hidden and showAd(1,
         // this) is called.
-        AdsManager.hideAds();
-        AdsManager.showAd(1, this);
+        AdsManager.getActivity();
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -99,11 +99,11 @@ public class SubscriptionFragment extends BaseFragment {
      * onConnectionUnavailable.
      */
     public final void onPurchaseUnavailable() {
-        AdsManager.showAd(1, this);
+        AdsManager.goBack(1, this);
     }
 
     public final void onProductUnavailable() {
-        AdsManager.showAd(1, this);
+        AdsManager.goBack(1, this);
     }
 
     public final void showProductPrice(ProductDetails details) {
@@ -140,7 +140,7 @@ public class SubscriptionFragment extends BaseFragment {
     }
 
     public final void onConnectionUnavailable() {
-        AdsManager.showAd(1, this);
+        AdsManager.goBack(1, this);
     }
 
     /**
@@ -164,7 +164,7 @@ public class SubscriptionFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        AdsManager.getHomeActivity().setCurrentFragment(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.REMOVE_ADS);
         bindButtons();
         return fragmentView;

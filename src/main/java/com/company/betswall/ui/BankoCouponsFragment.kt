@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import ads.AdsManager
-import ads.AnalyticsScreen
+import navigation.AdsManager
+import navigation.AnalyticsScreen
 import coil.load
 import com.android.volley.Response
 import com.company.betswall.BetsWallApplication
@@ -67,9 +67,9 @@ class BankoCouponsFragment : BaseFragment() {
     override fun shouldTrackScreen() = true
 
     override fun handleNavigateUp(): Boolean {
-        AdsManager.prepare()
+        AdsManager.getActivity()
         // Returning true consumes the navigate-up event.
-        AdsManager.showInterstitial(1, this@BankoCouponsFragment)
+        AdsManager.goBack(1, this@BankoCouponsFragment)
         return true
     }
 
@@ -80,7 +80,7 @@ class BankoCouponsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        AdsManager.instance().attach(this)
+        AdsManager.getActivity().setCurrentFragment(this)
         setPageType(AnalyticsScreen.BANKO_COUPONS)
         gearView = rootView.findViewById(R.id.layout_banko_coupon_inprog)
         val gearImage = rootView.findViewById<ImageView>(R.id.image_view_banko_coupon_inprog)

@@ -27,8 +27,8 @@ import app.network.VolleyErrorHandler;
 
 import api.ApiRequest;
 
-import analytics.AdsManager;
-import analytics.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -114,8 +114,8 @@ public class BankoFragment extends BaseFragment {
 
   @Override
   public boolean handleNavigateUp() {
-      AdsManager.reset();
-      AdsManager.navigate(1, this);
+      AdsManager.getActivity();
+      AdsManager.goBack(1, this);
     return true;
   }
 
@@ -153,7 +153,7 @@ public class BankoFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       super.onCreateView(inflater, container, savedInstanceState);
-      AdsManager.getComponent().inject(this);
+      AdsManager.getActivity().setCurrentFragment(this);
       setPageType(AnalyticsScreen.BANKO_MATCHES);
       initViews();
       if (getActivity() != null) {

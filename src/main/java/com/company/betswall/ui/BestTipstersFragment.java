@@ -29,8 +29,8 @@ import api.ApiRequest;
 
 import java.util.List;
 
-import analytics.AdsManager;
-import analytics.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -98,8 +98,8 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
 
   @Override
   public boolean handleNavigateUp() {
-      AdsManager.reset();
-      AdsManager.navigate(1, this);
+      AdsManager.getActivity();
+      AdsManager.goBack(1, this);
     return true;
   }
 
@@ -211,7 +211,7 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       super.onCreateView(inflater, container, savedInstanceState);
-      AdsManager.getComponent().inject(this);
+      AdsManager.getActivity().setCurrentFragment(this);
       setPageType(AnalyticsScreen.BEST_TIPSTERS);
     initViews();
     loadRanks("0");

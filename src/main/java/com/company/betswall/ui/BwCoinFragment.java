@@ -37,8 +37,8 @@ import app.network.VolleyErrorHandler;
 
 import api.ApiRequest;
 
-import k2.AdsManager;
-import k2.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -149,8 +149,8 @@ public class BwCoinFragment extends BaseFragment {
 
     @Override
     public boolean handleNavigateUp() {
-        AdsManager.reset();
-        AdsManager.navigateBack(1, this);
+        AdsManager.getActivity();
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -220,7 +220,7 @@ public class BwCoinFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         super.onCreateView(layoutInflater, container, bundle);
-        AdsManager.getComponent().inject(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.REWARD_VIDEO_FRAGMENT);
         LinearLayout getBwCoinVideoLayout = (LinearLayout) this.fragmentView.findViewById(R.id.get_bw_coin_video_layout);
         getBwCoinVideoLayout.setOnClickListener(new View.OnClickListener() {

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.company.betswall.customcomponent.CouponView;
 import com.company.betswall.ui.base.BaseFragment;
 
-import k2.AdsManager;
-import k2.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -71,7 +71,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public boolean handleNavigateUp() {
-        AdsManager.navigateBack(1, this);
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -97,7 +97,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        AdsManager.getComponent().inject(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.FEED_DETAIL_PAGE);
         // The caller must supply a Coupon under "coupon". The arguments and the value are used
         // without null checks.

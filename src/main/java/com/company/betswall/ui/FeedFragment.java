@@ -41,8 +41,8 @@ import app.network.VolleyErrorHandler;
 
 import api.ApiRequest;
 
-import ads.AdsManager;
-import ads.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import java.util.ArrayList;
 
@@ -98,8 +98,8 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
 
     @Override
     public boolean handleNavigateUp() {
-        AdsManager.prepare();
-        AdsManager.show(1, this);
+        AdsManager.getActivity();
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -177,7 +177,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        AdsManager.getInstance().register(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         this.setPageType(AnalyticsScreen.FEED_PAGE);
         if (couponType == 0) {
             ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(

@@ -110,8 +110,8 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
 
     @Override
     public boolean handleNavigateUp() {
-        AdsManager.resetHomeStack();
-        AdsManager.navigateTo(1, this);
+        AdsManager.getActivity();
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -238,7 +238,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
                         LeagueDetailArgs leagueDetailArgs = new LeagueDetailArgs(id, name, logo);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("league", leagueDetailArgs);
-                        AdsManager.openScreen(AnalyticsScreen.STANDINGS_TAB_FRAGMENT, 0, true, bundle);
+                        AdsManager.showPage(AnalyticsScreen.STANDINGS_TAB_FRAGMENT, 0, true, bundle);
                     }
 
                     @Override
@@ -302,7 +302,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
 
         super.onCreateView(arg0, arg1, arg2);
 
-        AdsManager.getNavigator().setCurrentFragment(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.HIGHLIGHTS_OF_DAY_MATCHES);
 
         // Reset on every view creation, so each newly shown screen starts on today and may fall

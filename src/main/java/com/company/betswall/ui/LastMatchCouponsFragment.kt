@@ -24,8 +24,8 @@ import app.ads.NetworkUtil
 import app.ads.RequestFactory
 import app.network.ApiEndpoint
 import interfaces.CouponActionListener
-import analytics.AdsManager
-import analytics.AnalyticsScreen
+import navigation.AdsManager
+import navigation.AnalyticsScreen
 import com.company.betswall.R
 import models.Coupon
 import requests.CouponLikeParams
@@ -56,8 +56,8 @@ class LastMatchCouponsFragment : BaseFragment() {
 
     override fun handleNavigateUp(): Boolean {
         // Consumes the up navigation: an interstitial is shown and true stops further handling.
-        AdsManager.prepare()
-        AdsManager.showInterstitial(1, this)
+        AdsManager.getActivity()
+        AdsManager.goBack(1, this)
         return true
     }
 
@@ -238,7 +238,7 @@ class LastMatchCouponsFragment : BaseFragment() {
                               savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        AdsManager.getInstance().attachFragment(this)
+        AdsManager.getActivity().setCurrentFragment(this)
 
         pageType = AnalyticsScreen.GET_LAST_MATCH_COUPONS
 

@@ -61,8 +61,8 @@ public class LeaguesFragment extends BaseFragment {
 
 	@Override
 	public boolean handleNavigateUp() {
-		AdsManager.clearLeaguesStack();
-		AdsManager.navigateTo(1, this);
+		AdsManager.getActivity();
+		AdsManager.goBack(1, this);
 		return true;
 	}
 
@@ -120,7 +120,7 @@ public class LeaguesFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		AdsManager.getNavigator().setCurrentFragment(this);
+		AdsManager.getActivity().setCurrentFragment(this);
 		setPageType(AnalyticsScreen.LEAGUES_PAGE);
 
 		// Bind Views
@@ -138,7 +138,7 @@ public class LeaguesFragment extends BaseFragment {
 		public void onLeagueClick(League2 league) {
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("league", league);
-			AdsManager.openScreen(AnalyticsScreen.RANKING_TABLE_PAGE, 2, true, bundle);
+			AdsManager.showPage(AnalyticsScreen.RANKING_TABLE_PAGE, 2, true, bundle);
 		}
 
 		@Override

@@ -17,8 +17,8 @@ import com.company.betswall.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 
-import ads.AdsManager;
-import ads.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -81,9 +81,9 @@ public class ListsFragment extends BaseFragment
 
     @Override
     public boolean showAd() {
-        AdsManager.prepare();
+        AdsManager.getActivity();
         // This prepares and shows an ad each time it is called, not just reports a flag.
-        AdsManager.show(1, this);
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -99,7 +99,7 @@ public class ListsFragment extends BaseFragment
         super.onCreateView(inflater, container, savedInstanceState);
         // The order matters. bindViews must find the spinner before createSpinner fills it, and
         // createFragments must fill worldLists before createPagerTabs hands them to the adapter.
-        AdsManager.getInstance().attach(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.LIST_TABLE_PAGE);
         bindViews();
         createSpinner();

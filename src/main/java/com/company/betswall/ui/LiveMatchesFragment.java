@@ -175,7 +175,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         public void onRankingClick(String leagueId) {
             Bundle bundle = new Bundle();
             bundle.putString("leagueId", leagueId);
-            AdsManager.openScreen(AnalyticsScreen.RANKING_TABLE_PAGE, 2, true, bundle);
+            AdsManager.showPage(AnalyticsScreen.RANKING_TABLE_PAGE, 2, true, bundle);
         }
 
         @Override
@@ -663,7 +663,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         if (getArguments() != null) {
             getArguments().getBoolean("fromStanding", false);
         }
-        AdsManager.getInstance().setCurrentFragment(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.LIVE_MATCHES_PAGE);
         // Views must be bound before updateFilterButtons touches them. initDayTimestamp must run
         // before requestMatches reads unixTimeSeconds.
@@ -770,8 +770,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     @Override
     public boolean handleNavigateUp() {
-        AdsManager.reset();
-        AdsManager.navigateBack(1, this);
+        AdsManager.getActivity();
+        AdsManager.goBack(1, this);
         return true;
     }
 

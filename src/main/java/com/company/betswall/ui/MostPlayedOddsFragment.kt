@@ -13,8 +13,8 @@ import com.company.betswall.BetsWallHomeActivity
 import com.company.betswall.beans.response.MostPlayedBetsResponse
 import com.company.betswall.ui.base.BaseFragment
 import app.network.ApiEndpoint
-import k2.AdsManager
-import k2.AnalyticsScreen
+import navigation.AdsManager
+import navigation.AnalyticsScreen
 import com.company.betswall.R
 import adapters.MostPlayedOddsAdapter
 import r1.RequestParams
@@ -34,8 +34,8 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
     private lateinit var buttonScore: Button
 
     override fun handleNavigateUp(): Boolean {
-        AdsManager.getInstance()
-        AdsManager.show(1, this)
+        AdsManager.getActivity()
+        AdsManager.goBack(1, this)
         return true
     }
 
@@ -142,7 +142,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
         // fragmentView is read only after this base call.
         super.onCreateView(inflater, container, savedInstanceState)
 
-        AdsManager.getComponent().inject(this)
+        AdsManager.getActivity().setCurrentFragment(this)
         setPageType(AnalyticsScreen.MOST_PLAYED_ODDS)
 
         // All views are bound before loadOdds below, which styles the buttons. Calling it earlier

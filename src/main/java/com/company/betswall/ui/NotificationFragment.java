@@ -38,8 +38,8 @@ import adapters.NotificationAdapter;
 import params.CouponRequestParams;
 import params.NotificationRequestParams;
 
-import tracking.AdsManager;
-import tracking.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
@@ -82,8 +82,8 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
     @Override
     public boolean handleNavigateUp() {
         // The ad is requested with argument 1, and true is returned from the navigate-up callback.
-        AdsManager.init();
-        AdsManager.showAd(1, this);
+        AdsManager.getActivity();
+        AdsManager.goBack(1, this);
         return true;
     }
 
@@ -145,7 +145,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        AdsManager.getInstance().registerListener(this);
+        AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.NOTIFICATION_PAGE);
         bindViews();
         return fragmentView;

@@ -27,8 +27,8 @@ import e2.OnTeamClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.AdsManager;
-import k2.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -83,7 +83,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	
 	@Override
 	public boolean handleNavigateUp() {
-		AdsManager.navigate(1, this);
+		AdsManager.goBack(1, this);
 		return true;
 	}
 
@@ -277,7 +277,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		// bindViews has to run before everything below, since each later step uses a view it looks
 		// up.
 		super.onCreateView(inflater, container, savedInstanceState);
-		AdsManager.getInstance().registerFragment(this);
+		AdsManager.getActivity().setCurrentFragment(this);
 		this.setPageType(AnalyticsScreen.RANKING_TABLE_PAGE);
 
 		bindViews();
@@ -317,7 +317,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		public void onTeamClick(String teamCode) {
 			Bundle data = new Bundle();
 			data.putString("teamId", teamCode);
-			AdsManager.openScreen(AnalyticsScreen.TEAM_DETAIL_PAGE, 2, true, data);
+			AdsManager.showPage(AnalyticsScreen.TEAM_DETAIL_PAGE, 2, true, data);
 		}
 	};
 

@@ -27,8 +27,8 @@ import listener.MatchClickListener;
 
 import java.util.ArrayList;
 
-import manager.AdsManager;
-import manager.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -80,7 +80,7 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 		public void onRankingTableClick(String leaguId) {
 			Bundle urlBundle = new Bundle();
 			urlBundle.putString("leagueId", leaguId);
-			AdsManager.openPage(AnalyticsScreen.RANKING_TABLE_PAGE, 2, true, urlBundle);
+			AdsManager.showPage(AnalyticsScreen.RANKING_TABLE_PAGE, 2, true, urlBundle);
 		}
 		@Override
 		public void onLeagueClick(League league) {
@@ -134,7 +134,7 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 	}
 	@Override
 	public boolean handleNavigateUp() {
-		AdsManager.navigateUp(1, this);
+		AdsManager.goBack(1, this);
 		return true;
 	}
 	@Override
@@ -199,7 +199,7 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 		// Stored for createFixtureView and createRankingView, which run later in this method
 		// through setupViewPager.
 		this. inflater = inflater;
-		AdsManager.getCurrentActivity().setCurrentFragment(this);
+		AdsManager.getActivity().setCurrentFragment(this);
 		setPageType(AnalyticsScreen.TEAM_DETAIL_PAGE);
 		// Order matters: views are bound before the spinner and pager use them.
 		bindViews();

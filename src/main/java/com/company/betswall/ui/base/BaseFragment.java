@@ -24,8 +24,8 @@ import com.company.betswall.BetsWallHomeActivity;
 import com.company.betswall.ProfileActivity;
 import com.safedk.android.utils.Logger;
 
-import manager.AdsManager;
-import manager.AnalyticsScreen;
+import navigation.AdsManager;
+import navigation.AnalyticsScreen;
 
 import com.company.betswall.R;
 
@@ -255,8 +255,8 @@ public abstract class BaseFragment extends Fragment {
 
 				// Checks the finishing state of AdsManager's current activity, but posts to this
 				// fragment's own activity.
-				if (AdsManager.getCurrentActivity() != null) {
-					if (!AdsManager.getCurrentActivity().isFinishing()) {
+				if (AdsManager.getActivity() != null) {
+					if (!AdsManager.getActivity().isFinishing()) {
 
 						getActivity().runOnUiThread(new Runnable() {
 
@@ -279,14 +279,14 @@ public abstract class BaseFragment extends Fragment {
 		try {
 			if (loadingDialog != null) {
 
-				if (AdsManager.getCurrentActivity() != null) {
-					if (!AdsManager.getCurrentActivity().isFinishing()) {
+				if (AdsManager.getActivity() != null) {
+					if (!AdsManager.getActivity().isFinishing()) {
 
-						AdsManager.getCurrentActivity().runOnUiThread(new Runnable() {
+						AdsManager.getActivity().runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								if (! AdsManager.getCurrentActivity().isFinishing()) {
+								if (! AdsManager.getActivity().isFinishing()) {
 									if(loadingDialog.isShowing())
 										loadingDialog.dismiss();
 								}
