@@ -175,7 +175,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
         // Page 1 rebuilds the list through firstPageListener; any later page is appended through
         // nextPageListener.
         val listener = if (page == 1) firstPageListener else nextPageListener
-        addRequest(
+        addToRequestQueue(
             RequestFactory.createRequest(
                 request, ApiEndpoint.GET_RANKS, GetTipsterRanksResponse::class.java, listener, errorListener
             )

@@ -236,7 +236,7 @@ public class ContactFragment extends BaseFragment {
 		progressDialog = ProgressDialog.show(getActivity(), getString(R.string.contact), getString(R.string.contact_form_sending), true);
 		MessageRequest messageRequest = new MessageRequest(getUserName(), getUserId2(), "", messageInput.getText().toString().trim());
 		ApiRequest apiRequest = new ApiRequest(ApiEndpoint.INSERTMESSAGESTODEVELOPERS, messageRequest, BaseResponse.class, successListener, errorListener);
-		sendRequest(apiRequest);
+		addToRequestQueue(apiRequest);
 		// The button stays disabled until a listener re-enables it, which blocks duplicate sends
 		// while a request is in flight.
 		sendButton.setEnabled(false);

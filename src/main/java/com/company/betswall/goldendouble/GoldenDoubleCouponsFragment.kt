@@ -456,7 +456,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
         if (!isLoadMore) {
             showLoadingDialogIfActive()
         }
-        addRequest(
+        addToRequestQueue(
             RequestFactory.createRequest(
                 params,
                 ApiEndpoint.GET_GOLDEN_DOUBLE_COUPONS,
@@ -537,7 +537,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
     }
 
     fun checkSubscription(params: TopicParams?) {
-        addRequest(
+        addToRequestQueue(
             RequestFactory.createRequest(
                 params,
                 ApiEndpoint.IS_SUBSCRIBED_TO_TOPIC,
@@ -553,7 +553,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
      */
     fun toggleCouponLike(params: CouponLikeParams?, like: Boolean) {
         if (NetworkUtil.isOnline(requireContext())) {
-            addRequest(
+            addToRequestQueue(
                 RequestFactory.createRequest(
                     params,
                     if (like) ApiEndpoint.ADD_COUPON_LIKE else ApiEndpoint.DELETE_COUPON_LIKE,

@@ -42,7 +42,7 @@ public class StandingsCategoryFragment extends StandingsFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -52,19 +52,19 @@ public class StandingsCategoryFragment extends StandingsFragment {
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean shouldTrackScreen() {
         return true;
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleNavigateUp() {
         // Back selects tab 0. Returning true reports the event as handled.
         AdsManager.goBack(0, this);
         return true;
     }
 
     @Override
-    public void updateActionBar() {
+    public void onLayoutReady() {
         ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
         ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);
     }
@@ -100,7 +100,7 @@ public class StandingsCategoryFragment extends StandingsFragment {
         // onCategoriesLoaded dismisses the dialog shown here.
         showLoadingDialogIfActive();
         StandingsCategoryRequest request = new StandingsCategoryRequest(BaseFragment.getUserId2());
-        sendRequest(new ApiRequest(ApiEndpoint.GET_STANDINGS_CATEGORY_LIST, request, GetStandingsCategoryListResponse.class, categoryListener, null));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_CATEGORY_LIST, request, GetStandingsCategoryListResponse.class, categoryListener, null));
     }
 
     @Override

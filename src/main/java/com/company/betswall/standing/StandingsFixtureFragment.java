@@ -62,7 +62,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -72,18 +72,18 @@ public class StandingsFixtureFragment extends StandingsFragment {
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean shouldTrackScreen() {
         return true;
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleNavigateUp() {
         AdsManager.goBack(1, this);
         return true;
     }
 
     @Override
-    public void updateActionBar() {
+    public void onLayoutReady() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
         // The false call runs first; back navigation ends up enabled.
         if (getActivity() instanceof BetsWallHomeActivity) {
@@ -187,7 +187,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
     public final void requestSeasons() {
         showLoadingDialogIfActive();
         StandingsPointsRequest request = new StandingsPointsRequest(BaseFragment.getUserId2(), getLeagueArg().getLeagueId(), "1", "1");
-        sendRequest(new ApiRequest(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, request, GetStandingsPointsAndFormResponse.class, seasonsListener, null));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, request, GetStandingsPointsAndFormResponse.class, seasonsListener, null));
     }
 
     // Fixtures API Call
@@ -232,7 +232,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
 
     public final void requestFixtures() {
         StandingsFixtureRequest request = new StandingsFixtureRequest(BaseFragment.getUserId2(), getLeagueArg().getLeagueId(), getSelectedSeason().getSeasonId());
-        sendRequest(new ApiRequest(ApiEndpoint.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, fixturesListener, null));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, fixturesListener, null));
     }
 
     public final void onNextWeekClicked(View view) {

@@ -43,7 +43,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -53,19 +53,19 @@ public class StandingsLeagueFragment extends StandingsFragment {
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean shouldTrackScreen() {
         return true;
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleNavigateUp() {
         // Back selects tab 1. Returning true reports the event as handled.
         AdsManager.goBack(1, this);
         return true;
     }
 
     @Override
-    public void updateActionBar() {
+    public void onLayoutReady() {
         ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
         ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);
         ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(true);
@@ -106,7 +106,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
         showLoadingDialogIfActive();
         // "categoryId" comes from the bundle built by StandingsCategoryFragment.
         StandingsLeagueRequest request = new StandingsLeagueRequest(BaseFragment.getUserId2(), getArguments().getString("categoryId"));
-        sendRequest(new ApiRequest(ApiEndpoint.GET_STANDINGS_LEAGUE_LIST, request, GetStandingsLeagueListResponse.class, leagueListener, null));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_LEAGUE_LIST, request, GetStandingsLeagueListResponse.class, leagueListener, null));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
     private boolean initialized;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.layout_standings_point_table_fragment;
     }
 
@@ -222,7 +222,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
                 getLeague().getId(),
                 seasonId,
                 "1");
-        addRequest(new ApiRequest(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST,
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST,
                 params,
                 GetStandingsPointsAndFormResponse.class,
                 responseListener,
@@ -480,28 +480,28 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return "Standings Point Table Fragment";
     }
 
     @Override
-    public String getLogTag() {
+    public String getFragmentTag() {
         return TAG;
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean shouldTrackScreen() {
         return true;
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean handleNavigateUp() {
         AdsManager.goBack(1, this);
         return true;
     }
 
     @Override
-    public void updateActionBar() {
+    public void onLayoutReady() {
         ((AppCompatActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
         if (getActivity() instanceof BetsWallHomeActivity) {
             ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);

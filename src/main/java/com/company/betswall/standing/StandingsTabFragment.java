@@ -32,7 +32,7 @@ public class StandingsTabFragment extends StandingsFragment {
     public Button fixtureButton;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.layout_standings_tab_fragment;
     }
 
@@ -47,18 +47,18 @@ public class StandingsTabFragment extends StandingsFragment {
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean shouldTrackScreen() {
         return true;
     }
 
     @Override
-    public boolean onRefreshRequested() {
+    public boolean handleNavigateUp() {
         AdsManager.goBack(1, this);
         return true;
     }
 
     @Override
-    public void updateActionBar() {
+    public void onLayoutReady() {
         ((BetsWallHomeActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
         // Switch the home activity's navigation mode off and back on
         ((BetsWallHomeActivity)getActivity()).setBackNavigationMode(false);
@@ -69,7 +69,7 @@ public class StandingsTabFragment extends StandingsFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  super.onCreateView(inflater, container, savedInstanceState);
         AdsManager.getActivity().setCurrentFragment(this);
-        trackScreen(AnalyticsScreen.STANDINGS_TAB_FRAGMENT);
+        setPageType(AnalyticsScreen.STANDINGS_TAB_FRAGMENT);
 
         pointButton = view.findViewById(R.id.layout_standings_tab_fragment_point_button);
         formButton = view.findViewById(R.id.layout_standings_tab_fragment_form_button);

@@ -129,7 +129,7 @@ class BankoCouponsFragment : BaseFragment() {
     }
 
     private fun subscribeToTopic(requestParams: TopicSubscriptionParams) {
-        addRequest(
+        addToRequestQueue(
             RequestFactory.createRequest(requestParams, ApiEndpoint.IS_SUBSCRIBED_TO_TOPIC,
                 IsSubscribedToTopicResponse::class.java, subscriptionListener, null))
     }
@@ -137,7 +137,7 @@ class BankoCouponsFragment : BaseFragment() {
     private fun requestCoupons(request: CouponsRequest, isRefresh: Boolean) {
         // Paging requests skip the loading dialog; only full loads show it.
         if (!isRefresh) showLoadingDialogIfActive()
-        addRequest(
+        addToRequestQueue(
             RequestFactory.createRequest(request, ApiEndpoint.GET_BANKO_COUPONS,
                 GetBankoCouponsOfDayResponse::class.java, if (isRefresh) couponsRefreshListener else couponsLoadListener, null))
     }
@@ -149,7 +149,7 @@ class BankoCouponsFragment : BaseFragment() {
             val requestObj = RequestFactory.createRequest(params,
                 if (like) ApiEndpoint.ADD_COUPON_LIKE else ApiEndpoint.DELETE_COUPON_LIKE,
                 BaseResponse::class.java, likeResponseListener, null)
-            addRequest(requestObj)
+            addToRequestQueue(requestObj)
         }
     }
 

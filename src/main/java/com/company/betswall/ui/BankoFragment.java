@@ -136,7 +136,7 @@ public class BankoFragment extends BaseFragment {
        showLoadingDialogIfActive();
     }
     ApiRequest request = new ApiRequest(ApiEndpoint.GETBANKOCOUPONLINES, couponRequest, GetBankoCouponLinesResponse.class, couponsListener, new CouponErrorListener(getActivity()));
-    sendRequest(request);
+    addToRequestQueue(request);
   }
 
   /**

@@ -129,7 +129,7 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
       Class<GetBestTipstersResponse> responseClass = GetBestTipstersResponse.class;
       Response.Listener<GetBestTipstersResponse> listener = fromId.equals("0") ? firstPageListener : nextPageListener;
       TipstersErrorListener errorListener = new TipstersErrorListener(getActivity());
-      sendRequest(new ApiRequest(ApiEndpoint.GETRANKSBYBWPOINT, request, responseClass, listener, errorListener));
+      addToRequestQueue(new ApiRequest(ApiEndpoint.GETRANKSBYBWPOINT, request, responseClass, listener, errorListener));
   }
 
   public final void createAdapter(List<TipsterRank> tipsterRanks) {

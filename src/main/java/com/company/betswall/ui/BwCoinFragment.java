@@ -300,7 +300,7 @@ public class BwCoinFragment extends BaseFragment {
     }
 
     public final void requestAddCoinPackage(String packageId) {
-        addRequest(new ApiRequest(ApiEndpoint.BW_UPDATE_ADD_BWCOIN_PACKAGE_FOR_USER, new AddCoinPackageRequest(packageId, BaseFragment.getUserId2(), null), BaseResponse.class, this.responseListener, new CoinRequestListener(getActivity())));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.BW_UPDATE_ADD_BWCOIN_PACKAGE_FOR_USER, new AddCoinPackageRequest(packageId, BaseFragment.getUserId2(), null), BaseResponse.class, this.responseListener, new CoinRequestListener(getActivity())));
     }
 
     public static void trackAdImpression(MaxAd ad) {

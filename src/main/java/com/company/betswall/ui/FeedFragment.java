@@ -438,7 +438,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
 
         // There is no error listener, so a failed like request leaves the coupon as it is.
         ApiRequest apiRequest = new ApiRequest<>(apiEndpoint, couponLikeParams, BaseResponse.class, this.likeListener, null);
-        addRequest(apiRequest);
+        addToRequestQueue(apiRequest);
     }
 
     public final Response.Listener<BaseResponse> likeListener = new Response.Listener<BaseResponse>() {
@@ -476,7 +476,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         apiEndpoint = ApiEndpoint.IS_SUBSCRIBED_TO_TOPIC;
 
         ApiRequest apiRequest = new ApiRequest<>(apiEndpoint, topicParams, IsSubscribedToTopicResponse.class, this.topicListener, null);
-        addRequest(apiRequest);
+        addToRequestQueue(apiRequest);
     }
 
     public final Response.Listener<IsSubscribedToTopicResponse> topicListener = new Response.Listener<IsSubscribedToTopicResponse>() {
@@ -665,7 +665,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         responseListener = loadMore ? couponsListener : couponsLoadListener;
         ApiRequest couponsRequest = new ApiRequest(apiEndpoint, couponListParams, GetCouponsResponse.class, responseListener, new CouponErrorListener(getActivity()));
 
-        addRequest(couponsRequest);
+        addToRequestQueue(couponsRequest);
     }
 
     /**

@@ -101,7 +101,7 @@ public class H2HFragment extends BaseFragment implements H2hInjuryAdapter.OnFixt
     }
 
     public final void requestInjuries(String userId, String matchId) {
-        addRequest(new ApiRequest(ApiEndpoint.GET_INJURY, new InjuriesRequest(userId, matchId), GetInjuriesResponse.class, this.injuryListener, new Response.ErrorListener() {
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_INJURY, new InjuriesRequest(userId, matchId), GetInjuriesResponse.class, this.injuryListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // An injury failure only closes the dialog; the H2H list already shown stays as it
@@ -113,7 +113,7 @@ public class H2HFragment extends BaseFragment implements H2hInjuryAdapter.OnFixt
 
     public final void loadLiveMatchH2H(String teamId1, String teamId2) {
         showLoadingDialogIfActive();
-        addRequest(new ApiRequest(ApiEndpoint.GetLIVEMATCHH2H, new LiveMatchH2HRequest(BaseFragment.getUserId2(), teamId1, teamId2), GetLiveMatchH2HResponse.class, this.liveMatchListener, error -> onLiveMatchError(error), this.match.getRequestTag()));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GetLIVEMATCHH2H, new LiveMatchH2HRequest(BaseFragment.getUserId2(), teamId1, teamId2), GetLiveMatchH2HResponse.class, this.liveMatchListener, error -> onLiveMatchError(error), this.match.getRequestTag()));
     }
 
     public final void setupAdapter(ArrayList h2hResponse) {

@@ -188,7 +188,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
                             GetLiveMatchListResponse.class,
                             matchListListener,
                             new MatchesErrorListener(getActivity()));
-            sendRequest(httpJsonRequest);
+            addToRequestQueue(httpJsonRequest);
         }
     }
 

@@ -181,13 +181,13 @@ class LastMatchCouponsFragment : BaseFragment() {
     fun requestLastMatchCoupons(getLastMatchCouponsRequest: LastMatchCouponsRequest) {
         // No error listener is passed, so a failed request leaves the progress bar and refresh
         // spinner as they are.
-        execute(RequestFactory.createRequest(getLastMatchCouponsRequest,
+        addToRequestQueue(RequestFactory.createRequest(getLastMatchCouponsRequest,
                 ApiEndpoint.GET_LAST_MATCH_COUPONS, GetLastMatchCouponsResponse::class.java,
                 initialCouponsListener, null))
     }
 
     private fun requestLoadMoreCoupons(loadMoreCouponsRequest: LoadMoreCouponsRequest) {
-        execute(RequestFactory.createRequest(loadMoreCouponsRequest,
+        addToRequestQueue(RequestFactory.createRequest(loadMoreCouponsRequest,
                 ApiEndpoint.GET_LAST_MATCH_COUPONS_LOAD_MORE, GetLastMatchCouponsResponse::class.java,
                 moreCouponsListener, null))
     }
@@ -228,7 +228,7 @@ class LastMatchCouponsFragment : BaseFragment() {
 
         // When offline, the tap sends nothing and the coupon stays unchanged.
         if (NetworkUtil.isConnected(applicationContext)) {
-            execute(RequestFactory.createRequest(couponLikeParams,
+            addToRequestQueue(RequestFactory.createRequest(couponLikeParams,
                     if (like) ApiEndpoint.ADD_COUPON_LIKE else ApiEndpoint.DELETE_COUPON_LIKE,
                     BaseResponse::class.java, couponLikeListener, null))
         }

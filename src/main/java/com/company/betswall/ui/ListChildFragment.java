@@ -137,7 +137,7 @@ public class ListChildFragment extends BaseFragment implements Refreshable {
         ApiRequest<GetRanksByTypeRequest, GetRanksResponse> ranksApiRequest =
                 new ApiRequest<>(apiEndpoint, ranksRequest, responseClass,
                         listener, this.new RankErrorHandler(this.getActivity()));
-        sendRequest(ranksApiRequest);
+        addToRequestQueue(ranksApiRequest);
     }
 
     private void createRankAdapter(List<TipsterRank> ranks) {

@@ -788,7 +788,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     getUserId2(),
                     getAccessToken()
             );
-            addRequest(new ApiRequest(
+            addToRequestQueue(new ApiRequest(
                     ApiEndpoint.GETLIVEMATCHLIST,
                     listRequest,
                     GetLiveMatchListResponse.class,
@@ -802,7 +802,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     unixTimeSeconds,
                     getAccessToken()
             );
-            addRequest(new ApiRequest(
+            addToRequestQueue(new ApiRequest(
                     ApiEndpoint.GETLIVEMATCHLIST_SIMPLE,
                     simpleRequest,
                     GetMatchListOfDaySimpleResponse.class,
@@ -820,7 +820,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         FavoriteMatchesRequest favoritesRequest = new FavoriteMatchesRequest(
                 getUserId2()
         );
-        addRequest(new ApiRequest(
+        addToRequestQueue(new ApiRequest(
                 ApiEndpoint.GETFAVORITEMATCHSOFUSER,
                 favoritesRequest,
                 GetFavoriteMatchsOfUserResponse.class,
@@ -922,7 +922,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         );
         favoriteMatchId = matchId;
         favoriteStatus = status;
-        addRequest(new ApiRequest(
+        addToRequestQueue(new ApiRequest(
                 ApiEndpoint.UPDATEMATCH_FAV_STATUS_FOR_USER,
                 favoriteUpdate,
                 BaseResponse.class,

@@ -113,7 +113,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
         ApiRequest<WriteLiveMatchForumRequest, WriteLiveMatchForumResponse> sendRequest =
                 new ApiRequest<>(colorId, writeMatchRequest, responseClass, sendListener,
                         this.new SendErrorListener());
-        sendRequest(sendRequest);
+        addToRequestQueue(sendRequest);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
                 new ApiRequest<>(colorId,
                 forumRequest, responseClass,
                         initialListener, this.new ReloadErrorListener());
-        sendRequest(forumApiRequest);
+        addToRequestQueue(forumApiRequest);
     }
 
     public final Response.Listener<GetLiveMatchForumResponse> initialListener =
@@ -238,7 +238,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
                                             forumRequest,
                                             GetLiveMatchForumResponse.class, pageListener,
                                                     new ReloadErrorListener());
-                                    sendRequest(request);
+                                    addToRequestQueue(request);
                                 } catch (Exception e) {}
                             }
                         }

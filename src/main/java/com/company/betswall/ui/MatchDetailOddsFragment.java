@@ -175,7 +175,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initiable {
         OddsParams oddsParams = new OddsParams(BaseFragment.getUserId2(), matchId);
         final ApiRequest<GetLiveMatchOddsResponse> request = new ApiRequest<>(ApiEndpoint.GET_IN_PLAY_MATCH_ODDS, oddsParams, GetLiveMatchOddsResponse.class, inPlayOddsListener, new OddsErrorListener(getActivity()), match.getLanguageCode());
 
-        addRequest(request);
+        addToRequestQueue(request);
     }
 
     /**
@@ -190,7 +190,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initiable {
         OddsParams oddsParams = new OddsParams(BaseFragment.getUserId2(), matchId);
         final ApiRequest<GetLiveMatchOddsResponse> request = new ApiRequest<>(ApiEndpoint.GetLIVEMATCHODDS, oddsParams, GetLiveMatchOddsResponse.class, liveOddsListener, new OddsErrorListener(getActivity()), match.getLanguageCode());
 
-        addRequest(request);
+        addToRequestQueue(request);
     }
 
     public final Response.Listener<GetLiveMatchOddsResponse> liveOddsListener = this::onLiveOddsResponse;

@@ -163,7 +163,7 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initiable 
 
         final ApiRequest<GetStatisticsResponse> request = new ApiRequest<>(apiEndpoint, statsParams, GetStatisticsResponse.class, statsListener, new StatsErrorListener(getActivity()), Sport.TENNIS);
 
-        addRequest(request);
+        addToRequestQueue(request);
     }
 
     public final void populateStats(ArrayList<Statistic> statisticsArrayList) {

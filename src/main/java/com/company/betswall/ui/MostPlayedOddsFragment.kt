@@ -97,7 +97,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
 
         // The loading dialog is dismissed in onResponse.
         showLoadingDialogIfActive()
-        sendRequest(request)
+        addToRequestQueue(request)
     }
 
     override fun onResponse(response: MostPlayedBetsResponse) {

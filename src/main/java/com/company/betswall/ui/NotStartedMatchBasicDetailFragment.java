@@ -271,7 +271,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
                         new MatchDetailRequestParams(BaseFragment.getUserId2(), matchId),
                         GetMatchDetailResponse.class, matchDetailListener, new NotStartedApiErrorHandler(getActivity()));
 
-        sendRequest(notStartedMatchRequest);
+        addToRequestQueue(notStartedMatchRequest);
 
     }
 
@@ -434,7 +434,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
         ApiRequest<SurveyRequestParams> votesRequest = new ApiRequest<SurveyRequestParams>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER,
                 new SurveyRequestParams(BaseFragment.getUserId2(), match.getMatchId(), surveyOption),
                 GetSurveyResponse.class, surveyListener, new NotStartedApiErrorHandler(getActivity()));
-        sendRequest(votesRequest);
+        addToRequestQueue(votesRequest);
     }
 
     // Survey options: "1" home win, "0" draw, "2" away win

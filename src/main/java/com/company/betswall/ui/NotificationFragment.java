@@ -117,7 +117,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
             // Coupon lookup failures are ignored by the empty error listener, so no message is
             // shown.
             ApiRequest apiRequest = new ApiRequest(ApiEndpoint.GET_COUPON, requestParams, GetCouponResponse.class, couponListener, new EmptyErrorListener());
-            sendRequest(apiRequest);
+            addToRequestQueue(apiRequest);
         }
     }
 
@@ -169,7 +169,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
                         notificationListener,
                         new NotificationApiErrorHandler(getActivity()));
 
-        sendRequest(getNotificationRequest);
+        addToRequestQueue(getNotificationRequest);
     }
 
 

@@ -605,7 +605,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         MatchSurveyRequest surveyRequest = new MatchSurveyRequest(BaseFragment.getUserId2(), matchDetail.getMatchId(), "-1");
         ApiRequest getSurveyApiRequest = new ApiRequest(ApiEndpoint.UPDATEMATCHSURVEYFORUSER, surveyRequest,
                 GetSurveyResponse.class, surveyListener, new RequestErrorListener(getActivity()), matchDetail.getSport());
-        addRequest(getSurveyApiRequest);
+        addToRequestQueue(getSurveyApiRequest);
     }
 
     /**

@@ -324,6 +324,13 @@ public abstract class BaseFragment extends Fragment {
 	public void setNavigationMode(int navigationMode) {
 		this.navigationMode = navigationMode;
 	}
+	/** Back on the home screen goes to the page, which goes up as its up button does. */
+	public boolean canHandleBack() {
+		return true;
+	}
+	public void handleBack() {
+		handleNavigateUp();
+	}
 	public void setReloadEnabled(boolean reloadEnabled) {
 		this.reloadEnabled = reloadEnabled;
 	}	
