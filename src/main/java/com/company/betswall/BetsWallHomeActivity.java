@@ -732,8 +732,8 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             } else if (getIntent().getExtras().containsKey("key_banko_match")) {
                 openBankoMatches();
 
-                // With from_login true the drawer opens after 2000 ms; with false a login prompt
-                // is shown; with no from_login key, neither happens.
+                // With from_login true the drawer opens after 2000 ms; with false an interstitial
+                // may show; with no from_login key, neither happens.
                 if (getIntent().getExtras().containsKey("from_login")) {
                     if (getIntent().getExtras().getBoolean("from_login")) {
 
@@ -1186,7 +1186,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     }
 
     public final void showLoginPrompt() {
-        BetsWallUtils.showLoginPrompt(this, true, false);
+        BetsWallUtils.showInterstitialIfAllowed(this, true, false);
     }
 
     @Override
@@ -1468,7 +1468,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         AdsManager.showPage(CONTACT_US, 0, true, null);
                     }
                 } else if (item.getItemId() == R.id.bankoMatches) {
-                    // The login prompt is shown on every selection, before the page opens.
+                    // An interstitial may show on every selection, before the page opens.
                     showLoginPrompt();
                     if (!(getCurrentFragment() instanceof BankoFragment)) {
                         AdsManager.showPage(BANKO_MATCHES, 0, false, new Bundle());

@@ -45,7 +45,7 @@ public class BuyBwCoinFragment extends BaseFragment {
      * All five IDs go out in one query as one-time (INAPP) products. Their order here does not set
      * the display order on API 24 and up, because the list is then sorted by product name.
      */
-    private static final ArrayList<String> PRODUCT_IDS = new ArrayList<>(Arrays.asList(
+    public static final ArrayList<String> PRODUCT_IDS = new ArrayList<>(Arrays.asList(
             "first_group_bw_coin", "second_group_bw_coin", "third_group_bw_coin", "fourth_group_bw_coin", "fifth_group_bw_coin"));
 
 

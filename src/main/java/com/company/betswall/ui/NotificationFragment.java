@@ -213,7 +213,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
         // an unread entry changes its background and is marked read.
         if (!((Notification) BetsWallApplication.appState.getNotifications().get(position)).isRead()) {
             view.setBackgroundColor(getActivity().getResources().getColor(R.color.transparentColor));
-            BetsWallApplication.appState.markNotificationRead(position);
+            BetsWallApplication.appState.markRead(position);
         }
     }
 
