@@ -52,7 +52,7 @@ public final class AdsManager {
             manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction transaction = manager.beginTransaction()
-                .replace(R.id.homeContainer, page, page.getFragmentTag());
+                .replace(R.id.home_container, page, page.getFragmentTag());
         if (navigationMode != 0) {
             transaction.addToBackStack(screen.name());
         }
