@@ -26,7 +26,7 @@ import p1.BankoCouponLine;
 import q1.Sport;
 import app.ads.AdManager;
 import app.ads.StringUtils;
-import x1.DateFormatter;
+import formatting.DateFormatter;
 
 /**
  * RecyclerView adapter over rows, a mixed list of ad views and BankoCouponLine items built by
@@ -181,18 +181,18 @@ public class BankoAdapter extends RecyclerView.Adapter {
                     if (coupon.getSport() == Sport.TENNIS) {
                         Picasso
                                 .get()
-                                .load(context.getResources().getIdentifier(DrawableNames.toResourceName("new_world.png"), "drawable", context.getPackageName()))
+                                .load(context.getResources().getIdentifier(SearchAdapter2.toResourceName("new_world.png"), "drawable", context.getPackageName()))
                                 .into(countryFlag);
                     } else {
                         Picasso
                                 .get()
-                                .load(context.getResources().getIdentifier(DrawableNames.toResourceName(coupon.getCountryFlag()), "drawable", context.getPackageName()))
+                                .load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(coupon.getCountryFlag()), "drawable", context.getPackageName()))
                                 .into(countryFlag);
                     }
                 } else {
                     Picasso
                             .get()
-                            .load(context.getResources().getIdentifier(DrawableNames.toResourceName(coupon.getCountryFlag()), "drawable", context.getPackageName()))
+                            .load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(coupon.getCountryFlag()), "drawable", context.getPackageName()))
                             .into(countryFlag);
                 }
             } catch (Exception e) {

@@ -34,9 +34,9 @@ import listeners.CouponActionListener;
 
 import app.ads.CircleTransformation;
 
-import formatters.DateFormatter;
+import formatting.DateFormatter;
 
-import dialogs.DialogUtils;
+import z1.DialogUtils;
 
 /**
  * RecyclerView adapter for a comment list. When a coupon is given, position 0 shows the coupon and
@@ -101,9 +101,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 					ch.sharedUserName.setText(coupon.getUserName());
 					ch.sharedMessage.setText(coupon.getMessage());
 					try {
-						Picasso.get().load(context.getResources().getIdentifier(TeamImageResolver.resolve(coupon.getTeam(), context), "drawable",
+						Picasso.get().load(context.getResources().getIdentifier(SearchAdapter.getImageResourceName(coupon.getTeam(), context), "drawable",
 								context.getPackageName())).into(ch.sharedUserTeam);
-						Picasso.get().load(context.getResources().getIdentifier(CountryFlagResolver.resolve(coupon.getCountry()), "drawable",
+						Picasso.get().load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(coupon.getCountry()), "drawable",
 								context.getPackageName())).into(ch.sharedUserCountry);
 
 						// 100 dp in pixels. At density 3.0 that is 300 px.
@@ -178,7 +178,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 					ClipData clip = ClipData.newPlainText(message, message);
 					clipboard.setPrimaryClip(clip);
 
-					DialogUtils.show(context, context.getString(R.string.comment_copied));
+					DialogUtils.showToast(context, context.getString(R.string.comment_copied));
 
 					return true;
 				}

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import com.company.betswall.R;
 
-import utils.StringHelper;
+import app.ads.StringUtils;
 import app.ads.CircleTransformation;
 
 import models.League;
@@ -193,12 +193,12 @@ public class CountryAdapter extends RecyclerView.Adapter implements View.OnClick
             String ln;
             try {
                 // Names of the form "key:rest" get a translated prefix. The part before the first
-                // colon is turned into a string resource id through StringHelper, and ":" plus the
+                // colon is turned into a string resource id through StringUtils, and ":" plus the
                 // second part is appended. Text after a second colon is dropped. A name without a
                 // colon fails at temp[1] and falls back to the raw name, as does an unknown
                 // resource or a null name.
                 String temp[] = item.getName().split( ":" );
-                ln = context.getString( StringHelper.getIntFieldValue( StringHelper.removeWhitespace( temp[0] ) ) ) + ":" + temp[1];
+                ln = context.getString( StringUtils.getIntFieldValue( StringUtils.removeWhitespace( temp[0] ) ) ) + ":" + temp[1];
             } catch (Exception e) {
                 ln = item.getName();
             }
@@ -209,7 +209,7 @@ public class CountryAdapter extends RecyclerView.Adapter implements View.OnClick
             // The flag drawable is found by name at runtime. getIdentifier returns 0 when no
             // drawable has that name, and Picasso rejects a zero resource id. The exception is
             // caught here, so binding the text is unaffected.
-            String filename = CountryFlagResolver.resolveFlagName(item.getCountryCode());
+            String filename = SearchAdapter2.toResourceName(item.getCountryCode());
             Picasso.get()
                     .load( context.getResources().getIdentifier(filename, "drawable", context.getPackageName() ) )
                     .resize( (int) (48 * BetsWallApplication.displayMetrics.density), (int) (48 * BetsWallApplication.displayMetrics.density) )

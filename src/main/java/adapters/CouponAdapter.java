@@ -24,7 +24,7 @@ import models.Coupon;
 
 import com.company.betswall.R;
 
-import utils.NumberUtils;
+import app.ads.BetsWallUtils;
 
 /**
  * Adapter for one coupon in edit form. Position 0 is a header, positions 1..n are the n bets of
@@ -74,7 +74,7 @@ public class CouponAdapter
     }
 
     /**
-     * Multiplies the odds strings of all bets and rounds with NumberUtils.roundTo to 2 places,
+     * Multiplies the odds strings of all bets and rounds with BetsWallUtils.roundTo to 2 places,
      * e.g. "1.50" and "2.00" give 3.0. A null bet list yields 1. A null or non-numeric odds string
      * makes parseDouble throw, and nothing is caught here.
      */
@@ -85,7 +85,7 @@ public class CouponAdapter
                 tmp = tmp * Double.parseDouble(m.getOdds());
             }
         }
-        return NumberUtils.roundTo(tmp, 2);
+        return BetsWallUtils.roundTo(tmp, 2);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class CouponAdapter
                 // Winnings use the same ×100 scale as getStakeCents: stake 10 at odds 3.5 gives
                 // 3500.0 before formatAmount.
                 Double total = Integer.parseInt(realHolder.stakeEdit.getText().toString()) * totalOdds * stake;
-                realHolder.winningsText.setText(NumberUtils.formatAmount(Double.toString(total)));
+                realHolder.winningsText.setText(BetsWallUtils.formatAmount(Double.toString(total)));
                 // Keeps stakeInput in step with the field, so getStakeCents sees text already
                 // present in a rebound footer.
                 stakeInput = realHolder.stakeEdit.getText().toString();
@@ -284,7 +284,7 @@ public class CouponAdapter
 
                     int stake = 100;
                     Double total = Integer.parseInt(s.toString()) * totalOdds * stake;
-                    realHolder.winningsText.setText(NumberUtils.formatAmount(Double.toString(total)));
+                    realHolder.winningsText.setText(BetsWallUtils.formatAmount(Double.toString(total)));
                     stakeInput = realHolder.stakeEdit.getText().toString();
                 }
             });

@@ -24,7 +24,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import com.safedk.android.utils.Logger;
 import com.squareup.picasso.Picasso;
 
-import formatters.DateFormatter;
+import formatting.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -62,7 +62,7 @@ public class FeedAdapter
     private static final int AD = 41;
 
     /**
-     * Action codes passed to onRowClick. COUPON_CONFIRM is handled here, and every other code goes
+     * Action codes passed to onCouponAction. COUPON_CONFIRM is handled here, and every other code goes
      * to listener.
      */
     private static final int COUPON_LIKE = 1;
@@ -199,14 +199,14 @@ public class FeedAdapter
                     // Flag and team images are looked up by resource name, and getIdentifier
                     // returns 0 when no drawable has that name. Any exception from lookup or load
                     // is printed and leaves the view as it was.
-                    Picasso.get().load(context.getResources().getIdentifier(CountryFlagResolver.getFlagResourceName(coupon.getCountry()),
+                    Picasso.get().load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(coupon.getCountry()),
                                     "drawable", context.getPackageName()))
                             .into(realHolder.countryImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    int teamRes = context.getResources().getIdentifier(TeamImageResolver.getImageResourceName(coupon.getTeamName(), context), "drawable", context.getPackageName());
+                    int teamRes = context.getResources().getIdentifier(SearchAdapter.getImageResourceName(coupon.getTeamName(), context), "drawable", context.getPackageName());
                     Picasso.get().load(teamRes)
                             .into(realHolder.teamImageView);
                 } catch (Exception e) {
@@ -233,7 +233,7 @@ public class FeedAdapter
                 realHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onRowClick(coupon.getSharedInfo(), COUPON_SHARE);
+                        onCouponAction(coupon.getSharedInfo(), COUPON_SHARE);
                     }
                 });
 
@@ -254,15 +254,15 @@ public class FeedAdapter
     }
 
     public final void onLikeClicked(Coupon coupon, View view) {
-        onRowClick(coupon, COUPON_LIKE);
+        onCouponAction(coupon, COUPON_LIKE);
     }
 
     public final void onCommentClicked(Coupon coupon, View view) {
-        onRowClick(coupon, COUPON_COMMENT);
+        onCouponAction(coupon, COUPON_COMMENT);
     }
 
     public final void onUserClicked(Coupon coupon, View view) {
-        onRowClick(coupon, COUPON_USER);
+        onCouponAction(coupon, COUPON_USER);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class FeedAdapter
     }
 
     @Override
-    public void onMatchClicked(String matchId, boolean live_odds) {
+    public void onMatchClick(String matchId, boolean live_odds) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("matchId", matchId);
         bundle.putBoolean("liveOdds", live_odds);
@@ -385,7 +385,7 @@ public class FeedAdapter
     }
 
     @Override
-    public void onRowClick(Coupon coupon, int type) {
+    public void onCouponAction(Coupon coupon, int type) {
         // COUPON_CONFIRM opens the confirm screen with request code 12, so the result comes back
         // to the hosting Activity's onActivityResult. context must be an Activity.
         if (type == COUPON_CONFIRM) {
@@ -394,7 +394,7 @@ public class FeedAdapter
             safeStartActivityForResult((Activity)context, i, 12);
             ((Activity)context).overridePendingTransition(R.anim.grow_from_top_right, 0);
         } else {
-            listener.onRowClick(coupon, type);
+            listener.onCouponAction(coupon, type);
         }
     }
 

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import e2.CommentClickListener;
+import listeners.CommentClickListener;
 
 import com.company.betswall.R;
 

@@ -158,7 +158,7 @@ public class FollowersAdapter2 extends BaseAdapter {
     }
 
     public final void onItemClicked(Follower follower, View view) {
-        this.profileNavigator.openProfile(follower.getId());
+        this.profileNavigator.onUserClick(follower.getId());
     }
 
     public final void onFollowClicked(Follower follower, FollowerRowHolder holder, View view) {

@@ -166,7 +166,7 @@ public class GroupedFixtureAdapter extends BaseAdapter implements ContentSource 
     public final void onRowClicked(Match match, View view) {
         // Without a click handler, row clicks do nothing.
         if (clickListener != null)
-            clickListener.onFixtureClick( match.getMatchId(), match.getLeagueId() );
+            clickListener.onMatchClick( match.getMatchId(), match.isLive() );
     }
 
     public class FixtureRowHolder {

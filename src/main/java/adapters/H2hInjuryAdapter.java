@@ -131,7 +131,7 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
                     awayTeamView.setTypeface(null, Typeface.NORMAL);
                 }
 
-                dateView.setText(DateFormatter.formatH2hDate(fixture.getMatchDate()));
+                dateView.setText(DateFormatter.formatDate(fixture.getMatchDate()));
                 homeTeamView.setText(fixture.getHomeTeamName());
                 awayTeamView.setText(fixture.getAwayTeamName());
                 resultView.setText(String.format(itemView.getResources().getString(R.string.h2h_result_formatter), fixture.getHomeTeamScore(), fixture.getAwayTeamScore()));
@@ -188,14 +188,14 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
                 // The icon is looked up by drawable name derived from the team code. Any failure
                 // is swallowed and the icon keeps its current image.
                 try {
-                    int imageResourceId = itemView.getContext().getResources().getIdentifier(TeamImageResolver.getImageName(awayFormCode, itemView.getContext()), "drawable", itemView.getContext().getPackageName());
+                    int imageResourceId = itemView.getContext().getResources().getIdentifier(SearchAdapter.getImageResourceName(awayFormCode, itemView.getContext()), "drawable", itemView.getContext().getPackageName());
                     iconView.setImageResource(imageResourceId);
                 } catch (Exception e) {
                 }
             } else if (item.getHeaderType() == HeaderType.LAST5HOME) {
                 title = String.format(itemView.getResources().getString(R.string.form_status), !TextUtils.isEmpty(homeForm) ? homeForm : " ");
                 try {
-                    int imageResourceId = itemView.getContext().getResources().getIdentifier(TeamImageResolver.getImageName(homeFormCode, itemView.getContext()), "drawable", itemView.getContext().getPackageName());
+                    int imageResourceId = itemView.getContext().getResources().getIdentifier(SearchAdapter.getImageResourceName(homeFormCode, itemView.getContext()), "drawable", itemView.getContext().getPackageName());
                     iconView.setImageResource(imageResourceId);
                 } catch (Exception e) {
                 }
@@ -389,7 +389,7 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
                 // For injury headers the status field holds the team code set in addInjuryItems,
                 // so the icon resolves the same way as the form headers. Failures leave the icon
                 // as it was.
-                int resId = itemView.getContext().getResources().getIdentifier(TeamImageResolver.getImageName(status, itemView.getContext()), "drawable", itemView.getContext().getPackageName());
+                int resId = itemView.getContext().getResources().getIdentifier(SearchAdapter.getImageResourceName(status, itemView.getContext()), "drawable", itemView.getContext().getPackageName());
                 iconView.setImageResource(resId);
             } catch (Exception e) {
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.company.betswall.customcomponent.AnimatedExpandableListView;
 
-import e2.LiveMatchListener;
+import listeners.LiveMatchListener;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
      */
     public final void onChildClick(League2 league, View view) {
         if(listener != null && league != null) {
-            listener.onLeagueSelected(league);
+            listener.onLeagueClick(league);
         }
     }
 }

@@ -107,7 +107,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
         if (mi != null) {
 
             if (mi.getMatchDate() != null) {
-                holder.dateView.setText(DateFormatter.formatFixtureDate(mi.getMatchDate()));
+                holder.dateView.setText(DateFormatter.formatDate(mi.getMatchDate()));
             }
             if (mi.getAwayTeamName() != null) {
                 holder.awayTeamView.setText(mi.getAwayTeamName());
@@ -152,7 +152,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
 
     private void onFixtureClick(Match mi, View v) {
         if (fixtureClickHandler != null && mi.getMatchId() != null) {
-            fixtureClickHandler.onMatchClick(mi.getMatchId(), mi.getMatchCode());
+            fixtureClickHandler.onMatchClick(mi.getMatchId(), mi.isLive());
         }
     }
 
@@ -250,7 +250,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
 
     private void onLeagueClick(Match mi, View v) {
         if (leagueListener != null && mi.getLeagueId() != null) {
-            leagueListener.onLeagueSelected(mi.getLeagueId());
+            leagueListener.onCategoryClick(mi.getLeagueId());
         }
     }
 }

@@ -14,8 +14,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.company.betswall.beans.response.GetLeagueDetailsPointAndFromResponse;
 
-import e2.ClickHandler;
-import e2.OnTeamClickListener;
+import listeners.ClickHandler;
+import listeners.OnTeamClickListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import p1.League2;
 import p1.Match;
 import p1.PointAndForm;
 
-import x1.DateFormatter;
+import formatting.DateFormatter;
 
 /**
  * Pages of a league table, one per entry in tabTitleIds. Every page also carries the league's
@@ -234,13 +234,13 @@ public class LeagueTablePagerAdapter extends PagerAdapter {
      */
     private void onResultClicked(Match match, View v) {
         if(navigator != null && match.getMatchId() != null) {
-            navigator.onMatchClick(match.getMatchId(), match.getMatchStatus());
+            navigator.onMatchClick(match.getMatchId(), match.isLive());
         }
     }
 
     private void onFixtureClicked(Match match, View v) {
         if(navigator != null && match.getMatchId() != null) {
-            navigator.onMatchClick(match.getMatchId(), match.getMatchStatus());
+            navigator.onMatchClick(match.getMatchId(), match.isLive());
         }
     }
 }

@@ -24,10 +24,10 @@ import java.util.List;
 
 import enums.SportType;
 
-import format.DateFormatter;
+import formatting.DateFormatter;
 
-import listeners.LeagueClickListener;
-import listeners.MatchClickListener;
+import listeners.LiveMatchListener;
+import listeners.ClickHandler;
 
 import listheaders.ContentSource;
 
@@ -59,9 +59,9 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
      */
     public final List matches;
     public final FavoriteListener favoriteListener;
-    public final MatchClickListener matchClickListener;
+    public final ClickHandler matchClickListener;
     public final ChangeListener changeListener;
-    public final LeagueClickListener betClickListener;
+    public final LiveMatchListener betClickListener;
     /**
      * 0, 3 and 4 are the league modes. Any other value groups the list by date.
      */
@@ -91,7 +91,7 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
         void onSelectionChanged();
     }
 
-    public LiveMatchAdapter(Context context, ArrayList matches, int mode, FavoriteListener favoriteListener, MatchClickListener matchClickListener, ChangeListener changeListener, LeagueClickListener betClickListener) {
+    public LiveMatchAdapter(Context context, ArrayList matches, int mode, FavoriteListener favoriteListener, ClickHandler matchClickListener, ChangeListener changeListener, LiveMatchListener betClickListener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.matches = matches;
@@ -285,7 +285,7 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
                     // league id also makes the click do nothing.
                     if (betClickListener != null && match.getLeagueId() != null && 
                         (mode == 0 || mode == 3 || mode == 4)) {
-                        betClickListener.onLeagueClick(match.getLeagueId(), match.getLeagueName(), match.getFlagName());
+                        betClickListener.onStandingsClick(match.getLeagueId(), match.getLeagueName(), match.getFlagName());
                     }
                 }
             });

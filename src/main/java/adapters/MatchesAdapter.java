@@ -135,7 +135,7 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
                     String url = match.getLeagueCountry();
                     // If no drawable matches, getIdentifier returns 0 and Picasso rejects that id.
                     // The catch then keeps the generic image.
-                    int resId = context.getResources().getIdentifier(CountryFlagResolver.toResourceName(url), "drawable", context.getPackageName());
+                    int resId = context.getResources().getIdentifier(SearchAdapter2.toResourceName(url), "drawable", context.getPackageName());
                     Picasso.get().load(resId).into(holder.leagueImage);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -156,7 +156,7 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
     public final void onMatchClicked(Match match, View view) {
         // The header click is ignored when no callback is set or the match has no league id.
         if (this.clickCallback != null && match.getLeagueId() != null) {
-            this.clickCallback.onLeagueClick(match.getLeagueId(), match.getLeagueName(), match.getLeagueCountry());
+            this.clickCallback.onStandingsClick(match.getLeagueId(), match.getLeagueName(), match.getLeagueCountry());
         }
     }
 

@@ -17,7 +17,7 @@ import com.company.betswall.customcomponent.OddsLayout
 import com.safedk.android.utils.Logger
 import com.squareup.picasso.Picasso
 import com.company.betswall.R
-import utils.DateFormatter
+import formatting.DateFormatter
 
 class MostPlayedOddsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private class OddsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -84,7 +84,7 @@ class MostPlayedOddsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             try {
                 // The flag is looked up as a drawable by resource name. Any exception from the
                 // lookup or the load is printed, and the row still binds.
-                Picasso.get().load(oddsHolder.context.resources.getIdentifier(CountryFlagResolver.toResourceName(couponLine.flagImgUrl),
+                Picasso.get().load(oddsHolder.context.resources.getIdentifier(SearchAdapter2.toResourceName(couponLine.flagImgUrl),
                                                                              "drawable",
                                                                              oddsHolder.context.packageName))
                                                                              .into(oddsHolder.flagImage)

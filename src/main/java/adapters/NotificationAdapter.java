@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import com.company.betswall.R;
 import app.ads.CircleTransformation;
-import x1.DateFormatter;
+import formatting.DateFormatter;
 
 /**
  * List adapter for notification rows. The list is kept by reference, so changes the owner makes

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.company.betswall.R;
-import utils.DateFormatter;
+import formatting.DateFormatter;
 
 /**
  * Adapter over one flat list laid out as teams, then statuses, then fixtures, then results; every

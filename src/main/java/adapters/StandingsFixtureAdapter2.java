@@ -118,7 +118,7 @@ public class StandingsFixtureAdapter2 extends BaseAdapter implements ContentSour
         }
 
 
-        holder.dateView.setText( DateFormatter.formatMatchDate( fItem.getMatchDate() ) );
+        holder.dateView.setText( DateFormatter.formatDate( fItem.getMatchDate() ) );
         holder.homeView.setText( shortenName( fItem.getHomeTeamName() ) );
         holder.awayView.setText( shortenName( fItem.getAwayTeamName() ) );
 

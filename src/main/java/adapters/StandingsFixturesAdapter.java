@@ -28,7 +28,7 @@ import com.company.betswall.R;
 
 import headers.ContentSource;
 
-import utils.DateFormatter;
+import formatting.DateFormatter;
 
 /**
  * Lists one team's fixtures (teamId) grouped under league headers, with results shown from that
@@ -188,7 +188,7 @@ public class StandingsFixturesAdapter extends BaseAdapter implements ContentSour
     }
 
     public final void openLeague(Fixture fixture, View view) {
-        navigator.onLeagueSelected(fixture.getLeagueId(), fixture.getLeagueName(), fixture.getCategoryName());
+        navigator.onStandingsClick(fixture.getLeagueId(), fixture.getLeagueName(), fixture.getCategoryName());
     }
 
     /**

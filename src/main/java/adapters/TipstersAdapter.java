@@ -162,7 +162,7 @@ public class TipstersAdapter extends BaseAdapter {
 			try {
 				float density = BetsWallApplication.displayMetrics.density;
 				int dp = (int) (80 * density);
-				Picasso.get().load(context.getResources().getIdentifier(TeamImageResolver.resolve(rank.getTeam(), context), "drawable",
+				Picasso.get().load(context.getResources().getIdentifier(SearchAdapter.getImageResourceName(rank.getTeam(), context), "drawable",
 						context.getPackageName())).resize(dp, dp).centerCrop().transform(new CircleTransformation()).into(holder.userTeamImg);
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -171,7 +171,7 @@ public class TipstersAdapter extends BaseAdapter {
 			try {
 				float density = BetsWallApplication.displayMetrics.density;
 				int dp = (int) (80 * density);
-				Picasso.get().load(context.getResources().getIdentifier(CountryFlagResolver.resolve(rank.getCountry()), "drawable",
+				Picasso.get().load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(rank.getCountry()), "drawable",
 						context.getPackageName())).resize(dp, dp).centerCrop().transform(new CircleTransformation()).into(holder.userCountryImg);
 			} catch(Exception e) {
 				e.printStackTrace();

@@ -35,7 +35,7 @@ import com.company.betswall.R;
 
 import app.model.Match;
 
-import app.ui.DialogUtils;
+import z1.DialogUtils;
 
 /**
  * Holds the interstitial instances and retry count in static fields, so every caller in the

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class LanguageViewModel : ViewModel() {
     val liveData: MutableLiveData<List<Language>> = MutableLiveData()
-    private val loader: LanguageLoader = LanguageLoader()
+    private val loader: LanguageRepository = LanguageRepository()
 
     init {
         loadLanguages()
@@ -17,7 +17,7 @@ class LanguageViewModel : ViewModel() {
     fun loadLanguages() {
         // LiveData.value may only be set on the main thread, hence Dispatchers.Main.
         CoroutineScope(Dispatchers.Main).launch {
-            liveData.value = loader.load()
+            liveData.value = loader.loadLanguages()
         }
     }
 }

@@ -18,7 +18,7 @@ import com.company.betswall.R;
 
 import app.ads.LoginChecker;
 import app.ads.BetsWallUtils;
-import app.dialog.DialogUtils;
+import z1.DialogUtils;
 
 /**
  * Base error listener for Volley requests. It turns an error into at most one dialog, or a logout

@@ -186,7 +186,7 @@ public class BetsWallApplication extends Application implements CameraXConfig.Pr
         displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         ConfigManager configManager = ConfigManager.INSTANCE;
-        configManager.applyConfig(configManager.getConfig());
+        configManager.applyLanguage(configManager.getLanguage());
         // Billing is only connected when the subscription state needs to be checked
         if (subscriptionStore.shouldCheckSubscription()) {
             // Pending one-time purchases are enabled for the coin products. A purchase that

@@ -42,7 +42,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import prefs.NotifyPrefs;
-import prefs.CountryFlagResolver;
+import storage.NotificationReader;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -79,7 +79,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import language.LanguageFlags;
+import app.language.LanguageRepository;
 
 import app.network.ApiEndpoint;
 import com.company.betswall.ApiErrorListener;
@@ -93,7 +93,7 @@ import billing.PurchaseCheck;
 
 import config.AppVersion;
 
-import dialogs.DialogUtils;
+import z1.DialogUtils;
 
 import navigation.AdsManager;
 import navigation.AnalyticsScreen;
@@ -168,7 +168,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         @Override
         public void onResponse(GetNotificationResponse getNotificationResponse) {
             if (getNotificationResponse != null && getNotificationResponse.getNotifications() != null && getNotificationResponse.getNotifications().size() > 0) {
-                String clickedNotifications = CountryFlagResolver.getClickedNotificationIds(BetsWallHomeActivity.this);
+                String clickedNotifications = NotificationReader.getClickedNotificationIds(BetsWallHomeActivity.this);
                 int notificationCount = getNotificationResponse.getNotifications().size();
                 if (clickedNotifications != null && !clickedNotifications.equals("")) {
                     for (Notification notification : getNotificationResponse.getNotifications()) {
@@ -474,7 +474,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         }
 
         navigationView.getMenu().findItem(R.id.languageSelection).setIcon(AppCompatResources.getDrawable(this,
-                new LanguageFlags().getFlagResource(ConfigManager.INSTANCE.getLanguage())));
+                new LanguageRepository().resourceIdFor(ConfigManager.INSTANCE.getLanguage())));
         navigationView.getMenu().findItem(R.id.languageSelection).getIcon()
                 .setColorFilter(ContextCompat.getColor(this, R.color.transparentColor), mode);
 
@@ -1134,8 +1134,8 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     }
 
     public final void sendFeedbackEmail(String msg) {
-        Intent emailIntent = MailClientIntents.Intents
-                .getEmailIntent(getAppCompatActivity(), "Feedback",
+        Intent emailIntent = MailClientIntents.INSTANCE
+                .buildMailIntent(getAppCompatActivity(), "Feedback",
                         msg, null);
         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this,
                 Intent.createChooser(emailIntent, "Choose Mail Client"));
@@ -1564,17 +1564,17 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                     }
                 } else if (item.getItemId() == R.id.followBw) {
                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
-                            MailClientIntents.Intents.getFollowIntent(
+                            MailClientIntents.INSTANCE.getUrlIntent(
                                     getAppCompatActivity().getPackageManager(),
                                     "https://www.instagram.com/example_account"));
                 } else if (item.getItemId() == R.id.shareBw) {
                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
-                            MailClientIntents.Intents
+                            MailClientIntents.INSTANCE
                                     .getShareIntent("https://www.sample-site.example/"));
                 } else if (item.getItemId() == R.id.watchTutorial) {
                     try {
                         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
-                                MailClientIntents.Intents.getTutorialIntent());
+                                MailClientIntents.INSTANCE.getTutorialIntent());
                     } catch (Exception e) {
                     }
                 }

@@ -53,9 +53,9 @@ import errors.ErrorCode;
 
 import payloads.BetRequest;
 
-import dates.DateFormatter;
+import formatting.DateFormatter;
 
-import messages.DialogUtils;
+import z1.DialogUtils;
 
 public class ConfirmCouponActivity extends BaseActivity implements View.OnClickListener, DialogHelper.ActionCallback {
     public final static String TAG = "BetsWall" + ConfirmCouponActivity.class.getSimpleName();

@@ -35,9 +35,9 @@ import models.Coupon;
 
 import payloads.BetRequest;
 
-import dates.DateFormatter;
+import formatting.DateFormatter;
 
-import messages.DialogUtils;
+import z1.DialogUtils;
 
 public class ConfirmShareActivity extends BaseActivity {
     public final static String TAG = "BetsWall" + ConfirmCouponActivity.class.getSimpleName();
@@ -156,7 +156,7 @@ public class ConfirmShareActivity extends BaseActivity {
             request.getParams().setCouponId(coupon.getCouponId());
             request.getParams().setReference("");
             request.getParams().setUserName(getUserName());
-            request.getParams().setDate(DateFormatter.getShareDate());
+            request.getParams().setDate(DateFormatter.getCouponDate());
             request.getParams().setCoupon(new Coupon());
             request.getParams().getShareParams().setShareTitle("");
             request.getParams().getShareParams().setShareEnabled("1");

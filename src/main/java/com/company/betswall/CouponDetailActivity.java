@@ -47,7 +47,7 @@ import params.CommentsRequestParams;
 import params.CouponLikeParams;
 import params.CouponRequestParams;
 
-import dialogs.DialogUtils;
+import z1.DialogUtils;
 
 public class CouponDetailActivity extends BaseActivity implements CommentClickListener, CouponActionListener {
 

@@ -18,7 +18,7 @@ import com.company.betswall.beans.response.GetUsersResponse;
 import com.company.betswall.ui.base.BaseActionBarActivity;
 import com.facebook.ads.AdView;
 
-import e2.CommentClickListener;
+import listeners.CommentClickListener;
 import e2.Refreshable;
 
 import f3.d_2;
@@ -68,8 +68,8 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
 
     public final CommentClickListener toastListener = new CommentClickListener() {
         @Override
-        public void onCommentClick(String message) {
-            showMessage(message);
+        public void onUserClick(String message) {
+            openProfile(message);
         }
     };
 
@@ -165,7 +165,7 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
                     primaryLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                DialogUtils.showAlert(getAppCompatActivity(), getString(R.string.parseError));
+                DialogUtils.showMessage(getAppCompatActivity(), getString(R.string.parseError));
             }
         }
     };
@@ -301,7 +301,7 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
             super.handleError(error, statusCode, errorResponse);
             // An alert appears only when the error carried a parsed response body.
             if (errorResponse != null) {
-                DialogUtils.showAlert(getAppCompatActivity(),errorResponse.getDetail());
+                DialogUtils.showMessage(getAppCompatActivity(),errorResponse.getDetail());
             }
         }
 

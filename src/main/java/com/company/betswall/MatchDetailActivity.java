@@ -42,7 +42,7 @@ import com.company.betswall.ui.base.BaseFragment;
 import com.safedk.android.utils.Logger;
 import com.squareup.picasso.Picasso;
 
-import init.Initiable;
+import interfaces.Initiable;
 
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
@@ -73,7 +73,7 @@ import app.ads.BetsWallUtils;
 import app.ads.CircleTransformation;
 import app.ads.StringUtils;
 
-import format.DateFormatter;
+import formatting.DateFormatter;
 
 public class MatchDetailActivity extends BaseActionBarActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 

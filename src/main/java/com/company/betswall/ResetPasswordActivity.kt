@@ -13,7 +13,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.company.betswall.beans.response.BaseResponse
 import com.company.betswall.ui.base.BaseActionBarActivity
-import dialogs.DialogUtils
+import z1.DialogUtils
 import app.network.ApiEndpoint
 import app.network.VolleyErrorHandler
 import requests.ResetPasswordRequest
@@ -44,9 +44,9 @@ class ResetPasswordActivity : BaseActionBarActivity() {
 
     fun validateAndSubmit() {
         if (TextUtils.isEmpty(passwordAgain.text) || TextUtils.isEmpty(password.text)) {
-            DialogUtils.showInfoMessage(this, getString(R.string.fill_input_alert))
+            DialogUtils.showMessage(this, getString(R.string.fill_input_alert))
         } else if (password.text.length > 12 || password.text.length < 6 || passwordAgain.text.length > 12) {
-            DialogUtils.showInfoMessage(this, getString(R.string.loginPasswordMinMaxCharError))
+            DialogUtils.showMessage(this, getString(R.string.loginPasswordMinMaxCharError))
         } else {
             val password = this.password.text.toString().trim()
             val passwordRepeat = this.passwordAgain.text.toString().trim()
@@ -66,7 +66,7 @@ class ResetPasswordActivity : BaseActionBarActivity() {
                     }
                 }
             } else {
-                DialogUtils.showInfoMessage(this, getString(R.string.changePasswordPasswordNotMatchError))
+                DialogUtils.showMessage(this, getString(R.string.changePasswordPasswordNotMatchError))
             }
         }
     }
@@ -138,7 +138,7 @@ class ResetPasswordActivity : BaseActionBarActivity() {
         private fun onResetResponse(activity: ResetPasswordActivity, response: BaseResponse) {
             activity.dismissLoadingOnFinish()
             if (response.success) {
-                DialogUtils.showSuccessMessage(activity,
+                DialogUtils.showSuccess(activity,
                         activity.getString(R.string.update_password_success),
                         dialogDismissCallback = fun() {
                             activity.setResult(Activity.RESULT_OK)
@@ -146,7 +146,7 @@ class ResetPasswordActivity : BaseActionBarActivity() {
                         })
             } else {
                 val error = response.error
-                DialogUtils.showErrorMessage(activity, error?.description)
+                DialogUtils.showError(activity, error?.description)
             }
         }
     }

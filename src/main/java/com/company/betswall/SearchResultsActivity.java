@@ -25,7 +25,7 @@ import adapters.FollowersAdapter;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import e2.CommentClickListener;
+import listeners.CommentClickListener;
 import e2.Refreshable;
 
 import j2.ApiRequest;
@@ -98,7 +98,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
     };
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         // The id of the last item shown is the cursor for the next page. The first page uses "0"
         // instead.
         performSearch(query, resultsAdapter.getItem(resultsAdapter.getCount() - 1).getId(), true);
@@ -106,7 +106,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
 
     public final CommentClickListener resultSelectListener = new CommentClickListener() {
         @Override
-        public void onCommentClick(String userId) {
+        public void onUserClick(String userId) {
             openProfile(userId);
             hideKeyboard();
             finish();

@@ -78,15 +78,15 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
 		// All three fields are required. Each must then be 6 to 12 characters long inclusive, so 5
 		// or 13 characters is rejected before any request.
 		if (TextUtils.isEmpty(repeatPasswordField.getText()) || TextUtils.isEmpty(passwordField.getText()) || TextUtils.isEmpty(oldPasswordField.getText())) {
-			DialogUtils.showWarning(this, getString(R.string.fill_input_alert));
+			DialogUtils.showMessage(this, getString(R.string.fill_input_alert));
 
 		} else if (passwordField.getText().length() > 12 || oldPasswordField.getText().length() > 12 || repeatPasswordField.getText().length() > 12 || passwordField.getText().length() < 6 || oldPasswordField.getText().length() < 6 || repeatPasswordField.getText().length() < 6) {
-			DialogUtils.showWarning(this, getString(R.string.loginPasswordMinMaxCharError));
+			DialogUtils.showMessage(this, getString(R.string.loginPasswordMinMaxCharError));
 		} else {
 			// The new password and its repeat are compared after trimming. The trimmed values are
 			// also the ones sent.
 			if (!repeatPasswordField.getText().toString().trim().equals(passwordField.getText().toString().trim())) {
-				DialogUtils.showWarning(this, getString(R.string.changePasswordPasswordNotMatchError));
+				DialogUtils.showMessage(this, getString(R.string.changePasswordPasswordNotMatchError));
 			} else {
 				updatePassword(passwordField.getText().toString().trim(), oldPasswordField.getText().toString().trim());
 				// The fields are cleared as soon as the request is queued, before any reply
@@ -120,7 +120,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
 			// screen closes only after the user acknowledges the message.
 			if (response != null && response.getSuccess()) {
 
-				DialogUtils.showMessageWithAction(UpdatePasswordActivity.this, getString(R.string.update_password_success), new DialogHelper.ActionCallback() {
+				DialogUtils.showMessage(UpdatePasswordActivity.this, getString(R.string.update_password_success), new DialogHelper.ActionCallback() {
 					@Override
 					public void onAction() {
 						finish();
@@ -128,7 +128,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
 				});
 
 			} else {
-				DialogUtils.showGeneralError(UpdatePasswordActivity.this);
+				DialogUtils.showGenericError(UpdatePasswordActivity.this);
 			}
 		}
 	};
@@ -159,7 +159,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
 
 			// Every error shows the same general message, whatever the status code or response
 			// body.
-			DialogUtils.showGeneralError(UpdatePasswordActivity.this);
+			DialogUtils.showGenericError(UpdatePasswordActivity.this);
 		}
 	}
 }

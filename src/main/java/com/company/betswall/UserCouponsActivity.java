@@ -23,7 +23,7 @@ import com.company.betswall.customcomponent.WrapperLinearLayout;
 import com.company.betswall.ui.base.BaseActionBarActivity;
 import com.safedk.android.utils.Logger;
 
-import e2.CouponActionListener;
+import listeners.CouponActionListener;
 
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
@@ -217,7 +217,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
 
     private void likeCoupon(String couponId, boolean like) {
         // When offline nothing is sent and the coupon's local like state stays as it is.
-        if (NetworkUtil.instance.isConnected(UserCouponsActivity.this)) {
+        if (NetworkUtil.Companion.isNetworkAvailable(UserCouponsActivity.this)) {
             CouponLikeParams couponLikeParams = new CouponLikeParams(getUserId(), couponId);
             ApiRequest request = new ApiRequest(like ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, couponLikeParams, BaseResponse.class, likeListener, null);
             addToRequestQueue(request);

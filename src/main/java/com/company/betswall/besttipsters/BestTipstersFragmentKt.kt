@@ -19,16 +19,16 @@ import com.company.betswall.beans.response.GetTipsterRanksResponse
 import com.company.betswall.customcomponent.RobotoRegularTextView
 import com.company.betswall.ui.base.BaseFragment
 import com.squareup.picasso.Picasso
-import e2.RankClickHandler
+import listeners.RankClickHandler
 import e2.Refreshable
 import app.network.ApiEndpoint
 import app.network.VolleyErrorHandler
 import k2.AdsManager
 import k2.AnalyticsScreen
 import com.company.betswall.R
-import adapters.CountryFlagResolver
+import adapters.SearchAdapter2
 import adapters.EndlessAdapter
-import adapters.TeamImageResolver
+import adapters.SearchAdapter
 import adapters.TipstersAdapter
 import p1.TipsterRank
 import r1.TipsterRanksRequest
@@ -79,7 +79,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
             // A server message is shown only when the error body was parsed and the fragment is
             // still attached.
             if (response != null && activity != null)
-                DialogUtils.showDialog(activity, response.detail)
+                DialogUtils.showMessage(activity, response.detail)
         }
 
         override fun onErrorResponse(error: VolleyError?) {
@@ -203,7 +203,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
     }
 
 
-    override fun loadRanks() {
+    override fun loadMore() {
         requestRanks(getUserId(), page, period)
     }
 
@@ -261,7 +261,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
             // resource id. The catch leaves the view as it was.
             Picasso.get().load(
                 resources.getIdentifier(
-                    TeamImageResolver.getImageResourceName(
+                    SearchAdapter.getImageResourceName(
                         BetsWallApplication.coinStore.appContext,
                         context
                     ), "drawable", requireContext().packageName
@@ -280,7 +280,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
         try {
             Picasso.get().load(
                 resources.getIdentifier(
-                    CountryFlagResolver.getFlagResourceName(BetsWallApplication.coinStore.countryCode),
+                    SearchAdapter2.toResourceName(BetsWallApplication.coinStore.countryCode),
                     "drawable",
                     requireContext().packageName
                 )
@@ -408,7 +408,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
             // Resetting page to 1 sends the new period through the first-page path, which replaces
             // the list instead of appending to it.
             page = 1
-            loadRanks()
+            loadMore()
         }
     }
 
@@ -417,7 +417,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
             updateFilterButtons(RankPeriod.WEEK)
             period = RankPeriod.WEEK
             page = 1
-            loadRanks()
+            loadMore()
         }
     }
 
@@ -426,7 +426,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
             updateFilterButtons(RankPeriod.MONTH)
             period = RankPeriod.MONTH
             page = 1
-            loadRanks()
+            loadMore()
         }
     }
 

@@ -34,7 +34,7 @@ import app.billing.ProductDetailsListener;
 import core.AdsManager;
 import core.PageType;
 
-import dialog.DialogUtils;
+import z1.DialogUtils;
 
 import com.company.betswall.R;
 
@@ -203,7 +203,7 @@ public class BuyBwCoinFragment extends BaseFragment {
     private void showPurchaseError() {
         // Without a context (fragment detached) the alert is silently skipped.
         if (getContext() != null) {
-            DialogUtils.showAlert(getContext(), getString(R.string.cant_be_purchased),
+            DialogUtils.showMessage(getContext(), getString(R.string.cant_be_purchased),
                     this::reopenScreen
             );
         }

@@ -40,7 +40,7 @@ import app.ads.CircleTransformation;
 import app.ads.MailClientIntents;
 import app.ads.StringUtils;
 
-import util.DateFormatter;
+import formatting.DateFormatter;
 
 /**
  * Feed card for one coupon: a header, a fixed pool of bet rows with a 1 px divider above each, and
@@ -81,7 +81,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
     }
 
     public static void onRowClick(ClickHandler handler, BetDetailsModel db, View view) {
-        handler.handleRowClick(db.getMatchId(), db.isLive());
+        handler.onMatchClick(db.getMatchId(), db.isLive());
     }
 
     /**
@@ -490,7 +490,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                             awayScoreTV.setText("");
 
                             dateTV.setText(TextUtils.isEmpty(db.getDate())? "" :DateFormatter.formatDayDate(db.getDate()));
-                            timeTV.setText(TextUtils.isEmpty(db.getDate())? "" :DateFormatter.formatHour(db.getDate()));
+                            timeTV.setText(TextUtils.isEmpty(db.getDate())? "" :DateFormatter.formatTime(db.getDate()));
                         } else {
                             dateTV.setVisibility(View.VISIBLE);
                             timeTV.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
 
                             // Uses formatDate, while states "0", "5" and "6" use formatDayDate.
                             dateTV.setText(TextUtils.isEmpty(db.getDate())? "" :DateFormatter.formatDate(db.getDate()));
-                            timeTV.setText(TextUtils.isEmpty(db.getDate())? "" :DateFormatter.formatHour(db.getDate()));
+                            timeTV.setText(TextUtils.isEmpty(db.getDate())? "" :DateFormatter.formatTime(db.getDate()));
                             rateNameTV.setVisibility(GONE);
                             rateValueTV.setVisibility(GONE);
                         }

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.company.betswall.beans.response.BaseResponse
-import f2.LandingContract
+import landing.LandingContract
 import app.network.VolleyErrorHandler
 import com.company.betswall.R
 import r1.ForgotPasswordRequest
@@ -56,10 +56,10 @@ class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_password) {
     private fun onSendClick(view: View) {
         if (hasMailInput()) {
             val email = mailInput.text.toString().trim()
-            landingContract.sendRequest(ForgotPasswordRequest(email), successListener, errorListener)
+            landingContract.forgotPassword(ForgotPasswordRequest(email), successListener, errorListener)
             landingContract.showLoading()
         } else {
-            DialogUtils.showAlert(activity, getString(R.string.fill_input_alert))
+            DialogUtils.showMessage(activity, getString(R.string.fill_input_alert))
         }
     }
 

@@ -29,7 +29,7 @@ import com.company.betswall.beans.response.BaseResponse
 import com.company.betswall.beans.response.GetCouponsResponse
 import com.company.betswall.beans.response.IsSubscribedToTopicResponse
 import com.company.betswall.ui.base.BaseFragment
-import e2.CouponActionListener
+import listeners.CouponActionListener
 import app.network.ApiEndpoint
 import app.network.VolleyErrorHandler
 import java.util.Calendar
@@ -552,7 +552,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
      * Offline taps are dropped silently, and the local like state is left unchanged.
      */
     fun toggleCouponLike(params: CouponLikeParams?, like: Boolean) {
-        if (NetworkUtil.isOnline(requireContext())) {
+        if (NetworkUtil.isNetworkAvailable(requireContext())) {
             addRequest(
                 RequestFactory.createRequest(
                     params,

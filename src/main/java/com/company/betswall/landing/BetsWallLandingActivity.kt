@@ -17,7 +17,7 @@ import com.company.betswall.beans.response.BaseResponse
 import com.company.betswall.beans.response.DoRegisterResponse
 import com.company.betswall.beans.response.GetProfileResponse
 import com.company.betswall.ui.base.BaseActionBarActivity
-import contract.LandingContract
+import landing.LandingContract
 import app.network.ApiEndpoint
 import api.ApiRequest
 import com.company.betswall.R
@@ -25,7 +25,7 @@ import requests.ForgotPasswordRequest
 import requests.LoginRequest
 import requests.ProfileRequest
 import requests.RegisterRequest
-import utils.DialogUtils
+import z1.DialogUtils
 
 class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
 

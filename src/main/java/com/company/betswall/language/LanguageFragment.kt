@@ -14,7 +14,7 @@ import com.company.betswall.ui.base.BaseFragment
 import app.ads.ConfigManager
 import app.language.Language
 import app.language.LanguageAdapter
-import language.LanguageSelectionListener
+import app.language.LanguageSelectionListener
 import app.language.LanguageViewModel
 import com.company.betswall.R
 
@@ -66,7 +66,7 @@ class LanguageFragment : BaseFragment() {
 
     private fun setupAdapter(list: List<Language>?) {
         val context = requireContext()
-        val currentCode = ConfigManager.currentCode()
+        val currentCode = ConfigManager.getLanguage()
         // A null list from the view model throws here. The current code is read again on each
         // rebuild.
         val adapter = LanguageAdapter(context, list!!, languageSelectionListener, currentCode)

@@ -16,7 +16,7 @@ import com.company.betswall.R
 import model.UserProfile
 import requests.LoginRequest
 import requests.ProfileRequest
-import util.DialogUtils
+import z1.DialogUtils
 
 /**
  * Login screen for existing users.
@@ -73,7 +73,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             }
             !response.success || response.sessionId == null || response.userId == null -> {
                 landingContract.hideLoading()
-                DialogUtils.showErrorMessage(activity, response.error?.description)
+                DialogUtils.showError(activity, response.error?.description)
             }
             else -> {
                 // Only the user id is known at this point, so the image and name are stored as
@@ -90,7 +90,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     response.sessionId,
                     response.userId
                 )
-                landingContract.handleAuthSuccess(profileRequest, errorListener)
+                landingContract.getUserHomeDetail(profileRequest, errorListener)
             }
         }
     }
@@ -101,7 +101,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             val name = userNameInput.text.toString().trim()
             val pass = passwordInput.text.toString().trim()
             val contract = LoginRequest(name, pass)
-            landingContract.loginUser(contract, responseListener, errorListener)
+            landingContract.login(contract, responseListener, errorListener)
         }
     }
 
@@ -146,7 +146,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         }
 
         // Called only after all click listeners are attached.
-        landingContract.onViewReady()
+        landingContract.showToolbarBack()
 
     }
 

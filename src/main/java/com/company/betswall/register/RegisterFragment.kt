@@ -29,7 +29,7 @@ import model.Team
 import model.UserProfile
 import requests.ProfileRequest
 import requests.RegisterRequest
-import util.DialogUtils
+import z1.DialogUtils
 
 /**
  * Handles the registration UI and submission.
@@ -67,7 +67,7 @@ class RegisterFragment : Fragment(R.layout.fragment_register) {
                 landingContract.hideLoading()
             }
             !response.success || response.sessionId == null || response.userId == null -> {
-                DialogUtils.showErrorMessage(activity, response.error?.description)
+                DialogUtils.showError(activity, response.error?.description)
                 landingContract.hideLoading()
             }
             else -> {
@@ -85,7 +85,7 @@ class RegisterFragment : Fragment(R.layout.fragment_register) {
                     response.sessionId,
                     response.userId
                 )
-                landingContract.handleAuthSuccess(profileRequest, errorListener)
+                landingContract.getUserHomeDetail(profileRequest, errorListener)
             }
         }
     }
@@ -192,7 +192,7 @@ class RegisterFragment : Fragment(R.layout.fragment_register) {
             // as an empty string.
             val contract = RegisterRequest(deviceId, "", "", "", countryId, teamId, "", "")
             landingContract.showLoading()
-            landingContract.registerUser(contract, responseListener, errorListener)
+            landingContract.register(contract, responseListener, errorListener)
         }
     }
 
@@ -241,7 +241,7 @@ class RegisterFragment : Fragment(R.layout.fragment_register) {
         }
         // Throws if the host did not implement LandingContract, because landingContract is then
         // unset.
-        landingContract.onRegisterViewReady()
+        landingContract.hideToolbarIcon()
 
     }
 

@@ -20,7 +20,7 @@ import com.company.betswall.BetsWallApplication
 import com.company.betswall.beans.response.BaseResponse
 import com.company.betswall.beans.response.DoRegisterResponse
 import com.squareup.picasso.Picasso
-import dialog.DialogUtils
+import z1.DialogUtils
 import landing.LandingContract
 import model.UserProfile
 import app.network.VolleyErrorHandler
@@ -29,8 +29,8 @@ import request.RegisterRequest
 import com.company.betswall.R
 import app.ads.BetsWallUtils
 import app.ads.CircleTransformation
-import util.CountryResultContract
-import util.TeamResultContract
+import ui.CountrySelectContract
+import ui.TeamSelectContract
 
 /**
  * Registration screen: the country and team pickers fill countryId and teamId, and the sign-up
@@ -77,13 +77,13 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
                     ProfileRequest(registerResponse.userId, registerResponse.sessionId, registerResponse.userId)
                 // The profile requested is the newly registered user's own, using the session just
                 // returned.
-                landingContract.loadProfile(pRequest, errorListener)
+                landingContract.getUserHomeDetail(pRequest, errorListener)
             } else {
-                landingContract.hideProgress()
-                DialogUtils.showAlert(activity, registerResponse.error?.description)
+                landingContract.hideLoading()
+                DialogUtils.showMessage(activity, registerResponse.error?.description)
             }
         } else {
-            landingContract.hideProgress()
+            landingContract.hideLoading()
             DialogUtils.showGenericError(activity)
         }
     }
@@ -96,7 +96,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
         // before the fragment is created, as registerForActivityResult requires.
         errorListener = LandingErrorListener(context, this)
 
-        countryActivityLauncher = registerForActivityResult(CountryResultContract()) { country ->
+        countryActivityLauncher = registerForActivityResult(CountrySelectContract()) { country ->
             if (country != null) {
                 countryId = country.id
                 countryNameTV.text = SearchAdapter2.getLocalizedName(country.name, context)
@@ -117,7 +117,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
             }
         }
 
-        teamActivityLauncher = registerForActivityResult(TeamResultContract()) { team ->
+        teamActivityLauncher = registerForActivityResult(TeamSelectContract()) { team ->
             if (team != null) {
                 teamId = team.id
                 teamNameTV.text = team.name
@@ -179,7 +179,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
                         "")
                 // Progress is shown before the call. It is hidden by LandingErrorListener on
                 // network errors, or by the failure branches of responseListener.
-                landingContract.showProgress()
+                landingContract.showLoading()
                 landingContract.register(request, responseListener, errorListener)
             }
         }
@@ -196,23 +196,23 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
                 countryId == null ||
                 teamId == null
         ) {
-            DialogUtils.showWarning(activity, getString(R.string.fill_input_alert))
+            DialogUtils.showMessage(activity, getString(R.string.fill_input_alert))
             return false
         }
 
         if (!BetsWallUtils.isValidEmail(mailInput.text.toString().trim())) {
-            DialogUtils.showWarning(activity, getString(R.string.loginMailValidError))
+            DialogUtils.showMessage(activity, getString(R.string.loginMailValidError))
             return false
         }
 
         // Length is measured on the untrimmed text: 5 characters are rejected, 6 are accepted.
         if (passwordInput.text.length < 6) {
-            DialogUtils.showWarning(activity, getString(R.string.loginPasswordMinMaxCharError))
+            DialogUtils.showMessage(activity, getString(R.string.loginPasswordMinMaxCharError))
             return false
         }
 
         if (userNameInput.text.isEmpty()) {
-            DialogUtils.showWarning(activity, getString(R.string.registerNameMinCharError))
+            DialogUtils.showMessage(activity, getString(R.string.registerNameMinCharError))
             return false
         }
 
@@ -224,7 +224,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
         override fun handleError(error: VolleyError, errorCode: Int, errorEntity: BaseResponse?) {
             super.handleError(error, errorCode, errorEntity)
             // super runs first, so the default error handling happens before progress is hidden.
-            fragment.landingContract.hideProgress()
+            fragment.landingContract.hideLoading()
         }
     }
 

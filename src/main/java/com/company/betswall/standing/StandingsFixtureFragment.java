@@ -27,7 +27,7 @@ import app.network.ApiEndpoint;
 
 import app.ads.CircleTransformation;
 
-import adapters.ParserUtility;
+import adapters.SearchAdapter2;
 import adapters.StandingsFixtureAdapter2;
 
 import api.ApiRequest;
@@ -98,7 +98,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
         // only logged, and the icon stays unset.
         try {
             // 25 dp in pixels; for example, density 3.0 gives 75 × 75 px.
-            Picasso.get().load(getActivity().getResources().getIdentifier(ParserUtility.toResourceName(getLeagueArg().getIcon()), "drawable", getActivity().getPackageName())).resize((int) (25 * BetsWallApplication.displayMetrics.density), (int) (25 * BetsWallApplication.displayMetrics.density)).centerCrop().transform(new CircleTransformation()).into(leagueIcon);
+            Picasso.get().load(getActivity().getResources().getIdentifier(SearchAdapter2.toResourceName(getLeagueArg().getIcon()), "drawable", getActivity().getPackageName())).resize((int) (25 * BetsWallApplication.displayMetrics.density), (int) (25 * BetsWallApplication.displayMetrics.density)).centerCrop().transform(new CircleTransformation()).into(leagueIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }

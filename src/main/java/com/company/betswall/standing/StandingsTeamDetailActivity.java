@@ -22,7 +22,7 @@ import com.company.betswall.ui.base.BaseActionBarActivity;
 import com.safedk.android.utils.Logger;
 import com.squareup.picasso.Picasso;
 
-import listener.LiveMatchListener;
+import listeners.LiveMatchListener;
 
 import app.network.ApiEndpoint;
 
@@ -37,7 +37,7 @@ import adapters.StandingsFixturesAdapter;
 
 import model.LeagueDetailArgs;
 import model.StandingFixture;
-import model.LeagueItem;
+import models.League2;
 
 import params.TeamStandingsRequest;
 
@@ -187,17 +187,17 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
             if(response.getStandingFixtures() != null && response.getStandingFixtures().size() > 0){
                 StandingsTeamDetailActivity.this.listView.setAdapter(new StandingsFixturesAdapter(StandingsTeamDetailActivity.this.getAppCompatActivity(), StandingsTeamDetailActivity.this.readTeamId(), ((StandingFixture)response.getStandingFixtures().get(0)).getFixtures(), new LiveMatchListener() {
                     @Override
-                    public void onLeagueSelected(LeagueItem league) {
+                    public void onLeagueClick(League2 league) {
 
                     }
 
                     @Override
-                    public void onLeagueNameSelected(String str) {
+                    public void onCategoryClick(String str) {
 
                     }
 
                     @Override
-                    public void onLeagueOpened(String leagueId, String leagueName, String seasonId) {
+                    public void onStandingsClick(String leagueId, String leagueName, String seasonId) {
                         LeagueDetailArgs args = new LeagueDetailArgs(leagueId, leagueName, seasonId);
                         Intent intent = LeagueDetailActivity.Companion.createIntent(StandingsTeamDetailActivity.this, 0, args);
                         safedkStartActivity(StandingsTeamDetailActivity.this, intent);

@@ -31,7 +31,7 @@ import core.AnalyticsScreen;
 
 import com.company.betswall.R;
 
-import dialog.DialogUtils;
+import z1.DialogUtils;
 
 /**
  * Sells the remove-ads subscription; both buttons stay unclickable until a price has been loaded.
@@ -130,7 +130,7 @@ public class SubscriptionFragment extends BaseFragment {
                     || details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().isEmpty()
                     || details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0) == null
                     || TextUtils.isEmpty(details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice())) {
-                DialogUtils.showDialog(getContext(), getString(R.string.cant_be_purchased), this::onProductUnavailable);
+                DialogUtils.showMessage(getContext(), getString(R.string.cant_be_purchased), this::onProductUnavailable);
                 return;
             }
 
@@ -218,7 +218,7 @@ public class SubscriptionFragment extends BaseFragment {
                 || productDetails.getSubscriptionOfferDetails().isEmpty()
                 || productDetails.getSubscriptionOfferDetails().get(0) == null
                 || TextUtils.isEmpty(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken())) {
-            DialogUtils.showDialog(getContext(), getString(R.string.cant_be_purchased), this::onPurchaseUnavailable);
+            DialogUtils.showMessage(getContext(), getString(R.string.cant_be_purchased), this::onPurchaseUnavailable);
             return;
         }
 
@@ -255,7 +255,7 @@ public class SubscriptionFragment extends BaseFragment {
         if (billingClient.isReady()) {
             billingClient.queryProductDetailsAsync(params, this::onProductDetailsResult);
         } else {
-            DialogUtils.showDialog(getContext(), getString(R.string.cant_be_purchased), this::onConnectionUnavailable);
+            DialogUtils.showMessage(getContext(), getString(R.string.cant_be_purchased), this::onConnectionUnavailable);
         }
     }
 }

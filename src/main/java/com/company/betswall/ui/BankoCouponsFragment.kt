@@ -16,7 +16,7 @@ import com.android.volley.Response
 import com.company.betswall.BetsWallApplication
 import com.company.betswall.BetsWallHomeActivity
 import com.company.betswall.R
-import com.company.betswall.adapters.FeedRecyclerViewAdapter
+import adapters.FeedAdapter as FeedRecyclerViewAdapter
 import com.company.betswall.beans.response.BaseResponse
 import com.company.betswall.beans.response.GetBankoCouponsOfDayResponse
 import com.company.betswall.beans.response.IsSubscribedToTopicResponse

@@ -23,7 +23,7 @@ import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
 import listeners.RankClickHandler;
-import listeners.Refreshable;
+import e2.Refreshable;
 
 import api.ApiRequest;
 
@@ -41,7 +41,7 @@ import models.TipsterRank;
 
 import requests.RanksRequest;
 
-import dialogs.DialogUtils;
+import z1.DialogUtils;
 
 /**
  * Shows tipsters ranked by points, paged by rank id. A page with fewer than 20 rows is taken as
@@ -114,7 +114,7 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
 
   public final RankClickHandler rankClickListener = new RankClickHandler() {
     @Override
-    public void onRankClicked(TipsterRank tipsterRank) {
+    public void onRankClick(TipsterRank tipsterRank) {
       openTipster(tipsterRank);
     }
   };
@@ -204,7 +204,7 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
   }
 
   @Override
-  public void onRetry() {
+  public void loadMore() {
     loadRanks(lastRankId);
   }
 

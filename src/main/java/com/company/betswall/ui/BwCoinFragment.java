@@ -189,7 +189,7 @@ public class BwCoinFragment extends BaseFragment {
                 if (activity instanceof BetsWallHomeActivity) {
                     ((BetsWallHomeActivity) activity).updateCoinText();
                 }
-                DialogUtils.showSuccessDialog(activity, String.format(getString(R.string.adcolony_bw_coin_succes), new Object[]{BetsWallUtils.formatAmount(BetsWallApplication.coinStore.getCoins())}), () -> loadRewardedAdIfNeeded());
+                DialogUtils.showSuccess(activity, String.format(getString(R.string.adcolony_bw_coin_succes), new Object[]{BetsWallUtils.formatAmount(BetsWallApplication.coinStore.getCoins())}), () -> loadRewardedAdIfNeeded());
             }
         }
     }

@@ -56,7 +56,7 @@ import params.CouponListParams;
 import params.CouponLikeParams;
 import params.TopicParams;
 
-import dialogs.DialogUtils;
+import z1.DialogUtils;
 
 public class FeedFragment extends BaseFragment implements CouponActionListener {
     public FeedAdapter adapter;
@@ -110,7 +110,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
     }
 
     @Override
-    public void onItemAction(Coupon coupon, int actionId) {
+    public void onCouponAction(Coupon coupon, int actionId) {
         if (actionId == 4) {
             // A coupon whose user id is "25" never opens a profile.
             if (!"25".equalsIgnoreCase(coupon.getUserId())) {

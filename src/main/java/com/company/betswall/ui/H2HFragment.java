@@ -17,7 +17,7 @@ import com.company.betswall.beans.response.GetLiveMatchH2HResponse;
 import com.company.betswall.customcomponent.WrapperLinearLayout;
 import com.company.betswall.ui.base.BaseFragment;
 
-import e2.Initiable;
+import interfaces.Initiable;
 
 import app.network.ApiEndpoint;
 
@@ -38,7 +38,7 @@ import app.ads.DialogHelper;
 
 /**
  * Head-to-head tab for one match. Data loads only when initialize() is called, not when the view
- * is created. isLoaded() turns true once the H2H list is built.
+ * is created. isInitialized() turns true once the H2H list is built.
  */
 public class H2HFragment extends BaseFragment implements H2hInjuryAdapter.OnFixtureClickListener, Initiable {
     public RecyclerView recyclerView;
@@ -96,7 +96,7 @@ public class H2HFragment extends BaseFragment implements H2hInjuryAdapter.OnFixt
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isInitialized() {
         return this.loaded;
     }
 

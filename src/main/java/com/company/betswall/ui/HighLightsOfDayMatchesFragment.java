@@ -46,7 +46,7 @@ import models.Match;
 
 import requests.MatchListRequest;
 
-import utils.DialogUtils;
+import z1.DialogUtils;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 

@@ -23,7 +23,7 @@ import app.ads.BetsWallUtils
 import app.ads.NetworkUtil
 import app.ads.RequestFactory
 import app.network.ApiEndpoint
-import interfaces.CouponActionListener
+import listeners.CouponActionListener
 import analytics.AdsManager
 import analytics.AnalyticsScreen
 import com.company.betswall.R
@@ -227,7 +227,7 @@ class LastMatchCouponsFragment : BaseFragment() {
         val applicationContext = requireContext()
 
         // When offline, the tap sends nothing and the coupon stays unchanged.
-        if (NetworkUtil.isConnected(applicationContext)) {
+        if (NetworkUtil.isNetworkAvailable(applicationContext)) {
             execute(RequestFactory.createRequest(couponLikeParams,
                     if (like) ApiEndpoint.ADD_COUPON_LIKE else ApiEndpoint.DELETE_COUPON_LIKE,
                     BaseResponse::class.java, couponLikeListener, null))

@@ -15,7 +15,7 @@ import com.company.betswall.beans.response.GetRanksResponse;
 import com.company.betswall.ui.base.BaseFragment;
 
 import listeners.RankClickHandler;
-import listeners.Refreshable;
+import e2.Refreshable;
 
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
@@ -34,7 +34,7 @@ import models.TipsterRank;
 
 import payloads.GetRanksByTypeRequest;
 
-import utils.DialogUtils;
+import z1.DialogUtils;
 
 /**
  * Shows one ranking list for a single listType and processTimeType pair. The first page replaces
@@ -157,7 +157,7 @@ public class ListChildFragment extends BaseFragment implements Refreshable {
 
     public final RankClickHandler selectCallback = new RankClickHandler() {
         @Override
-        public void selectedRank(TipsterRank tipsterRank) {
+        public void onRankClick(TipsterRank tipsterRank) {
             onItemTapped(tipsterRank);
         }
     };

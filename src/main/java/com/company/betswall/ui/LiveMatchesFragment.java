@@ -44,7 +44,7 @@ import adapters.LiveMatchAdapter;
 
 import api.ApiRequest;
 
-import dialogs.DialogUtils;
+import z1.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -168,18 +168,18 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     public final LiveMatchAdapter.ChangeListener onHomeRequested = () -> openHomeTab();
     public final LiveMatchListener onLeagueRankingClick = new LiveMatchListener() {
         @Override
-        public void onLeagueSelected(League2 league) {
+        public void onLeagueClick(League2 league) {
         }
 
         @Override
-        public void onRankingClick(String leagueId) {
+        public void onCategoryClick(String leagueId) {
             Bundle bundle = new Bundle();
             bundle.putString("leagueId", leagueId);
             AdsManager.openScreen(AnalyticsScreen.RANKING_TABLE_PAGE, 2, true, bundle);
         }
 
         @Override
-        public void onLeagueDetailClick(String leagueId, String leagueName, String leagueCountry) {
+        public void onStandingsClick(String leagueId, String leagueName, String leagueCountry) {
             LeagueDetailArgs args = new LeagueDetailArgs(leagueId, leagueName, leagueCountry);
             Intent intent = LeagueDetailActivity.Companion.newIntent(requireContext(), 0, args);
             startFragmentActivity(LiveMatchesFragment.this, intent);

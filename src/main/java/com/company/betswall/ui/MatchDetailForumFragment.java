@@ -20,7 +20,7 @@ import com.company.betswall.customcomponent.WrapperLinearLayout;
 import com.company.betswall.ui.base.BaseFragment;
 
 import listeners.CommentClickListener;
-import listeners.Initiable;
+import interfaces.Initiable;
 
 import app.network.ApiEndpoint;
 
@@ -117,7 +117,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
     }
 
     @Override
-    public void onUserClicked(String username) {
+    public void onUserClick(String username) {
         // Every username except "25" opens ProfileActivity, passed as the "userId" extra.
         if (!"25".equalsIgnoreCase(username)) {
             Bundle args = new Bundle();
@@ -164,7 +164,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
     };
 
     @Override
-    public boolean canLoadMore() {
+    public boolean isInitialized() {
         return hasMoreComments;
     }
 
@@ -244,7 +244,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
                         }
                     }
                 });
-                // canLoadMore reports true only after a non-empty first page.
+                // isInitialized reports true only after a non-empty first page.
                 hasMoreComments = true;
             }
             // Scroll paging and sendListener both read this stored list.

@@ -32,7 +32,7 @@ import models.Odd;
 
 import params.OddsParams;
 
-import utils.DialogUtils;
+import z1.DialogUtils;
 
 public class MatchDetailOddsFragment extends BaseFragment implements Initiable {
 
@@ -116,7 +116,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initiable {
      * Only the non-live path in initialize sets this flag, so for live odds it stays false.
      */
     @Override
-    public boolean hasLoaded() {
+    public boolean isInitialized() {
         return oddsRequested;
     }
 

@@ -93,7 +93,7 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initiable 
     }
 
     @Override
-    public boolean hasLoaded() {
+    public boolean isInitialized() {
         return loaded;
     }
 

@@ -45,9 +45,9 @@ import types.Sport;
 import params.MatchDetailRequestParams;
 import params.SurveyRequestParams;
 
-import animation.StatsBarRenderer;
+import o1.StatsBarRenderer;
 
-import util.DialogUtils;
+import z1.DialogUtils;
 
 /**
  * Shows the details of a match that has not started yet: survey votes,
@@ -117,7 +117,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
     }
 
     @Override
-    public boolean isDataLoaded() {
+    public boolean isInitialized() {
         return loaded;
     }
 

@@ -44,7 +44,7 @@ import tracking.AnalyticsScreen;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import util.DialogUtils;
+import z1.DialogUtils;
 
 /**
  * Lists the user's notifications. Selecting a coupon-type notification fetches that coupon and

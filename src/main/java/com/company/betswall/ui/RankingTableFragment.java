@@ -21,8 +21,8 @@ import com.company.betswall.beans.response.GetLeagueDetailsPointAndFromResponse;
 import com.company.betswall.customcomponent.SlidingTabLayout;
 import com.company.betswall.ui.base.BaseFragment;
 
-import e2.ClickHandler;
-import e2.OnTeamClickListener;
+import listeners.ClickHandler;
+import listeners.OnTeamClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

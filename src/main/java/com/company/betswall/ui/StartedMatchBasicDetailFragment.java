@@ -44,7 +44,7 @@ import requests.MatchSurveyRequest;
 
 import app.ads.StringUtils;
 
-import dialogs.DialogUtils;
+import z1.DialogUtils;
 
 public class StartedMatchBasicDetailFragment extends BaseFragment implements Initiable {
     /**
@@ -98,7 +98,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isInitialized() {
 
         return loaded;
 

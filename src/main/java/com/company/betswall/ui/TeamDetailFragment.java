@@ -22,8 +22,8 @@ import com.company.betswall.customcomponent.SlidingTabLayout;
 import com.company.betswall.ui.base.BaseFragment;
 import com.safedk.android.utils.Logger;
 
-import listener.LeagueClickListener;
-import listener.MatchClickListener;
+import listeners.LiveMatchListener;
+import listeners.ClickHandler;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import adapters.MatchPagerAdapter2;
 import adapters.PlayerListAdapter;
 
 import model.FixtureGroup;
-import model.League;
+import models.League2;
 import model.TeamDetail;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -63,7 +63,7 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 	 * Handed to the fixture adapter. A tapped match opens its detail screen with the match id and
 	 * the live-odds flag.
 	 */
-	public final MatchClickListener matchListener = (matchId, liveOdds) -> openMatchDetail(matchId, liveOdds);
+	public final ClickHandler matchListener = (matchId, liveOdds) -> openMatchDetail(matchId, liveOdds);
 	private void openMatchDetail(String selectedMatchID, boolean liveOdds) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("matchId", selectedMatchID);
@@ -75,18 +75,18 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * Only ranking-table taps do anything. League and item clicks are ignored.
 	 */
-	public final LeagueClickListener rankingTableClickListener = new LeagueClickListener() {
+	public final LiveMatchListener rankingTableClickListener = new LiveMatchListener() {
 		@Override
-		public void onRankingTableClick(String leaguId) {
+		public void onCategoryClick(String leaguId) {
 			Bundle urlBundle = new Bundle();
 			urlBundle.putString("leagueId", leaguId);
 			AdsManager.openPage(AnalyticsScreen.RANKING_TABLE_PAGE, 2, true, urlBundle);
 		}
 		@Override
-		public void onLeagueClick(League league) {
+		public void onLeagueClick(League2 league) {
 		}
 		@Override
-		public void onItemClick(String first, String second, String third) {
+		public void onStandingsClick(String first, String second, String third) {
 		}
 	};
 

@@ -21,8 +21,8 @@ import adapters.SearchAdapter
 import adapters.SearchAdapter2
 import p1.Country
 import p1.Team
-import s2.EmailValidator
-import s2.ProfilePickListener
+import account.EmailValidator
+import account.ProfilePickListener
 import z1.DialogUtils
 
 /**
@@ -34,7 +34,7 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
      * attachCallback must run before any image-pick, sign-up or delete click, or reading this
      * lateinit throws.
      */
-    lateinit var callback: s2.ProfileActions
+    lateinit var callback: controller.ProfileActions
     private lateinit var profileImage: CircleImageView
     private lateinit var photoAddIcon: ImageView
     private lateinit var emailEditText: EditText
@@ -53,7 +53,7 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
      */
     private lateinit var profileImageUri: Uri
 
-    fun attachCallback(callback: s2.ProfileActions){ this.callback = callback }
+    fun attachCallback(callback: controller.ProfileActions){ this.callback = callback }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +75,7 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
     /**
      * A null uri is ignored, keeping the previous image and leaving imageSelected unchanged.
      */
-    override fun onProfileImageSelected(uri: Uri?) {
+    override fun onImageUriSelected(uri: Uri?) {
         uri?.let {
             imageSelected = true
             profileImageUri = uri
@@ -213,7 +213,7 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
                 // If encoding returns null, sign-up still proceeds without setting the image.
                 val encodedString = callback.encodeImage(profileImageUri)
                 if(encodedString != null)
-                    callback.setProfileImage(encodedString)
+                    callback.uploadPhoto(encodedString)
             }
             callback.signUp(
                 countryCode = country.code,

@@ -28,7 +28,7 @@ import com.company.betswall.UpdatePasswordActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import model.Country
 import model.Team
-import utils.DialogUtils
+import z1.DialogUtils
 
 class EditProfileFragment : Fragment(), ProfilePickListener {
 
@@ -254,14 +254,14 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
         // nothing is uploaded.
         if (hasNewImage) {
             BetsWallApplication.coinStore.setProfileImageUri(profileImageUri)
-            val imageUrl = callback.convertImage(profileImageUri)
+            val imageUrl = callback.encodeImage(profileImageUri)
             if (imageUrl != null) {
-                callback.uploadProfileImage(imageUrl)
+                callback.uploadPhoto(imageUrl)
             }
         }
         // Runs whether or not an image upload was attempted; country and team hold either the
         // initial arguments or the latest selection.
-        callback.updateProfile(
+        callback.updateUserInfo(
             emailEditText.text.toString(),
             "",
             country.id(),

@@ -27,9 +27,9 @@ import com.company.betswall.beans.response.GetProfileResponse
 import com.company.betswall.ui.base.BaseActionBarActivity
 import java.io.ByteArrayOutputStream
 import controller.ProfileActions
-import controller.ProfilePickListener
-import controller.RegistrationActions
-import dialog.DialogUtils
+import account.ProfilePickListener
+import account.RegistrationActions
+import z1.DialogUtils
 import media.ImageSource
 import model.Country
 import model.Team
@@ -268,7 +268,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
         }
     }
 
-    override fun showPhotoOptions() {
+    override fun pickProfileImage() {
         BottomSheet.Builder(this, R.style.BottomSheet_Dialog)
             .k(R.menu.crop_menu)
             .j { dialogInterface, tag ->
@@ -292,6 +292,17 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
                 null
             )
         )
+    }
+
+    /**
+     * A guest leaving: the local session is dropped and the landing screen opened.
+     */
+    override fun clearSession() {
+        BetsWallUtils.logout(this)
+    }
+
+    override fun navigateHome() {
+        finish()
     }
 
     override fun encodeImage(imageUri: Uri): String? {
@@ -422,7 +433,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
         }
     }
 
-    override fun registerGuest(
+    override fun signUp(
         countryId: String,
         mail: String,
         password: String,

@@ -1,0 +1,8 @@
+package app.language
+
+/**
+ * A row of the language list was tapped.
+ */
+interface LanguageSelectionListener {
+    fun onLanguageSelected(language: Language)
+}
