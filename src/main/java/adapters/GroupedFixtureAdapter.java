@@ -18,7 +18,7 @@ import com.company.betswall.R;
 import models.FixtureDate;
 import models.Match;
 
-import headerlist.ContentSource;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import formatting.DateFormatter;
 
@@ -26,7 +26,7 @@ import formatting.DateFormatter;
  * Flattens the fixtures of all FixtureDate entries into one list sorted by date. Section headers
  * come from getHeaderId on that flat list.
  */
-public class GroupedFixtureAdapter extends BaseAdapter implements ContentSource {
+public class GroupedFixtureAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     public final Context context;
     public final LayoutInflater inflater;

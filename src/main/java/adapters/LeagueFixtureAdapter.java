@@ -26,9 +26,9 @@ import app.ads.CircleTransformation;
 /**
  * Adapter for team league fixtures
  */
-public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
+public class LeagueFixtureAdapter extends BaseAdapter implements se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
     /**
-     * Rows are Match objects. g returns each row's league id as a number, and c builds the league
+     * Rows are Match objects. getHeaderId returns each row's league id as a number, and getHeaderView builds the league
      * header view for a row.
      */
     private final Context context;
@@ -192,7 +192,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
     }
 
     @Override
-    public long g(int position) {
+    public long getHeaderId(int position) {
         // A null row or null league id gives 0. Otherwise the id string is parsed, e.g. "8" gives
         // 8.
         if (items.get(position) != null && ((Match) items.get(position)).getLeagueId() != null) {
@@ -203,7 +203,7 @@ public class LeagueFixtureAdapter extends BaseAdapter implements rb.h {
     }
 
     @Override
-    public View c(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         LeagueHeaderViewHolder holder;
         if (convertView == null) {
             holder = new LeagueHeaderViewHolder();

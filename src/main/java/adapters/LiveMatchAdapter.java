@@ -29,7 +29,7 @@ import format.DateFormatter;
 import listeners.LeagueClickListener;
 import listeners.MatchClickListener;
 
-import listheaders.ContentSource;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import model.Match;
 import model.Odd;
@@ -47,7 +47,7 @@ import app.ads.StringUtils;
 /**
  * Adapter for displaying sports matches in a list view
  */
-public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
+public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     /**
      * Sectioned list of matches. Ad rows are placed between match rows at fixed positions, and
      * each match is drawn with one of four layouts chosen from its sport and status.
@@ -295,7 +295,7 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
     }
 
     @Override
-    public long getSortKey(int sectionIndex) {
+    public long getHeaderId(int sectionIndex) {
         // Adjust position for ad slots
         int adjustedPosition = sectionIndex;
         // This repeats the ad offsets from getHeaderView, so a header and its sort key always read
@@ -381,7 +381,7 @@ public class LiveMatchAdapter extends BaseAdapter implements ContentSource {
         int adjustedPosition = position;
         // Each ad slot before a row shifts the match index down by one. For example, row 5 shows
         // match 4, row 60 shows match 58, and row 110 shows match 107. These bounds must stay in
-        // step with getCount, getHeaderView, getSortKey and getView.
+        // step with getCount, getHeaderView, getHeaderId and getView.
         if (position >= 3 && position < 52) {
             adjustedPosition = position - 1;
         } else if (position >= 52 && position < 102) {

@@ -29,7 +29,7 @@ import listeners.LiveMatchListener;
 /**
  * List adapter for matches, grouped under league headers, with ad rows in between.
  */
-public class MatchesAdapter extends BaseAdapter implements rb.h {
+public class MatchesAdapter extends BaseAdapter implements se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
 	/**
 	 * Inflater used to programmatically inflate the list item view
@@ -64,11 +64,11 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
 	}
 
     /**
-     * Builds the league header row for a position. Like getView and g, it shifts the position past
+     * Builds the league header row for a position. Like getView and getHeaderId, it shifts the position past
      * the ad rows before reading the match list.
      */
     @Override
-    public View c(final int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(final int position, View convertView, ViewGroup parent) {
         LeagueHeaderViewHolder holder;
         if(convertView == null) {
             holder = new LeagueHeaderViewHolder();
@@ -195,7 +195,7 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
 	 * 0 when the id holds anything other than digits.
 	 */
 	@Override
-	public long g(int position) {
+	public long getHeaderId(int position) {
 		if (position >= 3 && position < 52) {
 			position -= 1;
 		} else if (position >= 52 && position < 102) {
@@ -219,7 +219,7 @@ public class MatchesAdapter extends BaseAdapter implements rb.h {
 
 	/**
 	 * Rows 3, 52 and 102 are ad rows. These positions must stay in step with the offsets in
-	 * getCount, getView, c and g.
+	 * getCount, getView, getHeaderView and getHeaderId.
 	 */
 	@Override
 	public int getItemViewType(int position) {

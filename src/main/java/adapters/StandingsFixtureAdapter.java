@@ -29,10 +29,10 @@ import utils.DateFormatter;
 
 /**
  * Adapter over one flat list laid out as teams, then statuses, then fixtures, then results; every
- * position lookup below depends on that order. c and g supply the header view and header group for
+ * position lookup below depends on that order. getHeaderView and getHeaderId supply the header view and header group for
  * a position.
  */
-public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
+public class StandingsFixtureAdapter extends BaseAdapter implements se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
     public final Context context;
     public final LayoutInflater inflater;
@@ -138,11 +138,11 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
     }
 
     /**
-     * Builds the header for a position using the same boundaries as g, so the header always
+     * Builds the header for a position using the same boundaries as getHeaderId, so the header always
      * matches its group.
      */
     @Override
-    public View c(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         HeaderViewHolder headerViewHolder;
         if (convertView == null) {
             headerViewHolder = new HeaderViewHolder();
@@ -185,7 +185,7 @@ public class StandingsFixtureAdapter extends BaseAdapter implements rb.h {
 
     // Header groups: 0 = standings and statuses, 1 = fixtures, 2 = results
     @Override
-    public long g(int i) {
+    public long getHeaderId(int i) {
         // With empty fixtures no position reaches group 1 and everything after the statuses falls
         // into group 2.
         if (i < teams.size() + statuses.size()) {

@@ -20,12 +20,12 @@ import com.company.betswall.R;
 
 import formatting.DateFormatter;
 
-import headerlist.ContentSource;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Fikstür bilgileri için liste adaptörü.
  */
-public class StandingsFixtureAdapter2 extends BaseAdapter implements ContentSource {
+public class StandingsFixtureAdapter2 extends BaseAdapter implements StickyListHeadersAdapter {
     public final Context context;
     public final LayoutInflater inflater;
     public final ArrayList<Fixture> fixtures;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import com.company.betswall.R;
 
-import headers.ContentSource;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import utils.DateFormatter;
 
@@ -34,7 +34,7 @@ import utils.DateFormatter;
  * Lists one team's fixtures (teamId) grouped under league headers, with results shown from that
  * team's side.
  */
-public class StandingsFixturesAdapter extends BaseAdapter implements ContentSource {
+public class StandingsFixturesAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     public final String teamId;
     public final Context context;

@@ -40,7 +40,7 @@ import com.safedk.android.utils.Logger;
 import app.network.ApiEndpoint;
 import app.network.VolleyClient;
 
-import ib.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import api.ApiRequest;
 
@@ -103,7 +103,7 @@ public class BetsWallApplication extends Application implements CameraXConfig.Pr
         Bundle data = new Bundle();
         data.putBoolean("one_time_purchase_success", true);
         data.putString("coin_amount_added", response.getCoinAmountAdded());
-        c_2.c().k(data);
+        EventBus.getDefault().post(data);
     }
 
     public static String getAndroidId(Context context) {
@@ -258,7 +258,7 @@ public class BetsWallApplication extends Application implements CameraXConfig.Pr
                     checkAdSubscription(purchase.getPurchaseToken());
                     Bundle eventData = new Bundle();
                     eventData.putBoolean("subscription_success", true);
-                    c_2.c().k(eventData);
+                    EventBus.getDefault().post(eventData);
                 } else if (BuyBwCoinFragment.PRODUCT_IDS.contains(purchase.getProducts().get(0))) {
                     // The coin amount is sent to the server as a string. An ID in PRODUCT_IDS with
                     // no case here grants nothing.
@@ -305,7 +305,7 @@ public class BetsWallApplication extends Application implements CameraXConfig.Pr
             // Every result other than OK or USER_CANCELED is reported as a failed subscription,
             // even when a coin pack was being bought.
             eventData.putBoolean("subscription_success", false);
-            c_2.c().k(eventData);
+            EventBus.getDefault().post(eventData);
         }
 
     }

@@ -266,7 +266,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
     public void onAction() {
         Bundle args = new Bundle();
         args.putString("arg_result", "need_bw_coin");
-        ib.c_2.c().k(args);
+        org.greenrobot.eventbus.EventBus.getDefault().post(args);
         finish();
     }
 

@@ -73,7 +73,7 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
 
     final MenuItem searchMenuItem = menu.findItem(R.id.action_search);
 
-    MenuItemCompat.a(searchMenuItem);
+    MenuItemCompat.expandActionView(searchMenuItem);
     MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
       @Override
       public boolean onMenuItemActionExpand(MenuItem menuItem) {

@@ -21,7 +21,7 @@ import com.facebook.ads.AdView;
 import e2.CommentClickListener;
 import e2.Refreshable;
 
-import f3.d_2;
+import com.github.mrengineer13.snackbar.SnackBar;
 
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
@@ -63,7 +63,7 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
     public int totalCount;
     public boolean canFollow = true;
     public String pendingUsername;
-    public d_2 warningDialog;
+    public SnackBar.Builder warningDialog;
     public boolean isSelf = false;
 
     public final CommentClickListener toastListener = new CommentClickListener() {
@@ -92,17 +92,17 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
                 // The warning dialog is created on the first click that needs it and reused after
                 // that. The request goes out only from its callback.
                 if(warningDialog == null) {
-                    warningDialog = new d_2(getAppCompatActivity());
+                    warningDialog = new SnackBar.Builder(getAppCompatActivity());
                 }
 
-                warningDialog.x(username + " "+ getString(R.string.breakFollowWarning), getString(R.string.ok), d_2.h.CONFIRM, (short)5000);
-                warningDialog.s(new d_2.f_2() {
+                warningDialog.withMessage(username + " "+ getString(R.string.breakFollowWarning)).withActionMessage(getString(R.string.ok)).withStyle(SnackBar.Style.CONFIRM).withDuration((short)5000);
+                warningDialog.withOnClickListener(new SnackBar.OnMessageClickListener() {
                     @Override
-                    public void a(Parcelable id) {
+                    public void onMessageClick(Parcelable id) {
                         canFollow = false;
                         requestFollowUpdate(userId, status);
                     }
-                });
+                }).show();
             }
         }
     };
@@ -210,9 +210,9 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
         toolbar.getBackground().setAlpha(255);
         setSupportActionBar(toolbar);
         if(listType == 0) {
-            getSupportActionBar().x(getString(R.string.followers));
+            getSupportActionBar().setTitle(getString(R.string.followers));
         } else {
-            getSupportActionBar().x(getString(R.string.followings));
+            getSupportActionBar().setTitle(getString(R.string.followings));
         }
 
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));

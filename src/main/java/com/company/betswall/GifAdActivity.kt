@@ -34,7 +34,7 @@ class GifAdActivity : Activity() {
 
         private fun openUrlOnClick(eventName: String?, activity: GifAdActivity, view: View) {
             if (eventName != null) {
-                BetsWallApplication.getAnalytics().trackEvent(eventName, null)
+                BetsWallApplication.getAnalytics().logEvent(eventName, null)
                 // Only the "1winClicked" event marks the static ad as clicked, under the
                 // "oneWinFullScreen_" key.
                 if (eventName == "1winClicked") {

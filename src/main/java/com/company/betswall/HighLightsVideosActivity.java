@@ -66,7 +66,7 @@ public class HighLightsVideosActivity extends BaseActionBarActivity implements V
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.getBackground().setAlpha(255);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(getString(R.string.highLightsOfDayMatches));
+        getSupportActionBar().setTitle(getString(R.string.highLightsOfDayMatches));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -47,8 +47,8 @@ import init.Initiable;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
 
-import ib.c_2;
-import ib.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import api.ApiRequest;
 
@@ -327,8 +327,8 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
             boolean liveOdds = bundle.getBoolean("liveOdds", false);
             loadMatchDetail(matchId, liveOdds);
         }
-        // Paired with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     public String getScreenName() {
@@ -662,7 +662,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(Bundle bundle) {
         finish();
     }
@@ -723,7 +723,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -214,7 +214,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
 
         if (id == R.id.action_search) {
 
-            MenuItemCompat.a(item);
+            MenuItemCompat.expandActionView(item);
 
             MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
                 @Override
@@ -239,7 +239,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
             searchView.setIconifiedByDefault(true);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
 
                     // When the text passed here is empty, the current list is dropped and the
                     // default empty-query results are loaded again.
@@ -252,7 +252,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Queries shorter than 3 characters after trimming are ignored. For example, "
                     // ab " trims to "ab", so nothing is sent.
                     if (query.trim().length() > 2 /*query must be atleast 3 chars for search*/) {

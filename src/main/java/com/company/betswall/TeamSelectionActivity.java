@@ -100,7 +100,7 @@ public class TeamSelectionActivity extends BaseActionBarActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.search_menu, menu);
 		MenuItem item = menu.findItem(R.id.action_search);
-		MenuItemCompat.a(item);
+		MenuItemCompat.expandActionView(item);
 
 		MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
 			@Override
@@ -125,14 +125,14 @@ public class TeamSelectionActivity extends BaseActionBarActivity {
 		// the network.
 		SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				if (teamAdapter != null)
 					teamAdapter.getFilter().filter(newText);
 				return true;
 			}
 
 			@Override
-			public boolean b(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				if (teamAdapter != null)
 					teamAdapter.getFilter().filter(query);
 

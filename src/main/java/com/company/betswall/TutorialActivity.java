@@ -86,7 +86,7 @@ public class TutorialActivity extends Activity {
 
 	public class TutorialPagerAdapter extends PagerAdapter {
 		@Override
-		public void b(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 

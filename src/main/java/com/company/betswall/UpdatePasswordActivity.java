@@ -48,8 +48,8 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
 		setContentView(R.layout.activity_update_password);
 		initViews();
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s(true);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

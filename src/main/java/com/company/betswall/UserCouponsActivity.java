@@ -75,7 +75,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            NavUtils.e(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -157,13 +157,13 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
         // Type "0" is total, "1" open, "2" won and "3" lost; any other value leaves the title
         // unchanged.
         if (couponType.equals("0")) {
-            getSupportActionBar().x(getString(R.string.totalCoupon));
+            getSupportActionBar().setTitle(getString(R.string.totalCoupon));
         } else if (couponType.equals("2")) {
-            getSupportActionBar().x(getString(R.string.wonCoupon));
+            getSupportActionBar().setTitle(getString(R.string.wonCoupon));
         } else if (couponType.equals("3")) {
-            getSupportActionBar().x(getString(R.string.loseCoupon));
+            getSupportActionBar().setTitle(getString(R.string.loseCoupon));
         } else if (couponType.equals("1")) {
-            getSupportActionBar().x(getString(R.string.openCoupon));
+            getSupportActionBar().setTitle(getString(R.string.openCoupon));
         }
 
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp));

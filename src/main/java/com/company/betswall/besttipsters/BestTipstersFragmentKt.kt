@@ -166,7 +166,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
     }
 
     override fun onLayoutReady() {
-        (activity as BetsWallHomeActivity).getSupportActionBar()!!.x(getString(R.string.bestTipsters))
+        (activity as BetsWallHomeActivity).getSupportActionBar()!!.setTitle(getString(R.string.bestTipsters))
 
     }
 

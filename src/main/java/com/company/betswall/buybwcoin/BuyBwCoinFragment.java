@@ -93,7 +93,7 @@ public class BuyBwCoinFragment extends BaseFragment {
 
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(
                 getString(R.string.buy_bw_coin));
 
     }

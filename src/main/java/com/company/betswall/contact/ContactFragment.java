@@ -106,7 +106,7 @@ public class ContactFragment extends BaseFragment {
 
 	@Override
 	public void onLayoutReady() {
-		((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(
+		((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(
 				getString(R.string.contact));
 	}
 	

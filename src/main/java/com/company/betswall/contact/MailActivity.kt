@@ -14,7 +14,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.TextView
 
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatSpinner
@@ -56,7 +55,7 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
      * Registered as a property initializer so it happens before the activity is started, which the
      * Activity Result API requires.
      */
-    private val pictureLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) {
+    private val pictureLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) {
         onPictureSelected(it)
     }
 
@@ -168,8 +167,8 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
     }
 
     private fun onAttachPictureClick(view: View) {
-        // ImageOnly limits the picker to images, leaving out videos.
-        pictureLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+        // The image/* type limits the picker to images, leaving out videos.
+        pictureLauncher.launch("image/*")
     }
 
     private fun sendMail() {

@@ -132,14 +132,14 @@ public class FCMMessagingService extends FirebaseMessagingService {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, pushType)
-                .A(R.drawable.ic_stat_notification)
-                .p(msgTitle)
-                .o(msgBody)
-                .k(true)
-                .B(uri)
-                .l(pushType)
-                .z("2".equals(pushType) || "4".equals(pushType))
-                .n(pendingIntent);
+                .setSmallIcon(R.drawable.ic_stat_notification)
+                .setContentTitle(msgTitle)
+                .setContentText(msgBody)
+                .setAutoCancel(true)
+                .setSound(uri)
+                .setChannelId(pushType)
+                .setSilent("2".equals(pushType) || "4".equals(pushType))
+                .setContentIntent(pendingIntent);
         NotificationManager mNotificationManager = getSystemService(NotificationManager.class);
         // Channels exist from Android 8 (O). From then on, the channel's importance and sound
         // govern the notification. Re-creating an existing channel id keeps that channel's
@@ -158,6 +158,6 @@ public class FCMMessagingService extends FirebaseMessagingService {
             channel.setSound(uri, null);
             mNotificationManager.createNotificationChannel(channel);
         }
-        mNotificationManager.notify(notifId, builder.b());
+        mNotificationManager.notify(notifId, builder.build());
     }
 }

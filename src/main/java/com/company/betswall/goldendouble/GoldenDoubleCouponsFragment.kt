@@ -35,7 +35,7 @@ import app.network.VolleyErrorHandler
 import java.util.Calendar
 import k2.AdsManager
 import k2.AnalyticsScreen
-import m.ImageLoader
+import coil.Coil
 import storage.AdConsent
 import com.company.betswall.R
 import adapters.FeedAdapter
@@ -47,7 +47,7 @@ import app.ads.AdManager
 import app.ads.BetsWallUtils
 import app.ads.NetworkUtil
 import app.ads.RequestFactory
-import w.ImageRequest
+import coil.request.ImageRequest
 import z1.DialogUtils
 
 class GoldenDoubleCouponsFragment : BaseFragment() {
@@ -488,12 +488,12 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
             rootView.findViewById(R.id.layout_golden_double_coupon_inprog) as LinearLayout
         val gearImage =
             rootView.findViewById(R.id.image_golden_double_coupon_inprog) as ImageView
-        ImageLoader.getInstance(gearImage.context)
-            .load(
+        Coil.imageLoader(gearImage.context)
+            .enqueue(
                 ImageRequest
-                    .ImageRequestBuilder(gearImage.context)
-                    .resId(R.drawable.large_gears)
-                    .into(gearImage)
+                    .Builder(gearImage.context)
+                    .data(R.drawable.large_gears)
+                    .target(gearImage)
                     .build()
             )
         // The recycler view and the swipe layout must be set up before the first fetch, because

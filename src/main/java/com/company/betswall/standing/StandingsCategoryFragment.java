@@ -65,7 +65,7 @@ public class StandingsCategoryFragment extends StandingsFragment {
 
     @Override
     public void updateActionBar() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
         ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);
     }
 

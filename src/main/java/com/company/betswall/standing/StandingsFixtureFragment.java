@@ -84,7 +84,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
 
     @Override
     public void updateActionBar() {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
         // The false call runs first; back navigation ends up enabled.
         if (getActivity() instanceof BetsWallHomeActivity) {
             ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);

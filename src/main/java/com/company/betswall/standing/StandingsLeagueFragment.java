@@ -66,7 +66,7 @@ public class StandingsLeagueFragment extends StandingsFragment {
 
     @Override
     public void updateActionBar() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
         ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);
         ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(true);
     }

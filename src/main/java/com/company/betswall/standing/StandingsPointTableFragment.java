@@ -502,7 +502,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
 
     @Override
     public void updateActionBar() {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().x(getString(R.string.pointTable));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
         if (getActivity() instanceof BetsWallHomeActivity) {
             ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);
             ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(true);

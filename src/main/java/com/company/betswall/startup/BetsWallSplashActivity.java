@@ -24,8 +24,8 @@ import com.company.betswall.landing.BetsWallLandingActivity;
 import com.company.betswall.ui.base.BaseActivity;
 import com.safedk.android.utils.Logger;
 
-import deeplink.DynamicLinkClient;
-import deeplink.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 /**
  * The lint suppression is needed because this activity is the launch screen while the SplashScreen
@@ -78,7 +78,7 @@ public class BetsWallSplashActivity extends BaseActivity {
         // Check if there is DynamicLinkData
         hasDynamicLinkData = getIntent().hasExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
 
-        DynamicLinkClient.getInstance()
+        FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(this, this::handleDynamicLink)
                 .addOnFailureListener(this, BetsWallSplashActivity::logDynamicLinkFailure);

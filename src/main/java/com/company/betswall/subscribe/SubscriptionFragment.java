@@ -91,7 +91,7 @@ public class SubscriptionFragment extends BaseFragment {
     @Override
     public void onLayoutReady() {
         BetsWallHomeActivity activity = (BetsWallHomeActivity) getActivity();
-        activity.getSupportActionBar().x(getString(R.string.remove_ads));
+        activity.getSupportActionBar().setTitle(getString(R.string.remove_ads));
     }
 
     /**

@@ -38,7 +38,7 @@ import models.BankoCouponLine;
 
 import requests.CouponRequest;
 
-import w.h;
+import coil.request.ImageRequest;
 
 /**
  * Lists the day's banko coupon lines, one page at a time. The page cursor lives in the fragment
@@ -64,10 +64,10 @@ public class BankoFragment extends BaseFragment {
     sharedMatchesView = fragmentView.findViewById(R.id.layout_banko_fragment_matches_will_be_shared);
 
     ImageView iv = (ImageView) fragmentView.findViewById(R.id.image_view_match_be_shared);
-    m.a_2.a(iv.getContext()).a(new h.a_2(iv.getContext())
-            .b(R.drawable.large_gears)
-            .i(iv)
-            .a());
+    coil.Coil.imageLoader(iv.getContext()).enqueue(new ImageRequest.Builder(iv.getContext())
+            .data(R.drawable.large_gears)
+            .target(iv)
+            .build());
 
     // Distances are given in dp and scaled to pixels. For example, 60 at density 2.0 gives 120 px,
     // and the cast drops any fraction.
@@ -121,7 +121,7 @@ public class BankoFragment extends BaseFragment {
 
   @Override
   public void onLayoutReady() {
-    ((BetsWallHomeActivity)getActivity()).getSupportActionBar().x(getString(R.string.banko_matches_of_day));
+    ((BetsWallHomeActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.banko_matches_of_day));
   }
 
   /**

@@ -105,7 +105,7 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
 
   @Override
   public void onLayoutReady() {
-    ((BetsWallHomeActivity)getActivity()).getSupportActionBar().x(getString(R.string.bestTipsters));
+    ((BetsWallHomeActivity)getActivity()).getSupportActionBar().setTitle(getString(R.string.bestTipsters));
   }
 
   public final void openTipster(TipsterRank tipsterRank) {

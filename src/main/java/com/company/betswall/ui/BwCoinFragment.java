@@ -156,7 +156,7 @@ public class BwCoinFragment extends BaseFragment {
 
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.freeBwCoind));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.freeBwCoind));
     }
 
     @Override

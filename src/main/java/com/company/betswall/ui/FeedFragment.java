@@ -105,7 +105,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
 
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(
                 getString(R.string.myWall));
     }
 
@@ -180,30 +180,30 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         AdsManager.getInstance().register(this);
         this.setPageType(AnalyticsScreen.FEED_PAGE);
         if (couponType == 0) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(
                     getString(R.string.myWall));
         } else if (couponType == 5) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.hotCoupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.hotCoupons));
         } else if (couponType == 10) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.wonBombCoupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.wonBombCoupons));
         } else if (couponType == 15) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.myCoupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.myCoupons));
         } else if (couponType == 16) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.couponsMayWin));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.couponsMayWin));
         } else if (couponType == 17) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.mostPlayedCoupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.mostPlayedCoupons));
         } else if (couponType == 18) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.open_bomb_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.open_bomb_coupons));
         } else if (couponType == 19) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.correct_scores_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.correct_scores_coupons));
         } else if (couponType == 20) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.risk_coupons_of_bw));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.risk_coupons_of_bw));
         } else if (couponType == 21) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.most_played_bomb_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.most_played_bomb_coupons));
         } else if (couponType == 22) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.golden_double_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.golden_double_coupons));
         }else if (couponType == 23) {
-            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.draw_coupons));
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.draw_coupons));
         }
         // Views must exist before the first request, because both response listeners and the error
         // listener touch swipeRefresh, filterLayout, emptyText and recyclerView.

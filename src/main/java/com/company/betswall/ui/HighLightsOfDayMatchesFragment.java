@@ -57,7 +57,7 @@ import java.util.Calendar;
  * Lists highlight matches for today, yesterday or a picked date. Tapping a match opens
  * HighLightsVideosActivity with that match's video URLs.
  */
-public class HighLightsOfDayMatchesFragment extends BaseFragment implements View.OnClickListener, StickyListHeadersListView.h, DatePickerDialog.OnDateSetListener, MatchesAdapter.OnMatchClickListener {
+public class HighLightsOfDayMatchesFragment extends BaseFragment implements View.OnClickListener, StickyListHeadersListView.OnHeaderClickListener, DatePickerDialog.OnDateSetListener, MatchesAdapter.OnMatchClickListener {
 
     /**
      * Local midnight as whole seconds since the epoch, in decimal. Dropping the last three digits
@@ -118,16 +118,15 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
     @Override
     public void onLayoutReady() {
         //Set title of main activity
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.highLightsOfDayMatches));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.highLightsOfDayMatches));
     }
 
     @Override
-    public void d(StickyListHeadersListView stickyListHeadersListView, View view, int i, long l, boolean b) {
+    public void onHeaderClick(StickyListHeadersListView stickyListHeadersListView, View view, int i, long l, boolean b) {
         // leave blank
     }
 
-    @Override
-    public boolean h(StickyListHeadersListView stickyListHeadersListView, View view, int i, long l, boolean b) {
+    public boolean onHeaderLongClick(StickyListHeadersListView stickyListHeadersListView, View view, int i, long l, boolean b) {
         return false;
     }
 
@@ -251,7 +250,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
 
                 // Save the scroll position
                 int index = listView.getFirstVisiblePosition();
-                View v = listView.getChildAt(0);
+                View v = listView.getListChildAt(0);
                 int top = (v == null) ? 0 : v.getTop();
 
                 listView.setAdapter(adapter);

@@ -63,7 +63,7 @@ class LastMatchCouponsFragment : BaseFragment() {
 
     override fun onLayoutReady() {
         val activity = activity as BetsWallHomeActivity
-        activity.supportActionBar!!.x(getString(R.string.last_match_coupons))
+        activity.supportActionBar!!.setTitle(getString(R.string.last_match_coupons))
     }
 
     private lateinit var progressBar: ProgressBar

@@ -69,7 +69,7 @@ public class LeaguesFragment extends BaseFragment {
 	@Override
 	public void onLayoutReady() {
 		//Set title of main activity
-		((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.leagues));
+		((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.leagues));
 	}
 
 	private void bindViews() {

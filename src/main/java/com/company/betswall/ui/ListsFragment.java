@@ -90,7 +90,7 @@ public class ListsFragment extends BaseFragment
     @Override
     public void setupToolbar() {
         BetsWallHomeActivity betsWallActivity = (BetsWallHomeActivity) getActivity();
-        betsWallActivity.getSupportActionBar().x("");
+        betsWallActivity.getSupportActionBar().setTitle("");
     }
 
     @Override

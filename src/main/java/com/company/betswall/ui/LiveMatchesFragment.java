@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import lb.f_2;
+import org.joda.time.DateTimeZone;
 
 import listeners.ClickHandler;
 import listeners.LiveMatchListener;
@@ -90,7 +90,7 @@ import app.ads.StringUtils;
  * selector and a favourites toggle. While resumed it polls a lighter score-only endpoint every
  * REFRESH_INTERVAL_MILLIS to update the loaded matches in place.
  */
-public class LiveMatchesFragment extends BaseFragment implements StickyListHeadersListView.h, View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public class LiveMatchesFragment extends BaseFragment implements StickyListHeadersListView.OnHeaderClickListener, View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
     public static final String TAG = "BetsWall" + LiveMatchesFragment.class.getSimpleName();
     /**
@@ -365,7 +365,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         // The first visible row and its pixel offset are captured before the adapter is swapped,
         // so the scroll position survives the rebuild.
         int firstVisiblePosition = matchListView.getFirstVisiblePosition();
-        View childAt = matchListView.getChildAt(0);
+        View childAt = matchListView.getListChildAt(0);
         int top = childAt != null ? childAt.getTop() : 0;
         matchListView.setAdapter(adapter);
         matchListView.setSelectionFromTop(firstVisiblePosition, top);
@@ -549,11 +549,10 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     }
 
     @Override
-    public void d(StickyListHeadersListView listView, View headerView, int position, long id, boolean isSticky) {
+    public void onHeaderClick(StickyListHeadersListView listView, View headerView, int position, long id, boolean isSticky) {
     }
 
-    @Override
-    public boolean h(StickyListHeadersListView listView, View headerView, int position, long id, boolean isSticky) {
+    public boolean onHeaderLongClick(StickyListHeadersListView listView, View headerView, int position, long id, boolean isSticky) {
         return false;
     }
 
@@ -696,7 +695,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     }
 
     private void initDayTimestamp() {
-        long time = new lb.b_2().t(f_2.b).p(0).r(0).s(0).d().getTime();
+        long time = new org.joda.time.DateTime().withZone(DateTimeZone.UTC).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).toDate().getTime();
         String timeText = String.valueOf(time);
         // The last three digits of the millisecond string are dropped to get seconds. For example
         // 1700000000123 becomes "1700000000". This assumes a positive value with at least four
@@ -721,7 +720,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
         // The picker's month is 0-based (0 is January). It is stored as-is for Calendar and the
         // dialog, but passed +1 here.
-        long time = new lb.b_2().o(year, month + 1, dayOfMonth).p(0).r(0).s(0).d().getTime();
+        long time = new org.joda.time.DateTime().withDate(year, month + 1, dayOfMonth).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).toDate().getTime();
         String timeText = String.valueOf(time);
         unixTimeSeconds = timeText.substring(0, timeText.length() - 3);
         selectedTimeMillis = time;
@@ -760,7 +759,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.onlineResults));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.onlineResults));
     }
 
     @Override

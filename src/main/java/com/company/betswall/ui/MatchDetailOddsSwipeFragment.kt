@@ -83,9 +83,9 @@ class MatchDetailOddsSwipeFragment : BaseFragment(), Initiable {
         viewPager = view.findViewById(R.id.match_detail_odds_pager)
         // Runs each time a page is selected, so a page's Initiable can be initialized more than
         // once.
-        viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 if (this@MatchDetailOddsSwipeFragment::requestInitiables.isInitialized) {
                     if (requestInitiables.containsKey(position)) {
                         requestInitiables[position]?.initialize()
@@ -101,18 +101,18 @@ class MatchDetailOddsSwipeFragment : BaseFragment(), Initiable {
         TabLayoutMediator(tabLayout, viewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
             when (position) {
                 0 -> {
-                    tab.n(R.layout.tab_indicator)
-                    tab.r(R.string.pregame_odds)
+                    tab.setCustomView(R.layout.tab_indicator)
+                    tab.setText(R.string.pregame_odds)
                 }
                 1 -> {
-                    tab.n(R.layout.tab_indicator)
-                    tab.r(R.string.live_odds)
+                    tab.setCustomView(R.layout.tab_indicator)
+                    tab.setText(R.string.live_odds)
 
                     // Position 1 holds live odds; configuring that tab switches to it without
                     // animation, so it shows first.
                     viewPager.setCurrentItem(1, false)
                 }
             }
-        }).a()
+        }).attach()
     }
 }

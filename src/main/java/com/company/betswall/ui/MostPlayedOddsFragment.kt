@@ -45,7 +45,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
 
     override fun onLayoutReady() {
 
-        (activity as BetsWallHomeActivity).supportActionBar!!.x(getString(R.string.mostPlayedOdds))
+        (activity as BetsWallHomeActivity).supportActionBar!!.setTitle(getString(R.string.mostPlayedOdds))
     }
 
     companion object {

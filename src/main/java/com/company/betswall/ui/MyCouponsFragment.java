@@ -43,7 +43,7 @@ public class MyCouponsFragment extends BaseFragment {
      */
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.myCoupons));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.myCoupons));
     }
 
     @Override

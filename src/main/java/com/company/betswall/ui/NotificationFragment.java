@@ -89,7 +89,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onLayoutReady() {
-        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(getString(R.string.notifications));
+        ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.notifications));
     }
 
 

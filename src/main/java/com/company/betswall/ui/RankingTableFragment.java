@@ -89,7 +89,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onLayoutReady() {
-		((BetsWallHomeActivity) getActivity()).getSupportActionBar().x("");
+		((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle("");
 	}
 
 	// Builds the ranking adapter only when point-and-form data exists; tab styling runs either

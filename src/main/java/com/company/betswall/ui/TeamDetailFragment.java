@@ -96,7 +96,7 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void setupViewPager() {		
 		if(data != null && data.getTitle() != null) {
-			((BetsWallHomeActivity) getActivity()).getSupportActionBar().x(data.getTitle());
+			((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(data.getTitle());
 		}	
 		adapter = new MatchPagerAdapter2(getActivity());
 		adapter.setMatchView(createFixtureView());

@@ -23,8 +23,8 @@ import app.ads.AdManager;
 import app.ads.BetsWallUtils;
 import app.ads.DialogHelper;
 
-import t7.j;
-import t7.k;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 @SuppressWarnings("deprecation")
 public abstract class BaseActionBarActivity extends AppCompatActivity {
@@ -42,12 +42,12 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 	 * the activity stops.
 	 */
 	public void fetchRemoteConfig() {
-		final j remoteConfig = j.l();
-		k ka =new k.b_2().d(0L).c();
-		remoteConfig.v(ka);
-		remoteConfig.x(R.xml.remote_config_defaults);
+		final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+		FirebaseRemoteConfigSettings ka =new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build();
+		remoteConfig.setConfigSettingsAsync(ka);
+		remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
-		remoteConfig.i().addOnCompleteListener(this,
+		remoteConfig.fetchAndActivate().addOnCompleteListener(this,
 				task -> applyRemoteConfig(remoteConfig, task));
 	}
 	/**
@@ -55,30 +55,30 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 	 * unset and keeps the current value. The maintenance and static-ad flags are applied on every
 	 * successful fetch.
 	 */
-	public final void applyRemoteConfig(j remoteConfig, Task task) {
+	public final void applyRemoteConfig(FirebaseRemoteConfig remoteConfig, Task task) {
 		if (task.isSuccessful()) {
 			// Kept on the activity. The error dialog is shown after every successful fetch that
 			// reports true.
-			maintenanceMode = remoteConfig.j("MaintanceSituation");
+			maintenanceMode = remoteConfig.getBoolean("MaintanceSituation");
 			if(maintenanceMode) {
 				// Show maintenance Dialog
 				String message = getString(R.string.bw_maintenance);
 				DialogHelper.showErrorDialog(this, message);
 			}
 			// Update Ad frequency
-			if((int)remoteConfig.k("FullScreenAdsInterval") != 0)
-				AdManager.adFrequency = (int) remoteConfig.k("FullScreenAdsInterval");
+			if((int)remoteConfig.getLong("FullScreenAdsInterval") != 0)
+				AdManager.adFrequency = (int) remoteConfig.getLong("FullScreenAdsInterval");
 			// Set Show/Hide static Ads according to config
-			AdManager.setStaticAdAvailable(this, remoteConfig.j("RunCustomerAds"));
+			AdManager.setStaticAdAvailable(this, remoteConfig.getBoolean("RunCustomerAds"));
 			// Delay before requests on the in-play page
-			int interval = (int)remoteConfig.k("InplayDelayBeforeRequest");
+			int interval = (int)remoteConfig.getLong("InplayDelayBeforeRequest");
 			if(interval != 0)
 				BetsWallUtils.inplayRequestDelay = interval;
 			// Customer ads period in hours
-			int period = (int)remoteConfig.k("CustomerAdsPeriodInHours");
+			int period = (int)remoteConfig.getLong("CustomerAdsPeriodInHours");
 			if(period != 0) BetsWallUtils.customerAdsPeriodInHours = period;
 			// Customer ads period in days
-			period = (int)remoteConfig.k("CustomerAdsPeriodInDays");
+			period = (int)remoteConfig.getLong("CustomerAdsPeriodInDays");
 			if(period != 0) BetsWallUtils.customerAdsPeriodInDays = period;
 		}
 	}

@@ -81,8 +81,8 @@ public abstract class BaseFragment extends Fragment {
 			if(getActivity() != null) {
 				ActionBar actionBar = ((BetsWallHomeActivity) getActivity()).getSupportActionBar();
 				if(actionBar != null) {
-					actionBar.q(getActivity().getResources().getDrawable(R.drawable.actionbar_bg));	
-					actionBar.z();
+					actionBar.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.actionbar_bg));	
+					actionBar.show();
 				}
 			}
 			// Navigation modes 0 and 2 show the home button as up

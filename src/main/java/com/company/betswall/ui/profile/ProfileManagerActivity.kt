@@ -10,7 +10,6 @@ import android.provider.Settings
 import android.util.Base64
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -53,8 +52,8 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
      * activity reaches STARTED. A cancelled pick delivers a null uri, which handlePickedImage
      * ignores.
      */
-    val pictureLauncher: ActivityResultLauncher<PickVisualMediaRequest> = registerForActivityResult(
-        ActivityResultContracts.PickVisualMedia()
+    val pictureLauncher: ActivityResultLauncher<String> = registerForActivityResult(
+        ActivityResultContracts.GetContent()
     ) { uri ->
         handlePickedImage(uri)
     }
@@ -140,11 +139,11 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
 
             val options = CropImageOptions()
             options.outputCompressFormat = Bitmap.CompressFormat.JPEG
-            options.S = 540
-            options.R = 540
-            options.n = false
+            options.outputRequestHeight = 540
+            options.outputRequestWidth = 540
+            options.autoZoomEnabled = false
             options.scaleType = CropImageView.ScaleType.FIT_CENTER
-            options.s = true
+            options.fixAspectRatio = true
 
             intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", options)
             // Request code 0 is how onActivityResult recognises the cropped image coming back.
@@ -199,9 +198,9 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
 
     private fun launchImagePicker(tag: ImageSource) {
         if (tag === ImageSource.REQUEST_PICK_PICTURE) {
-            pictureLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+            pictureLauncher.launch("image/*")
         } else if (tag === ImageSource.REQUEST_CAPTURE_PICTURE) {
-            pictureLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+            pictureLauncher.launch("image/*")
         }
     }
 
@@ -270,13 +269,13 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
 
     override fun showPhotoOptions() {
         BottomSheet.Builder(this, R.style.BottomSheet_Dialog)
-            .k(R.menu.crop_menu)
-            .j { dialogInterface, tag ->
+            .sheet(R.menu.crop_menu)
+            .listener { dialogInterface, tag ->
                 handleSourceChoice(
                     dialogInterface, tag
                 )
             }
-            .l()
+            .show()
 
 
     }
