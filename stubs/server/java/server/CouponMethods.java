@@ -1,0 +1,17 @@
+/*
+ * Part of the stand-in for the app's web service (see ApiServer).
+ */
+package server;
+
+import java.util.Map;
+
+final class CouponMethods {
+	private final Store store;
+
+	CouponMethods(Store store) {
+		this.store = store;
+	}
+
+	void register(Map<String, ApiServer.Method> methods) {
+	}
+}
