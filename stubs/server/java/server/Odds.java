@@ -13,11 +13,11 @@ import java.util.Locale;
  * and the points line) with a 7% margin. Before kick-off they are the pre-match odds; while a match
  * is live they are worked out again from the score and the time left (in steps of 15 minutes, or
  * a quarter), so a goal moves them; a finished match has none. An outcome that can no longer win or
- * lose is closed. A 1X2 outcome at 1.45 or less before kick-off is a banko (a near-certain pick).
+ * lose is closed. A 1X2 outcome at 1.80 or less before kick-off is a banko (the pick of the match).
  */
 final class Odds {
 	static final double MARGIN = 1.07;
-	static final double BANKO = 1.45;
+	static final double BANKO = 1.80;
 
 	static final String[][] FOOTBALL = {
 			{"1", "3Way Result", "1", "X", "2"},

@@ -97,8 +97,10 @@ final class Req {
 		return value;
 	}
 
+	/** The acting user's id: in the body, or in its params (the coupon requests). */
 	String userId() {
-		return str("userId", "userID", "user", "uid", "myUserId");
+		String id = str("userId", "userID", "user", "uid", "myUserId");
+		return id != null ? id : str(obj(body, "params"), "userId", "user");
 	}
 
 	/** The session the app sent, in the body or in a header; null when it sent none. */
