@@ -409,6 +409,12 @@ final class AccountMethods {
 	/** Stores the caller's picture, sent as a base64 PNG or JPEG. */
 	JsonObject uploadProfileImage(Req req) {
 		Store.User user = store.requireUser(req);
+		user.image = image(req);
+		return Views.ok();
+	}
+
+	/** The PNG or JPEG picture a request sends in base64. */
+	static byte[] image(Req req) {
 		String data = req.str("image", "imageData", "photo", "base64", "data", "file");
 		byte[] bytes;
 		try {
@@ -421,8 +427,7 @@ final class AccountMethods {
 		if (!png && !jpeg) {
 			throw ApiException.refuse("INVALID_IMAGE", "The picture could not be read.");
 		}
-		user.image = bytes;
-		return Views.ok();
+		return bytes;
 	}
 
 	// ---- helpers

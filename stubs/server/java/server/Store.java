@@ -147,6 +147,7 @@ final class Store {
 		LocalDate rewardDay;
 		int rewardsToday;
 		byte[] image;
+		byte[] cover;
 		long premiumUntil;
 	}
 
