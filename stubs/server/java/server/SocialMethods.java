@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Followers and followings, following and unfollowing a user (who is told), the notification
- * switch for a followed user, a user's wall and cover picture.
+ * switch for a followed user, a user's wall and cover picture; a user's notifications and the
+ * search of users and teams.
  */
 final class SocialMethods {
 	static final int PAGE = 20;
@@ -32,6 +33,8 @@ final class SocialMethods {
 		methods.put("updatefollowingnotify", this::updateFollowingNotify);
 		methods.put("getuserwalldetail", this::wall);
 		methods.put("uploadusercoverimage", this::uploadCover);
+		methods.put("getusernotifications", this::notifications);
+		methods.put("getsearchresult", this::search);
 	}
 
 	/**
@@ -137,5 +140,102 @@ final class SocialMethods {
 		Store.User user = store.requireUser(req);
 		user.cover = AccountMethods.image(req);
 		return Views.ok();
+	}
+
+	/**
+	 * The caller's notifications, newest first (the last 50): coupon won (2), like (4), share (5),
+	 * comment (6), follow (7), comment after yours (16), coins added (12). The app words types 2, 4,
+	 * 5, 6, 7 and 12 itself from expr1 and expr2; the others carry their description.
+	 */
+	JsonObject notifications(Req req) {
+		Store.User user = store.optionalUser(req);
+		List<JsonObject> list = new ArrayList<>();
+		for (int i = store.notices.size() - 1; user != null && i >= 0 && list.size() < 50; i--) {
+			Store.Notice n = store.notices.get(i);
+			if (!n.userId.equals(user.id)) {
+				continue;
+			}
+			String text = describe(n);
+			boolean worded = "2 4 5 6 7 12".contains(n.pushType);
+			list.add(Views.o("pushId", String.valueOf(n.id), "userId", n.userId, "objectId", n.objectId,
+					"pushType", n.pushType, "type", n.pushType, "objectType", "7".equals(n.pushType) ? "user" : "coupon",
+					"relatedUserId", n.relatedUserId == null ? "" : n.relatedUserId,
+					"description", worded ? "" : text, "message", text, "sendDate", store.date(n.createdAt),
+					"expr1", n.expr1, "expr2", n.expr2, "expr3", "", "expr4", "", "expr5", "", "expr6", "", "expr7", "",
+					"language", user.language, "isRead", n.read));
+		}
+		return Views.list("notifications", list);
+	}
+
+	private static String describe(Store.Notice n) {
+		switch (n.pushType) {
+			case "2":
+				return "Your coupon won " + n.expr2 + " coins.";
+			case "4":
+				return n.expr1 + " liked your coupon.";
+			case "5":
+				return n.expr2 + " shared your coupon.";
+			case "6":
+				return n.expr1 + " commented on your coupon.";
+			case "7":
+				return n.expr1 + " started following you.";
+			case "12":
+				return n.expr1 + " coins were added to your account.";
+			case "16":
+				return n.expr1 + " also commented on a coupon you commented on.";
+			default:
+				return n.expr1;
+		}
+	}
+
+	/**
+	 * Users (type 1, by followers) then teams (type 2, by fans) whose name holds the query; with no
+	 * query, the most followed users and the teams with most fans. 20 a page after the id lastId.
+	 */
+	JsonObject search(Req req) {
+		store.optionalUser(req);
+		String query = req.str("query", "searchText", "text", "keyword", "q");
+		String needle = query == null ? null : query.toLowerCase();
+		List<JsonObject> results = new ArrayList<>();
+		List<Store.User> users = new ArrayList<>();
+		for (Store.User u : store.users.values()) {
+			if (!u.deleted && !u.system && !u.guest && (needle == null || u.userName.toLowerCase().contains(needle))) {
+				users.add(u);
+			}
+		}
+		users.sort(Comparator.comparingInt((Store.User u) -> -store.followers(u.id).size()).thenComparing(u -> u.userName.toLowerCase()));
+		for (Store.User u : users) {
+			results.add(Views.o("id", u.id, "type", "1", "name", u.userName, "image", u.id + ".png",
+					"countryImage", views.countryImage(u.countryId), "teamImage", views.teamImage(u.teamId),
+					"followersCount", String.valueOf(store.followers(u.id).size())));
+		}
+		List<Store.Team> teams = new ArrayList<>();
+		for (Store.Team t : store.teams.values()) {
+			if (needle == null || t.name.toLowerCase().contains(needle)) {
+				teams.add(t);
+			}
+		}
+		teams.sort(Comparator.comparingInt((Store.Team t) -> -fans(t)).thenComparing(t -> t.name));
+		for (Store.Team t : teams) {
+			results.add(Views.o("id", t.id, "type", "2", "name", t.name, "image", t.image,
+					"countryImage", views.countryImage(t.countryId), "teamImage", t.image,
+					"followersCount", String.valueOf(fans(t))));
+		}
+		String lastId = req.str("lastId", "cursor");
+		int from = 0;
+		for (int i = 0; lastId != null && i < results.size(); i++) {
+			if (lastId.equals(results.get(i).get("id").getAsString())) {
+				from = i + 1;
+			}
+		}
+		return Views.list("searchResults", results.subList(Math.min(from, results.size()), Math.min(from + PAGE, results.size())));
+	}
+
+	private int fans(Store.Team t) {
+		int n = 0;
+		for (Store.User u : store.users.values()) {
+			n += !u.deleted && !u.system && t.id.equals(u.teamId) ? 1 : 0;
+		}
+		return n;
 	}
 }
