@@ -158,7 +158,7 @@ final class SocialMethods {
 			String text = describe(n);
 			boolean worded = "2 4 5 6 7 12".contains(n.pushType);
 			list.add(Views.o("pushId", String.valueOf(n.id), "userId", n.userId, "objectId", n.objectId,
-					"pushType", n.pushType, "type", n.pushType, "objectType", "7".equals(n.pushType) ? "user" : "coupon",
+					"pushType", n.pushType, "type", n.pushType, "objectType", "7".equals(n.pushType) || "12".equals(n.pushType) ? "user" : "coupon",
 					"relatedUserId", n.relatedUserId == null ? "" : n.relatedUserId,
 					"description", worded ? "" : text, "message", text, "sendDate", store.date(n.createdAt),
 					"expr1", n.expr1, "expr2", n.expr2, "expr3", "", "expr4", "", "expr5", "", "expr6", "", "expr7", "",
