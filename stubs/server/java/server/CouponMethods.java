@@ -127,9 +127,9 @@ final class CouponMethods {
 	}
 
 	/**
-	 * One played selection: its match, and the outcome by odd id (or by market and name), at the
-	 * odd offered now. A match that is over, an outcome no longer offered or an odd that has moved
-	 * is a changed bet.
+	 * One played selection: its match, and the outcome by odd id (or by market and name, or else by
+	 * its price when only one outcome has it), at the odd offered now. A match that is over, an
+	 * outcome no longer offered or an odd that has moved is a changed bet.
 	 */
 	private Store.Sel pick(JsonObject json) {
 		String gameId = Req.str(json, "matchId", "eventId", "gameId", "id");
@@ -139,26 +139,37 @@ final class CouponMethods {
 		}
 		Game.State s = g.at(store.now());
 		List<Odds.Market> markets = Odds.current(g, s);
+		String sent = Req.str(json, "odds", "odd", "value", "oddValue", "rate");
 		Odds.Outcome outcome = null;
-		for (String key : new String[] {"selection", "oddId", "oddsData", "details", "selectionId"}) {
-			String value = Req.str(json, key);
-			if (value != null && outcome == null) {
-				outcome = Odds.find(markets, value);
+		for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+			if (outcome == null && e.getValue().isJsonPrimitive()) {
+				outcome = Odds.find(markets, e.getValue().getAsString());
 			}
 		}
 		if (outcome == null) {
-			String code = marketCode(Req.str(json, "betType", "type", "marketCode"), Req.str(json, "market", "marketName"));
-			for (String key : new String[] {"rateName", "outcome", "name", "selectionName"}) {
+			String code = marketCode(Req.str(json, "betType", "type", "marketCode"), Req.str(json, "market", "marketName", "title"));
+			for (String key : new String[] {"rateName", "outcome", "selectionName", "oddName", "selection", "name", "localizedName"}) {
 				String value = Req.str(json, key);
 				if (value != null && outcome == null) {
 					outcome = Odds.findByName(markets, code, value);
 				}
 			}
 		}
+		if (outcome == null && sent != null) {
+			for (Odds.Market m : markets) {
+				for (Odds.Outcome o : m.outcomes) {
+					if (o.value.equals(sent.replace(',', '.'))) {
+						if (outcome != null) {
+							throw changed();
+						}
+						outcome = o;
+					}
+				}
+			}
+		}
 		if (outcome == null || outcome.closed) {
 			throw changed();
 		}
-		String sent = Req.str(json, "odds", "odd", "value", "oddValue", "rate");
 		if (sent != null) {
 			try {
 				if (Math.abs(Double.parseDouble(sent.replace(',', '.')) - Double.parseDouble(outcome.value)) > 0.005) {
@@ -437,7 +448,12 @@ final class CouponMethods {
 	JsonObject oneMatchToWin(Req req) {
 		Store.User viewer = store.optionalUser(req);
 		String below = req.str("totalCouponOdd", "totalOdd", "totalOdds", "odd");
-		double limit = below == null ? Double.MAX_VALUE : Double.parseDouble(below.replace(',', '.'));
+		double limit = Double.MAX_VALUE;
+		try {
+			limit = below == null ? limit : Double.parseDouble(below.replace(',', '.'));
+		} catch (NumberFormatException e) {
+			throw ApiException.refuse("INVALID_ODD", "The total odd is not a number.");
+		}
 		List<Store.Post> list = new ArrayList<>();
 		for (Store.Post p : store.posts.values()) {
 			if (p.share || !"1".equals(p.status) || p.selections.size() < 2 || p.totalOdds >= limit || store.user(p.userId) == null) {

@@ -115,7 +115,7 @@ final class Req {
 				token = token.substring(7).trim();
 			}
 		}
-		return token == null || token.isEmpty() ? null : token;
+		return token == null || token.isEmpty() || "null".equalsIgnoreCase(token) ? null : token;
 	}
 
 	int num(int fallback, String... keys) {

@@ -245,8 +245,10 @@ final class Views {
 				"commentCount", String.valueOf(p.comments.size()));
 		if (shown != null) {
 			JsonArray bets = new JsonArray();
+			JsonArray matches = new JsonArray();
 			for (int i = 0; i < shown.selections.size(); i++) {
 				bets.add(bet(shown.selections.get(i), i));
+				matches.add(o("matchId", shown.selections.get(i).gameId));
 			}
 			json.addProperty("status", shown.status);
 			json.addProperty("totalOdds", Odds.format(shown.totalOdds));
@@ -255,7 +257,8 @@ final class Views {
 			json.add("betDetails", bets);
 			json.add("bets", bets.deepCopy());
 			json.add("selections", bets.deepCopy());
-			json.add("matches", bets.deepCopy());
+			// only counted by the app (getMatches().size())
+			json.add("matches", matches);
 			if (p.share) {
 				JsonObject inner = coupon(shown, viewer);
 				json.add("sharedInfo", inner);
