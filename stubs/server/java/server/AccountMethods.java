@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
@@ -288,7 +289,7 @@ final class AccountMethods {
 		user.deleted = true;
 		store.closeSessions(user.id);
 		store.follows.remove(user.id);
-		for (java.util.Set<String> set : store.follows.values()) {
+		for (Set<String> set : store.follows.values()) {
 			set.remove(user.id);
 		}
 		store.notifyFollows.removeIf(k -> k.startsWith(user.id + ">") || k.endsWith(">" + user.id));
@@ -343,7 +344,12 @@ final class AccountMethods {
 			reply.addProperty("expiryTimeMillis", 0L);
 			return reply;
 		}
-		Store.User user = store.user(Req.str(req.body, "userId"));
+		// the subscription counts for the user the request names, or whose session it carries
+		Store.User user = store.user(req.userId());
+		Store.Session session = req.token() == null ? null : store.sessions.get(req.token());
+		if (user == null && session != null) {
+			user = store.user(session.userId);
+		}
 		if (user != null) {
 			user.premiumUntil = Math.max(user.premiumUntil, purchase.expiryMillis);
 		}

@@ -23,12 +23,15 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * Countries, teams, leagues and matches come from the data files; match times are relative to the
@@ -53,7 +56,7 @@ final class Store {
 	final Map<String, Session> sessions = new HashMap<>();
 	final Map<Long, Post> posts = new LinkedHashMap<>();
 	final Map<String, Set<String>> follows = new HashMap<>();
-	final Set<String> notifyFollows = new java.util.HashSet<>();
+	final Set<String> notifyFollows = new HashSet<>();
 	final List<Notice> notices = new ArrayList<>();
 	final List<ForumMessage> forum = new ArrayList<>();
 	final Map<String, Map<String, String>> votes = new HashMap<>();
@@ -717,7 +720,7 @@ final class Store {
 
 	/** Hundredths of a coin as the app shows them, e.g. 125050 is "1250.50". */
 	static String coins(long hundredths) {
-		return String.format(java.util.Locale.US, "%d.%02d", hundredths / 100, Math.abs(hundredths % 100));
+		return String.format(Locale.US, "%d.%02d", hundredths / 100, Math.abs(hundredths % 100));
 	}
 
 	// ---- rankings
@@ -735,7 +738,7 @@ final class Store {
 		}
 
 		String point() {
-			return String.format(java.util.Locale.US, "%.2f", roi());
+			return String.format(Locale.US, "%.2f", roi());
 		}
 	}
 
@@ -743,7 +746,7 @@ final class Store {
 	 * Users ranked by return on the stakes of their coupons settled since from: best first, ties by
 	 * money won, then by more coupons. Only users with a settled coupon in the period are ranked.
 	 */
-	List<Rank> ranking(long from, java.util.function.Predicate<User> who) {
+	List<Rank> ranking(long from, Predicate<User> who) {
 		Map<String, Rank> byUser = new LinkedHashMap<>();
 		for (Post p : posts.values()) {
 			if (p.share || "1".equals(p.status) || p.settledAt < from || p.settledAt > now()) {

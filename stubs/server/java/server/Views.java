@@ -9,9 +9,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Keys are those the app's response classes and models read (their @SerializedName values, and
@@ -86,11 +86,6 @@ final class Views {
 		return t == null ? "" : t.image;
 	}
 
-	String teamName(String teamId) {
-		Store.Team t = teamId == null ? null : store.teams.get(teamId);
-		return t == null ? "" : t.name;
-	}
-
 	// ---- matches
 
 	static String sportName(String sportId) {
@@ -156,8 +151,8 @@ final class Views {
 	private void periods(Game g, Game.State s, JsonObject json) {
 		String[] home = new String[5];
 		String[] away = new String[5];
-		java.util.Arrays.fill(home, "");
-		java.util.Arrays.fill(away, "");
+		Arrays.fill(home, "");
+		Arrays.fill(away, "");
 		if (g.basketball() && s.started()) {
 			int played = s.finished() ? 4 : Math.max(0, (int) Math.floor((1 - s.remaining) * 4 + 1e-9));
 			for (int q = 0; q < played && q < 4; q++) {
@@ -291,13 +286,6 @@ final class Views {
 	static JsonObject list(String key, Collection<JsonObject> items) {
 		JsonObject json = ok();
 		json.add(key, array(items));
-		return json;
-	}
-
-	static JsonObject with(JsonObject json, Map<String, ?> extra) {
-		for (Map.Entry<String, ?> e : extra.entrySet()) {
-			json.add(e.getKey(), element(e.getValue()));
-		}
 		return json;
 	}
 }
