@@ -4,7 +4,7 @@
  * input, one per line, and prints what the screen shows after each. Started by stubs/device/run.
  *
  *   screen | tap ID-or-TEXT | type ID TEXT | row LIST-ID N | page PAGER-ID N | menu ID | back
- *   wait SECONDS | shot FILE.png | push KEY=VALUE... | quit
+ *   wait SECONDS | shot FILE.png | push KEY=VALUE... | link URL | quit
  */
 package device;
 
@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
@@ -76,6 +77,7 @@ public class Device {
 	private final Deque<Screen> stack = new ArrayDeque<>();
 	private Application app;
 	private int notificationsShown;
+	private int mailsShown;
 	private CharSequence lastToast;
 
 	@Test
@@ -144,6 +146,13 @@ public class Device {
 			case "push":
 				push(arg.split("\\s+"));
 				break;
+			case "link": {
+				// A link opened on the phone: the app's launcher gets it, as a dynamic link does.
+				Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+				link.setData(Uri.parse(arg)).putExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA", Uri.parse(arg));
+				start(link, null);
+				break;
+			}
 			default:
 				System.out.println("! unknown command: " + w[0]);
 		}
@@ -403,6 +412,12 @@ public class Device {
 			out.append("-- notification: ").append(e.getCharSequence(Notification.EXTRA_TITLE)).append(" / ").append(e.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		notificationsShown = shown.size();
+		List<server.Store.Mail> mails = DeviceRunner.server().mails();
+		for (int i = mailsShown; i < mails.size(); i++) {
+			out.append("-- mail to ").append(mails.get(i).to).append(": ").append(mails.get(i).subject)
+					.append(mails.get(i).link == null ? "" : " " + mails.get(i).link).append('\n');
+		}
+		mailsShown = mails.size();
 		System.out.print(out);
 	}
 
