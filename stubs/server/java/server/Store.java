@@ -38,7 +38,7 @@ import java.util.function.Predicate;
  * day (or, for today's matches, the minute) the service starts. Users, sessions, coupons and the
  * rest live in memory only. Every method runs under the store's lock (ApiServer synchronizes).
  */
-final class Store {
+public final class Store {
 	static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
 	static final long MINUTE = 60_000L;
