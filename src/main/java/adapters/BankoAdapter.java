@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.company.betswall.R;
-import p1.BankoCouponLine;
-import q1.Sport;
+import models.BankoCouponLine;
+import enums.Sport;
 import app.ads.AdManager;
 import app.ads.StringUtils;
 import x1.DateFormatter;

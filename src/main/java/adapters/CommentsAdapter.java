@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import com.company.betswall.R;
 
-import models.Comment;
+import model.Comment;
 import models.Coupon;
 
 import listeners.CommentClickListener;

@@ -20,7 +20,7 @@ import e2.CommentClickListener;
 
 import com.company.betswall.R;
 
-import p1.Follower2;
+import model.Follower2;
 
 import app.ads.CircleTransformation;
 

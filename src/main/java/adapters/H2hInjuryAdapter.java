@@ -26,7 +26,7 @@ import adapter.ListItem;
 import formatting.DateFormatter;
 import model.MatchPlayer;
 import com.company.betswall.R;
-import types.HeaderType;
+import enums.HeaderType;
 import app.ads.StringUtils;
 
 /**

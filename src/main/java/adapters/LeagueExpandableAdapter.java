@@ -14,7 +14,7 @@ import e2.LiveMatchListener;
 import java.util.ArrayList;
 
 import com.company.betswall.R;
-import p1.League2;
+import models.League2;
 import p1.LeagueGroup;
 
 /**

@@ -19,7 +19,7 @@ import listeners.LiveMatchListener;
 import java.util.ArrayList;
 
 import formatting.DateFormatter;
-import model.Match;
+import models.Match;
 import com.company.betswall.R;
 import app.ads.CircleTransformation;
 

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 import com.company.betswall.R;
 
-import p1.League2;
-import p1.Match;
-import p1.PointAndForm;
+import models.League2;
+import models.Match;
+import models.PointAndForm;
 
 import x1.DateFormatter;
 

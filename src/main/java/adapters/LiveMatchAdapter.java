@@ -31,8 +31,8 @@ import listeners.MatchClickListener;
 
 import listheaders.ContentSource;
 
-import model.Match;
-import model.Odd;
+import models.Match;
+import p1.Odd;
 
 import com.company.betswall.R;
 

@@ -11,7 +11,7 @@ import com.company.betswall.customcomponent.MatchStatsListRowItem;
 
 import java.util.ArrayList;
 
-import model.Statistic;
+import models.Statistic;
 import com.company.betswall.R;
 
 /**

@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 
 import com.company.betswall.R;
-import p1.Team;
+import model.Team;
 
 /**
  * Filterable team list. items is what is shown, and allItems is where every filter pass starts.

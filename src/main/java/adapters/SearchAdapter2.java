@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import com.company.betswall.R;
 
-import p1.Country;
+import model.Country;
 
 import app.ads.StringUtils;
 

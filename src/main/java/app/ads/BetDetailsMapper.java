@@ -2,8 +2,8 @@ package app.ads;
 
 import android.text.TextUtils;
 
-import app.model.BetDetailsModel;
-import app.model.Match;
+import models.BetDetailsModel;
+import models.Match;
 
 public abstract class BetDetailsMapper {
     /**

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import storage.AdConsent;
 import com.company.betswall.R;
 
-import app.model.Match;
+import models.Match;
 
 import app.ui.DialogUtils;
 

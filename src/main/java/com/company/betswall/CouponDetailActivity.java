@@ -40,11 +40,11 @@ import java.util.Locale;
 import com.company.betswall.R;
 
 import model.Comment;
-import model.Coupon;
+import models.Coupon;
 
 import params.AddCommentRequestParams;
 import params.CommentsRequestParams;
-import params.CouponLikeParams;
+import requests.CouponLikeParams;
 import params.CouponRequestParams;
 
 import dialogs.DialogUtils;

@@ -60,10 +60,10 @@ import adapters.MatchPagerAdapter;
 import adapters.SearchAdapter;
 import adapters.SearchAdapter2;
 
-import model.LeagueDetailArgs;
-import model.Match;
+import models.LeagueDetailArgs;
+import models.Match;
 
-import types.Sport;
+import enums.Sport;
 
 import requests.MatchDetailRequest;
 import requests.UpdateFavoriteStatusRequest;

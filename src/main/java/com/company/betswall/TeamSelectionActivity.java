@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import adapters.SearchAdapter;
 
-import p1.Team;
+import model.Team;
 
 /**
  * Lets the user pick a team from a bundled list and returns it to the caller as an activity

@@ -36,9 +36,9 @@ import com.company.betswall.R;
 
 import adapters.FeedAdapter;
 
-import p1.Coupon;
+import models.Coupon;
 
-import r1.CouponLikeParams;
+import requests.CouponLikeParams;
 import r1.CouponListParams;
 
 import app.ads.NetworkUtil;

@@ -30,7 +30,7 @@ import adapters.CountryFlagResolver
 import adapters.EndlessAdapter
 import adapters.TeamImageResolver
 import adapters.TipstersAdapter
-import p1.TipsterRank
+import models.TipsterRank
 import r1.TipsterRanksRequest
 import s1.RankPeriod
 import app.ads.AdManager

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import com.company.betswall.R;
 
-import p1.Match;
+import models.Match;
 import p1.Odd;
 
 /**

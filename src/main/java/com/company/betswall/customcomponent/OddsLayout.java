@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import com.company.betswall.R;
 
-import p1.Match;
+import models.Match;
 import p1.MatchOdd;
 import p1.Odd;
 

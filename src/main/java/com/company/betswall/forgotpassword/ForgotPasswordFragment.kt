@@ -14,7 +14,7 @@ import com.company.betswall.beans.response.BaseResponse
 import f2.LandingContract
 import app.network.VolleyErrorHandler
 import com.company.betswall.R
-import r1.ForgotPasswordRequest
+import requests.ForgotPasswordRequest
 import z1.DialogUtils
 
 class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_password) {

@@ -39,10 +39,10 @@ import m.ImageLoader
 import storage.AdConsent
 import com.company.betswall.R
 import adapters.FeedAdapter
-import p1.Coupon
-import r1.CouponLikeParams
+import models.Coupon
+import requests.CouponLikeParams
 import r1.CouponListParams
-import r1.TopicParams
+import requests.TopicRequest as TopicParams
 import app.ads.AdManager
 import app.ads.BetsWallUtils
 import app.ads.NetworkUtil

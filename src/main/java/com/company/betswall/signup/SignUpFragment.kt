@@ -24,8 +24,8 @@ import dialog.DialogUtils
 import landing.LandingContract
 import model.UserProfile
 import app.network.VolleyErrorHandler
-import request.ProfileRequest
-import request.RegisterRequest
+import requests.ProfileRequest
+import requests.RegisterRequest
 import com.company.betswall.R
 import app.ads.BetsWallUtils
 import app.ads.CircleTransformation

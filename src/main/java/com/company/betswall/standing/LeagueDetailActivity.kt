@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.company.betswall.ui.base.BaseActionBarActivity
-import model.League
+import models.League
 import com.company.betswall.R
 
 /**

@@ -39,7 +39,7 @@ import navigation.AdsManager;
 import models.LeagueDetailArgs;
 
 import request.StandingsFixtureRequest;
-import request.StandingsPointsRequest;
+import requests.StandingsPointsRequest;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 

@@ -17,7 +17,7 @@ import core.AnalyticsScreen;
 
 import com.company.betswall.R;
 
-import model.League;
+import models.League;
 
 /**
  * Hosts a three-page pager: point table, form table and fixtures. The three buttons act as tabs

@@ -35,9 +35,9 @@ import com.company.betswall.R;
 import adapters.SearchAdapter;
 import adapters.StandingsFixturesAdapter;
 
-import model.LeagueDetailArgs;
+import models.LeagueDetailArgs;
 import model.StandingFixture;
-import model.LeagueItem;
+import models.League2;
 
 import params.TeamStandingsRequest;
 
@@ -187,7 +187,7 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
             if(response.getStandingFixtures() != null && response.getStandingFixtures().size() > 0){
                 StandingsTeamDetailActivity.this.listView.setAdapter(new StandingsFixturesAdapter(StandingsTeamDetailActivity.this.getAppCompatActivity(), StandingsTeamDetailActivity.this.readTeamId(), ((StandingFixture)response.getStandingFixtures().get(0)).getFixtures(), new LiveMatchListener() {
                     @Override
-                    public void onLeagueSelected(LeagueItem league) {
+                    public void onLeagueSelected(League2 league) {
 
                     }
 

@@ -27,7 +27,7 @@ import app.network.ApiEndpoint
 import prefs.NotifyPrefs
 import requests.CouponLikeParams
 import requests.CouponsRequest
-import requests.TopicSubscriptionParams
+import requests.TopicRequest as TopicSubscriptionParams
 import app.ads.BetsWallUtils
 import app.ads.NetworkUtil
 import app.ads.RequestFactory

@@ -19,7 +19,7 @@ import k2.AnalyticsScreen;
 
 import com.company.betswall.R;
 
-import p1.Coupon;
+import models.Coupon;
 
 /**
  * Shows the single coupon passed under the "coupon" argument, with a comment box.

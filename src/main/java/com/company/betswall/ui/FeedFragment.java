@@ -52,9 +52,9 @@ import adapters.FeedAdapter;
 
 import models.Coupon;
 
-import params.CouponListParams;
-import params.CouponLikeParams;
-import params.TopicParams;
+import r1.CouponListParams;
+import requests.CouponLikeParams;
+import requests.TopicRequest;
 
 import dialogs.DialogUtils;
 
@@ -469,7 +469,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
     public void subscribeToTopic() {
         final String userId = BaseFragment.getUserId2();
         final String topic = "risk_coupons_" + NotifyPrefs.getTopicSuffix();
-        final TopicParams topicParams = new TopicParams(userId, topic);
+        final TopicRequest topicParams = new TopicRequest(userId, topic);
 
         ApiEndpoint apiEndpoint;
 

@@ -29,7 +29,7 @@ import com.company.betswall.R;
 
 import adapters.H2hInjuryAdapter;
 
-import p1.Match;
+import models.Match;
 
 import r1.InjuriesRequest;
 import r1.LiveMatchH2HRequest;

@@ -61,7 +61,7 @@ import models.BetDetailsModel;
 import models.League2;
 import models.LeagueDetailArgs;
 import models.Match;
-import models.Odd;
+import p1.Odd;
 
 import navigation.AdsManager;
 import navigation.AnalyticsScreen;
@@ -80,7 +80,7 @@ import com.company.betswall.R;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import types.Sport;
+import enums.Sport;
 
 import app.ads.BetsWallUtils;
 import app.ads.StringUtils;

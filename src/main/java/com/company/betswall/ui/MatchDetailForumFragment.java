@@ -32,7 +32,7 @@ import com.company.betswall.R;
 
 import adapters.CommentsAdapter;
 
-import models.Comment;
+import model.Comment;
 import models.Match;
 
 import payloads.GetLiveMatchForumRequest;

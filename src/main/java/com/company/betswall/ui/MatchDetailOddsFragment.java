@@ -28,7 +28,8 @@ import com.company.betswall.R;
 
 import models.BetDetailsModel;
 import models.Match;
-import models.Odd;
+import p1.MatchOdd;
+import p1.Odd;
 
 import params.OddsParams;
 
@@ -199,7 +200,7 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initiable {
      * oddsLayout may still be null if a response arrives before the layout is added. The odds are
      * then dropped without drawing.
      */
-    public final void showOdds(ArrayList<Odd> oddList) {
+    public final void showOdds(ArrayList<MatchOdd> oddList) {
         if (null != oddList && oddList.size() > 0) {
             if (null != oddsLayout) {
                 oddsLayout.setRateLayout(oddList, match, isLiveOdds());

@@ -36,14 +36,14 @@ import java.util.concurrent.TimeUnit;
 
 import com.company.betswall.R;
 
-import model.Match;
+import models.Match;
 import model.MatchPlayer;
 import model.PlayerGroups;
 
-import types.Sport;
+import enums.Sport;
 
-import params.MatchDetailRequestParams;
-import params.SurveyRequestParams;
+import requests.MatchDetailRequest;
+import requests.MatchSurveyRequest;
 
 import animation.StatsBarRenderer;
 
@@ -266,9 +266,9 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
      */
     public final void fetchMatchDetail(final String matchId) {
         showLoadingDialogIfActive();
-        ApiRequest<MatchDetailRequestParams> notStartedMatchRequest =
-                new ApiRequest<MatchDetailRequestParams>(ApiEndpoint.GETMATCHDETAIL,
-                        new MatchDetailRequestParams(BaseFragment.getUserId2(), matchId),
+        ApiRequest<MatchDetailRequest> notStartedMatchRequest =
+                new ApiRequest<MatchDetailRequest>(ApiEndpoint.GETMATCHDETAIL,
+                        new MatchDetailRequest(BaseFragment.getUserId2(), matchId),
                         GetMatchDetailResponse.class, matchDetailListener, new NotStartedApiErrorHandler(getActivity()));
 
         sendRequest(notStartedMatchRequest);
@@ -431,8 +431,8 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
      * The server reply goes to surveyListener, which draws the result bars.
      */
     public final void submitSurveyVote(String surveyOption) {
-        ApiRequest<SurveyRequestParams> votesRequest = new ApiRequest<SurveyRequestParams>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER,
-                new SurveyRequestParams(BaseFragment.getUserId2(), match.getMatchId(), surveyOption),
+        ApiRequest<MatchSurveyRequest> votesRequest = new ApiRequest<MatchSurveyRequest>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER,
+                new MatchSurveyRequest(BaseFragment.getUserId2(), match.getMatchId(), surveyOption),
                 GetSurveyResponse.class, surveyListener, new NotStartedApiErrorHandler(getActivity()));
         sendRequest(votesRequest);
     }

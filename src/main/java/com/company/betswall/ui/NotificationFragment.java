@@ -36,7 +36,7 @@ import com.company.betswall.R;
 import adapters.NotificationAdapter;
 
 import params.CouponRequestParams;
-import params.NotificationRequestParams;
+import requests.NotificationRequest;
 
 import tracking.AdsManager;
 import tracking.AnalyticsScreen;
@@ -161,10 +161,10 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
      * Load Notification from server
      */
     private void loadNotifications() {
-        ApiRequest<NotificationRequestParams> getNotificationRequest =
-                new ApiRequest<NotificationRequestParams>(
+        ApiRequest<NotificationRequest> getNotificationRequest =
+                new ApiRequest<NotificationRequest>(
                         ApiEndpoint.GETNOTIFICATION,
-                        new NotificationRequestParams(BaseFragment.getUserId2()),
+                        new NotificationRequest(BaseFragment.getUserId2()),
                         GetNotificationResponse.class,
                         notificationListener,
                         new NotificationApiErrorHandler(getActivity()));

@@ -35,11 +35,11 @@ import com.company.betswall.R;
 import adapters.FixtureWeekPagerAdapter;
 import adapters.LeagueTablePagerAdapter;
 
-import p1.FixtureDate;
-import p1.League;
+import models.FixtureDate;
+import models.League2;
 import p1.Odd;
-import p1.PointAndForm;
-import p1.Week;
+import models.PointAndForm;
+import models.Week;
 
 @SuppressLint({"InflateParams", "NewApi"})
 public class RankingTableFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
@@ -55,7 +55,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	public List<String> seasons;
 	public Spinner toolbarSpinner;
 
-	public League rankingSettings;
+	public League2 rankingSettings;
 	public GetLeagueDetailsPointAndFromResponse pointAndFormData;
 	public GetLeagueDetailsFixtureResponse fixtureData;
 	public ImageView calendarImage;

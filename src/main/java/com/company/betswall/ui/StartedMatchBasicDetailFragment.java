@@ -35,7 +35,7 @@ import java.util.List;
 import adapters.MatchEventsAdapter;
 
 import model.PlayerLineup;
-import model.Match;
+import models.Match;
 import model.MatchPlayer;
 
 import enums.Sport;

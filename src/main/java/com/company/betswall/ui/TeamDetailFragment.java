@@ -37,7 +37,7 @@ import adapters.MatchPagerAdapter2;
 import adapters.PlayerListAdapter;
 
 import model.FixtureGroup;
-import model.League;
+import models.League;
 import model.TeamDetail;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;

@@ -2,7 +2,7 @@ package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName as c_2
-import model.BankoCouponLine
+import models.BankoCouponLine
 
 /**
  * Unlike most responses here, this does not extend BaseResponse.

@@ -7,9 +7,9 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName as JsonFieldName
 
-import p1.Match
-import p1.MatchEvent
-import p1.MatchPlayer
+import models.Match
+import models.MatchEvent
+import model.MatchPlayer
 
 @Keep
 data class GetMatchDetailResponse(

@@ -3,7 +3,7 @@ package com.company.betswall.beans.response
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName as c_2
 import java.util.ArrayList
-import model.StandingsCategory
+import models.StandingsCategory
 
 /**
  * Has no BaseResponse parent; the list and each entry may be null.

@@ -3,7 +3,7 @@ package com.company.betswall.beans.response
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName as c_2
 import java.util.ArrayList
-import model.LeagueDetailArgs
+import models.LeagueDetailArgs
 
 @Keep
 data class GetStandingsLeagueListResponse(

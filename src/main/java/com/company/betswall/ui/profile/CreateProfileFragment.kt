@@ -19,8 +19,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import com.company.betswall.R
 import adapters.SearchAdapter
 import adapters.SearchAdapter2
-import p1.Country
-import p1.Team
+import model.Country
+import model.Team
 import s2.EmailValidator
 import s2.ProfilePickListener
 import z1.DialogUtils

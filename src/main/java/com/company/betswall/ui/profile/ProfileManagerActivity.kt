@@ -36,9 +36,9 @@ import model.Team
 import model.UserProfile
 import app.network.ApiEndpoint
 import request.PhotoUploadRequest
-import request.ProfileRequest
-import request.RegisterRequest
-import request.SessionRequest
+import requests.ProfileRequest
+import requests.RegisterRequest
+import requests.SessionRequest
 import com.company.betswall.R
 import app.ads.BetsWallUtils
 import app.ads.DialogHelper

@@ -1,0 +1,6 @@
+package ka
+
+/**
+ * True when both strings are null or both are equal.
+ */
+fun v(a: String?, b: String?): Boolean = a == b

@@ -1,0 +1,23 @@
+package params;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of the requests for a match's odds.
+ */
+@Keep
+public class OddsParams {
+
+    @SerializedName("userId")
+    private String userId;
+
+    @SerializedName("matchId")
+    private String matchId;
+
+    public OddsParams(String userId, String matchId) {
+        this.userId = userId;
+        this.matchId = matchId;
+    }
+}
