@@ -30,7 +30,7 @@ import adapters.SearchAdapter2
 import adapters.EndlessAdapter
 import adapters.SearchAdapter
 import adapters.TipstersAdapter
-import p1.TipsterRank
+import models.TipsterRank
 import r1.TipsterRanksRequest
 import s1.RankPeriod
 import app.ads.AdManager

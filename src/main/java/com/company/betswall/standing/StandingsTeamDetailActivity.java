@@ -35,7 +35,7 @@ import com.company.betswall.R;
 import adapters.SearchAdapter;
 import adapters.StandingsFixturesAdapter;
 
-import model.LeagueDetailArgs;
+import models.LeagueDetailArgs;
 import model.StandingFixture;
 import models.League2;
 
