@@ -65,7 +65,7 @@ import app.ads.NotificationList;
  */
 public class BetsWallApplication extends Application implements CameraXConfig.Provider, PurchasesUpdatedListener {
 
-    public static ArrayList pendingList = new ArrayList();
+    public static ArrayList<models.Match> pendingList = new ArrayList<>();
     public static HashMap cachedMap = new HashMap();
     public static Context appContext;
     public static boolean initialized;
