@@ -1,6 +1,7 @@
 package com.company.betswall.contact
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -62,7 +63,7 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
     /**
      * Yields "BetsWallMailActivity".
      */
-    override val logTag: String get() = "BetsWall" + MailActivity::class.java.simpleName
+    override fun getLogTag(): String = "BetsWall" + MailActivity::class.java.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -92,6 +92,17 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
         tryToFetchImageConfig()
     }
 
+    /**
+     * Fetches the remote settings, among them whether the image ads run; a failure keeps the
+     * settings already in place.
+     */
+    private fun tryToFetchImageConfig() {
+        try {
+            fetchRemoteConfig()
+        } catch (e: Exception) {
+        }
+    }
+
     override fun onBackPressed() {
         // With no fragment entries left, default back handling applies.
         if (supportFragmentManager.backStackEntryCount == 0) {
@@ -115,7 +126,7 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
         // Callers may be on a network callback thread, and the dialog must be created on the UI
         // thread.
         runOnUiThread {
-            showLoadingDialog()
+            openLoadingDialog()
         }
     }
 
@@ -127,7 +138,7 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
         }
     }
 
-    private fun showLoadingDialog() {
+    private fun openLoadingDialog() {
         loadingDialog = Dialog(this, R.style.customDialogTheme)
         loadingDialog!!.setContentView(R.layout.loading_view)
         // Not cancelable by Back or an outside touch, so only hideLoading removes it.

@@ -307,4 +307,13 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 		}
 		context.startActivity(intent);
 	}
+	public String getUserName() {
+		return getUserName2();
+	}
+	public String userId() {
+		return getUserId();
+	}
+	public String accessToken() {
+		return getAccessToken();
+	}
 }

@@ -17,7 +17,6 @@ import com.android.volley.Response
 import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
 import com.cocosw.bottomsheet.BottomSheet
-import com.cocosw.bottomsheet.R
 import com.company.betswall.BetsWallApplication
 import com.company.betswall.CropImageActivity
 import com.company.betswall.beans.response.BaseResponse
@@ -242,7 +241,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
         )
     }
 
-    override val logTag = "BetsWall" + ProfileManagerActivity::class.java.simpleName
+    override fun getLogTag() = "BetsWall" + ProfileManagerActivity::class.java.simpleName
 
     override fun updateUserInfo(
         mail: String,
