@@ -62,6 +62,11 @@ public class TipstersAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** The displayed rows, ads included, as the list positions index them. */
+	public List getItems() {
+		return displayedItems;
+	}
+
 	@Override
 	public int getCount() {
 		return displayedItems.size();

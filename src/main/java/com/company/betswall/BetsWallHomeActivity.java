@@ -310,6 +310,20 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         this.currentFragment = currentFragment;
     }
 
+    /**
+     * A page shows the toolbar's home button as up, or hides it, when it is created. The drawer
+     * toggle then redraws its indicator.
+     */
+    public void setHomeAsUpMode(boolean homeAsUp) {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);
+        drawerToggle.syncState();
+    }
+
+    /** A page that opens makes itself the current one, as setCurrentFragment does. */
+    public void inject(BaseFragment fragment) {
+        setCurrentFragment(fragment);
+    }
+
     public void setDrawerEnabled(boolean enabled) {
         // Unlike setBackNavigationMode, no up-button listener or syncState is set here.
         if (enabled) {

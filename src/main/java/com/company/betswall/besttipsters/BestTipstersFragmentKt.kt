@@ -262,7 +262,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
             Picasso.get().load(
                 resources.getIdentifier(
                     SearchAdapter.getImageResourceName(
-                        BetsWallApplication.coinStore.appContext,
+                        BetsWallApplication.coinStore.teamFlag,
                         context
                     ), "drawable", requireContext().packageName
                 )

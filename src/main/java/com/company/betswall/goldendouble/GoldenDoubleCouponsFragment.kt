@@ -442,9 +442,9 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
     }
 
     /**
-     * Returning true consumes the back press after navigating to screen 1.
+     * Returning true marks the back or up navigation as handled after navigating to screen 1.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleNavigateUp(): Boolean {
         AdsManager.getActivity()
         AdsManager.goBack(1, this)
         return true

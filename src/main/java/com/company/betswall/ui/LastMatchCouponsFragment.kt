@@ -43,16 +43,12 @@ class LastMatchCouponsFragment : BaseFragment() {
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var selectedCoupon: Coupon
 
-    public override val fragmentTag: String
-        get() = TAG
+    public override fun getFragmentTag(): String = TAG
 
-    public override val layoutId: Int
-        get() = R.layout.fragment_last_match_coupons
+    public override fun getLayoutId(): Int = R.layout.fragment_last_match_coupons
 
-    public override val screenName: String
-        get() = "BetsWall"
-    public override val shouldTrackScreen: Boolean
-        get() = true
+    public override fun getScreenName(): String = "BetsWall"
+    public override fun shouldTrackScreen(): Boolean = true
 
     override fun handleNavigateUp(): Boolean {
         // Consumes the up navigation: an interstitial is shown and true stops further handling.
@@ -88,7 +84,7 @@ class LastMatchCouponsFragment : BaseFragment() {
             val lastItem: Int = layoutManager.findLastVisibleItemPosition() + 1
 
             if (loading.not() && totalItemCount <= lastItem) {
-                requestLoadMoreCoupons(LoadMoreCouponsRequest(userId2,
+                requestLoadMoreCoupons(LoadMoreCouponsRequest(getUserId2(),
                         (recyclerView.adapter as FeedAdapter).totalCouponOdd))
 
                 // Set right after the request so further scroll events before the reply send
@@ -105,7 +101,7 @@ class LastMatchCouponsFragment : BaseFragment() {
                 // Kept for couponLikeListener, which changes whichever coupon was tapped last.
                 selectedCoupon = coupon
 
-                val likeParams = CouponLikeParams(userId2, coupon.couponId)
+                val likeParams = CouponLikeParams(getUserId2(), coupon.couponId)
                 // A null or empty likeStatus means not liked yet, so the add endpoint is used;
                 // otherwise the delete one.
                 requestCouponLike(likeParams, selectedCoupon.likeStatus.isNullOrEmpty())
@@ -167,7 +163,7 @@ class LastMatchCouponsFragment : BaseFragment() {
             // A null, empty or "0"-containing likeStatus counts as not liked; liking stores the
             // user id in it.
             if (selectedCoupon!!.likeStatus.isNullOrEmpty() || selectedCoupon!!.likeStatus!!.contains("0")) {
-                selectedCoupon!!.likeStatus = userId2
+                selectedCoupon!!.likeStatus = getUserId2()
                 selectedCoupon!!.likeCount = (likeCount?.plus(1)).toString()
             } else {
                 selectedCoupon!!.likeStatus = ""
@@ -217,7 +213,7 @@ class LastMatchCouponsFragment : BaseFragment() {
 
         swipeRefreshLayout.setOnRefreshListener {
             // Same first-page request that onCreateView sends.
-            val lastMatchCouponsRequest = LastMatchCouponsRequest(userId2, "1", "0")
+            val lastMatchCouponsRequest = LastMatchCouponsRequest(getUserId2(), "1", "0")
 
             requestLastMatchCoupons(lastMatchCouponsRequest)
         }
@@ -250,7 +246,7 @@ class LastMatchCouponsFragment : BaseFragment() {
 
         BetsWallUtils.showInterstitialIfAllowed(activity, true, false)
 
-        val lastMatchCouponsRequest = LastMatchCouponsRequest(userId2, "1", "0")
+        val lastMatchCouponsRequest = LastMatchCouponsRequest(getUserId2(), "1", "0")
 
         requestLastMatchCoupons(lastMatchCouponsRequest)
 

@@ -16,17 +16,13 @@ class MatchDetailOddsSwipeFragment : BaseFragment(), Initiable {
     private lateinit var pagerAdapter : MatchDetailPagerAdapter
     private lateinit var viewPager : ViewPager2
 
-    public override val fragmentTag: String
-        get() = "MatchDetailOddsSwipeFragment"
+    public override fun getFragmentTag(): String = "MatchDetailOddsSwipeFragment"
 
-    public override val layoutId: Int
-        get() = R.layout.match_detail_odds_swipe_layout
+    public override fun getLayoutId(): Int = R.layout.match_detail_odds_swipe_layout
 
-    public override val screenName: String
-        get() = "MatchDetailOddsSwipeFragment"
+    public override fun getScreenName(): String = "MatchDetailOddsSwipeFragment"
 
-    public override val shouldTrackScreen: Boolean
-        get() = false
+    public override fun shouldTrackScreen(): Boolean = false
 
     override fun handleNavigateUp(): Boolean {
         return false

@@ -88,11 +88,11 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
         }
 
         val request = RequestFactory.createRequest(
-            requestParams = RequestParams(getUserId2(), "2", "0"),
-            apiEndpoint = apiEndpoint,
-            classOfObjectToDeserialize = MostPlayedBetsResponse::class.java,
-            responseListener = this,
-            errorListener = this
+            RequestParams(getUserId2(), "2", "0"),
+            apiEndpoint,
+            MostPlayedBetsResponse::class.java,
+            this,
+            this
         )
 
         // The loading dialog is dismissed in onResponse.
@@ -107,7 +107,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
         // ads are inserted, so ads never take a number.
         var counter = 1
         for (couponLine in response.couponLines) {
-            couponLine.lineNumber = counter
+            couponLine.setLineNumber(counter)
             counter++
         }
 

@@ -213,6 +213,10 @@ public abstract class BaseFragment extends Fragment {
 		// True only while the fragment is attached and neither removing nor detached.
 		return (isAdded() && ! isRemoving() && ! isDetached());
 	}
+	/** The view inflated from getLayoutId, as the Kotlin pages call it. */
+	public View getRootView() {
+		return fragmentView;
+	}
 	public boolean isReloadEnabled() {
 		return reloadEnabled;
 	}
@@ -231,6 +235,9 @@ public abstract class BaseFragment extends Fragment {
 		if(id == null)
 			id = "";			
 		return id;
+	}
+	public static String getUserId() {
+		return getUserId2();
 	}
 	public static String getDeviceId() {
 		String s = BetsWallApplication.coinStore.getDeviceId();
@@ -312,6 +319,9 @@ public abstract class BaseFragment extends Fragment {
 				startActivitySafely(this, i);
 			}			
 		}	
+	}
+	public void openUserProfile(String userID) {
+		openProfile(userID);
 	}
 	public Request addToRequestQueue(Request request) {
 		// Tagged with getFragmentTag. Returns null when no application is reachable.
