@@ -25,6 +25,10 @@ import com.company.betswall.R;
  */
 public abstract class EndlessAdapter extends ListAdapterWrapper {
     private View pendingView=null;
+    // The pending view as the callers know it: clearing either one makes the next display of
+    // the pending row ask for more.
+    public View pending=null;
+    public View emptyView=null;
     private int pendingLayoutResId;
     private Context context;
     String fragmentType;
@@ -109,11 +113,13 @@ public abstract class EndlessAdapter extends ListAdapterWrapper {
     @Override
     public View getView(int position, View convertView,
                         ViewGroup parent) {
-        // pendingView is only ever assigned here, so loadMore is requested at most once per
-        // adapter instance. Later displays reuse the cached view.
+        // loadMore is requested once per pending view. Callers clear pending or emptyView when a
+        // page arrives, so the next display asks again. Until then displays reuse the cached view.
         if (position==super.getCount() && keepOnAppending.get()) {
+            if (pending == null || emptyView == null) pendingView = null;
             if (pendingView == null) {
                 pendingView = createPendingView(parent);
+                pending = emptyView = pendingView;
                 if (runInBackground && keepOnAppending.get()) {
                     // "forum" and "lists" call the fragment, while "teams", "search" and
                     // "following" call the context. Each must implement Refreshable or the cast
@@ -151,6 +157,17 @@ public abstract class EndlessAdapter extends ListAdapterWrapper {
         pending.findViewById(R.id.throbber).setVisibility(View.VISIBLE);
 
         return(pending);
+    }
+
+    /**
+     * Turns the pending row on while more pages may come, off when the last one has arrived.
+     */
+    public void setLoading(boolean loading) {
+        setKeepOnAppending(loading);
+    }
+
+    public void setHasMore(boolean hasMore) {
+        setKeepOnAppending(hasMore);
     }
 
     public void setKeepOnAppending(boolean newValue) {

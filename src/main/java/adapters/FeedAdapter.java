@@ -415,6 +415,15 @@ public class FeedAdapter
     }
 
     /**
+     * The total odd of the last coupon shown: the next page starts after it.
+     */
+    public String getTotalCouponOdd() {
+        if (coupons != null && coupons.size() > 0)
+            return ((Coupon)coupons.get(coupons.size() - 1)).getTotalOdds();
+        return null;
+    }
+
+    /**
      * Ads are inserted into the new page only: newItems without ads goes to coupons, and
      * newCoupons with ads goes to items. Nothing is appended while loadingWheel is null, that is,
      * before the footer holder was first created.

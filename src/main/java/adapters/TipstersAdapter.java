@@ -62,6 +62,17 @@ public class TipstersAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void addRanks(List items) {
+		addTipsters(new ArrayList(items));
+	}
+
+	/**
+	 * The displayed rows, ad rows included, in list order.
+	 */
+	public List getItems() {
+		return displayedItems;
+	}
+
 	@Override
 	public int getCount() {
 		return displayedItems.size();
