@@ -62,7 +62,13 @@ public class TipstersAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	/** The displayed rows, ads included, as the list positions index them. */
+	public void addRanks(List items) {
+		addTipsters(new ArrayList(items));
+	}
+
+	/**
+	 * The displayed rows, ad rows included, in list order.
+	 */
 	public List getItems() {
 		return displayedItems;
 	}
