@@ -109,11 +109,11 @@ public abstract class EndlessAdapter extends ListAdapterWrapper {
     @Override
     public View getView(int position, View convertView,
                         ViewGroup parent) {
-        // pendingView is only ever assigned here, so loadMore is requested at most once per
-        // adapter instance. Later displays reuse the cached view.
+        // pendingView is made here at first and after a page's listener clears emptyView, so
+        // loadMore is requested once per page. Later displays reuse the cached view.
         if (position==super.getCount() && keepOnAppending.get()) {
-            if (pendingView == null) {
-                pendingView = createPendingView(parent);
+            if (emptyView == null) {
+                pendingView = emptyView = createPendingView(parent);
                 if (runInBackground && keepOnAppending.get()) {
                     // "forum" and "lists" call the fragment, while "teams", "search" and
                     // "following" call the context. Each must implement Refreshable or the cast
@@ -168,4 +168,21 @@ public abstract class EndlessAdapter extends ListAdapterWrapper {
     private RotateAnimation throbberAnimation = null;
     protected boolean autoLoad = false;
     protected int pendingRetryIndex=-1;
+
+    /**
+     * The pending row's view. A page's listener sets it to null once the page has arrived, so the
+     * next display of the pending row asks for the page after it.
+     */
+    public View emptyView=null;
+
+    /**
+     * Whether more pages are to be asked for: false drops the pending row.
+     */
+    public void setLoading(boolean loading) {
+        setKeepOnAppending(loading);
+    }
+
+    public void setHasMore(boolean hasMore) {
+        setKeepOnAppending(hasMore);
+    }
 }

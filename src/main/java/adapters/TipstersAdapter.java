@@ -62,6 +62,10 @@ public class TipstersAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void addRanks(List items) {
+		addTipsters(new ArrayList(items));
+	}
+
 	@Override
 	public int getCount() {
 		return displayedItems.size();

@@ -4,13 +4,12 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-import com.company.betswall.beans.classes.Season;
 import models.Player;
 
 import java.util.ArrayList;
 
 /**
- * A team's page: its seasons, its fixtures grouped by date and its squad.
+ * A team's page: its season names, its fixtures grouped by date and its squad.
  */
 @Keep
 public class TeamDetail {
@@ -22,7 +21,7 @@ public class TeamDetail {
     private String title;
 
     @SerializedName("seasons")
-    private ArrayList<Season> seasons;
+    private ArrayList<String> seasons;
 
     @SerializedName("fixtureGroups")
     private ArrayList<FixtureGroup> fixtureGroups;
@@ -41,7 +40,7 @@ public class TeamDetail {
         return title;
     }
 
-    public ArrayList<Season> getSeasons() {
+    public ArrayList<String> getSeasons() {
         return seasons;
     }
 

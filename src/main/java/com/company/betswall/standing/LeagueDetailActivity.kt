@@ -141,7 +141,7 @@ class LeagueDetailActivity : BaseActionBarActivity() {
         viewPager.currentItem = position
     }
 
-    companion object IntentFactory {
+    companion object {
         private const val LOG_TAG = "League Detail Activity"
 
         /**
@@ -154,6 +154,10 @@ class LeagueDetailActivity : BaseActionBarActivity() {
             return Intent(context, LeagueDetailActivity::class.java)
                     .putExtra("viewType", viewType)
                     .putExtra("league", league);
+        }
+
+        fun newIntent(context: Context, viewType: Int, league: League): Intent {
+            return createIntent(context, viewType, league)
         }
     }
 }

@@ -167,7 +167,7 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
       if (response == null) return;
       // A later page is ignored until a first page has created the adapter.
       if (tipstersAdapter == null) return;
-      tipstersAdapter.pending = null;
+      tipstersAdapter.emptyView = null;
       List<TipsterRank> tipsterRankList = response.getRanksToday().getRanks();
       // Example: 20 rows keeps paging on, while 7 rows turns it off.
       tipstersAdapter.setHasMore(tipsterRankList.size() < 20 ? false : true);

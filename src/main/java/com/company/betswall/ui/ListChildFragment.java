@@ -71,17 +71,17 @@ public class ListChildFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    public boolean isMainPage() {
+    public boolean shouldTrackScreen() {
         return false;
     }
 
     @Override
-    public boolean showAd() {
+    public boolean handleNavigateUp() {
         return false;
     }
 
     @Override
-    public void setupToolbar() {}
+    public void onLayoutReady() {}
 
     /**
      * Both values are read back in onCreateView and sent unchanged in every request.
@@ -134,7 +134,7 @@ public class ListChildFragment extends BaseFragment implements Refreshable {
         // rebuild the list.
         Response.Listener<GetRanksResponse> listener = startIndex
                 .equals("0") ? this.refreshListener : loadMoreListener;
-        ApiRequest<GetRanksByTypeRequest, GetRanksResponse> ranksApiRequest =
+        ApiRequest<GetRanksResponse> ranksApiRequest =
                 new ApiRequest<>(apiEndpoint, ranksRequest, responseClass,
                         listener, this.new RankErrorHandler(this.getActivity()));
         addToRequestQueue(ranksApiRequest);

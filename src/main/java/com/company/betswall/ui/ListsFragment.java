@@ -75,20 +75,20 @@ public class ListsFragment extends BaseFragment
     }
 
     @Override
-    public boolean isMainPage() {
+    public boolean shouldTrackScreen() {
         return true;
     }
 
     @Override
-    public boolean showAd() {
+    public boolean handleNavigateUp() {
         AdsManager.getActivity();
-        // This prepares and shows an ad each time it is called, not just reports a flag.
+        // This goes back a page each time it is called, not just reports a flag.
         AdsManager.goBack(1, this);
         return true;
     }
 
     @Override
-    public void setupToolbar() {
+    public void onLayoutReady() {
         BetsWallHomeActivity betsWallActivity = (BetsWallHomeActivity) getActivity();
         betsWallActivity.getSupportActionBar().setTitle("");
     }

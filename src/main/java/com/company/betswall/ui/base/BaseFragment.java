@@ -350,4 +350,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 		fragment.startActivity(intent);
 	}
+	public static String getUserId() {
+		return getUserId2();
+	}
 }
