@@ -643,5 +643,12 @@ public abstract class AdManager {
         return adaptiveBannerAd;
     }
 
+    /**
+     * Loads the banner of a screen into its container: the same as showAd.
+     */
+    public static void loadBanner(ViewGroup adContainer, Context context, String placement, int adType) {
+        showAd(adContainer, context, placement, adType);
+    }
+
 
 }

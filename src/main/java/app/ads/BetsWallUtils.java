@@ -356,4 +356,11 @@ public abstract class BetsWallUtils {
         });
     }
 
+    /**
+     * The interstitial as the feed pages ask for it: the same as showInterstitialIfAllowed.
+     */
+    public static boolean showAd(Context context, boolean checkAdFrequency, boolean randomChance) {
+        return showInterstitialIfAllowed(context, checkAdFrequency, randomChance);
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.company.betswall;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -152,6 +153,10 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public boolean menuOverlayActive = false;
     public Handler handler;
     public Runnable pendingDrawerAction;
+    /**
+     * A dialog left open over the page; handleUpdateDone closes it, when set, before logging out.
+     */
+    public Dialog dialog;
 
     /**
      * Set from outside; read and reset once in onRestart.
@@ -199,13 +204,13 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public final Response.Listener<BaseResponse> coinListener = response -> applyCoinAmount(response);
 
     public final void fetchSubscriptionStatus() {
-        SubscriptionStatusRequest isSubscribedRequest = new SubscriptionStatusRequest(getUserId());
+        SubscriptionStatusRequest isSubscribedRequest = new SubscriptionStatusRequest(getUserId2());
         ApiRequest isSubscribe = new ApiRequest(ApiEndpoint.IS_SUBSCRIBED, isSubscribedRequest, IsSubscribedResponse.class, subscriptionStatusListener, null);
         this.addToRequestQueue(isSubscribe);
     }
 
     public final void fetchNotifications() {
-        NotificationRequest getNotificationRequest = new NotificationRequest(getUserId());
+        NotificationRequest getNotificationRequest = new NotificationRequest(getUserId2());
         // Errors are dropped, so a failed fetch leaves the badge unchanged.
         ApiRequest getNotifications = new ApiRequest(ApiEndpoint.GETNOTIFICATION, getNotificationRequest, GetNotificationResponse.class, notificationListener, new SilentErrorListener(getAppCompatActivity()));
         this.addToRequestQueue(getNotifications);
@@ -270,7 +275,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
 
     public void updateUserLanguage() {
         SessionRequest updateRequest = new SessionRequest(NotifyPrefs.getLanguageCode(),
-                null, getUserId());
+                null, getUserId2());
 
         Response.Listener<BaseResponse> l = response -> handleLanguageUpdate(response);
 
@@ -493,7 +498,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         error(R.drawable.user_male).placeholder(R.drawable.user_male).into(userPictureView);
             } else {
                 // Without a stored URL, the picture address is built from the user id.
-                Picasso.get().load("https://ws.media-host.example/images/profile/" + getUserId() + ".png").
+                Picasso.get().load("https://ws.media-host.example/images/profile/" + getUserId2() + ".png").
                         memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).transform(new CircleTransformation()).
                         error(R.drawable.user_male).placeholder(R.drawable.user_male).into(userPictureView);
             }
@@ -633,7 +638,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         // The Firebase subscription is not awaited; the server request is sent whatever its
         // outcome.
         FirebaseMessaging.getInstance().subscribeToTopic(languageTopic);
-        TopicRequest topicRequest = new TopicRequest(getUserId(), languageTopic);
+        TopicRequest topicRequest = new TopicRequest(getUserId2(), languageTopic);
         ApiRequest subscribeTopic = new ApiRequest(ApiEndpoint.SUBSCRIBE_TOPIC, topicRequest, BaseResponse.class, subscribeListener, null);
         this.addToRequestQueue(subscribeTopic);
     }
@@ -642,7 +647,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         showLoading();
         String languageTopic = topic + "_" + NotifyPrefs.getLanguageCode();
         FirebaseMessaging.getInstance().unsubscribeFromTopic(languageTopic);
-        TopicRequest topicRequest = new TopicRequest(getUserId(), languageTopic);
+        TopicRequest topicRequest = new TopicRequest(getUserId2(), languageTopic);
         ApiRequest unsubscribeTopic = new ApiRequest(ApiEndpoint.UNSUBSCRIBE_TOPIC, topicRequest, BaseResponse.class, unsubscribeListener, null);
         this.addToRequestQueue(unsubscribeTopic);
     }
@@ -846,7 +851,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         }
 
         VersionRequest versionRequest = new VersionRequest("Android",
-                currVersionCode.toString(), getUserId());
+                currVersionCode.toString(), getUserId2());
 
         ApiRequest versionCheck = new ApiRequest(ApiEndpoint.CHECKVERSION,
                 versionRequest, CheckVersionResponse.class, versionCheckListener,
@@ -1036,7 +1041,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         super.onResume();
 
         if (!NotifyPrefs.isUserRegistered(this)) {
-            NotifyPrefs.registerUser(this, getUserId());
+            NotifyPrefs.registerUser(this, getUserId2());
         }
     }
 
@@ -1591,7 +1596,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
 
     public final void updateCoinsForDay() {
 
-        SessionRequest updateCoinsForDayRequest = new SessionRequest(null, getAccessToken(), getUserId());
+        SessionRequest updateCoinsForDayRequest = new SessionRequest(null, getAccessToken(), getUserId2());
         ApiRequest updateUserBwCoinsForDay = new ApiRequest(ApiEndpoint.UPDATEUSERBWCOINSFORDAY, updateCoinsForDayRequest, BaseResponse.class, coinListener, null);
         this.addToRequestQueue(updateUserBwCoinsForDay);
     }
@@ -1622,5 +1627,21 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             return;
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Shows the loading dialog on the UI thread, unless the activity is finishing; hideLoading
+     * removes it.
+     */
+    public void showLoading() {
+        showLoadingIfNotFinishing();
+    }
+
+    /**
+     * Called by the pages as they come up: true shows the home button as an up arrow that goes
+     * back, with the drawer locked; false brings back the drawer toggle.
+     */
+    public void setHomeAsUpMode(boolean homeAsUp) {
+        setBackNavigationMode(homeAsUp);
     }
 }

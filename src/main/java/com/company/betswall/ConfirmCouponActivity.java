@@ -179,7 +179,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
 
             // The avatar URL is built from the user id. Sizes are 100 dp in pixels, so density 2.0
             // gives 200 x 200.
-            Picasso.get().load("https://media.couponhost.example/images/profile/" + getUserId() + ".png").error(R.drawable.user_male)
+            Picasso.get().load("https://media.couponhost.example/images/profile/" + getUserId2() + ".png").error(R.drawable.user_male)
                     .resize((int)(100 * BetsWallApplication.displayMetrics.density), (int)(100*BetsWallApplication.displayMetrics.density))
                     .transform(new CircleTransformation())
                     .centerCrop().transform(new CircleTransformation()).placeholder(R.drawable.user_male).into(userPic);
@@ -330,7 +330,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
         }
         showBettingLabel();
         BetRequest request = new BetRequest();
-        request.setUser(getUserId());
+        request.setUser(getUserId2());
         request.setCoupon(coupon);
         request.getParams().setCouponId(couponId);
         request.getParams().setComment(comment.trim());
@@ -338,7 +338,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
         request.getParams().setPlatform("");
         request.getParams().setUserName(getUserName());
         request.getParams().setSessionId("");
-        request.getParams().setUserId(getUserId());
+        request.getParams().setUserId(getUserId2());
         request.getParams().setDate(DateFormatter.getCouponDate());
         request.getParams().setBetType("1");
         request.getParams().setFilter("");

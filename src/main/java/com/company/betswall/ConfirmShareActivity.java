@@ -136,10 +136,10 @@ public class ConfirmShareActivity extends BaseActivity {
             AppCompatEditText messageTV = findViewById(R.id.messageTV);
             BetRequest request = new BetRequest();
             shareButton.setText(R.string.sharing);
-            request.setUser(getUserId());
+            request.setUser(getUserId2());
             request.setCoupon(coupon);
             request.getParams().setSessionId("");
-            request.getParams().setUserId(getUserId());
+            request.getParams().setUserId(getUserId2());
             request.getParams().setBonus("");
             // Bet type 0 here, while ConfirmCouponActivity sends 1 when placing a bet.
             request.getParams().setBetType("0");

@@ -185,7 +185,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
 
             // The comment is built from the edit text before it is cleared, so the cleared field
             // does not become the comment body.
-            Comment comment = new Comment(getUserId(), getUserName(), null, commentEditText.getText().toString());
+            Comment comment = new Comment(getUserId2(), getUserName(), null, commentEditText.getText().toString());
             commentEditText.setText("");
             getCommentsExtra().add(0, comment);
             commentsRecycler.getAdapter().notifyItemInserted(1);
@@ -201,7 +201,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
      */
     private void loadCoupon() {
         if (getCouponFromIntent() == null) {
-            CouponRequestParams couponParams = new CouponRequestParams(getUserId(), getCouponIdExtra());
+            CouponRequestParams couponParams = new CouponRequestParams(getUserId2(), getCouponIdExtra());
             ApiRequest request = new ApiRequest(ApiEndpoint.GET_COUPON, couponParams, GetCouponResponse.class, couponListener, new GetCouponErrorListener());
             addToRequestQueue(request);
         } else {
@@ -214,7 +214,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
     }
 
     public final void loadComments() {
-        CommentsRequestParams commentsParams = new CommentsRequestParams(getUserId(), getCouponFromIntent().getCouponId(), "0");
+        CommentsRequestParams commentsParams = new CommentsRequestParams(getUserId2(), getCouponFromIntent().getCouponId(), "0");
         ApiRequest request = new ApiRequest(ApiEndpoint.GET_COUPON_COMMENTS, commentsParams, GetCouponCommentsResponse.class, initialCommentsListener, new GetCommentsErrorListener());
         addToRequestQueue(request);
     }
@@ -246,7 +246,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
                                 // comment id. For example, a last id of "120" sends "119". A
                                 // non-numeric id throws NumberFormatException.
                                 String lastKnownId = Integer.toString(Integer.parseInt(comments.get(comments.size() - 1).getCommentId()) - 1);
-                                CommentsRequestParams commentsParams = new CommentsRequestParams(getUserId(), getCouponFromIntent().getCouponId(), lastKnownId);
+                                CommentsRequestParams commentsParams = new CommentsRequestParams(getUserId2(), getCouponFromIntent().getCouponId(), lastKnownId);
                                 ApiRequest request = new ApiRequest(ApiEndpoint.GET_COUPON_COMMENTS, commentsParams, GetCouponCommentsResponse.class, commentsListener, new GetCommentsErrorListener());
                                 addToRequestQueue(request);
                             }
@@ -269,7 +269,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
             // locale.
             String date = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()).format(new Date());
             AddCommentRequestParams addCommentParams = new AddCommentRequestParams(
-                    getUserId(), getCouponFromIntent().getCouponId(), date, commentEditText.getText().toString());
+                    getUserId2(), getCouponFromIntent().getCouponId(), date, commentEditText.getText().toString());
             ApiRequest request = new ApiRequest(ApiEndpoint.ADD_COUPON_COMMENT, addCommentParams, AddCouponCommentResponse.class, addCommentListener, new AddCommentErrorListener());
             addToRequestQueue(request);
         }
@@ -351,7 +351,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
                 if (coupon.getLikeCount() != null) {
                     int value = Integer.parseInt(coupon.getLikeCount());
                     if (coupon.getLikedUserId() == null || coupon.getLikedUserId().isEmpty()) {
-                        coupon.setLikedUserId(getUserId());
+                        coupon.setLikedUserId(getUserId2());
                         value++;
                     } else {
                         coupon.setLikedUserId("");
@@ -368,7 +368,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
     private void toggleLike(String couponId, boolean addLike) {
         // Without a network connection the toggle does nothing and sends no request.
         if (NetworkUtil.Companion.isNetworkAvailable(this)) {
-            CouponLikeParams couponLikeParams = new CouponLikeParams(getUserId(), couponId);
+            CouponLikeParams couponLikeParams = new CouponLikeParams(getUserId2(), couponId);
             ApiRequest request = new ApiRequest(addLike ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, couponLikeParams, BaseResponse.class, likeListener, null);
             addToRequestQueue(request);
         }

@@ -116,7 +116,7 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
     }
 
     public final void requestFollowUpdate(String userid, String status) {
-        UpdateFollowingsRequest request = new UpdateFollowingsRequest(userid, status, getUserId());
+        UpdateFollowingsRequest request = new UpdateFollowingsRequest(userid, status, getUserId2());
         // This holds the user id passed in. On success after an unfollow, updateListener passes it
         // to NotifyPrefs.remove.
         pendingUsername = userid;

@@ -355,7 +355,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
 
     public final void loadMatchDetail(String str, boolean z) {
         showLoadingIfNotFinishing();
-        MatchDetailRequest matchDetailRequest = new MatchDetailRequest(getUserId(), str);
+        MatchDetailRequest matchDetailRequest = new MatchDetailRequest(getUserId2(), str);
         // The reply goes to matchDetailListener and failures to MatchDetailErrorListener. Both
         // paths dismiss the loading indicator.
         addToRequestQueue(new ApiRequest(ApiEndpoint.GET_IN_PLAY_MATCH_DETAIL, matchDetailRequest, GetMatchDetailResponse.class, this.matchDetailListener, new MatchDetailErrorListener(getAppCompatActivity())));
@@ -557,7 +557,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     private void sendFavoriteStatus(String value, String matchId) {
         // Value "1" routes the reply to addFavoriteListener. Any other value goes to
         // removeFavoriteListener.
-        UpdateFavoriteStatusRequest request = new UpdateFavoriteStatusRequest(getUserId(), BetsWallApplication.getAndroidId(getAppCompatActivity()), matchId, value);
+        UpdateFavoriteStatusRequest request = new UpdateFavoriteStatusRequest(getUserId2(), BetsWallApplication.getAndroidId(getAppCompatActivity()), matchId, value);
         addToRequestQueue(
                 new ApiRequest(
                         ApiEndpoint.UPDATEMATCH_FAV_STATUS_FOR_USER,

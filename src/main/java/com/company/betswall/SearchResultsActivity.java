@@ -122,7 +122,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
     public final void performSearch(String query, String lastId, boolean loadMore) {
         loadingLayout.setVisibility(View.VISIBLE);
 
-        String userId = getUserId();
+        String userId = getUserId2();
         SearchRequest request = new SearchRequest(userId, query, lastId);
         ApiEndpoint endPoint = ApiEndpoint.GETSEARCH_RESULT;
         // loadMore picks the listener for the response: later pages are appended, and the first

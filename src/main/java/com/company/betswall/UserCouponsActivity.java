@@ -218,7 +218,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
     private void likeCoupon(String couponId, boolean like) {
         // When offline nothing is sent and the coupon's local like state stays as it is.
         if (NetworkUtil.Companion.isNetworkAvailable(UserCouponsActivity.this)) {
-            CouponLikeParams couponLikeParams = new CouponLikeParams(getUserId(), couponId);
+            CouponLikeParams couponLikeParams = new CouponLikeParams(getUserId2(), couponId);
             ApiRequest request = new ApiRequest(like ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, couponLikeParams, BaseResponse.class, likeListener, null);
             addToRequestQueue(request);
         }
@@ -240,7 +240,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
                 // No like id or a zero count counts as a new like: "4" becomes "5". Otherwise it
                 // is an unlike: "5" becomes "4".
                 if (selectedCoupon.getLikeId().equals("") || count == 0) {
-                    selectedCoupon.setLikeId(getUserId());
+                    selectedCoupon.setLikeId(getUserId2());
                     selectedCoupon.setLikeCount(String.valueOf(count + 1));
                 } else {
                     selectedCoupon.setLikeId("");

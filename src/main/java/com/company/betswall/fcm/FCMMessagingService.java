@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import prefs.NotifyPrefs;
-import notification.PushNotificationHandler;
+import push.PushNotificationHandler;
 
 import com.company.betswall.BetsWallApplication;
 import com.company.betswall.R;

@@ -146,7 +146,7 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
         showLoading();
         // With no saved season the id sent is "-1"; otherwise it is the season saved by the first
         // response or by the spinner.
-        TeamStandingsRequest standingsRequest = new TeamStandingsRequest(getUserId(), readTeamId(), null);
+        TeamStandingsRequest standingsRequest = new TeamStandingsRequest(getUserId2(), readTeamId(), null);
         if(readSeasonExtra() == null){
             standingsRequest.setSeasonId("-1");
         } else {

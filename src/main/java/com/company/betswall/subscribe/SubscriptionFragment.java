@@ -20,6 +20,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.company.betswall.BetsWallApplication;
 import com.company.betswall.BetsWallHomeActivity;
 import com.company.betswall.ui.base.BaseFragment;
 
@@ -257,5 +258,13 @@ public class SubscriptionFragment extends BaseFragment {
         } else {
             DialogUtils.showMessage(getContext(), getString(R.string.cant_be_purchased), this::onConnectionUnavailable);
         }
+    }
+
+    /**
+     * The host that holds the app's billing client and receives its purchase updates: the
+     * Application.
+     */
+    public BetsWallApplication getHostActivity() {
+        return getBetsWallApplication();
     }
 }

@@ -134,7 +134,7 @@ public class ListChildFragment extends BaseFragment implements Refreshable {
         // rebuild the list.
         Response.Listener<GetRanksResponse> listener = startIndex
                 .equals("0") ? this.refreshListener : loadMoreListener;
-        ApiRequest<GetRanksByTypeRequest, GetRanksResponse> ranksApiRequest =
+        ApiRequest<GetRanksResponse> ranksApiRequest =
                 new ApiRequest<>(apiEndpoint, ranksRequest, responseClass,
                         listener, this.new RankErrorHandler(this.getActivity()));
         addToRequestQueue(ranksApiRequest);

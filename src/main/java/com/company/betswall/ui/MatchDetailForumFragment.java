@@ -110,7 +110,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
 
         ApiEndpoint colorId = ApiEndpoint.WriteLiveMatchForum;
         Class<WriteLiveMatchForumResponse> responseClass = WriteLiveMatchForumResponse.class;
-        ApiRequest<WriteLiveMatchForumRequest, WriteLiveMatchForumResponse> sendRequest =
+        ApiRequest<WriteLiveMatchForumResponse> sendRequest =
                 new ApiRequest<>(colorId, writeMatchRequest, responseClass, sendListener,
                         this.new SendErrorListener());
         addToRequestQueue(sendRequest);
@@ -183,7 +183,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
         ApiEndpoint colorId = ApiEndpoint.GETLIVEMATCHFORUM;
 
         Class<GetLiveMatchForumResponse> responseClass = GetLiveMatchForumResponse.class;
-        ApiRequest<GetLiveMatchForumRequest, GetLiveMatchForumResponse> forumApiRequest =
+        ApiRequest<GetLiveMatchForumResponse> forumApiRequest =
                 new ApiRequest<>(colorId,
                 forumRequest, responseClass,
                         initialListener, this.new ReloadErrorListener());
@@ -232,7 +232,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
                                     GetLiveMatchForumRequest forumRequest = new GetLiveMatchForumRequest(
                                             getMatch().getMatchId(),
                                             getUserId2(), Integer.toString(currentPage));
-                                    ApiRequest<GetLiveMatchForumRequest, GetLiveMatchForumResponse> request =
+                                    ApiRequest<GetLiveMatchForumResponse> request =
                                             new ApiRequest<>(
                                                     ApiEndpoint.GETLIVEMATCHFORUM,
                                             forumRequest,

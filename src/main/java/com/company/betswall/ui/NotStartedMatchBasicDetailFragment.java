@@ -266,8 +266,8 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
      */
     public final void fetchMatchDetail(final String matchId) {
         showLoadingDialogIfActive();
-        ApiRequest<MatchDetailRequest> notStartedMatchRequest =
-                new ApiRequest<MatchDetailRequest>(ApiEndpoint.GETMATCHDETAIL,
+        ApiRequest<GetMatchDetailResponse> notStartedMatchRequest =
+                new ApiRequest<GetMatchDetailResponse>(ApiEndpoint.GETMATCHDETAIL,
                         new MatchDetailRequest(BaseFragment.getUserId2(), matchId),
                         GetMatchDetailResponse.class, matchDetailListener, new NotStartedApiErrorHandler(getActivity()));
 
@@ -431,7 +431,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
      * The server reply goes to surveyListener, which draws the result bars.
      */
     public final void submitSurveyVote(String surveyOption) {
-        ApiRequest<MatchSurveyRequest> votesRequest = new ApiRequest<MatchSurveyRequest>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER,
+        ApiRequest<GetSurveyResponse> votesRequest = new ApiRequest<GetSurveyResponse>(ApiEndpoint.UPDATEMATCHSURVEYFORUSER,
                 new MatchSurveyRequest(BaseFragment.getUserId2(), match.getMatchId(), surveyOption),
                 GetSurveyResponse.class, surveyListener, new NotStartedApiErrorHandler(getActivity()));
         addToRequestQueue(votesRequest);

@@ -161,8 +161,8 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
      * Load Notification from server
      */
     private void loadNotifications() {
-        ApiRequest<NotificationRequest> getNotificationRequest =
-                new ApiRequest<NotificationRequest>(
+        ApiRequest<GetNotificationResponse> getNotificationRequest =
+                new ApiRequest<GetNotificationResponse>(
                         ApiEndpoint.GETNOTIFICATION,
                         new NotificationRequest(BaseFragment.getUserId2()),
                         GetNotificationResponse.class,

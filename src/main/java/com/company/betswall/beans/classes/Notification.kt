@@ -103,5 +103,11 @@ data class Notification(
             TYPE_PREVIOUS_COMMENT to "Previous Comment",
             TYPE_GOLDEN_DOUBLE_COUPONS to "Golden Double Coupons"
         )
+
+        /**
+         * The channel names, under the name the messaging service reads them by.
+         */
+        val compName: Map<String, String>
+            get() = notificationChannelNames
     }
 }

@@ -73,13 +73,13 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 			// Delay before requests on the in-play page
 			int interval = (int)remoteConfig.getLong("InplayDelayBeforeRequest");
 			if(interval != 0)
-				BetsWallUtils.inplayRequestDelay = interval;
+				BetsWallUtils.maxLoadAttempts = interval;
 			// Customer ads period in hours
 			int period = (int)remoteConfig.getLong("CustomerAdsPeriodInHours");
-			if(period != 0) BetsWallUtils.customerAdsPeriodInHours = period;
+			if(period != 0) BetsWallUtils.adIntervalHours = period;
 			// Customer ads period in days
 			period = (int)remoteConfig.getLong("CustomerAdsPeriodInDays");
-			if(period != 0) BetsWallUtils.customerAdsPeriodInDays = period;
+			if(period != 0) BetsWallUtils.maxRetries = period;
 		}
 	}
 
@@ -266,7 +266,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 	/**
 	 * Returns an empty string instead of null so callers can use the value directly.
 	 */
-	public String getUserId() {
+	public String getUserId2() {
 		String id = BetsWallApplication.coinStore.getUserId();
 		if(id == null)
 			id = "";
@@ -306,5 +306,18 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 			return;
 		}
 		context.startActivity(intent);
+	}
+	/**
+	 * Closes the loading dialog, as dismissLoadingIfActive does.
+	 */
+	public void hideLoading() {
+		dismissLoadingIfActive();
+	}
+	/**
+	 * Runs in onCreate before the layout is set: starts the remote config fetch, whose values
+	 * apply when it completes.
+	 */
+	public void beforeSetContentView() {
+		fetchRemoteConfig();
 	}
 }

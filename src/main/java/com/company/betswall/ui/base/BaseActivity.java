@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * Returns an empty string instead of null.
 	 */
-	public String getUserId() {
+	public String getUserId2() {
 		String id = BetsWallApplication.coinStore.getUserId();
 		if(id == null)
 			id = "";
