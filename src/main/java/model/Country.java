@@ -29,6 +29,13 @@ public class Country implements Parcelable {
     public Country() {
     }
 
+    public Country(String id, String name, String code, String flagCode) {
+        this.id = id;
+        this.name = name;
+        this.code = code;
+        this.flagCode = flagCode;
+    }
+
     protected Country(Parcel in) {
         id = in.readString();
         name = in.readString();

@@ -25,6 +25,12 @@ public class Team implements Parcelable {
     public Team() {
     }
 
+    public Team(String id, String name, String imageName) {
+        this.id = id;
+        this.name = name;
+        this.imageName = imageName;
+    }
+
     protected Team(Parcel in) {
         id = in.readString();
         name = in.readString();

@@ -75,7 +75,7 @@ public class FollowListActivity extends BaseActionBarActivity implements Refresh
 
     public final FollowersAdapter2.FollowListener followClickListener = new FollowersAdapter2.FollowListener() {
         @Override
-        public void onFollowClick(String username, String userId, String status, LinearLayout primaryLayout, LinearLayout secondaryLayout) {
+        public void onFollowChanged(String username, String userId, String status, LinearLayout primaryLayout, LinearLayout secondaryLayout) {
 
             // The clicked row's layouts are kept on the activity so updateListener can swap them
             // when the reply arrives. A second click before that reply replaces them and
