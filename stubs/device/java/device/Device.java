@@ -84,6 +84,7 @@ public class Device {
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		System.out.println("web service: " + System.getProperty("betswall.api.base"));
+		installProviders();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch.addCategory(Intent.CATEGORY_LAUNCHER);
 		start(launch, null);
@@ -158,6 +159,17 @@ public class Device {
 		}
 	}
 
+	/** Creates the content providers that the manifest declares, as Android does when the app starts. */
+	@SuppressWarnings("unchecked")
+	public static void installProviders() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+		if (info.providers == null) return;
+		for (android.content.pm.ProviderInfo provider : info.providers) {
+			Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
+		}
+	}
+
 	// ---- the activity stack, as Android keeps it
 
 	private Activity top() {
@@ -179,9 +191,20 @@ public class Device {
 			if (!stack.isEmpty()) stack.peek().controller.pause();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			stack.push(new Screen(controller, resultRequest));
-			controller.setup();
+			controller.create().start().postCreate(null).resume();
+			// A launch screen that keeps the system splash up is never drawn until it moves on.
+			if (!isSplash(controller.get())) controller.visible();
 		} catch (ClassNotFoundException e) {
 			System.out.println("! no activity " + cls);
+		}
+	}
+
+	private boolean isSplash(Activity a) {
+		try {
+			int theme = app.getPackageManager().getActivityInfo(a.getComponentName(), 0).getThemeResource();
+			return theme != 0 && a.getResources().getResourceEntryName(theme).contains("Splash");
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
@@ -306,7 +329,10 @@ public class Device {
 		} else if (list instanceof AdapterView) {
 			AdapterView<?> av = (AdapterView<?>) list;
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
-			av.performItemClick(child, n, av.getAdapter().getItemId(n));
+			if (child == null) throw new IllegalArgumentException("no row " + n);
+			// A tap lands on the row: its own listener if it has one, else the list's.
+			if (child.hasOnClickListeners()) child.performClick();
+			else av.performItemClick(child, n, av.getAdapter().getItemId(n));
 		} else {
 			// A list with a wrapper view (such as a sticky-header list) around its real list.
 			for (View c : children(list)) {
@@ -464,6 +490,7 @@ public class Device {
 			for (String k : e.keySet()) {
 				Object value = e.get(k);
 				if (value instanceof Intent) value = describe((Intent) value);
+				if (value instanceof Object[]) value = java.util.Arrays.toString((Object[]) value);
 				s.append(' ').append(k).append('=').append(value);
 			}
 		}

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import device.Device;
 import device.DeviceRunner;
 import server.ApiServer;
 
@@ -25,6 +27,12 @@ import server.ApiServer;
  */
 @RunWith(DeviceRunner.class)
 public abstract class AppTest {
+
+	/** The manifest's content providers, which Android creates at the app's start. */
+	@Before
+	public void installProviders() throws Exception {
+		Device.installProviders();
+	}
 
 	protected static ApiServer server() {
 		return DeviceRunner.server();

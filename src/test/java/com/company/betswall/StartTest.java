@@ -1,0 +1,50 @@
+package com.company.betswall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.company.betswall.beans.response.BaseResponse;
+import com.company.betswall.landing.BetsWallLandingActivity;
+import com.company.betswall.startup.BetsWallSplashActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import api.ApiRequest;
+import app.network.ApiEndpoint;
+import model.UserProfile;
+import requests.LoginRequest;
+
+/** A1: the splash screen routes after its delay, a new user to the landing screen and a registered one Home. */
+public class StartTest extends AppTest {
+
+	private String routeFromSplash() {
+		// The launch screen keeps the system splash up, so it is run as Android runs it, undrawn.
+		Robolectric.buildActivity(BetsWallSplashActivity.class).create().start().resume();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		advance(3000);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next.getComponent().getClassName();
+	}
+
+	@Test
+	public void firstRunGoesToTheLandingScreen() {
+		assertEquals(BetsWallLandingActivity.class.getName(), routeFromSplash());
+	}
+
+	@Test
+	public void registeredUserGoesHome() {
+		AtomicReference<BaseResponse> login = new AtomicReference<>();
+		app().getRequestQueueProvider().getRequestQueue().add(new ApiRequest<>(ApiEndpoint.DOLOGIN,
+				new LoginRequest("GoalHunter", "tipster1001"), BaseResponse.class, login::set, null));
+		await(() -> login.get() != null);
+		BetsWallApplication.coinStore.saveUserProfile(new UserProfile(login.get().getUserId(), null, "GoalHunter"));
+
+		assertEquals(BetsWallHomeActivity.class.getName(), routeFromSplash());
+	}
+}
