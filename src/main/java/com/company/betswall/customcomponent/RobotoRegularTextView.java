@@ -5,8 +5,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import java.util.Hashtable;
-
 /**
  * A TextView in the Roboto-Regular font, loaded from assets/font/Roboto-Regular.ttf.
  */
@@ -14,49 +12,32 @@ public class RobotoRegularTextView extends TextView {
 
     public RobotoRegularTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        applyFont();
+        applyFont(this, "font/Roboto-Regular.ttf");
     }
 
     public RobotoRegularTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyFont();
+        applyFont(this, "font/Roboto-Regular.ttf");
     }
 
     public RobotoRegularTextView(Context context) {
         super(context);
-        applyFont();
-    }
-
-    public void applyFont() {
-        Typeface typeface = TypefaceCache.getCachedTypeface(getContext(), "font/Roboto-Regular.ttf");
-        if(typeface == null)
-            return;
-        // Keeps a bold or italic style already set, e.g. from XML.
-        if(getTypeface() != null && getTypeface().getStyle() == Typeface.BOLD)
-            setTypeface(typeface, Typeface.BOLD);
-        else if(getTypeface() != null && getTypeface().getStyle() == Typeface.ITALIC)
-            setTypeface(typeface, Typeface.ITALIC);
-        else
-            setTypeface(typeface, Typeface.NORMAL);
+        applyFont(this, "font/Roboto-Regular.ttf");
     }
 
     /**
-     * Typefaces keyed by asset path, shared by all instances of this view. A failed load is not
-     * cached and gives null, which leaves the default typeface.
+     * Sets the font, keeping a bold or italic style already set, e.g. from XML. A font that
+     * can't be loaded leaves the default typeface.
      */
-    public abstract static class TypefaceCache {
-        public static final Hashtable<String,Typeface> cache = new Hashtable<>();
-        public static Typeface getCachedTypeface(Context context,String assetPath){
-            synchronized (cache){
-                if(!cache.containsKey(assetPath)){
-                    try {
-                        cache.put(assetPath, Typeface.createFromAsset(context.getAssets(), assetPath));
-                    }catch (Exception e){
-                        return null;
-                    }
-                }
-                return cache.get(assetPath);
-            }
-        }
+    public static void applyFont(TextView view, String assetPath) {
+        Typeface typeface = HelveticaTextView.TypefaceCache.getCachedTypeface(view.getContext(), assetPath);
+        if(typeface == null)
+            return;
+        if(view.getTypeface() != null && view.getTypeface().getStyle() == Typeface.BOLD)
+            view.setTypeface(typeface, Typeface.BOLD);
+        else if(view.getTypeface() != null && view.getTypeface().getStyle() == Typeface.ITALIC)
+            view.setTypeface(typeface, Typeface.ITALIC);
+        else
+            view.setTypeface(typeface, Typeface.NORMAL);
     }
 }
