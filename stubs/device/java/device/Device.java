@@ -3,7 +3,7 @@
  * then the manifest's launcher activity) in Robolectric, then reads typed commands from standard
  * input, one per line, and prints what the screen shows after each. Started by stubs/device/run.
  *
- *   screen | tap ID-or-TEXT | type ID TEXT | row LIST-ID N | page PAGER-ID N | menu ID | back
+ *   screen | tap ID-or-TEXT | type ID TEXT | row LIST-ID N | page PAGER-ID N | menu ID | drawer | back
  *   wait SECONDS | shot FILE.png | push KEY=VALUE... | link URL | quit
  */
 package device;
@@ -33,6 +33,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -134,6 +135,9 @@ public class Device {
 			}
 			case "menu":
 				menu(arg);
+				break;
+			case "drawer":
+				drawer();
 				break;
 			case "back":
 				top().onBackPressed();
@@ -265,9 +269,23 @@ public class Device {
 		long steps = Math.max(1, Math.round(seconds * 10));
 		for (long i = 0; i < steps; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			frame();
 			Thread.sleep(10);
 			follow();
 		}
+	}
+
+	private Bitmap frameBuffer;
+
+	/** Draws the screen once, as the phone does on each frame, so that running view animations (a drawer sliding) go on. */
+	private void frame() {
+		if (top() == null) return;
+		View root = top().getWindow().getDecorView();
+		if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+		if (frameBuffer == null || frameBuffer.getWidth() != root.getWidth() || frameBuffer.getHeight() != root.getHeight()) {
+			frameBuffer = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		root.draw(new Canvas(frameBuffer));
 	}
 
 	// ---- finding and working views
@@ -345,15 +363,27 @@ public class Device {
 		}
 	}
 
-	private void menu(String key) {
+	private void menu(String key) throws InterruptedException {
 		Activity a = top();
 		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
 		NavigationView nav = (NavigationView) findType(a.getWindow().getDecorView(), NavigationView.class);
 		if (nav != null && nav.getMenu().findItem(id) != null) {
+			// A drawer item is tapped in the open drawer, which then slides shut.
+			boolean inDrawer = drawer();
 			nav.getMenu().performIdentifierAction(id, 0);
+			if (inDrawer) waitFor(0.5);
 			return;
 		}
 		if (!shadowOf(a).clickMenuItem(id)) System.out.println("! no menu item " + key);
+	}
+
+	/** Opens the screen's drawer, as a swipe from the edge does; false when it has none. */
+	private boolean drawer() {
+		NavigationView nav = (NavigationView) findType(top().getWindow().getDecorView(), NavigationView.class);
+		if (nav == null || !(nav.getParent() instanceof DrawerLayout)) return false;
+		DrawerLayout layout = (DrawerLayout) nav.getParent();
+		if (!layout.isDrawerOpen(nav)) layout.openDrawer(nav, false);
+		return true;
 	}
 
 	private View findType(View v, Class<?> type) {

@@ -519,6 +519,6 @@ final class AccountMethods {
 	private JsonObject loggedIn(Store.User user) {
 		Store.Session session = store.openSession(user);
 		return Views.o("success", true, "sessionId", session.id, "userId", user.id, "username", user.userName,
-				"imageUrl", user.image == null ? "" : user.id + ".png", "coinAmount", String.valueOf(user.coins));
+				"imageUrl", user.image == null ? null : user.id + ".png", "coinAmount", String.valueOf(user.coins));
 	}
 }

@@ -452,6 +452,21 @@ public final class Store {
 			c.createdAt = p.createdAt + 30 * MINUTE;
 			p.comments.add(c);
 		}
+		// Coupons that tipsters shared on their walls: [user, coupon, message].
+		if (seed.has("shares")) {
+			for (JsonElement e : seed.getAsJsonArray("shares")) {
+				JsonArray a = e.getAsJsonArray();
+				Post original = posts.get(a.get(1).getAsLong());
+				Post p = new Post();
+				p.id = nextPostId++;
+				p.userId = a.get(0).getAsString();
+				p.share = true;
+				p.sharedId = original.id;
+				p.message = a.get(2).getAsString();
+				p.createdAt = Math.min(start - MINUTE, original.createdAt + 10 * MINUTE);
+				posts.put(p.id, p);
+			}
+		}
 	}
 
 	private static JsonElement read(Path file) {

@@ -201,7 +201,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         }
     };
     public final Response.Listener<BaseResponse> updateDoneListener = response -> handleUpdateDone(response);
-    public final Response.Listener<BaseResponse> coinListener = response -> applyCoinAmount(response);
+    public final Response.Listener<BaseResponse> coinListener = response -> { applyCoinAmount(response); updateCoinText(); };
 
     public final void fetchSubscriptionStatus() {
         SubscriptionStatusRequest isSubscribedRequest = new SubscriptionStatusRequest(getUserId2());

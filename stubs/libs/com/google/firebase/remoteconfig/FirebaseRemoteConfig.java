@@ -14,13 +14,19 @@ import java.util.Map;
 /**
  * Stand-in for Firebase Remote Config's FirebaseRemoteConfig (the service can't be had here): it
  * serves the defaults that the app gives it from an XML resource
- * (&lt;defaultsMap&gt;&lt;entry&gt;&lt;key/&gt;&lt;value/&gt;&lt;/entry&gt;…). A fetch finds nothing
- * newer, so those defaults stay the active values.
+ * (&lt;defaultsMap&gt;&lt;entry&gt;&lt;key/&gt;&lt;value/&gt;&lt;/entry&gt;…). A fetch activates the
+ * values published on the console over them; none are published here, so the defaults stay the
+ * active values. Its one seam, published, is for tests (in this package): only a test publishes
+ * a value.
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
+    /** The values published on the console, which the next fetch activates. */
+    static final Map<String, String> published = new HashMap<>();
+
     private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -69,10 +75,18 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Succeeds with false: no fetched values were newer than the active ones.
+     * Activates the published values; succeeds with whether that changed the active ones.
      */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        boolean changed;
+        synchronized (values) {
+            synchronized (published) {
+                changed = !active.equals(published);
+                active.clear();
+                active.putAll(published);
+            }
+        }
+        return Tasks.forResult(changed);
     }
 
     public boolean getBoolean(String key) {
@@ -91,7 +105,7 @@ public class FirebaseRemoteConfig {
 
     private String getString(String key) {
         synchronized (values) {
-            String value = values.get(key);
+            String value = active.containsKey(key) ? active.get(key) : values.get(key);
             return value != null ? value : "";
         }
     }
