@@ -129,7 +129,7 @@ final class Views {
 				"homeTeamId", g.home.id, "awayTeamId", g.away.id,
 				"homeTeamName", g.home.name, "awayTeamName", g.away.name, "homeTeam", g.home.name, "awayTeam", g.away.name,
 				"homeImageName", g.home.image, "awayImageName", g.away.image,
-				"date", date, "matchDate", date, "startTime", date, "time", store.time(g.kickoff),
+				"date", date, "matchDate", date, "startTime", String.valueOf(g.kickoff / 1000), "time", store.time(g.kickoff),
 				"status", s.status, "matchStatus", s.status, "liveStatus", s.live() ? "1" : "0",
 				"live", s.live(), "hasLiveOdds", s.live(), "liveOdds", s.live(),
 				"minute", s.minute, "periodMinute", s.periodMinute,

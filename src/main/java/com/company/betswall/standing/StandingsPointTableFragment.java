@@ -502,7 +502,7 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
 
     @Override
     public void onLayoutReady() {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
+        if (getTeams() == null) ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.pointTable));
         if (getActivity() instanceof BetsWallHomeActivity) {
             ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(false);
             ((BetsWallHomeActivity) getActivity()).setBackNavigationMode(true);

@@ -236,6 +236,10 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initiable 
             if ((this.match.getStatisticsStatus() == null) || (!this.match.getStatisticsStatus().equals("0"))) {
                 loadStats(match.getMatchId(), this.match.isLive());
             }
+            // A match without statistics ("0") loads nothing and shows the info message.
+            if ("0".equals(this.match.getStatisticsStatus())) {
+                populateStats(null);
+            }
         }
     }
 

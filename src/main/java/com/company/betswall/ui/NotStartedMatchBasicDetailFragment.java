@@ -398,7 +398,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
             // Both teams share a row. The longer side sets the count and the shorter side is
             // padded with blank cells.
             int pSize = Math.max(pHomeSize, pAwaySize);
-            for (int k = 0; k < pSize; k++) {
+            for (int k = i * 11; k < i * 11 + pSize; k++) {
                 View bodyView;
                 bodyView = inflater.inflate(R.layout.match_player_list_item, null);
                 TextView nHome = (TextView) bodyView.findViewById(R.id.playerHomeNumberTV);
