@@ -33,6 +33,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -48,6 +49,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -265,9 +268,16 @@ public class Device {
 		long steps = Math.max(1, Math.round(seconds * 10));
 		for (long i = 0; i < steps; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (!stack.isEmpty()) slideDrawers(top().getWindow().getDecorView());
 			Thread.sleep(10);
 			follow();
 		}
+	}
+
+	/** A drawer slides on the frames that the phone draws as time passes; here it moves on when time does. */
+	private void slideDrawers(View v) {
+		if (v instanceof DrawerLayout) v.computeScroll();
+		for (View c : children(v)) slideDrawers(c);
 	}
 
 	// ---- finding and working views
@@ -330,8 +340,10 @@ public class Device {
 			AdapterView<?> av = (AdapterView<?>) list;
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
 			if (child == null) throw new IllegalArgumentException("no row " + n);
-			// A tap lands on the row: its own listener if it has one, else the list's.
-			if (child.hasOnClickListeners()) child.performClick();
+			// A tap lands on the row: its own listener if it has one, else the list's. Below a sticky
+			// header the row is the wrapper's item.
+			View item = child instanceof WrapperView ? ((WrapperView) child).getItem() : child;
+			if (item.hasOnClickListeners()) item.performClick();
 			else av.performItemClick(child, n, av.getAdapter().getItemId(n));
 		} else {
 			// A list with a wrapper view (such as a sticky-header list) around its real list.

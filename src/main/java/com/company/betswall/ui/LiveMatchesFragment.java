@@ -149,9 +149,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
             if (getActivity() != null && !getActivity().isFinishing()) {
                 getActivity().runOnUiThread(this::requestUpdate);
             }
-            // requestMatches(true) has just set autoRefresh to false. Only simpleMatchesListener
-            // sets it back, so if no refresh response arrives within 5000 ms the next tick returns
-            // and polling stops.
+            // The next tick comes whether or not this refresh has been answered, so a slow reply
+            // does not stop the polling.
             refreshHandler.postDelayed(this, REFRESH_INTERVAL_MILLIS);
         }
 
@@ -244,9 +243,6 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     }
                     adapter.notifyDataSetChanged();
                 }
-                // Re-arms the polling loop. If anything above throws, autoRefresh stays false and
-                // polling stops at the next tick.
-                autoRefresh = true;
             } catch (Exception e) {
             }
         }
@@ -752,6 +748,15 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     odd.setOutcome(((BetDetailsModel) BetsWallApplication.cachedMap.get(((Match) list.get(index)).getMatchId())).getOutcome());
                     odd.setMarket(((BetDetailsModel) BetsWallApplication.cachedMap.get(((Match) list.get(index)).getMatchId())).getMarket());
                     ((Match) list.get(index)).setOdd(odd);
+                    // Where the match still offers an odd of the picked name, that odd is the pick,
+                    // so that its cell shows it picked and a second tap takes it off.
+                    if (((Match) list.get(index)).getOdds() != null) {
+                        for (Odd own : ((Match) list.get(index)).getOdds()) {
+                            if (own.getName() != null && own.getName().equals(((BetDetailsModel) BetsWallApplication.cachedMap.get(((Match) list.get(index)).getMatchId())).getBetType())) {
+                                ((Match) list.get(index)).setOdd(own);
+                            }
+                        }
+                    }
                 }
             }
         }
@@ -776,8 +781,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     /**
      * refreshOnly=false hides the list behind the loading dialog and fetches the full day list.
-     * refreshOnly=true fetches only score updates, ignores errors, and pauses polling until the
-     * response arrives.
+     * refreshOnly=true fetches only score updates and ignores errors.
      */
     public final void requestMatches(boolean refreshOnly) {
         if (!refreshOnly) {
@@ -809,9 +813,6 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     new SilentErrorHandler(getActivity()),
                     sport
             ));
-            // Cleared here and set again in simpleMatchesListener, so a poll tick never fires
-            // while a refresh is unanswered.
-            autoRefresh = false;
         }
     }
 
@@ -972,6 +973,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         super.onResume();
         // Re-arms polling after onStop cleared the flag. The first tick fires after 5000 ms.
         autoRefresh = true;
+        refreshHandler.removeCallbacks(autoRefreshTask);
         refreshHandler.postDelayed(autoRefreshTask, REFRESH_INTERVAL_MILLIS);
     }
 
@@ -1057,7 +1059,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     /**
      * Copies league id, title and country into each match and sets its header date to its own
      * date. It then orders whole leagues: UEFA Champions League and Europa League first, then
-     * leagues whose country id equals getDeviceId(), then the rest, keeping response order within
+     * leagues of the user's country (its country id), then the rest, keeping response order within
      * each group.
      */
     public static ArrayList groupLiveMatches(ArrayList list) {
@@ -1065,7 +1067,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         ArrayList europeanMatches = new ArrayList();
         ArrayList localMatches = new ArrayList();
         ArrayList otherMatches = new ArrayList();
-        String deviceId = getDeviceId();
+        String deviceId = BetsWallApplication.coinStore.getCountryId();
 
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < ((LiveMatch) list.get(i)).getMatchList().size(); j++) {
