@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.WrapperView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -348,8 +350,10 @@ public class Device {
 			AdapterView<?> av = (AdapterView<?>) list;
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
 			if (child == null) throw new IllegalArgumentException("no row " + n);
-			// A tap lands on the row: its own listener if it has one, else the list's.
-			if (child.hasOnClickListeners()) child.performClick();
+			// A tap lands on the row: its own listener if it has one, else the list's. Below a sticky
+			// header the row is the wrapper's item.
+			View item = child instanceof WrapperView ? ((WrapperView) child).getItem() : child;
+			if (item.hasOnClickListeners()) item.performClick();
 			else av.performItemClick(child, n, av.getAdapter().getItemId(n));
 		} else {
 			// A list with a wrapper view (such as a sticky-header list) around its real list.
