@@ -33,6 +33,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -188,6 +189,17 @@ public class Device {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+				// A new task in place of the old one: every activity of the old one goes.
+				boolean top = true;
+				while (!stack.isEmpty()) {
+					ActivityController<? extends Activity> old = stack.pop().controller;
+					old.get().finish();
+					if (top) old.pause();
+					old.stop().destroy();
+					top = false;
+				}
+			}
 			if (!stack.isEmpty()) stack.peek().controller.pause();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			stack.push(new Screen(controller, resultRequest));
@@ -265,9 +277,18 @@ public class Device {
 		long steps = Math.max(1, Math.round(seconds * 10));
 		for (long i = 0; i < steps; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			frame();
 			Thread.sleep(10);
 			follow();
 		}
+	}
+
+	/** Draws the top screen once, as the phone does every frame: animations driven by drawing (a drawer sliding) move on. */
+	private void frame() {
+		Activity a = top();
+		if (a == null) return;
+		View root = a.getWindow().getDecorView();
+		if (root.getWidth() > 0 && root.getHeight() > 0) root.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 	}
 
 	// ---- finding and working views
@@ -298,6 +319,8 @@ public class Device {
 	private View find(View v, String key, boolean byId) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (byId ? key.equals(idName(v)) : v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+		// A button without text by the label it is read out with (the toolbar's menu button)
+		if (!byId && !(v instanceof TextView) && v.getContentDescription() != null && key.equalsIgnoreCase(v.getContentDescription().toString().trim())) return v;
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
@@ -345,12 +368,19 @@ public class Device {
 		}
 	}
 
-	private void menu(String key) {
+	private void menu(String key) throws InterruptedException {
 		Activity a = top();
 		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
 		NavigationView nav = (NavigationView) findType(a.getWindow().getDecorView(), NavigationView.class);
 		if (nav != null && nav.getMenu().findItem(id) != null) {
+			// The user opens the drawer, taps the item, and the app closes the drawer.
+			DrawerLayout drawer = nav.getParent() instanceof DrawerLayout ? (DrawerLayout) nav.getParent() : null;
+			if (drawer != null && !drawer.isDrawerOpen(nav)) {
+				drawer.openDrawer(nav);
+				waitFor(1);
+			}
 			nav.getMenu().performIdentifierAction(id, 0);
+			waitFor(1);
 			return;
 		}
 		if (!shadowOf(a).clickMenuItem(id)) System.out.println("! no menu item " + key);

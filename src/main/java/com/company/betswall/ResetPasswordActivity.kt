@@ -55,8 +55,8 @@ class ResetPasswordActivity : BaseActionBarActivity() {
             if (password == passwordRepeat) {
                 // The reset token comes from the change-password deep link
                 val data = intent.data
-                // Without a link whose path is /change-password and that carries a token, nothing
-                // is sent and no message is shown.
+                // Without a link whose path is /change-password and that carries a token, or a
+                // landing bundle that carries a key, nothing is sent and no message is shown.
                 if (data != null && data.path == "/change-password") {
                     data.getQueryParameter("token")?.let {
                         sendResetRequest(password, it)
@@ -64,6 +64,12 @@ class ResetPasswordActivity : BaseActionBarActivity() {
                         // arrives.
                         clearFields()
                     }
+                }
+                // A dynamic link reaches this screen through the landing screen, which passes its
+                // key, the reset token, in a bundle.
+                intent.getBundleExtra("bundle")?.getString("key")?.let {
+                    sendResetRequest(password, it)
+                    clearFields()
                 }
             } else {
                 DialogUtils.showMessage(this, getString(R.string.changePasswordPasswordNotMatchError))
