@@ -194,6 +194,17 @@ public class Device {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+				// A new task in place of the old one: every activity of the old one goes.
+				boolean top = true;
+				while (!stack.isEmpty()) {
+					ActivityController<? extends Activity> old = stack.pop().controller;
+					old.get().finish();
+					if (top) old.pause();
+					old.stop().destroy();
+					top = false;
+				}
+			}
 			if (!stack.isEmpty()) stack.peek().controller.pause();
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			stack.push(new Screen(controller, resultRequest));
@@ -318,6 +329,8 @@ public class Device {
 	private View find(View v, String key, boolean byId) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (byId ? key.equals(idName(v)) : v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+		// A button without text by the label it is read out with (the toolbar's menu button)
+		if (!byId && !(v instanceof TextView) && v.getContentDescription() != null && key.equalsIgnoreCase(v.getContentDescription().toString().trim())) return v;
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
