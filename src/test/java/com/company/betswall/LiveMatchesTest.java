@@ -211,7 +211,7 @@ public class LiveMatchesTest extends AppTest {
 	public void marksAndUnmarksAFavourite() {
 		Match match = first(m -> "1".equals(m.getLiveStatus()));
 		row(match).findViewById(R.id.favoriteLL).performClick();
-		await(() -> page.favoriteCountText.getVisibility() == View.VISIBLE);
+		await(() -> page.favoriteCountText.getVisibility() == View.VISIBLE && "1".contentEquals(page.favoriteCountText.getText()));
 		assertEquals("1", page.favoriteCountText.getText().toString());
 		assertEquals(List.of(match.getMatchId()), favouritesOnTheService());
 
@@ -220,7 +220,7 @@ public class LiveMatchesTest extends AppTest {
 		home = Robolectric.buildActivity(BetsWallHomeActivity.class).setup().get();
 		page = (LiveMatchesFragment) home.getCurrentFragment();
 		awaitList();
-		await(() -> page.favoriteCountText.getVisibility() == View.VISIBLE);
+		await(() -> page.favoriteCountText.getVisibility() == View.VISIBLE && "1".contentEquals(page.favoriteCountText.getText()));
 		assertEquals("1", page.favoriteCountText.getText().toString());
 
 		// the star at the top shows only the favourites
