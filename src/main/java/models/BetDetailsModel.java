@@ -12,8 +12,9 @@ import enums.Sport;
 /**
  * One bet of a coupon: the match, the picked odd and how it stands. The mapper that
  * builds one from a match and the views that show it name some values differently: minute is the
- * match minute, status the match status, odd the odd's value, name the rate name and type the bet
- * type. live is "1" for a match in play.
+ * match minute, status the match status, odd the odd's value, type the bet type and outcome the
+ * rate name. name is the match's name, which for a match of the lists is its id (Match.getName),
+ * and selection is the id of the picked odd. live is "1" for a match in play.
  */
 @Keep
 public class BetDetailsModel implements Parcelable {
@@ -208,6 +209,22 @@ public class BetDetailsModel implements Parcelable {
         this.live = live;
     }
 
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
+    }
+
+    public void setSportId(String sportId) {
+        this.sportId = sportId;
+    }
+
+    public void setSelection(String selection) {
+        this.selection = selection;
+    }
+
+    public void setOutcome(String outcome) {
+        this.outcome = outcome;
+    }
+
     public void setIndex(String index) {
         this.index = index;
     }
@@ -265,7 +282,7 @@ public class BetDetailsModel implements Parcelable {
     }
 
     public String getRateName() {
-        return name;
+        return outcome;
     }
 
     public String getBetType() {

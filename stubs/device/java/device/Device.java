@@ -33,6 +33,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -350,7 +351,12 @@ public class Device {
 		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
 		NavigationView nav = (NavigationView) findType(a.getWindow().getDecorView(), NavigationView.class);
 		if (nav != null && nav.getMenu().findItem(id) != null) {
+			// The user opens the drawer, taps the item, and the drawer closes. Nothing is drawn
+			// here, so the drawer's slide can't run: it opens and closes at once.
+			DrawerLayout drawer = nav.getParent() instanceof DrawerLayout ? (DrawerLayout) nav.getParent() : null;
+			if (drawer != null) drawer.openDrawer(nav, false);
 			nav.getMenu().performIdentifierAction(id, 0);
+			if (drawer != null && drawer.isDrawerOpen(nav)) drawer.closeDrawer(nav, false);
 			return;
 		}
 		if (!shadowOf(a).clickMenuItem(id)) System.out.println("! no menu item " + key);

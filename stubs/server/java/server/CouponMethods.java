@@ -406,12 +406,15 @@ final class CouponMethods {
 		return page(list, req.str("lastCouponId", "lastId"), viewer);
 	}
 
-	/** A user's own coupons (not shares): filter 1 open, 2 won, 3 lost, else all. */
+	/**
+	 * A user's own coupons (not shares): filter 1 open, 2 won, 3 lost, else all. My coupons send
+	 * it as filter, a profile's coupon counters as couponType (0 for all).
+	 */
 	JsonObject getUserCoupons(Req req) {
 		String ownerId = req.userId();
 		Store.User owner = store.user(ownerId);
 		Store.User viewer = owner != null && store.hasSession(owner.id) ? owner : null;
-		String filter = req.str("filter", "type");
+		String filter = req.str("filter", "couponType", "type");
 		List<Store.Post> list = new ArrayList<>();
 		for (Store.Post p : store.posts.values()) {
 			if (!p.share && p.userId.equals(ownerId) && status(p, filter)) {
@@ -456,7 +459,9 @@ final class CouponMethods {
 		}
 		List<Store.Post> list = new ArrayList<>();
 		for (Store.Post p : store.posts.values()) {
-			if (p.share || !"1".equals(p.status) || p.selections.size() < 2 || p.totalOdds >= limit || store.user(p.userId) == null) {
+			// compared as the app shows the odds (two decimals), so the page after a coupon starts below it
+			if (p.share || !"1".equals(p.status) || p.selections.size() < 2 || Math.round(p.totalOdds * 100) >= Math.round(limit * 100)
+					|| store.user(p.userId) == null) {
 				continue;
 			}
 			int pending = 0;
@@ -547,7 +552,8 @@ final class CouponMethods {
 	/**
 	 * Made once per day from that day's pre-match odds: banko, all the day's banko picks (at least
 	 * two); golden double, the two favourites whose odds multiply closest to 2; risk, three draws
-	 * or underdogs at a total of 8 or more.
+	 * or underdogs at a total of 8 or more. Today's are made when first asked for, from the
+	 * matches of the next 24 hours that are still to come.
 	 */
 	private void systemCoupon(LocalDate day, String kind) {
 		String key = day + ":" + kind;
@@ -555,9 +561,11 @@ final class CouponMethods {
 			return;
 		}
 		long dayStart = day.atStartOfDay(store.zone).toInstant().toEpochMilli();
+		boolean today = day.equals(store.day(store.now()));
+		long from = today ? store.now() : dayStart;
 		List<Game> games = new ArrayList<>();
 		for (Game g : store.games.values()) {
-			if (!g.basketball() && g.kickoff >= dayStart && g.kickoff < dayStart + Store.DAY) {
+			if (!g.basketball() && g.kickoff >= from && g.kickoff < from + Store.DAY) {
 				games.add(g);
 			}
 		}
@@ -621,7 +629,7 @@ final class CouponMethods {
 		Store.Post p = new Store.Post();
 		p.id = store.nextPostId();
 		p.userId = store.cfg("systemUserId");
-		p.createdAt = Math.min(dayStart + 5 * Store.MINUTE, pickGames.get(0).kickoff - Store.MINUTE);
+		p.createdAt = Math.min(today ? from : dayStart + 5 * Store.MINUTE, pickGames.get(0).kickoff - Store.MINUTE);
 		p.stake = SYSTEM_STAKE;
 		for (int i = 0; i < picks.size(); i++) {
 			p.selections.add(store.selection(pickGames.get(i), picks.get(i), false));

@@ -50,6 +50,14 @@ public abstract class BetDetailsMapper {
             d.setType(b.getType());
             // Type is always copied. Live becomes "1" or null.
             d.setLive(b.isLive() ? "1" : null);
+            // The coupon screen and the service know a bet by its match and the id of the
+            // picked odd; the odd's name is the rate name shown.
+            d.setMatchId(b.getMatchId());
+            d.setSportId(b.getSportId());
+            if (b.getSelectedOdd() != null) {
+                d.setSelection(b.getSelectedOdd().getId());
+                d.setOutcome(b.getSelectedOdd().getName());
+            }
         }
         return d;
     }
