@@ -33,6 +33,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -291,6 +292,11 @@ public class Device {
 		View found = find(root(), key, true);
 		if (found == null) found = find(root(), key, false);
 		if (found == null && root() != top().getWindow().getDecorView()) found = find(top().getWindow().getDecorView(), key, true);
+		// A view in the closed drawer, which tap opens to reach it.
+		View nav = found == null ? findType(top().getWindow().getDecorView(), NavigationView.class) : null;
+		for (int i = 0; nav != null && found == null && i < ((ViewGroup) nav).getChildCount(); i++) {
+			found = find(((ViewGroup) nav).getChildAt(i), key, true);
+		}
 		if (found == null) throw new IllegalArgumentException("no view " + key);
 		return found;
 	}
@@ -310,11 +316,23 @@ public class Device {
 
 	private void tap(String key) {
 		View v = find(key);
+		// A view in a closed drawer is tapped as a user does: the drawer is opened first.
+		View drawerView = v;
+		while (drawerView.getParent() instanceof View && !(drawerView.getParent() instanceof DrawerLayout)) {
+			drawerView = (View) drawerView.getParent();
+		}
+		DrawerLayout drawer = drawerView.getParent() instanceof DrawerLayout
+				&& ((DrawerLayout.LayoutParams) drawerView.getLayoutParams()).gravity != 0 ? (DrawerLayout) drawerView.getParent() : null;
+		if (drawer != null && !drawer.isDrawerOpen(drawerView)) {
+			drawer.openDrawer(drawerView);
+			slide(drawer);
+		}
 		View target = v;
 		while (target != null && !target.isClickable() && target.getParent() instanceof View) {
 			target = (View) target.getParent();
 		}
 		if (target == null || !target.performClick()) v.performClick();
+		if (drawer != null) slide(drawer);
 	}
 
 	private void row(View list, int n) {
@@ -330,8 +348,10 @@ public class Device {
 			AdapterView<?> av = (AdapterView<?>) list;
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
 			if (child == null) throw new IllegalArgumentException("no row " + n);
-			// A tap lands on the row: its own listener if it has one, else the list's.
-			if (child.hasOnClickListeners()) child.performClick();
+			// A tap lands on the row: its own listener if it has one, else the list's, else that
+			// of the view the row wraps (a sticky-header list wraps each row).
+			View target = child.hasOnClickListeners() || av.getOnItemClickListener() != null ? child : clickable(child);
+			if (target != null && target.hasOnClickListeners()) target.performClick();
 			else av.performItemClick(child, n, av.getAdapter().getItemId(n));
 		} else {
 			// A list with a wrapper view (such as a sticky-header list) around its real list.
@@ -345,15 +365,38 @@ public class Device {
 		}
 	}
 
+	/** The row itself if it listens for taps, else the first view inside it that does. */
+	private View clickable(View v) {
+		if (v.hasOnClickListeners()) return v;
+		for (View c : children(v)) {
+			View f = clickable(c);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
 	private void menu(String key) {
 		Activity a = top();
 		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
 		NavigationView nav = (NavigationView) findType(a.getWindow().getDecorView(), NavigationView.class);
 		if (nav != null && nav.getMenu().findItem(id) != null) {
+			// As a user does: open the drawer, tap the item; the drawer's slides run to their end.
+			DrawerLayout drawer = (DrawerLayout) nav.getParent();
+			drawer.openDrawer(nav);
+			slide(drawer);
 			nav.getMenu().performIdentifierAction(id, 0);
+			slide(drawer);
 			return;
 		}
 		if (!shadowOf(a).clickMenuItem(id)) System.out.println("! no menu item " + key);
+	}
+
+	/** Runs the drawer's slide animation frame by frame (nothing draws it here). */
+	private void slide(DrawerLayout drawer) {
+		for (int i = 0; i < 60; i++) {
+			drawer.computeScroll();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
 	}
 
 	private View findType(View v, Class<?> type) {

@@ -299,9 +299,9 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 
 	public final void openMatchDetail(String s, boolean b) {
 		Bundle parameters = new Bundle();
-		// The match code is stored as a Serializable String under "match", with the live-odds flag
+		// The match code is stored as a Serializable String under "matchId", with the live-odds flag
 		// under "liveOdds".
-		parameters.putSerializable("match", s);
+		parameters.putSerializable("matchId", s);
 		parameters.putBoolean("liveOdds", b);
 		Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
 		intent.putExtras(parameters);

@@ -31,7 +31,8 @@ import requests.ProfileRequest;
 
 /**
  * A user's profile, one's own or another's: name, country, team, coins and ranks, the coupon and
- * follow counts that open their lists, and follow, notify and edit-profile buttons.
+ * follow counts that open their lists, the rank that opens the ranking lists, and follow, notify
+ * and edit-profile buttons.
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
 
@@ -115,7 +116,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         notifyBox = fragmentView.findViewById(R.id.profileNotifyCB);
         editButton = fragmentView.findViewById(R.id.profileEditBtn);
         for (View v : new View[]{totalCouponsButton, openCouponsButton, wonCouponsButton, lostCouponsButton,
-                followersButton, followingsButton, followButton, notifyBox, editButton}) {
+                followersButton, followingsButton, followButton, notifyBox, editButton, rankView}) {
             v.setOnClickListener(this);
         }
         loadProfile();
@@ -204,6 +205,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             sendFollowing(ApiEndpoint.UPDATE_FOLLOWING_NOTIFY, notifyBox.isChecked() ? "1" : "0");
         } else if (v == editButton) {
             editProfile();
+        } else if (v == rankView && getActivity() instanceof BetsWallHomeActivity) {
+            // The rank opens the ranking lists (world, country, followers), a page of the home screen.
+            AdsManager.showPage(AnalyticsScreen.LIST_TABLE_PAGE, 2, true, null);
         }
     }
 
