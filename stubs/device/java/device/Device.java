@@ -322,6 +322,11 @@ public class Device {
 		View found = find(root(), key, true);
 		if (found == null) found = find(root(), key, false);
 		if (found == null && root() != top().getWindow().getDecorView()) found = find(top().getWindow().getDecorView(), key, true);
+		// A view in the closed drawer, which tap opens to reach it.
+		View nav = found == null ? findType(top().getWindow().getDecorView(), NavigationView.class) : null;
+		for (int i = 0; nav != null && found == null && i < ((ViewGroup) nav).getChildCount(); i++) {
+			found = find(((ViewGroup) nav).getChildAt(i), key, true);
+		}
 		if (found == null) throw new IllegalArgumentException("no view " + key);
 		return found;
 	}
@@ -343,11 +348,23 @@ public class Device {
 
 	private void tap(String key) {
 		View v = find(key);
+		// A view in a closed drawer is tapped as a user does: the drawer is opened first.
+		View drawerView = v;
+		while (drawerView.getParent() instanceof View && !(drawerView.getParent() instanceof DrawerLayout)) {
+			drawerView = (View) drawerView.getParent();
+		}
+		DrawerLayout drawer = drawerView.getParent() instanceof DrawerLayout
+				&& ((DrawerLayout.LayoutParams) drawerView.getLayoutParams()).gravity != 0 ? (DrawerLayout) drawerView.getParent() : null;
+		if (drawer != null && !drawer.isDrawerOpen(drawerView)) {
+			drawer.openDrawer(drawerView);
+			slide(drawer);
+		}
 		View target = v;
 		while (target != null && !target.isClickable() && target.getParent() instanceof View) {
 			target = (View) target.getParent();
 		}
 		if (target == null || !target.performClick()) v.performClick();
+		if (drawer != null) slide(drawer);
 	}
 
 	private void row(View list, int n) {
