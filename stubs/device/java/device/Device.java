@@ -346,7 +346,7 @@ public class Device {
 		return null;
 	}
 
-	private void tap(String key) {
+	private void tap(String key) throws InterruptedException {
 		View v = find(key);
 		// A view in a closed drawer is tapped as a user does: the drawer is opened first.
 		View drawerView = v;
@@ -357,14 +357,14 @@ public class Device {
 				&& ((DrawerLayout.LayoutParams) drawerView.getLayoutParams()).gravity != 0 ? (DrawerLayout) drawerView.getParent() : null;
 		if (drawer != null && !drawer.isDrawerOpen(drawerView)) {
 			drawer.openDrawer(drawerView);
-			slide(drawer);
+			waitFor(0.5);
 		}
 		View target = v;
 		while (target != null && !target.isClickable() && target.getParent() instanceof View) {
 			target = (View) target.getParent();
 		}
 		if (target == null || !target.performClick()) v.performClick();
-		if (drawer != null) slide(drawer);
+		if (drawer != null) waitFor(0.5);
 	}
 
 	private void row(View list, int n) {
