@@ -7,10 +7,13 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.network.ApiEndpoint;
 import app.network.ApiRetryPolicy;
 import app.network.GsonResponseParser;
+import enums.Sport;
 
 /**
  * The app's one request: sends its body as JSON to the endpoint's URL and parses the reply, whose
@@ -23,7 +26,10 @@ public class ApiRequest<T> extends Request<T> {
     private final Object body;
     private final Class<T> responseClass;
     private final Response.Listener<T> listener;
-    /** Opaque extra some callers pass (a sport, a language code, a tag); nothing reads it. */
+    /**
+     * Extra some callers pass (a sport, a language code, a tag); a sport goes with the request as
+     * its sportId header, the rest is only kept.
+     */
     private final Object extra;
 
     public ApiRequest(ApiEndpoint endpoint, Object body, Class<T> responseClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
@@ -41,6 +47,17 @@ public class ApiRequest<T> extends Request<T> {
 
     public Object getExtra() {
         return extra;
+    }
+
+    /** The list requests of the live page ask for the sport that the page shows. */
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        if (!(extra instanceof Sport)) {
+            return super.getHeaders();
+        }
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
+        headers.put("sportId", String.valueOf(((Sport) extra).getValue()));
+        return headers;
     }
 
     @Override

@@ -3,9 +3,17 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.company.betswall.BetsWallApplication;
+import com.company.betswall.beans.response.BaseResponse;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
+
+import api.ApiRequest;
+import app.network.ApiEndpoint;
+import requests.FcmTokenRequest;
 
 /**
  * Push and topic preferences: the messaging token, the language whose topic the device follows,
@@ -55,12 +63,43 @@ public final class NotifyPrefs {
         prefs(context).edit().putString("language", language).apply();
     }
 
+    /**
+     * The service has this device's current messaging token for a user. A token that onNewToken
+     * replaced has not been sent yet, so the user counts as unregistered until it is.
+     */
     public static boolean isUserRegistered(Context context) {
-        return prefs(context).getString("registeredUser", null) != null;
+        return prefs(context).getString("registeredUser", null) != null
+                && prefs(context).getBoolean("tokenSent", false);
     }
 
+    /**
+     * Hands the device's messaging token (the stored one, else the one messaging gives) to the
+     * service for the user (UpdateFCMToken); once the service has it, the user is registered.
+     */
     public static void registerUser(Context context, String userId) {
-        prefs(context).edit().putString("registeredUser", userId).apply();
+        if (userId == null) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        String token = prefs(app).getString("token", null);
+        if (token != null) {
+            sendToken(app, userId, token);
+        } else {
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(newToken -> {
+                setToken(app, newToken);
+                sendToken(app, userId, newToken);
+            });
+        }
+    }
+
+    private static void sendToken(Context app, String userId, String token) {
+        ApiRequest<BaseResponse> request = new ApiRequest<>(ApiEndpoint.UPDATEFCMTOKEN,
+                new FcmTokenRequest(userId, token), BaseResponse.class, response -> {
+                    if (response != null && response.getSuccess()) {
+                        prefs(app).edit().putString("registeredUser", userId).putBoolean("tokenSent", true).apply();
+                    }
+                }, null);
+        ((BetsWallApplication) app).getRequestQueueProvider().getRequestQueue().add(request);
     }
 
     public static void setToken(Context context, String token) {

@@ -4,7 +4,7 @@
  * input, one per line, and prints what the screen shows after each. Started by stubs/device/run.
  *
  *   screen | tap ID-or-TEXT | type ID TEXT | row LIST-ID N | page PAGER-ID N | menu ID | back
- *   wait SECONDS | shot FILE.png | push KEY=VALUE... | link URL | quit
+ *   wait SECONDS | shot FILE.png | push KEY=VALUE... | notification N | link URL | quit
  */
 package device;
 
@@ -33,6 +33,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -147,6 +148,12 @@ public class Device {
 			case "push":
 				push(arg.split("\\s+"));
 				break;
+			case "notification": {
+				// The user taps a system notification (N counts the notifications shown, from 0): its intent starts.
+				List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+				shown.get(Integer.parseInt(arg)).contentIntent.send();
+				break;
+			}
 			case "link": {
 				// A link opened on the phone: the app's launcher gets it, as a dynamic link does.
 				Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -350,10 +357,21 @@ public class Device {
 		int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
 		NavigationView nav = (NavigationView) findType(a.getWindow().getDecorView(), NavigationView.class);
 		if (nav != null && nav.getMenu().findItem(id) != null) {
+			// A drawer item is tapped in the open drawer: the user opens it first.
+			if (nav.getParent() instanceof DrawerLayout && !((DrawerLayout) nav.getParent()).isDrawerOpen(nav)) {
+				((DrawerLayout) nav.getParent()).openDrawer(nav, false);
+			}
 			nav.getMenu().performIdentifierAction(id, 0);
+			// The drawer slides shut (its animation only runs when drawn): it ends closed.
+			if (nav.getParent() instanceof DrawerLayout && ((DrawerLayout) nav.getParent()).isDrawerVisible(nav)) {
+				((DrawerLayout) nav.getParent()).closeDrawer(nav, false);
+			}
 			return;
 		}
-		if (!shadowOf(a).clickMenuItem(id)) System.out.println("! no menu item " + key);
+		// An item that the activity leaves to its superclass is handled all the same.
+		Menu options = shadowOf(a).getOptionsMenu();
+		if (options == null || options.findItem(id) == null) System.out.println("! no menu item " + key);
+		else shadowOf(a).clickMenuItem(id);
 	}
 
 	private View findType(View v, Class<?> type) {

@@ -120,8 +120,8 @@ public abstract class AdManager {
     }
 
     /**
-     * A click stores a clicked flag and opens url with ACTION_VIEW. Types 1 and 4 store the flag
-     * under name + "_1" and type 2 under name. Only names containing the partner click prefix are
+     * A click stores a clicked flag and opens url with ACTION_VIEW. Every type stores the flag
+     * under name + "_1", the tag showAd checks. Only names containing the partner click prefix are
      * also logged to analytics.
      */
     public static ImageView createClickableImage(Context context, int imageResource, String url, int adType, String name) {
@@ -137,7 +137,7 @@ public abstract class AdManager {
                         BetsWallApplication.getAnalytics().logEvent(name, new Bundle());
                     }
                     } else if (adType == 2) {
-                    setStaticAdClicked(context, true, name);
+                    setStaticAdClicked(context, true, name + "_" + 1);
                     if (name.contains("betwayClicked")) {
                         BetsWallApplication.getAnalytics().logEvent(name, new Bundle());
                     }

@@ -215,7 +215,7 @@ public class BetsWallApplication extends Application implements CameraXConfig.Pr
     }
 
     public void checkAdSubscription(String subscriptionToken) {
-        SubscriptionTokenBody body = new SubscriptionTokenBody(subscriptionToken);
+        SubscriptionTokenBody body = new SubscriptionTokenBody(subscriptionToken, coinStore.getUserId());
         Request<CheckAdSubscriptionResponse> request = new ApiRequest<CheckAdSubscriptionResponse>(
                 ApiEndpoint.CHECK_AD_SUBSCRIPTION,
                 body,

@@ -14,6 +14,16 @@ public final class FirebaseAnalytics {
     private FirebaseAnalytics() {
     }
 
+    /** Names of the events that Analytics knows. */
+    public static final class Event {
+        public static final String SCREEN_VIEW = "screen_view";
+    }
+
+    /** Names of the events' parameters that Analytics knows. */
+    public static final class Param {
+        public static final String SCREEN_NAME = "screen_name";
+    }
+
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();

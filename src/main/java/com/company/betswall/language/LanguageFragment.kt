@@ -1,5 +1,6 @@
 package com.company.betswall.language
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +28,12 @@ class LanguageFragment : BaseFragment() {
             // when the language changes.
             ConfigManager.saveLanguage(language.code)
             ConfigManager.applyLanguage(language.code)
+            // The home screen starts again in the new language; its start hands the language on
+            // to the service and to the push topics.
+            activity?.let {
+                it.startActivity(Intent(it, BetsWallHomeActivity::class.java))
+                it.finish()
+            }
         }
     }
     private val viewModel: LanguageViewModel by viewModels()

@@ -22,6 +22,7 @@ import com.android.volley.RequestQueue;
 import com.company.betswall.BetsWallApplication;
 import com.company.betswall.BetsWallHomeActivity;
 import com.company.betswall.ProfileActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.safedk.android.utils.Logger;
 
 import navigation.AdsManager;
@@ -178,6 +179,12 @@ public abstract class BaseFragment extends Fragment {
 		// The banner is shown only for screens AdManager allows by screen name.
 		if (AdManager.isAdAllowedActivity(getScreenName()))
 			showBannerAd();
+		// A page that tracks its screen logs a screen view under its screen name.
+		if (shouldTrackScreen()) {
+			Bundle screen = new Bundle();
+			screen.putString(FirebaseAnalytics.Param.SCREEN_NAME, getScreenName());
+			BetsWallApplication.getAnalytics().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, screen);
+		}
 	}
 	@Override
 	public void onStart() {
