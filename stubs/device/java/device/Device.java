@@ -86,6 +86,7 @@ public class Device {
 		app = RuntimeEnvironment.getApplication();
 		System.out.println("web service: " + System.getProperty("betswall.api.base"));
 		installProviders();
+		installPlayStore();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch.addCategory(Intent.CATEGORY_LAUNCHER);
 		start(launch, null);
@@ -175,6 +176,15 @@ public class Device {
 		for (android.content.pm.ProviderInfo provider : info.providers) {
 			Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
 		}
+	}
+
+	/** The phone's Play Store app, which the billing stand-in stands in for: the app can sell through it. */
+	public static void installPlayStore() {
+		android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+		store.packageName = "com.android.vending";
+		store.applicationInfo = new android.content.pm.ApplicationInfo();
+		store.applicationInfo.packageName = store.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
 	}
 
 	// ---- the activity stack, as Android keeps it

@@ -30,7 +30,8 @@ final class CoinMethods {
 		JsonObject reply = Views.ok();
 		reply.addProperty("userId", user.id);
 		reply.addProperty("coinAmount", String.valueOf(user.coins));
-		reply.addProperty("coinAmountAdded", String.valueOf(added));
+		// the app shows the added amount as it comes, in a sentence: as coins, not hundredths
+		reply.addProperty("coinAmountAdded", Store.coins(added));
 		return reply;
 	}
 

@@ -25,6 +25,8 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.applovin.mediation.ads.MaxAdView;
 import com.company.betswall.ui.BwCoinFragment;
+import com.company.betswall.ui.LiveMatchesFragment;
+import com.google.android.material.navigation.NavigationView;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,6 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AdManager;
+import device.Device;
 import app.ads.BetsWallUtils;
 import storage.AdConsent;
 
@@ -75,6 +79,12 @@ public class CoinsAndAdsTest extends AppTest {
 		};
 	}
 
+	/** The phone has the Play Store, through which the app sells. */
+	@Before
+	public void playStoreInstalled() {
+		Device.installPlayStore();
+	}
+
 	@After
 	public void unpaidStoreAndNewProcess() {
 		PlayStore.set(null);
@@ -105,8 +115,22 @@ public class CoinsAndAdsTest extends AppTest {
 
 		await(() -> server().account(userId).coins == before + 1_200_000);
 		await(() -> dialogShowing());
-		assertEquals(app().getString(R.string.purchased_coins_added_message, "1200000"), dialogMessage());
+		assertEquals(app().getString(R.string.purchased_coins_added_message, "12000.00"), dialogMessage());
 		assertEquals(String.valueOf(before + 1_200_000), BetsWallApplication.coinStore.getCoinAmount());
+	}
+
+	/** P1 and P2 go through the Play Store: without it the drawer offers neither coins nor the subscription. */
+	@Test
+	public void purchasesAreOfferedOnlyWithThePlayStore() {
+		signInNewUser("324");
+		NavigationView drawer = openHome().findViewById(R.id.navigation_drawer);
+		assertTrue(drawer.getMenu().findItem(R.id.buyBwCoin).isVisible());
+		assertTrue(drawer.getMenu().findItem(R.id.removeAds).isVisible());
+
+		shadowOf(app().getPackageManager()).deletePackage("com.android.vending");
+		drawer = openHome().findViewById(R.id.navigation_drawer);
+		assertFalse(drawer.getMenu().findItem(R.id.buyBwCoin).isVisible());
+		assertFalse(drawer.getMenu().findItem(R.id.removeAds).isVisible());
 	}
 
 	/** P1: the store answers unpaid, so a tapped pack adds nothing. */
@@ -254,6 +278,34 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(1, adViewRoot.getChildCount());
 		MaxAdView banner = (MaxAdView) adViewRoot.getChildAt(0);
 		assertEquals(0, banner.getChildCount());
+	}
+
+	/** Q1: the live list's ad row holds the MREC, which gets no fill and stays an empty box. */
+	@Test
+	public void liveListAdRowStaysEmptyWithoutFill() {
+		signInNewUser("324");
+		LiveMatchesFragment live = (LiveMatchesFragment) openHome().getCurrentFragment();
+		await(() -> live.adapter != null && live.adapter.getCount() > 3);
+		assertEquals(14, live.adapter.getItemViewType(3));
+
+		await(() -> find(live.matchListView, MaxAdView.class) != null);
+		MaxAdView mrec = find(live.matchListView, MaxAdView.class);
+		assertEquals(0, mrec.getChildCount());
+	}
+
+	private static <V extends View> V find(View view, Class<V> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				V found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Q2: the interstitial waits the frequency cap; without fill nothing shows and no show time is kept. */
