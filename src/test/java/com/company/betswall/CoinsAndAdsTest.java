@@ -8,6 +8,7 @@ import static com.company.betswall.ContactAndPushTest.signInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,8 @@ import storage.AdConsent;
 
 /**
  * P1-P6 (coin packs, the remove-ads subscription and its checks, free and daily coins, the premium
- * status), Q1-Q4 (banners, interstitials, partner ads, the GIF ad; P4 is the rewarded ad), R5
- * (analytics) and R7 (the event bus).
+ * status), Q1-Q6 (banners and ad rows, interstitials, partner ads, the GIF ad, the ad start-up;
+ * P4 is the rewarded ad), R5 (analytics) and R7 (the event bus).
  */
 public class CoinsAndAdsTest extends AppTest {
 	private static final String REMOVE_ADS = "betswall_remove_ads_subscription";
@@ -333,6 +334,21 @@ public class CoinsAndAdsTest extends AppTest {
 		BetsWallApplication.subscriptionStore.setSubscriptionExpiry(System.currentTimeMillis() + DAY);
 
 		assertFalse(BetsWallUtils.showInterstitialIfAllowed(home, false, false));
+	}
+
+	/** Q6: with the ad SDK started with the app, Home preloads the interstitial, unless the ads are removed. */
+	@Test
+	public void homePreloadsTheInterstitialUnlessAdFree() {
+		signInNewUser("324");
+		// a new process: no interstitial yet
+		BetsWallUtils.appLovinAd = null;
+		BetsWallApplication.subscriptionStore.setSubscriptionExpiry(System.currentTimeMillis() + DAY);
+		openHome();
+		assertNull(BetsWallUtils.getAppLovinAd());
+
+		BetsWallApplication.subscriptionStore.setSubscriptionExpiry(0);
+		BetsWallHomeActivity home = openHome();
+		assertEquals(home, BetsWallUtils.getAppLovinAd().getActivity());
 	}
 
 	/** Q3 and R5: a Ghanaian user sees the partner's image on the banko coupons; a tap opens its link and logs the click. */
