@@ -4,7 +4,7 @@
  * input, one per line, and prints what the screen shows after each. Started by stubs/device/run.
  *
  *   screen | tap ID-or-TEXT | type ID TEXT | row LIST-ID N | page PAGER-ID N | menu ID | drawer | back
- *   wait SECONDS | shot FILE.png | push KEY=VALUE... | link URL | quit
+ *   wait SECONDS | shot FILE.png | push KEY=VALUE... | notification N | link URL | quit
  */
 package device;
 
@@ -88,6 +88,7 @@ public class Device {
 		app = RuntimeEnvironment.getApplication();
 		System.out.println("web service: " + System.getProperty("betswall.api.base"));
 		installProviders();
+		installPlayStore();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch.addCategory(Intent.CATEGORY_LAUNCHER);
 		start(launch, null);
@@ -153,6 +154,12 @@ public class Device {
 			case "push":
 				push(arg.split("\\s+"));
 				break;
+			case "notification": {
+				// The user taps a system notification (N counts the notifications shown, from 0): its intent starts.
+				List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+				shown.get(Integer.parseInt(arg)).contentIntent.send();
+				break;
+			}
 			case "link": {
 				// A link opened on the phone: the app's launcher gets it, as a dynamic link does.
 				Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -174,6 +181,15 @@ public class Device {
 		for (android.content.pm.ProviderInfo provider : info.providers) {
 			Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
 		}
+	}
+
+	/** The phone's Play Store app, which the billing stand-in stands in for: the app can sell through it. */
+	public static void installPlayStore() {
+		android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+		store.packageName = "com.android.vending";
+		store.applicationInfo = new android.content.pm.ApplicationInfo();
+		store.applicationInfo.packageName = store.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
 	}
 
 	// ---- the activity stack, as Android keeps it
@@ -408,7 +424,10 @@ public class Device {
 			if (inDrawer) waitFor(0.5);
 			return;
 		}
-		if (!shadowOf(a).clickMenuItem(id)) System.out.println("! no menu item " + key);
+		// An item that the activity leaves to its superclass is handled all the same.
+		Menu options = shadowOf(a).getOptionsMenu();
+		if (options == null || options.findItem(id) == null) System.out.println("! no menu item " + key);
+		else shadowOf(a).clickMenuItem(id);
 	}
 
 	/** Opens the screen's drawer, as a swipe from the edge does; false when it has none. */
