@@ -33,6 +33,7 @@ import listeners.CommentClickListener;
 import listeners.CouponActionListener;
 
 import app.ads.CircleTransformation;
+import app.network.MediaHost;
 
 import formatting.DateFormatter;
 
@@ -110,7 +111,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 						float density = BetsWallApplication.displayMetrics.density;
 						int dp = (int) (100 * density);
 
-						Picasso.get().load("https://media.tipsters.example/images/profile/" + coupon.getUserId() + ".png")
+						Picasso.get().load(MediaHost.of("https://media.tipsters.example") + "/images/profile/" + coupon.getUserId() + ".png")
 								.resize(dp, dp)
 								.error(R.drawable.user_male).transform(new CircleTransformation()).placeholder(R.drawable.user_male).into(ch.sharedUserImage);
 					}
@@ -159,7 +160,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 		try {
 			// Skips Picasso's memory cache and the HTTP cache, so the profile picture is fetched
 			// again on each bind.
-			Picasso.get().load("https://media.tipsters.example/images/profile/" + comment.getUserId() + ".png")
+			Picasso.get().load(MediaHost.of("https://media.tipsters.example") + "/images/profile/" + comment.getUserId() + ".png")
 					.memoryPolicy(MemoryPolicy.NO_CACHE)
 					.networkPolicy(NetworkPolicy.NO_CACHE).transform(new CircleTransformation())
 					.error(R.drawable.user_male)

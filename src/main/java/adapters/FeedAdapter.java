@@ -39,6 +39,7 @@ import com.company.betswall.R;
 
 import app.ads.AdManager;
 import app.ads.CircleTransformation;
+import app.network.MediaHost;
 
 /**
  * Endless feed adapter. items holds coupons mixed with ad containers (LinearLayout) and drives
@@ -184,7 +185,7 @@ public class FeedAdapter
                 try {
                     // The profile image is resized to a 100dp square, e.g. 200×200 px at density
                     // 2.0. The placeholder shows while loading and also on failure.
-                    Picasso.get().load("https://ws.service.example/images/profile/" +
+                    Picasso.get().load(MediaHost.of("https://ws.service.example") + "/images/profile/" +
                             coupon.getUserPicId() + ".png")
                             .resize((int) (100 * BetsWallApplication.displayMetrics.density),
                                     (int) (100 * BetsWallApplication.displayMetrics.density))

@@ -23,6 +23,7 @@ import com.company.betswall.R;
 import model.Follower2;
 
 import app.ads.CircleTransformation;
+import app.network.MediaHost;
 
 /**
  * Rows for followers of mixed kinds: type "1" is a user, and anything else is treated as a team or
@@ -89,7 +90,7 @@ public class FollowersAdapter extends BaseAdapter {
             // A null type throws here, before any field of the row is set.
             if (follower.getType().equals("1")) {
                 //User
-                picUrl = "https://media.example/images/profile/" + follower.getImage();
+                picUrl = MediaHost.of("https://media.example") + "/images/profile/" + follower.getImage();
                 // Rows are recycled between kinds, so both small images are made visible here and
                 // hidden in the other branch.
                 holder.countryImage.setVisibility(View.VISIBLE);

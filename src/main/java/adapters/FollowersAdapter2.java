@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ads.CircleTransformation;
+import app.network.MediaHost;
 
 import com.company.betswall.BetsWallApplication;
 import com.squareup.picasso.Picasso;
@@ -129,7 +130,7 @@ public class FollowersAdapter2 extends BaseAdapter {
             // The avatar URL is built from the follower id. resize asks for 100 dp, which is 200
             // by 200 pixels at density 2.0. The same drawable serves as placeholder while loading
             // and as the error image.
-            String profileUrl = "https://cdn.example/images/profile/" + follower.getId() + ".png";
+            String profileUrl = MediaHost.of("https://cdn.example") + "/images/profile/" + follower.getId() + ".png";
             try {
                 Picasso.get()
                         .load(profileUrl)

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import com.company.betswall.R;
 import app.ads.CircleTransformation;
+import app.network.MediaHost;
 import formatting.DateFormatter;
 
 /**
@@ -83,7 +84,7 @@ public class NotificationAdapter extends BaseAdapter {
         if (notification != null) {
 
             if (notification.getSendDate() != null && !notification.getSendDate().equals("")) {
-                DateFormatter.formatTime(notification.getSendDate());
+                holder.timeText.setText(DateFormatter.formatTime(notification.getSendDate()));
             }
 
             // Both branches set a colour because rows are recycled. Setting only the unread case
@@ -108,7 +109,7 @@ public class NotificationAdapter extends BaseAdapter {
                 // while building the request is only printed.
                 RequestCreator creator = Picasso
                         .get()
-                        .load("https://api.media.example/images/profile/" + userId + ".png")
+                        .load(MediaHost.of("https://api.media.example") + "/images/profile/" + userId + ".png")
                         .error(R.drawable.user_male);
                 float density = BetsWallApplication.displayMetrics.density;
                 // The size is 100 dp in pixels, truncated. A density of 2.75 gives 275 x 275 and

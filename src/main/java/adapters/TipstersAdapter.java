@@ -24,6 +24,7 @@ import listeners.RankClickHandler;
 
 import app.ads.AdManager;
 import app.ads.CircleTransformation;
+import app.network.MediaHost;
 
 /**
  * Adapter whose displayed list mixes ready-made LinearLayout rows with TipsterRank rows. Positions
@@ -162,7 +163,7 @@ public class TipstersAdapter extends BaseAdapter {
 				// 80 dp converted to pixels. At density 2.0 that is 160 px square.
 				float density = BetsWallApplication.displayMetrics.density;
 				int dp = (int) (80 * density);
-				Picasso.get().load("https://media.tipsters.example/images/profile/" + rank.getUserId() + ".png").resize(dp, dp).transform(new CircleTransformation())
+				Picasso.get().load(MediaHost.of("https://media.tipsters.example") + "/images/profile/" + rank.getUserId() + ".png").resize(dp, dp).transform(new CircleTransformation())
 						.placeholder(R.drawable.user_male).placeholder(R.drawable.user_male).into(holder.userPicImg);
 			} catch(Exception e) {
 				e.printStackTrace();

@@ -3,8 +3,8 @@
  * then the manifest's launcher activity) in Robolectric, then reads typed commands from standard
  * input, one per line, and prints what the screen shows after each. Started by stubs/device/run.
  *
- *   screen | tap ID-or-TEXT | type ID TEXT | row LIST-ID N | page PAGER-ID N | menu ID | back
- *   wait SECONDS | shot FILE.png | push KEY=VALUE... | link URL | quit
+ *   screen | tap ID-or-TEXT (or description) | type ID TEXT | row LIST-ID N | page PAGER-ID N | menu ID | back
+ *   wait SECONDS | shot FILE.png | push KEY=VALUE... | link URL | enter ID | pick [FILE] | quit
  */
 package device;
 
@@ -28,11 +28,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -48,6 +50,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +83,10 @@ public class Device {
 	private int notificationsShown;
 	private int mailsShown;
 	private CharSequence lastToast;
+	/** The activity whose for-result request is being started, and an open request to another app's picker. */
+	private Activity requester;
+	private Activity pickRequester;
+	private Intent pickRequest;
 
 	@Test
 	public void run() throws Exception {
@@ -147,6 +155,13 @@ public class Device {
 			case "push":
 				push(arg.split("\\s+"));
 				break;
+			case "enter":
+				// The keyboard's action key (search, done, go) in a field.
+				((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+				break;
+			case "pick":
+				pick(arg);
+				break;
 			case "link": {
 				// A link opened on the phone: the app's launcher gets it, as a dynamic link does.
 				Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -183,6 +198,12 @@ public class Device {
 				? info.activityInfo.name : null;
 		if (cls == null) {
 			System.out.println("intent for another app: " + describe(intent));
+			if (resultRequest != null && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())
+					|| Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction()) || "android.provider.action.PICK_IMAGES".equals(intent.getAction()))) {
+				pickRequester = requester;
+				pickRequest = resultRequest;
+				System.out.println("(the picker is open: pick FILE chooses a file, pick alone cancels)");
+			}
 			return;
 		}
 		try {
@@ -220,6 +241,7 @@ public class Device {
 			}
 			for (ShadowActivity.IntentForResult r : pending) {
 				shadowOf(app).getNextStartedActivity();
+				requester = a;
 				start(r.intent, r.requestCode >= 0 ? r.intent : null);
 				changed = true;
 			}
@@ -266,7 +288,22 @@ public class Device {
 		for (long i = 0; i < steps; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(10);
+			settleDrawers();
 			follow();
+		}
+	}
+
+	/**
+	 * Moves the drawers' open and close animations on, as drawing the frames would (the screen is
+	 * not drawn here), so that their opened and closed callbacks run.
+	 */
+	private void settleDrawers() {
+		if (top() == null) return;
+		List<View> all = new ArrayList<>();
+		all.add(top().getWindow().getDecorView());
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i) instanceof DrawerLayout) all.get(i).computeScroll();
+			all.addAll(children(all.get(i)));
 		}
 	}
 
@@ -297,7 +334,8 @@ public class Device {
 
 	private View find(View v, String key, boolean byId) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (byId ? key.equals(idName(v)) : v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+		if (byId ? key.equals(idName(v)) : v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
+				|| key.equalsIgnoreCase(String.valueOf(v.getContentDescription()))) return v;
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
@@ -330,8 +368,10 @@ public class Device {
 			AdapterView<?> av = (AdapterView<?>) list;
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
 			if (child == null) throw new IllegalArgumentException("no row " + n);
-			// A tap lands on the row: its own listener if it has one, else the list's.
-			if (child.hasOnClickListeners()) child.performClick();
+			// A tap lands on the row: its own listener if it has one (in a sticky-header list, the
+			// listener of the row it wraps), else the list's.
+			if (child instanceof WrapperView && ((WrapperView) child).getItem().hasOnClickListeners()) ((WrapperView) child).getItem().performClick();
+			else if (child.hasOnClickListeners()) child.performClick();
 			else av.performItemClick(child, n, av.getAdapter().getItemId(n));
 		} else {
 			// A list with a wrapper view (such as a sticky-header list) around its real list.
@@ -381,6 +421,21 @@ public class Device {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("saved " + file);
+	}
+
+	/** Answers the open picker (GET_CONTENT, PICK, OPEN_DOCUMENT, the photo picker) with a file, or cancels it. */
+	private void pick(String file) {
+		if (pickRequest == null) {
+			System.out.println("! no picker is open");
+			return;
+		}
+		Intent request = pickRequest;
+		pickRequest = null;
+		if (file.isEmpty()) {
+			shadowOf(pickRequester).receiveResult(request, Activity.RESULT_CANCELED, null);
+		} else {
+			shadowOf(pickRequester).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File(file).getAbsoluteFile())));
+		}
 	}
 
 	/** Hands a push message to the app's messaging service, as the system would. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone (not a test): the Robolectric runner that hosts the app. It starts the
  * replacement web service (stubs/server) in this JVM on a free port of 127.0.0.1 and points the
- * app's base-URL setting (system property betswall.api.base) at it before the app starts.
+ * app's base-URL settings (system properties betswall.api.base, and betswall.media.base for the
+ * profile pictures) at it before the app starts.
  */
 package device;
 
@@ -28,6 +29,7 @@ public class DeviceRunner extends RobolectricTestRunner {
 		if (server == null) {
 			server = ApiServer.start();
 			System.setProperty("betswall.api.base", server.baseUrl());
+			System.setProperty("betswall.media.base", server.mediaUrl());
 		}
 		return server;
 	}

@@ -111,8 +111,8 @@ final class AccountMethods {
 		String userName = req.str("userName", "username", "name", "nickName");
 		String password = req.str("password", "pass");
 		checkNewAccount(user, email, userName, password);
-		String countryId = checkCountry(req.str("countryId", "country"));
-		String teamId = checkTeam(req.str("teamId", "team"));
+		String countryId = checkCountry(countryOf(req.str("countryId", "country")));
+		String teamId = checkTeam(teamOf(req.str("teamId", "team")));
 		fillAccount(user, email, userName, password);
 		if (countryId != null) {
 			user.countryId = countryId;
@@ -502,6 +502,25 @@ final class AccountMethods {
 		}
 	}
 
+	/** The guest form names its country by code (or flag image) and its team by name; ids pass as they are. */
+	private String countryOf(String value) {
+		for (Store.Country c : store.countries.values()) {
+			if (c.code.equalsIgnoreCase(String.valueOf(value)) || c.image.equalsIgnoreCase(String.valueOf(value))) {
+				return c.id;
+			}
+		}
+		return value;
+	}
+
+	private String teamOf(String value) {
+		for (Store.Team t : store.teams.values()) {
+			if (t.name.equalsIgnoreCase(String.valueOf(value))) {
+				return t.id;
+			}
+		}
+		return value;
+	}
+
 	private String checkCountry(String countryId) {
 		if (countryId != null && !store.countries.containsKey(countryId)) {
 			throw ApiException.refuse("UNKNOWN_COUNTRY", "Please choose your country from the list.");
@@ -519,6 +538,6 @@ final class AccountMethods {
 	private JsonObject loggedIn(Store.User user) {
 		Store.Session session = store.openSession(user);
 		return Views.o("success", true, "sessionId", session.id, "userId", user.id, "username", user.userName,
-				"imageUrl", user.image == null ? "" : user.id + ".png", "coinAmount", String.valueOf(user.coins));
+				"imageUrl", user.image == null ? null : store.mediaBase + ApiServer.PICTURES + user.id + ".png", "coinAmount", String.valueOf(user.coins));
 	}
 }

@@ -66,6 +66,8 @@ public final class Store {
 	final Map<String, Purchase> purchases = new HashMap<>();
 	final List<Mail> mails = new ArrayList<>();
 	final List<DevMessage> messages = new ArrayList<>();
+	/** The address the pictures are served at (ApiServer.mediaUrl). */
+	String mediaBase = "";
 
 	private final SecureRandom random = new SecureRandom();
 	private long nextUserId = 2001;

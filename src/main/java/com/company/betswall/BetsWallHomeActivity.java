@@ -84,6 +84,7 @@ import app.language.LanguageRepository;
 
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
+import app.network.MediaHost;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -512,7 +513,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         error(R.drawable.user_male).placeholder(R.drawable.user_male).into(userPictureView);
             } else {
                 // Without a stored URL, the picture address is built from the user id.
-                Picasso.get().load("https://ws.media-host.example/images/profile/" + getUserId2() + ".png").
+                Picasso.get().load(MediaHost.of("https://ws.media-host.example") + "/images/profile/" + getUserId2() + ".png").
                         memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).transform(new CircleTransformation()).
                         error(R.drawable.user_male).placeholder(R.drawable.user_male).into(userPictureView);
             }

@@ -32,6 +32,7 @@ import app.ads.CircleTransformation;
 import app.ads.DialogHelper;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
+import app.network.MediaHost;
 
 import api.ApiRequest;
 
@@ -179,7 +180,7 @@ public class ConfirmCouponActivity extends BaseActivity implements View.OnClickL
 
             // The avatar URL is built from the user id. Sizes are 100 dp in pixels, so density 2.0
             // gives 200 x 200.
-            Picasso.get().load("https://media.couponhost.example/images/profile/" + getUserId2() + ".png").error(R.drawable.user_male)
+            Picasso.get().load(MediaHost.of("https://media.couponhost.example") + "/images/profile/" + getUserId2() + ".png").error(R.drawable.user_male)
                     .resize((int)(100 * BetsWallApplication.displayMetrics.density), (int)(100*BetsWallApplication.displayMetrics.density))
                     .transform(new CircleTransformation())
                     .centerCrop().transform(new CircleTransformation()).placeholder(R.drawable.user_male).into(userPic);

@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 import app.ads.CircleTransformation;
 import app.network.ApiEndpoint;
 import app.network.VolleyErrorHandler;
+import app.network.MediaHost;
 
 import api.ApiRequest;
 
@@ -119,7 +120,7 @@ public class ConfirmShareActivity extends BaseActivity {
                     "drawable", getPackageName())).into(countryImg);
 
             // 100 dp in pixels for the avatar; density 3.0 gives 300 x 300.
-            Picasso.get().load("https://media.couponhost.example/images/profile/" + userId + ".png")
+            Picasso.get().load(MediaHost.of("https://media.couponhost.example") + "/images/profile/" + userId + ".png")
                     .resize((int)(100 * BetsWallApplication.displayMetrics.density), (int)(100*BetsWallApplication.displayMetrics.density))
                     .error(R.drawable.user_male).transform(new CircleTransformation())
                     .placeholder(R.drawable.user_male).into(userPic);

@@ -46,7 +46,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
     public ListView listView;
     public LinearLayout loadingLayout;
     public Menu menu;
-    public final String query = "";
+    public String query = "";
 
 
     @Override
@@ -244,6 +244,7 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
                     // When the text passed here is empty, the current list is dropped and the
                     // default empty-query results are loaded again.
                     if (newText.isEmpty()) {
+                        SearchResultsActivity.this.query = "";
                         listView.setAdapter(null);
                         performSearch("", "0", false);
                     }
@@ -257,6 +258,8 @@ public class SearchResultsActivity extends BaseActionBarActivity implements Refr
                     // ab " trims to "ab", so nothing is sent.
                     if (query.trim().length() > 2 /*query must be atleast 3 chars for search*/) {
                         query = query.trim();
+                        // Kept for loadMore, whose later pages continue this search.
+                        SearchResultsActivity.this.query = query;
 
                         // The adapter is detached first, so an empty result shows a blank list
                         // rather than the previous results.

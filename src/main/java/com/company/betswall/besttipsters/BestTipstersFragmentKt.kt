@@ -23,6 +23,7 @@ import listeners.RankClickHandler
 import e2.Refreshable
 import app.network.ApiEndpoint
 import app.network.VolleyErrorHandler
+import app.network.MediaHost
 import navigation.AdsManager
 import navigation.AnalyticsScreen
 import com.company.betswall.R
@@ -246,7 +247,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
         try {
             // The size is 80 dp in pixels; at density 2.0 that is 160×160. Load failures are
             // swallowed and the placeholder stays.
-            Picasso.get().load("https://ws.media-host.example/images/profile/${getUserId()}.png")
+            Picasso.get().load("${MediaHost.of("https://ws.media-host.example")}/images/profile/${getUserId()}.png")
                 .resize(
                     (80 * BetsWallApplication.displayMetrics.density).toInt(),
                     (80 * BetsWallApplication.displayMetrics.density).toInt()

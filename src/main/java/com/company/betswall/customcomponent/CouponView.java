@@ -39,6 +39,7 @@ import app.ads.BetsWallUtils;
 import app.ads.CircleTransformation;
 import app.ads.MailClientIntents;
 import app.ads.StringUtils;
+import app.network.MediaHost;
 
 import formatting.DateFormatter;
 
@@ -610,7 +611,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                 final float scale = BetsWallApplication.displayMetrics.density;
 
                 Picasso.get()
-                        .load("https://ws.service.example/images/profile/"+coupon.getUserImageId()+".png")
+                        .load(MediaHost.of("https://ws.service.example") + "/images/profile/"+coupon.getUserImageId()+".png")
                         .resize((int) (100 * scale), (int) (100 * scale))
                         .error(R.drawable.user_male)
                         .transform(new CircleTransformation())

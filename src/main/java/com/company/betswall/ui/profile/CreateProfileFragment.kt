@@ -85,7 +85,7 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
 
     override fun onTeamSelected(teamData: Team) {
         this.team = teamData
-        val imageName = SearchAdapter.getImageResourceName(teamData.teamName, activity)
+        val imageName = SearchAdapter.getImageResourceName(teamData.image, activity)
         // getIdentifier returns 0 when no drawable has that name.
         val flag = resources.getIdentifier(
             imageName,

@@ -195,7 +195,7 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
         this.team = teamData
         val resources: Resources = resources
         val mDrawableName: String =
-            SearchAdapter.getImageResourceName(teamData.id(), activity)
+            SearchAdapter.getImageResourceName(teamData.image, activity)
         val resourceId: Int =
             resources.getIdentifier(mDrawableName, "drawable", activity?.packageName)
         this.teamFlag.setImageResource(resourceId)

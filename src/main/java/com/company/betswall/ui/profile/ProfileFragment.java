@@ -1,6 +1,8 @@
 package com.company.betswall.ui.profile;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -16,11 +18,18 @@ import com.company.betswall.UserCouponsActivity;
 import com.company.betswall.beans.response.BaseResponse;
 import com.company.betswall.beans.response.GetProfileResponse;
 import com.company.betswall.ui.base.BaseFragment;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.io.ByteArrayOutputStream;
 
 import adapters.SearchAdapter;
 import adapters.SearchAdapter2;
 import api.ApiRequest;
+import app.ads.BetsWallUtils;
 import app.network.ApiEndpoint;
+import app.network.MediaHost;
 import app.network.VolleyErrorHandler;
 import model.Country;
 import model.Team;
@@ -40,6 +49,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private int countryImageResId;
     private int teamImageResId;
 
+    private ImageView userImage;
     private TextView userNameView;
     private TextView countryView;
     private TextView teamView;
@@ -95,9 +105,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
         if (getActivity() instanceof BetsWallHomeActivity) {
             AdsManager.getActivity().setCurrentFragment(this);
+            ((BetsWallHomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.profile));
         }
         setPageType(AnalyticsScreen.PROFILE);
 
+        userImage = fragmentView.findViewById(R.id.profileUserImg);
         userNameView = fragmentView.findViewById(R.id.profileUserNameTV);
         countryView = fragmentView.findViewById(R.id.profileCountryTV);
         teamView = fragmentView.findViewById(R.id.profileTeamTV);
@@ -147,8 +159,16 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         profile = response;
         if (isOwnProfile()) {
             BetsWallApplication.coinStore.saveProfile(response);
+            // the drawer header shows the saved name, coins and picture
+            if (getActivity() instanceof BetsWallHomeActivity) {
+                ((BetsWallHomeActivity) getActivity()).refreshUserInfo();
+            }
         }
         userNameView.setText(response.getUserName());
+        // Not cached, so a picture changed in the profile manager shows when the profile reloads.
+        Picasso.get().load(MediaHost.of("https://ws.media-host.example") + "/images/profile/" + profileUserId + ".png")
+                .memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE)
+                .placeholder(R.drawable.user_male).error(R.drawable.user_male).into(userImage);
         countryView.setText(response.getCountryName());
         teamView.setText(response.getTeamName());
         countryImageResId = response.getCountryFlagImageUrl() == null ? 0 : getResources().getIdentifier(
@@ -157,7 +177,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 SearchAdapter.getImageResourceName(response.getTeamFlagImageUrl(), getContext()), "drawable", requireContext().getPackageName());
         setImage(countryImage, countryImageResId);
         setImage(teamImage, teamImageResId);
-        coinView.setText(getString(R.string.profile_coins, response.getBwCoin()));
+        coinView.setText(getString(R.string.profile_coins, BetsWallUtils.formatAmount(response.getBwCoin())));
         rankView.setText(getString(R.string.profile_rank, response.getRankInWorld()));
         totalCouponsButton.setText(getString(R.string.profile_count, getString(R.string.totalCoupon), response.getTotalCouponCount()));
         openCouponsButton.setText(getString(R.string.profile_count, getString(R.string.openCoupon), response.getOpenCouponCount()));
@@ -214,7 +234,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }));
     }
 
-    /** Opens the profile manager: editing for an account, creating one for a guest. */
+    /**
+     * Opens the profile manager: editing for an account, creating one for a guest. From the home
+     * screen it is started for request 1342, whose result refreshes the coins there.
+     */
     private void editProfile() {
         Intent intent = new Intent(getActivity(), ProfileManagerActivity.class);
         if (profile.getEmail() != null && !profile.getEmail().isEmpty()) {
@@ -226,8 +249,21 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("countryFromProfile", new Country(profile.getCountryId(), profile.getCountryName(), profile.getCountryFlagImageUrl(), profile.getCountryFlagImageUrl()));
         intent.putExtra("countryImageResId", countryImageResId);
         intent.putExtra("teamImageResId", teamImageResId);
-        intent.putExtra("profileImageFromProfile", new byte[0]);
-        startActivity(intent);
+        intent.putExtra("profileImageFromProfile", pictureBytes());
+        if (getActivity() instanceof BetsWallHomeActivity) {
+            getActivity().startActivityForResult(intent, 1342);
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    /** The picture shown, as PNG bytes for the profile manager's preview; none while the default shows. */
+    private byte[] pictureBytes() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (userImage.getDrawable() instanceof BitmapDrawable) {
+            ((BitmapDrawable) userImage.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return out.toByteArray();
     }
 
     @Override
