@@ -4,7 +4,7 @@
  * input, one per line, and prints what the screen shows after each. Started by stubs/device/run.
  *
  *   screen | tap ID-or-TEXT | type ID TEXT | row LIST-ID N | page PAGER-ID N | menu ID | drawer | back
- *   wait SECONDS | shot FILE.png | push KEY=VALUE... | notification N | link URL | quit
+ *   wait SECONDS | shot FILE.png | push KEY=VALUE... | notification N | link URL | enter ID | pick [FILE] | quit
  */
 package device;
 
@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -82,6 +83,10 @@ public class Device {
 	private int notificationsShown;
 	private int mailsShown;
 	private CharSequence lastToast;
+	/** The activity whose for-result request is being started, and an open request to another app's picker. */
+	private Activity requester;
+	private Activity pickRequester;
+	private Intent pickRequest;
 
 	@Test
 	public void run() throws Exception {
@@ -160,6 +165,13 @@ public class Device {
 				shown.get(Integer.parseInt(arg)).contentIntent.send();
 				break;
 			}
+			case "enter":
+				// The keyboard's action key (search, done, go) in a field.
+				((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+				break;
+			case "pick":
+				pick(arg);
+				break;
 			case "link": {
 				// A link opened on the phone: the app's launcher gets it, as a dynamic link does.
 				Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -205,6 +217,12 @@ public class Device {
 				? info.activityInfo.name : null;
 		if (cls == null) {
 			System.out.println("intent for another app: " + describe(intent));
+			if (resultRequest != null && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())
+					|| Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction()) || "android.provider.action.PICK_IMAGES".equals(intent.getAction()))) {
+				pickRequester = requester;
+				pickRequest = resultRequest;
+				System.out.println("(the picker is open: pick FILE chooses a file, pick alone cancels)");
+			}
 			return;
 		}
 		try {
@@ -253,6 +271,7 @@ public class Device {
 			}
 			for (ShadowActivity.IntentForResult r : pending) {
 				shadowOf(app).getNextStartedActivity();
+				requester = a;
 				start(r.intent, r.requestCode >= 0 ? r.intent : null);
 				changed = true;
 			}
@@ -464,6 +483,21 @@ public class Device {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("saved " + file);
+	}
+
+	/** Answers the open picker (GET_CONTENT, PICK, OPEN_DOCUMENT, the photo picker) with a file, or cancels it. */
+	private void pick(String file) {
+		if (pickRequest == null) {
+			System.out.println("! no picker is open");
+			return;
+		}
+		Intent request = pickRequest;
+		pickRequest = null;
+		if (file.isEmpty()) {
+			shadowOf(pickRequester).receiveResult(request, Activity.RESULT_CANCELED, null);
+		} else {
+			shadowOf(pickRequester).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File(file).getAbsoluteFile())));
+		}
 	}
 
 	/** Hands a push message to the app's messaging service, as the system would. */
