@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -17,7 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.company.betswall.beans.response.DoRegisterResponse;
+import com.company.betswall.beans.response.GetProfileResponse;
+
+import api.ApiRequest;
+import app.network.ApiEndpoint;
 import device.Device;
+import model.UserProfile;
+import requests.ProfileRequest;
+import requests.RegisterRequest;
 import device.DeviceRunner;
 import server.ApiServer;
 
@@ -67,6 +77,25 @@ public abstract class AppTest {
 		assertTrue("no activity started", next != null);
 		assertTrue("started " + next.getComponent(), type.getName().equals(next.getComponent().getClassName()));
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** A new user registers on this device as the landing screen does (a country, a team), with its profile stored; returns the id. */
+	protected static String registerUser(String countryId, String teamId) {
+		AtomicReference<DoRegisterResponse> registered = new AtomicReference<>();
+		app().getRequestQueueProvider().getRequestQueue().add(new ApiRequest<>(ApiEndpoint.DOREGISTER,
+				new RegisterRequest("device-" + UUID.randomUUID(), null, null, null, countryId, teamId, null, null),
+				DoRegisterResponse.class, registered::set, null));
+		await(() -> registered.get() != null);
+		DoRegisterResponse r = registered.get();
+		BetsWallApplication.coinStore.saveUserProfile(new UserProfile(r.getUserId(), r.getImageUrl(), r.getUserName()));
+		BetsWallApplication.coinStore.saveSessionId(r.getSessionId());
+		BetsWallApplication.coinStore.setLoggedIn(true);
+		AtomicReference<GetProfileResponse> profile = new AtomicReference<>();
+		app().getRequestQueueProvider().getRequestQueue().add(new ApiRequest<>(ApiEndpoint.GETUSERHOMEDETAIL,
+				new ProfileRequest(r.getUserId(), r.getSessionId(), r.getUserId()), GetProfileResponse.class, profile::set, null));
+		await(() -> profile.get() != null);
+		BetsWallApplication.coinStore.saveProfile(profile.get());
+		return r.getUserId();
 	}
 
 	protected static String text(View root, int id) {

@@ -59,21 +59,7 @@ public class ContactAndPushTest extends AppTest {
 
 	/** A new user registers on this device (a guest of that country) as the landing screen does; returns the id. */
 	static String signInNewUser(String countryId) {
-		AtomicReference<DoRegisterResponse> registered = new AtomicReference<>();
-		app().getRequestQueueProvider().getRequestQueue().add(new ApiRequest<>(ApiEndpoint.DOREGISTER,
-				new RegisterRequest("device-" + UUID.randomUUID(), null, null, null, countryId, null, null, null),
-				DoRegisterResponse.class, registered::set, null));
-		await(() -> registered.get() != null);
-		DoRegisterResponse r = registered.get();
-		BetsWallApplication.coinStore.saveUserProfile(new UserProfile(r.getUserId(), r.getImageUrl(), r.getUserName()));
-		BetsWallApplication.coinStore.saveSessionId(r.getSessionId());
-		BetsWallApplication.coinStore.setLoggedIn(true);
-		AtomicReference<GetProfileResponse> profile = new AtomicReference<>();
-		app().getRequestQueueProvider().getRequestQueue().add(new ApiRequest<>(ApiEndpoint.GETUSERHOMEDETAIL,
-				new ProfileRequest(r.getUserId(), r.getSessionId(), r.getUserId()), GetProfileResponse.class, profile::set, null));
-		await(() -> profile.get() != null);
-		BetsWallApplication.coinStore.saveProfile(profile.get());
-		return r.getUserId();
+		return registerUser(countryId, null);
 	}
 
 	/** The home screen as the splash or landing screen starts it, with its first requests answered. */

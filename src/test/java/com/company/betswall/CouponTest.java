@@ -64,20 +64,7 @@ public class CouponTest extends AppTest {
 
 	/** A new user, registered as the landing screen does it (country and team only). */
 	static String newUser() {
-		AtomicReference<DoRegisterResponse> reg = new AtomicReference<>();
-		app().getRequestQueueProvider().getRequestQueue().add(new ApiRequest<>(ApiEndpoint.DOREGISTER,
-				new RegisterRequest("device" + System.nanoTime(), "", "", "", "324", "5101", "", ""), DoRegisterResponse.class, reg::set, null));
-		await(() -> reg.get() != null);
-		DoRegisterResponse r = reg.get();
-		BetsWallApplication.coinStore.saveUserProfile(new UserProfile(r.getUserId(), r.getImageUrl(), r.getUserName()));
-		BetsWallApplication.coinStore.saveSessionId(r.getSessionId());
-		BetsWallApplication.coinStore.setLoggedIn(true);
-		AtomicReference<GetProfileResponse> profile = new AtomicReference<>();
-		app().getRequestQueueProvider().getRequestQueue().add(new ApiRequest<>(ApiEndpoint.GETUSERHOMEDETAIL,
-				new ProfileRequest(r.getUserId(), r.getSessionId(), r.getUserId()), GetProfileResponse.class, profile::set, null));
-		await(() -> profile.get() != null);
-		BetsWallApplication.coinStore.saveProfile(profile.get());
-		return r.getUserId();
+		return registerUser("324", "5101");
 	}
 
 	/** Home on its first page, the live matches, with the day's list loaded. */
