@@ -19,36 +19,27 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.company.betswall.beans.response.DoRegisterResponse;
 import com.company.betswall.contact.MailActivity;
 import com.company.betswall.fcm.FCMMessagingService;
 import com.company.betswall.landing.BetsWallLandingActivity;
 import com.company.betswall.startup.BetsWallSplashActivity;
 import com.company.betswall.ui.LiveMatchesFragment;
-import com.company.betswall.beans.response.GetProfileResponse;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import api.ApiRequest;
 import app.ads.ConfigManager;
-import app.network.ApiEndpoint;
 import enums.Sport;
-import model.UserProfile;
 import models.Match;
 import prefs.NotifyPrefs;
-import requests.ProfileRequest;
-import requests.RegisterRequest;
 import server.Store;
 
 /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,11 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.company.betswall.beans.response.DoRegisterResponse;
-import com.company.betswall.beans.response.GetProfileResponse;
 import com.company.betswall.ui.BwCoinFragment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiRequest;
 import app.ads.BetsWallUtils;
-import app.network.ApiEndpoint;
-import model.UserProfile;
 import models.BetDetailsModel;
-import requests.ProfileRequest;
-import requests.RegisterRequest;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**

@@ -15,9 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.company.betswall.beans.response.BaseResponse;
 import com.company.betswall.beans.response.GetFavoriteMatchsOfUserResponse;
-import com.company.betswall.beans.response.GetProfileResponse;
 import com.company.betswall.standing.LeagueDetailActivity;
 import com.company.betswall.ui.LiveMatchesFragment;
 
@@ -38,13 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import adapters.LiveMatchAdapter;
 import api.ApiRequest;
 import app.network.ApiEndpoint;
-import model.UserProfile;
 import models.BetDetailsModel;
 import models.LeagueDetailArgs;
 import models.Match;
 import requests.FavoriteMatchesRequest;
-import requests.ProfileRequest;
-import requests.RegisterRequest;
 
 /** C1-C8: the day's matches, the default page of Home, for a new user from Turkey. */
 @Config(qualifiers = "h2400dp")
@@ -63,12 +58,7 @@ public class LiveMatchesTest extends AppTest {
 	/** A quick registration from Turkey, then Home as the app opens it for a registered user. */
 	@Before
 	public void openHome() {
-		BaseResponse user = call(ApiEndpoint.DOREGISTER,
-				new RegisterRequest("live-" + System.nanoTime(), null, null, null, "429", "5201", null, null), BaseResponse.class);
-		BetsWallApplication.coinStore.saveUserProfile(new UserProfile(user.getUserId(), null, null));
-		BetsWallApplication.coinStore.saveProfile(call(ApiEndpoint.GETUSERHOMEDETAIL,
-				new ProfileRequest(user.getUserId(), BetsWallApplication.coinStore.getToken(), user.getUserId()), GetProfileResponse.class));
-		BetsWallApplication.coinStore.setLoggedIn(true);
+		registerUser("429", "5201");
 		BetsWallApplication.cachedMap.clear();
 		BetsWallApplication.pendingList.clear();
 		home = Robolectric.buildActivity(BetsWallHomeActivity.class).setup().get();
