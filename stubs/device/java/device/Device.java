@@ -275,6 +275,9 @@ public class Device {
 				start(r.intent, r.requestCode >= 0 ? r.intent : null);
 				changed = true;
 			}
+			// What these start in their turn (Home starting the tutorial for a result) is taken up on
+			// the next pass, once, with its request.
+			if (changed) return true;
 		}
 		Intent other;
 		while ((other = shadowOf(app).getNextStartedActivity()) != null) {

@@ -1054,6 +1054,8 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        // Pages open in the Home on screen, also after another Home started over this one has gone.
+        AdsManager.init(this);
 
         if (!NotifyPrefs.isUserRegistered(this)) {
             NotifyPrefs.registerUser(this, getUserId2());

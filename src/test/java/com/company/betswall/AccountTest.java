@@ -176,6 +176,8 @@ public class AccountTest extends AppTest {
 		assertEquals("Turkey", BetsWallApplication.coinStore.getCountry());
 		assertEquals(team, BetsWallApplication.coinStore.getTeam());
 		assertTrue(home.getCurrentFragment() instanceof BankoFragment);
+		// A new user sees the tutorial (A12).
+		assertEquals(TutorialActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	/** A3: user name and password log in; the profile the service gives is stored and Home opens. */

@@ -23,6 +23,7 @@ import com.company.betswall.contact.MailActivity;
 import com.company.betswall.fcm.FCMMessagingService;
 import com.company.betswall.landing.BetsWallLandingActivity;
 import com.company.betswall.startup.BetsWallSplashActivity;
+import com.company.betswall.ui.BankoCouponsFragment;
 import com.company.betswall.ui.LiveMatchesFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
@@ -34,6 +35,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.ConfigManager;
@@ -228,6 +230,8 @@ public class ContactAndPushTest extends AppTest {
 	/** R3: tapping a goal notification opens the app at the splash screen, which opens the match over Home. */
 	@Test
 	public void tappedNotificationOpensItsMatch() {
+		signInNewUser("324");
+		ActivityController<BetsWallHomeActivity> open = Robolectric.buildActivity(BetsWallHomeActivity.class).setup().pause().stop();
 		Notification goal = receivePush("pushType", "3", "objectId", "700101", "title", "Goal!", "body", "1-0");
 		Intent tap = shadowOf(goal.contentIntent).getSavedIntent();
 
@@ -243,6 +247,13 @@ public class ContactAndPushTest extends AppTest {
 		}
 		assertTrue(started.containsKey(BetsWallHomeActivity.class.getName()));
 		assertEquals("700101", started.get(MatchDetailActivity.class.getName()).getStringExtra("matchId"));
+
+		// Once the notification's Home is left, the drawer of the Home that was open opens its pages.
+		ActivityController<BetsWallHomeActivity> second = Robolectric.buildActivity(BetsWallHomeActivity.class, started.get(BetsWallHomeActivity.class.getName())).setup();
+		second.get().finish();
+		second.pause().stop().destroy();
+		openFromDrawer(open.restart().resume().get(), R.id.bankoCoupons);
+		assertTrue(open.get().getCurrentFragment() instanceof BankoCouponsFragment);
 	}
 
 	/** R4: a password-reset link opens the landing screen, which opens the reset screen with the link's key. */

@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -185,6 +186,7 @@ public class SessionTest extends AppTest {
 		ViewPager pager = tutorial.findViewById(R.id.pager);
 		assertEquals(9, pager.getAdapter().getCount());
 		assertEquals(string(R.string.tutorial_text_1), ((TextView) pager.getChildAt(0).findViewById(R.id.tutorialText)).getText().toString());
+		assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.go_to_app).getVisibility());
 
 		for (int page = 1; page < 9; page++) {
 			pager.setCurrentItem(page, false);

@@ -1,6 +1,7 @@
 package com.company.betswall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,9 +26,11 @@ public class StartTest extends AppTest {
 
 	private String routeFromSplash() {
 		// The launch screen keeps the system splash up, so it is run as Android runs it, undrawn.
-		Robolectric.buildActivity(BetsWallSplashActivity.class).create().start().resume();
+		BetsWallSplashActivity splash = Robolectric.buildActivity(BetsWallSplashActivity.class).create().start().resume().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		advance(3000);
+		// Routed, the splash is gone: Back from the next screen leaves the app.
+		assertTrue(splash.isFinishing());
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return next.getComponent().getClassName();
 	}

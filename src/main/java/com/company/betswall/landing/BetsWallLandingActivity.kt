@@ -40,6 +40,12 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
         }
     }
 
+    /**
+     * True after a registration was sent, false after a login: a new user sees the tutorial on the
+     * home screen.
+     */
+    private var registered = false
+
     private fun navigateToLoginFragment() {
         // Pops registerFragment inclusively, so Back from login does not return to the register
         // screen.
@@ -160,6 +166,9 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
         val intent = Intent(appCompatActivity, BetsWallHomeActivity::class.java)
         intent.putExtra("key_banko_match", true)
         intent.putExtra("from_login", true)
+        if (registered) {
+            intent.putExtra("showTutorial", true)
+        }
         startActivity(intent)
         finish()
     }
@@ -181,11 +190,13 @@ class BetsWallLandingActivity : BaseActionBarActivity(), LandingContract {
     }
 
     override fun login(request: LoginRequest, callBackListener: Response.Listener<BaseResponse>?, basicCallBackListener: Response.ErrorListener?) {
+        registered = false
         val request = ApiRequest(ApiEndpoint.DOLOGIN, request, BaseResponse::class.java, callBackListener, basicCallBackListener)
         addToRequestQueue(request)
     }
 
     override fun register(request: RegisterRequest, callBackListener: Response.Listener<DoRegisterResponse>?, basicCallBackListener: Response.ErrorListener?) {
+        registered = true
         val request = ApiRequest(ApiEndpoint.DOREGISTER, request, DoRegisterResponse::class.java, callBackListener, basicCallBackListener)
         addToRequestQueue(request)
     }

@@ -101,8 +101,8 @@ public class BetsWallSplashActivity extends BaseActivity {
         if (!wasNotificationPromptShown() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         }
-        // The extras are read when the activity resumes, not when the delay ends; every resume
-        // schedules another routing 3000 ms later.
+        // The extras are read when the activity resumes, not when the delay ends; a routing due
+        // after the splash has already routed and finished does nothing.
         new Handler().postDelayed(() -> routeFromIntent(data), 3000L);
     }
 
@@ -152,15 +152,16 @@ public class BetsWallSplashActivity extends BaseActivity {
         intent.putExtra(param, navigationId);
         intent.putExtra("key", key);
         startActivityLogged(this, intent);
+        finish();
 
     }
 
     /**
-     * Order of routing: a push payload wins, then subscription state picks landing or home;
-     * nothing happens when the intent had dynamic link data.
+     * Order of routing: a push payload wins, then subscription state picks landing or home, and
+     * the splash finishes; nothing happens when the intent had dynamic link data.
      */
     public final void routeFromIntent(@Nullable Bundle data) {
-        if (!hasDynamicLinkData) {
+        if (!hasDynamicLinkData && !isFinishing()) {
             if (data != null && data.containsKey("pushType")) {
                 PushNotificationHandler.handleNotification(this, data.getString("pushType"), data.getString("objectId"), true);
                 return;
@@ -170,6 +171,7 @@ public class BetsWallSplashActivity extends BaseActivity {
             } else {
                 startActivityLogged(this, new Intent(this, BetsWallHomeActivity.class));
             }
+            finish();
         }
     }
 
