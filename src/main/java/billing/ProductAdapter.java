@@ -12,11 +12,13 @@ import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
+import app.ads.BetsWallUtils;
 import app.billing.ProductDetailsListener;
 
 /**
- * One row per coin pack: its name and price. A tap hands the pack to the listener, which starts
- * the purchase. The list is the caller's, read on every bind.
+ * One row per coin pack: its coin amount (the product name, in hundredths) and price. A tap
+ * hands the pack to the listener, which starts the purchase. The list is the caller's, read on
+ * every bind.
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
     private final List<ProductDetails> products;
@@ -48,7 +50,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     @Override
     public void onBindViewHolder(@NonNull ProductViewHolder holder, int position) {
         final ProductDetails details = products.get(position);
-        holder.nameText.setText(details.getName());
+        holder.nameText.setText(BetsWallUtils.formatAmount(details.getName()));
         ProductDetails.OneTimePurchaseOfferDetails offer = details.getOneTimePurchaseOfferDetails();
         holder.priceText.setText(offer != null ? offer.getFormattedPrice() : "");
         holder.itemView.setOnClickListener(v -> listener.onProductDetails(details));
