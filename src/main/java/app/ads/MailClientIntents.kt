@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import com.company.betswall.R
 
 /**
  * Intents for other apps: mail, browser or Instagram, sharing.
@@ -17,11 +18,13 @@ object MailClientIntents {
     private const val TUTORIAL_URL = "https://www.sample-site.example/tutorial"
 
     /**
-     * A mail with the given subject and body, and the picture at attachment when there is one.
+     * A mail to the app's support address with the given subject and body, and the picture at
+     * attachment when there is one.
      */
     fun buildMailIntent(context: Context, subject: String, body: String, attachment: Uri?): Intent {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "message/rfc822"
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(context.getString(R.string.support_mail_address)))
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         intent.putExtra(Intent.EXTRA_TEXT, body)
         if (attachment != null) {

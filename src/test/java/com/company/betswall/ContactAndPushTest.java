@@ -111,7 +111,10 @@ public class ContactAndPushTest extends AppTest {
 		assertEquals("", text(page, R.id.desc));
 	}
 
-	/** N2: the support mail carries the chosen topic, the text and the device, app and user details. */
+	/**
+	 * N2: the support mail goes to the support address and carries the chosen topic, the text and
+	 * the device, app and user details.
+	 */
 	@Test
 	public void supportMailIsComposedForAMailApp() {
 		signInNewUser("324");
@@ -127,6 +130,7 @@ public class ContactAndPushTest extends AppTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", send.getType());
+		assertEquals(app().getString(R.string.support_mail_address), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		String topic = app().getResources().getStringArray(R.array.mail_topic_category_array)[0];
 		assertEquals("[" + topic + "]", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		String body = send.getStringExtra(Intent.EXTRA_TEXT);

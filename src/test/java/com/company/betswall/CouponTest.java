@@ -180,6 +180,7 @@ public class CouponTest extends AppTest {
 		}
 		assertNotNull("no mail", chooser);
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(app().getString(R.string.support_mail_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("More leagues please", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}
