@@ -565,7 +565,7 @@ final class CouponMethods {
 		long from = today ? store.now() : dayStart;
 		List<Game> games = new ArrayList<>();
 		for (Game g : store.games.values()) {
-			if (!g.basketball() && g.kickoff >= from && g.kickoff < from + Store.DAY) {
+			if (Game.FOOTBALL.equals(g.sportId()) && g.kickoff >= from && g.kickoff < from + Store.DAY) {
 				games.add(g);
 			}
 		}
@@ -665,7 +665,7 @@ final class CouponMethods {
 		long to = from + 3 * Store.DAY;
 		List<Game> list = new ArrayList<>();
 		for (Game g : store.games.values()) {
-			if (!g.basketball() && g.kickoff >= from && g.kickoff < to && favourite(g).banko) {
+			if (Game.FOOTBALL.equals(g.sportId()) && g.kickoff >= from && g.kickoff < to && favourite(g).banko) {
 				list.add(g);
 			}
 		}

@@ -14,13 +14,16 @@ import java.util.Random;
 /**
  * A match plays out on the service's clock from its kick-off: a football match has two halves of
  * 45 minutes with a 15 minute break and ends 110 minutes after kick-off; a basketball match has
- * four quarters of 12 minutes (shown as 10) and ends 72 minutes after tip-off. Goals, cards and
- * the other events of the data show up as their minute passes, so scores are always what the
- * events so far make them.
+ * four quarters of 12 minutes (shown as 10) and ends 72 minutes after tip-off; a tennis match
+ * plays its sets a game every 4 minutes. Goals, cards and the other events of the data show up as
+ * their minute passes, so scores are always what the events so far make them.
  */
 final class Game {
 	static final String FOOTBALL = "1";
 	static final String BASKETBALL = "2";
+	static final String TENNIS = "3";
+	static final int TENNIS_GAME_MINUTES = 4;
+	private static final String[] POINTS = {"0", "15", "30", "40"};
 
 	final String id;
 	final Store.League league;
@@ -35,6 +38,7 @@ final class Game {
 	final List<Event> events;
 	final Map<String, int[]> stats;
 	final List<String> videos;
+	/** Basketball: the points of each quarter; tennis: the games of each set. */
 	final int[][] quarters;
 	final double homeWin;
 	final double line;
@@ -74,6 +78,11 @@ final class Game {
 		final List<Event> shown = new ArrayList<>();
 		/** Fraction of the match still to play, 1 before kick-off and 0 at the end. */
 		double remaining = 1;
+		/** Tennis: the games of each set begun, the points of the game on and who serves it. */
+		final List<int[]> sets = new ArrayList<>();
+		String homePoints = "";
+		String awayPoints = "";
+		boolean homeServe;
 
 		boolean live() {
 			return "1".equals(status);
@@ -111,6 +120,10 @@ final class Game {
 
 	boolean basketball() {
 		return BASKETBALL.equals(league.sportId);
+	}
+
+	boolean tennis() {
+		return TENNIS.equals(league.sportId);
 	}
 
 	String sportId() {
@@ -151,7 +164,61 @@ final class Game {
 	}
 
 	State at(long now) {
-		return basketball() ? basketballAt(now) : footballAt(now);
+		return basketball() ? basketballAt(now) : tennis() ? tennisAt(now) : footballAt(now);
+	}
+
+	/**
+	 * Within a set the games go to either side in turn while both still have games to win, then
+	 * to the set's winner, so a set won 6-4 stands 4-4 before its last two games.
+	 */
+	private static boolean homeWinsGame(int[] set, int game) {
+		return game < 2 * Math.min(set[0], set[1]) ? game % 2 == 0 : set[0] > set[1];
+	}
+
+	/** The score is the sets won; the home player serves the first game. */
+	private State tennisAt(long now) {
+		State s = new State();
+		double elapsed = (now - kickoff) / 60000.0;
+		if (elapsed < 0) {
+			return s;
+		}
+		int total = 0;
+		for (int[] set : quarters) {
+			total += set[0] + set[1];
+		}
+		int played = Math.min(total, (int) (elapsed / TENNIS_GAME_MINUTES));
+		s.status = played == total ? "2" : "1";
+		s.minute = s.finished() ? "FT" : "";
+		s.remaining = 1 - played / (double) total;
+		s.homeScore = 0;
+		s.awayScore = 0;
+		int left = played;
+		for (int i = 0; i < quarters.length && (left > 0 || s.live()); i++) {
+			int[] set = quarters[i];
+			if (left >= set[0] + set[1]) {
+				s.sets.add(set);
+				if (set[0] > set[1]) {
+					s.homeScore++;
+				} else {
+					s.awayScore++;
+				}
+				left -= set[0] + set[1];
+				continue;
+			}
+			int[] games = new int[2];
+			for (int game = 0; game < left; game++) {
+				games[homeWinsGame(set, game) ? 0 : 1]++;
+			}
+			s.sets.add(games);
+			s.minute = "Set " + (i + 1);
+			int point = Math.min(3, (int) ((elapsed / TENNIS_GAME_MINUTES - played) * 4));
+			boolean home = homeWinsGame(set, left);
+			s.homePoints = POINTS[home ? point : point / 2];
+			s.awayPoints = POINTS[home ? point / 2 : point];
+			s.homeServe = played % 2 == 0;
+			break;
+		}
+		return s;
 	}
 
 	private State footballAt(long now) {
@@ -300,7 +367,7 @@ final class Game {
 		if (bankos == null) {
 			bankos = new ArrayList<>();
 			List<String> found = new ArrayList<>();
-			if (!basketball()) {
+			if (FOOTBALL.equals(sportId())) {
 				for (Odds.Outcome o : Odds.prematch(this).get(0).outcomes) {
 					if (!o.closed && Double.parseDouble(o.value) <= Odds.BANKO) {
 						found.add(o.id);

@@ -71,15 +71,18 @@ final class Odds {
 		return g.id + "-" + code + "-" + index;
 	}
 
-	/** The markets on offer now: pre-match, live, or none once the match is over. */
+	/** The markets on offer now: pre-match, live, or none once the match is over (none on tennis). */
 	static List<Market> current(Game g, Game.State s) {
-		if (s.finished()) {
+		if (s.finished() || g.tennis()) {
 			return new ArrayList<>();
 		}
 		return s.started() ? live(g, s) : prematch(g);
 	}
 
 	static List<Market> prematch(Game g) {
+		if (g.tennis()) {
+			return new ArrayList<>();
+		}
 		return g.basketball() ? basketball(g, 0, 0, 1) : football(g, 0, 0, 0, 0, 1, 0.45, g.prematchBankos());
 	}
 

@@ -382,8 +382,8 @@ public final class Store {
 			}
 		}
 		int[][] quarters = null;
-		if (o.has("quarters")) {
-			JsonArray qa = o.getAsJsonArray("quarters");
+		if (o.has("quarters") || o.has("sets")) {
+			JsonArray qa = o.getAsJsonArray(o.has("sets") ? "sets" : "quarters");
 			quarters = new int[qa.size()][];
 			for (int i = 0; i < qa.size(); i++) {
 				quarters[i] = new int[] {qa.get(i).getAsJsonArray().get(0).getAsInt(), qa.get(i).getAsJsonArray().get(1).getAsInt()};

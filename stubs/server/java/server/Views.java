@@ -147,7 +147,10 @@ final class Views {
 		return json;
 	}
 
-	/** Scores by period: halves for football, quarters for basketball. */
+	/**
+	 * Scores by period: halves for football, quarters for basketball, the games of each set for
+	 * tennis, with the points of the game on and who serves it.
+	 */
 	private void periods(Game g, Game.State s, JsonObject json) {
 		String[] home = new String[5];
 		String[] away = new String[5];
@@ -159,6 +162,15 @@ final class Views {
 				home[q] = String.valueOf(g.quarters[q][0]);
 				away[q] = String.valueOf(g.quarters[q][1]);
 			}
+		} else if (g.tennis()) {
+			for (int i = 0; i < s.sets.size() && i < 5; i++) {
+				home[i] = String.valueOf(s.sets.get(i)[0]);
+				away[i] = String.valueOf(s.sets.get(i)[1]);
+			}
+			json.addProperty("homePoints", s.homePoints);
+			json.addProperty("awayPoints", s.awayPoints);
+			json.addProperty("homeServe", s.live() && s.homeServe ? "1" : "0");
+			json.addProperty("awayServe", s.live() && !s.homeServe ? "1" : "0");
 		} else if (s.htHome >= 0) {
 			home[0] = String.valueOf(s.htHome);
 			away[0] = String.valueOf(s.htAway);
