@@ -144,7 +144,10 @@ final class StandingsMethods {
 		}
 	}
 
-	/** The table of a season: 0 overall, 1 home matches only, 2 away matches only. */
+	/**
+	 * The table of a season: 0 overall, 1 home matches only, 2 away matches only. A cup's table
+	 * holds the teams that have played in it.
+	 */
 	List<Line> table(Store.League l, String seasonId, int which) {
 		long now = store.now();
 		Map<String, Line> lines = new LinkedHashMap<>();
@@ -159,10 +162,10 @@ final class StandingsMethods {
 				continue;
 			}
 			if (which != 2) {
-				lines.get(g.home.id).add(s.homeScore, s.awayScore, g.basketball());
+				lines.computeIfAbsent(g.home.id, k -> new Line(g.home)).add(s.homeScore, s.awayScore, g.basketball());
 			}
 			if (which != 1) {
-				lines.get(g.away.id).add(s.awayScore, s.homeScore, g.basketball());
+				lines.computeIfAbsent(g.away.id, k -> new Line(g.away)).add(s.awayScore, s.homeScore, g.basketball());
 			}
 		}
 		List<Line> list = new ArrayList<>(lines.values());
