@@ -166,8 +166,8 @@ public class HomeTest extends AppTest {
 		assertTrue(home.isFinishing());
 	}
 
-	@Test
-	public void outdatedAppMustUpdate() throws Exception {
+	/** Home started by a logged-in user of an app older than the service wants, with its update dialog up. */
+	private static BetsWallHomeActivity startOutdatedHome() throws Exception {
 		login("GoalHunter", "tipster1001");
 		Context context = RuntimeEnvironment.getApplication();
 		PackageInfo installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -176,6 +176,12 @@ public class HomeTest extends AppTest {
 
 		BetsWallHomeActivity home = startHome();
 		await(() -> home.aDialog != null && home.aDialog.isShowing());
+		return home;
+	}
+
+	@Test
+	public void outdatedAppMustUpdate() throws Exception {
+		BetsWallHomeActivity home = startOutdatedHome();
 
 		assertEquals(getString(R.string.force_app_to_update), shadowOf(home.aDialog).getMessage().toString());
 		assertFalse(shadowOf(home.aDialog).isCancelable());
@@ -183,20 +189,13 @@ public class HomeTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals("market://details?id=" + context.getPackageName(), store.getDataString());
+		assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
 		assertTrue(home.isFinishing());
 	}
 
 	@Test
 	public void backOnTheForcedUpdateClosesTheApp() throws Exception {
-		login("GoalHunter", "tipster1001");
-		Context context = RuntimeEnvironment.getApplication();
-		PackageInfo installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-		installed.versionCode = 0;
-		shadowOf(context.getPackageManager()).installPackage(installed);
-
-		BetsWallHomeActivity home = startHome();
-		await(() -> home.aDialog != null && home.aDialog.isShowing());
+		BetsWallHomeActivity home = startOutdatedHome();
 		home.aDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
 		assertTrue(home.isFinishing());
