@@ -163,6 +163,7 @@ public class BankoAdapter extends RecyclerView.Adapter {
             countryFlag.setImageDrawable(null);
             // A null sport code hides the sport icon.
             if (coupon.getSportCode() != null) {
+                sportImage.setVisibility(View.VISIBLE);
                 if (coupon.getSport() == Sport.FOOTBALL) {
                     sportImage.setImageResource(R.drawable.f);
                 } else if (coupon.getSport() == Sport.BASKETBALL) {
@@ -210,7 +211,9 @@ public class BankoAdapter extends RecyclerView.Adapter {
                 try {
                     // Known minute codes map to localized status strings. A plain minute such as
                     // "67" is shown as "67'".
-                    if (coupon.getMinute().equals("Postp.")) {
+                    if (coupon.getMinute() == null) {
+                        minuteText.setText("");
+                    } else if (coupon.getMinute().equals("Postp.")) {
                         minuteText.setText(context.getString(R.string.matchStatusPostP));
                     } else if (coupon.getMinute().equals("AET")) {
                         minuteText.setText(context.getString(R.string.matchStatusAet));
