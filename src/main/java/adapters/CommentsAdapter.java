@@ -106,7 +106,11 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 								context.getPackageName())).into(ch.sharedUserTeam);
 						Picasso.get().load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(coupon.getCountry()), "drawable",
 								context.getPackageName())).into(ch.sharedUserCountry);
-
+					}
+					catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
 						// 100 dp in pixels. At density 3.0 that is 300 px.
 						float density = BetsWallApplication.displayMetrics.density;
 						int dp = (int) (100 * density);
@@ -117,6 +121,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						Picasso.get().cancelRequest(ch.sharedUserCountry);
+						ch.sharedUserCountry.setImageDrawable(null);
 					}
 					ch.sharedCouponLayout.setVisibility(View.VISIBLE);
 					ch.sharedCoupon.populateCoupon(coupon.getSharedCoupon().getMatches().size(), false, true);
@@ -184,6 +190,9 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 					return true;
 				}
 			});
+		}
+		else {
+			ch.commentLayout.setOnLongClickListener(null);
 		}
 
 	}
