@@ -129,7 +129,7 @@ public class CountryAdapter extends RecyclerView.Adapter implements View.OnClick
         TURKISH_NAMES.put( "Jordan", "Ürdün" );
         TURKISH_NAMES.put( "Korea", "Kore" );
         TURKISH_NAMES.put( "Kuwait", "Kuveyt" );
-        TURKISH_NAMES.put( "Latvia", "Litvanya" );
+        TURKISH_NAMES.put( "Latvia", "Letonya" );
         TURKISH_NAMES.put( "Lebanon", "Lübnan" );
         TURKISH_NAMES.put( "Lithuania", "Litvanya" );
         TURKISH_NAMES.put( "Luxembourg", "Lüxemburg" );
