@@ -45,8 +45,8 @@ public class CouponAdapter
     public final CouponActionListener listener;
     public String stakeInput;
     /**
-     * Starts at 1.0 because it is a running product. Row binding multiplies odds into it, and the
-     * footer divides totalOdds by it.
+     * Starts at 1.0 because it is a running product. The footer recomputes it from the bet list
+     * and divides totalOdds by it.
      */
     public double settledOdds = 1.0;
 
@@ -88,6 +88,25 @@ public class CouponAdapter
         return BetsWallUtils.roundTo(tmp, 2);
     }
 
+    private double computeSettledOdds() {
+        double tmp = 1.0;
+        if (coupon.getBetDetails() != null) {
+            for (BetDetailsModel m : coupon.getBetDetails()) {
+                if (m == null || TextUtils.isEmpty(m.getMatchStatus()))
+                    continue;
+                if (!m.getMatchStatus().equals("2") && "1".equalsIgnoreCase(m.getSettledFlag())) {
+                    tmp = tmp * Double.parseDouble(m.getOdds());
+                } else if (!"0".equals(m.getMatchStatus()) && ("2".equals(m.getMatchStatus()) || "FT".equalsIgnoreCase(m.getStatusText()))) {
+                    try {
+                        tmp = tmp * Double.parseDouble(m.getOdds());
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+        return tmp;
+    }
+
     @Override
     public int getItemCount() {
         // Two extra positions for header and footer. Unlike in computeOdds, the bet list must be
@@ -110,13 +129,15 @@ public class CouponAdapter
 
     /**
      * The stake is entered as whole units and returned times 100, e.g. "25" gives 2500. Returns
-     * null for null, empty or any non-digit input such as "2.5". Digits beyond int range make
-     * parseInt throw.
+     * null for null, empty or any non-digit input such as "2.5", and for digits beyond int range.
      */
     public Integer getStakeCents() {
         if (stakeInput != null && !stakeInput.isEmpty()) {
             if (TextUtils.isDigitsOnly(stakeInput)) {
-                return Integer.parseInt(stakeInput) * 100;
+                try {
+                    return Integer.parseInt(stakeInput) * 100;
+                } catch (NumberFormatException e) {
+                }
             }
         }
         return null;
@@ -191,13 +212,6 @@ public class CouponAdapter
                 }
 
                 if (!TextUtils.isEmpty(betDetails.getMatchStatus())) {
-                    if (!betDetails.getMatchStatus().equals("2")) {
-                        if (betDetails.getSettledFlag() != null) {
-                            if ("1".equalsIgnoreCase(betDetails.getSettledFlag())) {
-                                settledOdds = settledOdds * Double.parseDouble(betDetails.getOdds());
-                            }
-                        }
-                    }
                     // Status "0" hides the scores with INVISIBLE so the row keeps its height.
                     // Status "2" or status text "FT" shows them in grey. Any other status shows
                     // them in the default colour.
@@ -207,11 +221,6 @@ public class CouponAdapter
                         realHolder.scoreLayout.setVisibility(View.VISIBLE);
                         realHolder.homeScoreText.setTextColor(ContextCompat.getColor(context, R.color.textDefaultGrayColor));
                         realHolder.awayScoreText.setTextColor(ContextCompat.getColor(context, R.color.textDefaultGrayColor));
-                        try {
-                            settledOdds = settledOdds * Double.parseDouble(betDetails.getOdds());
-                        } catch (Exception e) {
-                        }
-
                     } else if (!"0".equals(betDetails.getMatchStatus()) && !"2".equals(betDetails.getMatchStatus())) {
                         realHolder.scoreLayout.setVisibility(View.VISIBLE);
                     }
@@ -226,6 +235,7 @@ public class CouponAdapter
                 try {
                     // Equals settledOdds / totalOdds * 100, e.g. totalOdds 4.0 and settledOdds 2.0
                     // give 50. A result of 100 or more is shown as 95.
+                    settledOdds = computeSettledOdds();
                     prob = 1 / (totalOdds / settledOdds)*100;
                     if (prob >= 100)
                         prob = 95;
@@ -254,7 +264,7 @@ public class CouponAdapter
                 int stake = 100;
                 // Winnings use the same ×100 scale as getStakeCents: stake 10 at odds 3.5 gives
                 // 3500.0 before formatAmount.
-                Double total = Integer.parseInt(realHolder.stakeEdit.getText().toString()) * totalOdds * stake;
+                Double total = Double.parseDouble(realHolder.stakeEdit.getText().toString()) * totalOdds * stake;
                 realHolder.winningsText.setText(BetsWallUtils.formatAmount(Double.toString(total)));
                 // Keeps stakeInput in step with the field, so getStakeCents sees text already
                 // present in a rebound footer.
@@ -283,7 +293,7 @@ public class CouponAdapter
                         realHolder.stakeEdit.setText("");
 
                     int stake = 100;
-                    Double total = Integer.parseInt(s.toString()) * totalOdds * stake;
+                    Double total = Double.parseDouble(s.toString()) * totalOdds * stake;
                     realHolder.winningsText.setText(BetsWallUtils.formatAmount(Double.toString(total)));
                     stakeInput = realHolder.stakeEdit.getText().toString();
                 }
