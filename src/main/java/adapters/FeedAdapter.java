@@ -156,8 +156,9 @@ public class FeedAdapter
             // detached, then added here only if the container has no child yet.
             View adView_real = AdManager.getMrecAd();
 
-            if (adView_real != null && adView_real.getParent() != null) {
-                ((ViewGroup) adView_real.getParent()).removeView(adView_real);
+            if (adView_real != null) {
+                if (adView_real.getParent() != null)
+                    ((ViewGroup) adView_real.getParent()).removeView(adView_real);
 
                 if (container.getChildCount() == 0) {
                     container.addView(adView_real);
@@ -175,9 +176,10 @@ public class FeedAdapter
                 final Coupon coupon = (Coupon) items.get(position);
                 if (coupon.getCreatedAt() != null)
                     realHolder.timeText.setText(DateFormatter.format(coupon.getCreatedAt()));
-                if (!TextUtils.isEmpty(coupon.getMessage()))
+                if (!TextUtils.isEmpty(coupon.getMessage())) {
                     realHolder.messageText.setText(coupon.getMessage());
-                else
+                    realHolder.messageText.setVisibility(View.VISIBLE);
+                } else
                     realHolder.messageText.setVisibility(View.INVISIBLE);
 
                 if (coupon.getUserName() != null)
@@ -199,12 +201,14 @@ public class FeedAdapter
                 try {
                     // Flag and team images are looked up by resource name, and getIdentifier
                     // returns 0 when no drawable has that name. Any exception from lookup or load
-                    // is printed and leaves the view as it was.
+                    // is printed; a failed flag is cleared.
                     Picasso.get().load(context.getResources().getIdentifier(SearchAdapter2.toResourceName(coupon.getCountry()),
                                     "drawable", context.getPackageName()))
                             .into(realHolder.countryImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Picasso.get().cancelRequest(realHolder.countryImageView);
+                    realHolder.countryImageView.setImageDrawable(null);
                 }
                 try {
                     int teamRes = context.getResources().getIdentifier(SearchAdapter.getImageResourceName(coupon.getTeamName(), context), "drawable", context.getPackageName());
@@ -447,9 +451,10 @@ public class FeedAdapter
                         getRecyclerView(FeedAdapter.this).post(new Runnable() {
                             @Override
                             public void run() {
-                                FeedAdapter.this.notifyItemRangeInserted(getItems(FeedAdapter.this).size()+1, newCoupons.size());
+                                int start = getItems(FeedAdapter.this).size();
                                 getItems(FeedAdapter.this).addAll(newCoupons);
                                 getCoupons(FeedAdapter.this).addAll(newItems);
+                                FeedAdapter.this.notifyItemRangeInserted(start, newCoupons.size());
                             }
                         });
                     }
