@@ -98,6 +98,8 @@ public class FollowersAdapter extends BaseAdapter {
 
                 if (follower.getFollowersCount() != null)
                     holder.followersCountView.setText(follower.getFollowersCount() + " " + context.getString(R.string.follower));
+                else
+                    holder.followersCountView.setText("");
                 // Both local images share one try, so a failure on the team image also skips the
                 // country image. A missing drawable gives identifier 0, which Picasso rejects. 60
                 // dp converts to pixels, e.g. 180 px at density 3.0.
@@ -115,12 +117,16 @@ public class FollowersAdapter extends BaseAdapter {
                             .into(holder.countryImage);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Picasso.get().cancelRequest(holder.countryImage);
+                    holder.countryImage.setImageDrawable(null);
                 }
 
                 if (follower.getId() != null) {
                     // A user row reports the follower id through onUserClick. Without an id no
                     // listener is set.
                     convertView.setOnClickListener(v -> onTeamClicked(follower, v));
+                } else {
+                    convertView.setOnClickListener(null);
                 }
 
                 // The profile picture comes from the network. user_male shows while loading and
@@ -139,6 +145,8 @@ public class FollowersAdapter extends BaseAdapter {
 
                 if(follower.getFollowersCount() != null)
                     holder.followersCountView.setText(follower.getFollowersCount() + " " + context.getString(R.string.fan));
+                else
+                    holder.followersCountView.setText("");
                 try {
                     // Type "2" images resolve through SearchAdapter.getImageResourceName. Every
                     // other non-user type resolves through SearchAdapter2.toResourceName.
@@ -155,6 +163,8 @@ public class FollowersAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Picasso.get().cancelRequest(holder.fanImage);
+                    holder.fanImage.setImageDrawable(null);
                 }
 
                 // Every non-user row opens the team detail screen with teamId and teamName,
@@ -174,6 +184,8 @@ public class FollowersAdapter extends BaseAdapter {
 
             if (follower.getName() != null)
                 holder.nameView.setText(follower.getName());
+            else
+                holder.nameView.setText("");
         }
         return convertView;
     }
