@@ -120,8 +120,8 @@ public class GroupedFixtureAdapter extends BaseAdapter implements StickyListHead
             holder = new FixtureRowHolder();
             convertView = inflater.inflate( R.layout.fixture_row, parent, false );
             holder.timeView = (TextView) convertView.findViewById( R.id.timeTV );
-            holder.homeView = (TextView) convertView.findViewById( R.id.awayTeamTV );
-            holder.awayView = (TextView) convertView.findViewById( R.id.homeTeamTV );
+            holder.homeView = (TextView) convertView.findViewById( R.id.homeTeamTV );
+            holder.awayView = (TextView) convertView.findViewById( R.id.awayTeamTV );
             holder.resultView = (TextView) convertView.findViewById( R.id.resultTV );
             holder.rowLayout = (LinearLayout) convertView.findViewById( R.id.fixtureItemLL );
             convertView.setTag( holder );
@@ -147,9 +147,8 @@ public class GroupedFixtureAdapter extends BaseAdapter implements StickyListHead
                 holder.awayView.setText( match.getAwayTeamName() );
             // The score is shown only for finished matches that have both scores. Every other
             // match shows "vs".
-            if (isFinished( match )) {
-                if ((match.getHomeScore() != null && match.getAwayScore() != null))
-                    holder.resultView.setText( match.getHomeScore() + " - " + match.getAwayScore() );
+            if (isFinished( match ) && match.getHomeScore() != null && match.getAwayScore() != null) {
+                holder.resultView.setText( match.getHomeScore() + " - " + match.getAwayScore() );
             } else {
                 holder.resultView.setText( "vs" );
             }
