@@ -356,6 +356,8 @@ public class H2hInjuryAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     typeView.setText(item.getStatus());
                 }
+            } else {
+                typeView.setText("");
             }
 
             nameView.setText(item.getName());
