@@ -122,6 +122,8 @@ public class LeagueFixtureAdapter extends BaseAdapter implements se.emilsjolande
                 if (mi.getHomeScore() != null && mi.getAwayScore() != null) {
                     holder.resultView.setText(mi.getHomeScore() + " - "
                             + mi.getAwayScore());
+                } else {
+                    holder.resultView.setText("");
                 }
                 holder.formView.setVisibility(View.VISIBLE);
                 String code = getResultCode(mi);
