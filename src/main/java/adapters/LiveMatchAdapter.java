@@ -266,6 +266,8 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                             Picasso.get().load(context.getResources().getIdentifier(flagName, "drawable", context.getPackageName())).into(holder.logoView);
                         } catch (Exception e) {
                             Log.e("LiveMatchAdapter", "Eksik bayrak: " + match.getFlagName());
+                            Picasso.get().cancelRequest(holder.logoView);
+                            holder.logoView.setImageDrawable(null);
                         }
                     }
                 }
@@ -333,17 +335,17 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
 
     @Override
     public int getCount() {
-        // One ad row is added for 3 to 52 matches, two for 53 to 102, and three for 103 or more.
+        // One ad row is added for 3 to 51 matches, two for 52 to 100, and three for 101 or more.
         // For example, 3 matches give 4 rows with the ad last, 20 give 21, 60 give 62, and 150
         // give 153. Below 3 matches there is no ad row.
         int count = matches.size();
         
         // Add space for ad positions
-        if (count >= 3 && count < 53) {
+        if (count >= 3 && count < 52) {
             count += 1;
-        } else if (count >= 53 && count < 103) {
+        } else if (count >= 52 && count < 101) {
             count += 2;
-        } else if (count >= 103) {
+        } else if (count >= 101) {
             count += 3;
         }
         
@@ -667,6 +669,10 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                     holder.statusText.setTextColor(this.context.getResources().getColor(R.color.lightRedPointTableColor));
                     // Canceled text uses the smallest size of the three states.
                     holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
+                    holder.setPointsLayout.setVisibility(View.GONE);
+                    holder.favoriteLayout.setVisibility(View.GONE);
+                    holder.homeFinalScore.setType(2);
+                    holder.awayFinalScore.setType(2);
                     holder.homeServeImage.setVisibility(View.GONE);
                     holder.awayServeImage.setVisibility(View.GONE);
                 }
@@ -742,10 +748,10 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                 // Set red cards
                 if (match.getAwayRedCards() != null) {
                     if (!match.getAwayRedCards().equals("") && !match.getAwayRedCards().equals("0")) {
-                        // For exactly one red card only the visibility changes. Any higher count
-                        // also writes the count text.
+                        // Every count shows the view and writes the count text.
                         if (match.getAwayRedCards().equals("1")) {
                             holder.awayRedCards.setVisibility(View.VISIBLE);
+                            holder.awayRedCards.setText(match.getAwayRedCards());
                         } else {
                             holder.awayRedCards.setVisibility(View.VISIBLE);
                             holder.awayRedCards.setText(match.getAwayRedCards());
@@ -764,6 +770,7 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                     if (!match.getHomeRedCards().equals("") && !match.getHomeRedCards().equals("0")) {
                         if (match.getHomeRedCards().equals("1")) {
                             holder.homeRedCards.setVisibility(View.VISIBLE);
+                            holder.homeRedCards.setText(match.getHomeRedCards());
                         } else {
                             holder.homeRedCards.setVisibility(View.VISIBLE);
                             holder.homeRedCards.setText(match.getHomeRedCards());
@@ -911,6 +918,7 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                     if (!match.getAwayRedCards().equals("") && !match.getAwayRedCards().equals("0")) {
                         if (match.getAwayRedCards().equals("1")) {
                             holder.awayRedCards.setVisibility(View.VISIBLE);
+                            holder.awayRedCards.setText(match.getAwayRedCards());
                         } else {
                             holder.awayRedCards.setVisibility(View.VISIBLE);
                             holder.awayRedCards.setText(match.getAwayRedCards());
@@ -926,6 +934,7 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                     if (!match.getHomeRedCards().equals("") && !match.getHomeRedCards().equals("0")) {
                         if (match.getHomeRedCards().equals("1")) {
                             holder.homeRedCards.setVisibility(View.VISIBLE);
+                            holder.homeRedCards.setText(match.getHomeRedCards());
                         } else {
                             holder.homeRedCards.setVisibility(View.VISIBLE);
                             holder.homeRedCards.setText(match.getHomeRedCards());
@@ -1108,6 +1117,7 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
             if (match.getDate() != null && !match.getDate().isEmpty()) {
                 // The time text is set only when the layout has a time view.
                 if (holder.timeView != null) {
+                    holder.timeView.setVisibility(View.VISIBLE);
                     holder.timeView.setText(DateFormatter.formatTime(match.getDate()));
                 }
             } else {
@@ -1293,10 +1303,6 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                     } else {
                         holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                     }
-                    
-                    holder.homeWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                    holder.drawRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
-                    holder.awayWinRateLayout.setBackgroundResource(R.drawable.green_layout_bg);
                     
                     holder.homeWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
                     holder.awayWinRateView.setTextColor(this.context.getResources().getColor(R.color.whiteColor));
