@@ -49,6 +49,15 @@ public class MatchPagerAdapter2 extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // A page keeps its place only while it is still the view set for it.
+        if (object == matchView || object == kadroView) {
+            return POSITION_UNCHANGED;
+        }
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE
