@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,11 +176,11 @@ public class MatchesAdapter extends BaseAdapter implements se.emilsjolander.stic
 	@Override
 	public int getCount() {
 		int count = matches.size();
-		if (count >= 3 && count < 53) {
+		if (count >= 3 && count < 52) {
 			count = count + 1;
-		} else if (count >= 53 && count < 103) {
+		} else if (count >= 52 && count < 101) {
 			count = count + 2;
-		} else if (count >= 103) {
+		} else if (count >= 101) {
 			count = count + 3;
 		}
 		return count;
@@ -205,7 +206,7 @@ public class MatchesAdapter extends BaseAdapter implements se.emilsjolander.stic
 		}
 
 		Match match = (Match) matches.get(position);
-		if (TextUtils.isDigitsOnly(match.getLeagueId())) {
+		if (match.getLeagueId() != null && TextUtils.isDigitsOnly(match.getLeagueId())) {
 			return Integer.parseInt(match.getLeagueId());
 		} else {
 			return 0;
@@ -245,6 +246,7 @@ public class MatchesAdapter extends BaseAdapter implements se.emilsjolander.stic
         public TextView minute;
         public TextView score;
         public TextView matchStatus;
+        public ColorStateList scoreColors;
     }
 
     public class AdHolder {
@@ -286,6 +288,7 @@ public class MatchesAdapter extends BaseAdapter implements se.emilsjolander.stic
                 holder.minute = (TextView) convertView.findViewById(R.id.minuteTV);
                 holder.score = (TextView) convertView.findViewById(R.id.msTV);
                 holder.matchStatus = (TextView) convertView.findViewById(R.id.matchStatus);
+                holder.scoreColors = holder.score.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (MatchViewHolder) convertView.getTag();
@@ -316,7 +319,9 @@ public class MatchesAdapter extends BaseAdapter implements se.emilsjolander.stic
                     //LIVE
                     holder.minute.setVisibility(View.VISIBLE);
                     holder.matchStatus.setVisibility(View.GONE);
-                    if (match.getMinute() != null && TextUtils.isDigitsOnly(match.getMinute())) {
+                    if (match.getMinute() == null) {
+                        holder.minute.setText("");
+                    } else if (TextUtils.isDigitsOnly(match.getMinute())) {
                         holder.minute.setText(match.getMinute() + "'");
                     } else if (match.getMinute().equals("HT")) {
                         holder.minute.setText(this.context.getString(R.string.matchStatusHT));// HT
@@ -342,6 +347,8 @@ public class MatchesAdapter extends BaseAdapter implements se.emilsjolander.stic
                     if (match.getStatus().equals("1") || match.getStatus().equals("3") || match.getStatus().equals("4")) {
                         // Statuses "1", "3" and "4" turn the score red.
                         holder.score.setTextColor(this.context.getResources().getColor(R.color.red));
+                    } else {
+                        holder.score.setTextColor(holder.scoreColors);
                     }
 
                     holder.score.setText(match.getHomeScore() + " - " + match.getAwayScore());
