@@ -90,10 +90,13 @@ class MostPlayedOddsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                                                                              .into(oddsHolder.flagImage)
             } catch (e: Exception) {
                 e.printStackTrace()
+                Picasso.get().cancelRequest(oddsHolder.flagImage)
+                oddsHolder.flagImage.setImageDrawable(null)
             }
 
             //sport type icon, hidden when the line has no type
             if (couponLine.sType.isNotEmpty()) {
+                oddsHolder.sportTypeImage.visibility = View.VISIBLE
                 if (couponLine.sType == "1") {
                     oddsHolder.sportTypeImage.setImageResource(R.drawable.sportTypeOne)
                 } else {
@@ -120,12 +123,12 @@ class MostPlayedOddsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 (couponLine.parent as ViewGroup).removeView(couponLine)
 
             val mAdView = AdManager.getMrecAd()
-            // The shared MREC ad is moved into this layout only when it is currently attached
-            // elsewhere.
+            // The shared MREC ad is detached from any current parent and then moved into this
+            // layout.
             if(mAdView.parent!=null) {
                 (mAdView.parent as ViewGroup).removeView(mAdView)
-                couponLine.addView(mAdView)
             }
+            couponLine.addView(mAdView)
 
             mLayout.addView(couponLine)
         }
