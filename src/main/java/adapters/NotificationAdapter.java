@@ -85,6 +85,8 @@ public class NotificationAdapter extends BaseAdapter {
 
             if (notification.getSendDate() != null && !notification.getSendDate().equals("")) {
                 holder.timeText.setText(DateFormatter.formatTime(notification.getSendDate()));
+            } else {
+                holder.timeText.setText("");
             }
 
             // Both branches set a colour because rows are recycled. Setting only the unread case
