@@ -105,27 +105,43 @@ public class PlayerListAdapter extends BaseAdapter {
 			}
 			if (players.getAge()!=null) {
 				holder.age.setText(players.getAge());
+			} else {
+				holder.age.setText("");
 			}
 			if (players.getGoals()!=null) {
 				holder.goals.setText(players.getGoals());
+			} else {
+				holder.goals.setText("");
 			}
 			if (players.getMatches()!=null) {
 				holder.matches.setText(players.getMatches());
+			} else {
+				holder.matches.setText("");
 			}
 			if (players.getNumber()!=null) {
 				holder.number.setText(players.getNumber());
+			} else {
+				holder.number.setText("");
 			}
 			if (players.getPosition()!=null) {
 				holder.position.setText(players.getPosition());
+			} else {
+				holder.position.setText("");
 			}
 			if (players.getRedCards()!=null) {
 				holder.redCards.setText(players.getRedCards());
+			} else {
+				holder.redCards.setText("");
 			}
 			if (players.getYellowCards()!=null) {
 				holder.yellowCards.setText(players.getYellowCards());
+			} else {
+				holder.yellowCards.setText("");
 			}
 			if (players.getName()!=null) {
 				holder.name.setText(players.getName());
+			} else {
+				holder.name.setText("");
 			}
 		}
 		return convertView;
