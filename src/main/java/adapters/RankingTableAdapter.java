@@ -120,36 +120,56 @@ public class RankingTableAdapter extends BaseAdapter {
 
 		if (item != null) {
 
-			// A null field skips setText, so the view keeps whatever text it already holds.
+			// A null field clears the view, so a recycled row shows no text from another team.
 			if(item.getAverage() != null)
 				holder.averageTV.setText(item.getAverage());
+			else
+				holder.averageTV.setText("");
 
 			if(item.getBeScored() != null)
 				holder.beScoredTV.setText(item.getBeScored());
+			else
+				holder.beScoredTV.setText("");
 
 			if(item.getDraw() != null)
 				holder.drawTV.setText(item.getDraw());
+			else
+				holder.drawTV.setText("");
 
 			if(item.getLose() != null)
 				holder.loseTV.setText(item.getLose());
+			else
+				holder.loseTV.setText("");
 
 			if(item.getMatchCount() != null)
 				holder.matchCountTV.setText(item.getMatchCount());
+			else
+				holder.matchCountTV.setText("");
 
 			if(item.getPoint() != null)
 				holder.pointTV.setText(item.getPoint());
+			else
+				holder.pointTV.setText("");
 
 			if(item.getRanking() != null)
 				holder.rankingTV.setText(item.getRanking());
+			else
+				holder.rankingTV.setText("");
 
 			if(item.getScored() != null)
 				holder.scoredTV.setText(item.getScored());
+			else
+				holder.scoredTV.setText("");
 
 			if(item.getWin() != null)
 				holder.winTV.setText(item.getWin());
+			else
+				holder.winTV.setText("");
 
 			if(item.getTeamName() != null)
 				holder.teamNameTV.setText(item.getTeamName());
+			else
+				holder.teamNameTV.setText("");
 
 			// The listener is set again on every bind so the click uses this position's item. A
 			// click does nothing without a listener or a team id.
