@@ -151,7 +151,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             // Each pass restarts from allItems, so typing "ar" after "arsenal" widens the result
             // instead of narrowing the earlier one.
-            items = allItems;
+            ArrayList items = allItems;
 
             // An empty or null source returns results with no values and a count of 0.
             if (items == null || items.size() <= 0){
@@ -181,10 +181,11 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
 
         @Override
         public void publishResults(CharSequence filterString, FilterResults results) {
+            items = allItems;
             if (items == null || items.size() <= 0){
                 return;
             }
-            // With no matches, items stays the full list set in performFiltering, and only the
+            // With no matches, items stays the full list set above, and only the
             // view is invalidated.
             if (results.count == 0) {
                 // There are no items matching the condition typed by the user.
