@@ -114,6 +114,8 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
                         .centerCrop()
                         .into(holder.imageView);
             } catch (Exception e) {
+                Picasso.get().cancelRequest(holder.imageView);
+                holder.imageView.setImageDrawable(null);
                 Log.println(Log.DEBUG, "CountryImage", "Country Image with id: " + toResourceName(country.getImage()) +" not found");
             }
             holder.nameView.setText(getLocalizedName(country.getName(), context));
@@ -153,14 +155,14 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
             final FilterResults filterResults = new FilterResults();
             // Start from the full list on every query, so a shorter query after deleting
             // characters does not search only the previous result.
-            items = allItems;
-            if(items != null && items.size() > 0) {
+            final ArrayList source = allItems;
+            if(source != null && source.size() > 0) {
                 if(charSequence == null || charSequence.length() == 0) {
-                    filterResults.values = items;
-                    filterResults.count = items.size();
+                    filterResults.values = source;
+                    filterResults.count = source.size();
                 } else {
                     final List<Country> localTeams = new ArrayList<>();
-                    for(final Country team: (ArrayList<Country>) items) {
+                    for(final Country team: (ArrayList<Country>) source) {
                         final String name = SearchAdapter2.getLocalizedName(team.getName(), context);
                         // Case-insensitive prefix match on the localized name, not the key: "ger"
                         // matches "Germany" but not "West Germany".
@@ -178,8 +180,9 @@ public class SearchAdapter2 extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // An empty full list publishes nothing. With no matches, items is not replaced and
-            // still refers to allItems as set during filtering. Observers get an invalidation
+            // still refers to allItems as set here. Observers get an invalidation
             // rather than a change.
+            items = allItems;
             if(items != null && items.size() > 0) {
                 if(filterResults.count == 0) {
                     notifyDataSetInvalidated();
