@@ -164,7 +164,7 @@ public class StandingsFixtureAdapter extends BaseAdapter implements se.emilsjola
             if (showForm) {
                 headerViewHolder.pointsLayout.setVisibility(View.GONE);
                 headerViewHolder.pointsFormLayout.setVisibility(View.VISIBLE);
-            } else if (position < teams.size()) {
+            } else {
                 headerViewHolder.pointsFormLayout.setVisibility(View.GONE);
                 headerViewHolder.pointsLayout.setVisibility(View.VISIBLE);
             }
