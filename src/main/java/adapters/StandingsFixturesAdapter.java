@@ -111,7 +111,7 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
                 // The win flag is first computed for the home side, then flipped when teamId is
                 // not the home team id (case ignored). Home 2, away 1 with teamId on the away side
                 // gives a loss.
-                boolean teamWin = (fixture.getHomeTeamScore().compareTo(fixture.getAwayTeamScore()) > 0);
+                boolean teamWin = (Integer.parseInt(fixture.getHomeTeamScore().trim()) > Integer.parseInt(fixture.getAwayTeamScore().trim()));
                 teamWin = fixture.getHomeTeamId().equalsIgnoreCase(teamId) ? teamWin : !teamWin;
                 if (teamWin) {
                     holder.resultTextView.setText(context.getString(R.string.g));
@@ -179,6 +179,8 @@ public class StandingsFixturesAdapter extends BaseAdapter implements StickyListH
                     .into(holder.leagueIconView);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.leagueIconView);
+            holder.leagueIconView.setImageDrawable(null);
         }
 
 
