@@ -119,15 +119,23 @@ public class TeamFormAdapter extends BaseAdapter {
 			if (item != null) {
 				if(item.getMatchCount() != null)
 					holder.matchCountTV.setText(item.getMatchCount());
+				else
+					holder.matchCountTV.setText("");
 
 				if(item.getPoint() != null)
 					holder.pointTV.setText(item.getPoint());
+				else
+					holder.pointTV.setText("");
 
 				if(item.getRanking() != null)
 					holder.rankingTV.setText(item.getRanking());
+				else
+					holder.rankingTV.setText("");
 
 				if(item.getTeamName() != null)
 					holder.teamNameTV.setText(item.getTeamName());
+				else
+					holder.teamNameTV.setText("");
 
 				// Form is a comma-separated string. A null form leaves all five cells as they
 				// were.
@@ -145,14 +153,18 @@ public class TeamFormAdapter extends BaseAdapter {
 
 
 				if (formValues != null) {
+					for (TextView formTV : formTVs) {
+						formTV.setText("");
+						formTV.setBackgroundResource(0);
+					}
 					// There are always five cells. With fewer values, formValues[i] throws, the
-					// loop stops, and later cells keep older content. For example, "G,B" fills
+					// loop stops, and later cells stay blank. For example, "G,B" fills
 					// cells 1 and 2 only. Split is on "," alone, so "G, M" gives " M", which
-					// matches nothing and leaves cell 2 unchanged.
+					// matches nothing and leaves cell 2 blank.
 					for (int i = 0; i < 5; i++) {
 						try {
 							// Only "G", "M" and "B" are drawn, with win_bg, lose_bg and draw_bg
-							// respectively. Other values leave the cell untouched.
+							// respectively. Other values leave the cell blank.
 							if (formValues[i].equals("G")) {
 								formTVs.get(i).setText("G");
 								formTVs.get(i).setBackgroundResource(R.drawable.win_bg);
