@@ -165,7 +165,7 @@ public abstract class AdManager {
         if (adType == 4) {
             if (adaptiveBannerAd == null) {
                 // Created and configured only once; later calls reuse it.
-                adaptiveBannerAd = new MaxAdView("YOUR_ADAPTIVE_BANNER_AD_UNIT_ID", context);
+                adaptiveBannerAd = new MaxAdView("YOUR_ADAPTIVE_BANNER_AD_UNIT_ID", context.getApplicationContext());
                 adaptiveBannerAd.setRevenueListener(ad -> logAdaptiveImpression(ad));
                 adaptiveBannerAd.setListener(new MaxAdViewAdListener() {
                     @Override
@@ -226,7 +226,7 @@ public abstract class AdManager {
 
         } else if (adType == 1) {
              if (bannerAd == null) {
-                 bannerAd = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", context);
+                 bannerAd = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", context.getApplicationContext());
                  bannerAd.setRevenueListener(ad -> logBannerImpression(ad));
                  bannerAd.setListener(new MaxAdViewAdListener() {
                      @Override
@@ -283,7 +283,7 @@ public abstract class AdManager {
         } else if (adType == 2) {
             if (mrecAd == null) {
                 // Fixed at 300x250 dp and centered horizontally.
-                mrecAd = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, context);
+                mrecAd = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, context.getApplicationContext());
                 mrecAd.setRevenueListener(ad -> logMrecImpression(ad));
                 mrecAd.setListener(new MaxAdViewAdListener() {
                     @Override

@@ -724,6 +724,8 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The shared adaptive banner outlives this screen; detached, it no longer holds it.
+        ((LinearLayout) findViewById(R.id.adViewTop)).removeAllViews();
     }
 
     @Override
