@@ -266,7 +266,6 @@ public abstract class BetsWallUtils {
                     // The callback runs before showAd, so the show time is saved even if display
                     // later fails.
                     if (getAppLovinAd().isReady()) {
-                        setRetryCount(0);
                         onReadyCallback.onReady();
                         getAppLovinAd().showAd();
                     }
@@ -283,14 +282,16 @@ public abstract class BetsWallUtils {
                 @Override
                 public void onAdDisplayed(MaxAd maxAd) {
                     // Ad displayed successfully
+                    setRetryCount(0);
                 }
 
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                     setRetryCount(getRetryCount()+1);
-                    // After a display failure, the ad is reloaded, and onAdLoaded will then try to
-                    // show it again.
-                    getAppLovinAd().loadAd();
+                    // After a display failure, the ad is reloaded while retries remain, and
+                    // onAdLoaded will then try to show it again.
+                    if (getRetryCount() <= maxRetries)
+                        getAppLovinAd().loadAd();
                 }
 
                 @Override
