@@ -30,7 +30,7 @@ public class CircleTransformation implements Transformation {
             source.recycle();
         }
 
-        Bitmap result = Bitmap.createBitmap(size, size, source.getConfig());
+        Bitmap result = Bitmap.createBitmap(size, size, squared.getConfig());
         Canvas canvas = new Canvas(result);
 
         Paint paint = new Paint();
