@@ -4,13 +4,15 @@ import android.content.DialogInterface;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
+    private final DialogHelper.ConfirmCallback cb;
+
     public DialogClickListener(final DialogHelper.ConfirmCallback cb) {
-        // cb is not stored; onClick passes no callback
+        this.cb = cb;
     }
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Passing null means the click only dismisses the dialog, and no callback runs.
-        DialogHelper.handleConfirm(null, dialog, which);
+        // The stored callback is passed on so that the chosen action runs.
+        DialogHelper.handleConfirm(cb, dialog, which);
     }
 }
