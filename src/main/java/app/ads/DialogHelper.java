@@ -84,7 +84,7 @@ public abstract class DialogHelper {
      * ============================================================ */
 
     public static void showConfirmDialog(Context ctx, String message, ActionCallback ok, ConfirmCallback cancel) {
-        // Yes runs ok through handleCancelWithCallback. No only dismisses.
+        // Yes runs ok through handleCancelWithCallback. No dismisses and runs cancel.
         AlertDialog.Builder b = new AlertDialog.Builder(ctx)
                 .setTitle(R.string.info)
                 .setMessage(message)
@@ -92,7 +92,7 @@ public abstract class DialogHelper {
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                        dismissAndRunCallback(cancel, dialog, which);
                     }
                 })
                 .setIcon(android.R.drawable.ic_dialog_alert);
@@ -125,7 +125,7 @@ public abstract class DialogHelper {
 
     public static void showTwoChoiceDialog(Context ctx, String msg, ActionCallback btn1, ConfirmCallback btn2,
                                            String positive, String negative, String title, int iconRes) {
-        // The positive button runs btn1. The negative button only dismisses.
+        // The positive button runs btn1. The negative button runs btn2.
         AlertDialog.Builder b = new AlertDialog.Builder(ctx, R.style.AlertDialogStyle)
                 .setTitle(title)
                 .setMessage(msg)
@@ -133,7 +133,7 @@ public abstract class DialogHelper {
                 .setNegativeButton(negative, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                        dismissAndRunCallback(btn2, dialog, which);
                     }
                 })
                 .setIcon(iconRes);
