@@ -31,6 +31,7 @@ class LanguageRepository {
 
 
             // The order of these adds is the order rows appear in the list.
+            name.clear()
             name.add(english)
             name.add(turkish)
             name.add(german)
