@@ -70,7 +70,8 @@ public class GsonResponseParser {
     @SuppressWarnings("unchecked")
     public Response parseNetworkResponse(NetworkResponse response) {
         String parsed = "";
-        if (response.headers.containsKey("Content-Encoding")) {
+        if (response.headers.containsKey("Content-Encoding")
+                && TextUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
             if (TextUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
                 try {
                     byte[] result = GzipUtils.decompress(response.data);
