@@ -80,10 +80,10 @@ public abstract class VolleyErrorHandler implements Response.ErrorListener {
             if (context != null) {
                 DialogUtils.showMessage(context, context.getString(R.string.serverError));
             }
-        } else if (statusCode == HttpStatus.METHOD_NOT_ALLOWED.ordinal()) {
+        } else if (statusCode == HttpStatus.METHOD_NOT_ALLOWED.getCode()) {
             if (context != null)
                 DialogUtils.showMessage(context, context.getString(R.string.serverError));
-        } else if (statusCode == HttpStatus.INTERNAL_SERVER_ERROR.ordinal()) {
+        } else if (statusCode == HttpStatus.INTERNAL_SERVER_ERROR.getCode()) {
             if (context != null)
                 DialogUtils.showMessage(context, context.getString(R.string.serverError));
         } else if ((error != null && (error.getMessage() != null && !error.getMessage().equals("")) && error.getMessage().contains("No authentication challenges found"))) {
