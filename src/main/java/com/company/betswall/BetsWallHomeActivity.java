@@ -154,6 +154,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public boolean menuOverlayActive = false;
     public Handler handler;
     public Runnable pendingDrawerAction;
+    private ConnectivityManager.NetworkCallback networkCallback;
     /**
      * A dialog left open over the page; handleUpdateDone closes it, when set, before logging out.
      */
@@ -182,7 +183,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         // comma, so this looks for the id plus a trailing comma. Example: five
                         // notifications, two of them found in the stored list, so the badge shows
                         // 3.
-                        if (clickedNotifications.contains(notification.getObjectId() + ",")) {
+                        if (("," + clickedNotifications).contains("," + notification.getObjectId() + ",")) {
                             notificationCount--;
                         }
                     }
@@ -647,14 +648,14 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
      * becomes "banko_coupons_en", both in Firebase and on the server.
      */
     public void subscribeToTopic(String topic) {
-        // Loading is hidden in handleSubscribeResult, which runs only when a response arrives.
+        // Loading is hidden in handleSubscribeResult when a response arrives, or on an error.
         showLoading();
         String languageTopic = topic + "_" + NotifyPrefs.getLanguageCode();
         // The Firebase subscription is not awaited; the server request is sent whatever its
         // outcome.
         FirebaseMessaging.getInstance().subscribeToTopic(languageTopic);
         TopicRequest topicRequest = new TopicRequest(getUserId2(), languageTopic);
-        ApiRequest subscribeTopic = new ApiRequest(ApiEndpoint.SUBSCRIBE_TOPIC, topicRequest, BaseResponse.class, subscribeListener, null);
+        ApiRequest subscribeTopic = new ApiRequest(ApiEndpoint.SUBSCRIBE_TOPIC, topicRequest, BaseResponse.class, subscribeListener, error -> hideLoading());
         this.addToRequestQueue(subscribeTopic);
     }
 
@@ -663,7 +664,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         String languageTopic = topic + "_" + NotifyPrefs.getLanguageCode();
         FirebaseMessaging.getInstance().unsubscribeFromTopic(languageTopic);
         TopicRequest topicRequest = new TopicRequest(getUserId2(), languageTopic);
-        ApiRequest unsubscribeTopic = new ApiRequest(ApiEndpoint.UNSUBSCRIBE_TOPIC, topicRequest, BaseResponse.class, unsubscribeListener, null);
+        ApiRequest unsubscribeTopic = new ApiRequest(ApiEndpoint.UNSUBSCRIBE_TOPIC, topicRequest, BaseResponse.class, unsubscribeListener, error -> hideLoading());
         this.addToRequestQueue(unsubscribeTopic);
     }
 
@@ -817,7 +818,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         if (connectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager.registerNetworkCallback(
                     new NetworkRequest.Builder().build(),
-                    new ConnectivityManager.NetworkCallback() {
+                    networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
                             super.onLinkPropertiesChanged(network, linkProperties);
@@ -1312,6 +1313,14 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (networkCallback != null) {
+            ConnectivityManager connectivityManager =
+                    (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = null;
+        }
     }
 
     @Override
