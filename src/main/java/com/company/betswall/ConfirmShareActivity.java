@@ -109,15 +109,23 @@ public class ConfirmShareActivity extends BaseActivity {
         ImageView countryImg = findViewById(R.id.userCountryImg);
         userNameView.setText(userName);
 
-        // All three image loads share one try. A failure on the team flag also skips the country
-        // flag and the avatar.
+        // Each image load has its own try, so a failure on the team flag does not skip the
+        // country flag or the avatar.
         try {
             Picasso.get().load(getResources().getIdentifier(SearchAdapter.getImageResourceName(
                     team, this),
                     "drawable", getPackageName())).into(teamImg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             Picasso.get().load(getResources().getIdentifier(SearchAdapter2.toResourceName(
                     country),
                     "drawable", getPackageName())).into(countryImg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
 
             // 100 dp in pixels for the avatar; density 3.0 gives 300 x 300.
             Picasso.get().load(MediaHost.of("https://media.couponhost.example") + "/images/profile/" + userId + ".png")
