@@ -33,6 +33,7 @@ import api.ApiRequest;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -56,6 +57,8 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
     public Coupon coupon;
 
     public boolean isLoadingComments = false;
+
+    private String sentCommentText;
 
     public RecyclerView commentsRecycler;
     public RobotoRegularEditText commentEditText;
@@ -185,7 +188,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
 
             // The comment is built from the edit text before it is cleared, so the cleared field
             // does not become the comment body.
-            Comment comment = new Comment(getUserId2(), getUserName(), null, commentEditText.getText().toString());
+            Comment comment = new Comment(getUserId2(), getUserName(), null, sentCommentText);
             commentEditText.setText("");
             getCommentsExtra().add(0, comment);
             commentsRecycler.getAdapter().notifyItemInserted(1);
@@ -228,7 +231,8 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
 
             commentsRecycler.setLayoutManager(layoutManager = new WrapperLinearLayout(CouponDetailActivity.this));
 
-            commentsRecycler.setAdapter(new CommentsAdapter(CouponDetailActivity.this, getCouponFromIntent(), response.getComments(), CouponDetailActivity.this, CouponDetailActivity.this));
+            List<Comment> firstPage = response.getComments() != null ? response.getComments() : new ArrayList<Comment>();
+            commentsRecycler.setAdapter(new CommentsAdapter(CouponDetailActivity.this, getCouponFromIntent(), firstPage, CouponDetailActivity.this, CouponDetailActivity.this));
 
             if (response.getComments() != null && response.getComments().size() > 0) {
                 commentsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -257,7 +261,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
             }
 
             // The first page is saved so that later pages and new comments extend the same list.
-            storeComments(response.getComments());
+            storeComments(firstPage);
         }
     };
 
@@ -268,6 +272,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
             // The timestamp is day-month-year hours:minutes, formatted in the device's default
             // locale.
             String date = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()).format(new Date());
+            sentCommentText = commentEditText.getText().toString();
             AddCommentRequestParams addCommentParams = new AddCommentRequestParams(
                     getUserId2(), getCouponFromIntent().getCouponId(), date, commentEditText.getText().toString());
             ApiRequest request = new ApiRequest(ApiEndpoint.ADD_COUPON_COMMENT, addCommentParams, AddCouponCommentResponse.class, addCommentListener, new AddCommentErrorListener());
@@ -300,6 +305,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            isLoadingComments = false;
         }
     }
 
@@ -307,6 +313,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            sendCommentButton.setEnabled(true);
         }
     }
 
@@ -344,7 +351,7 @@ public class CouponDetailActivity extends BaseActivity implements CommentClickLi
     public final Response.Listener<BaseResponse> likeListener = new Response.Listener<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse response) {
-            if (response != null) {
+            if (response != null && response.getSuccess()) {
                 // The like count is parsed as an integer and moved by one. For example, "7"
                 // becomes "8" when liking and "6" when unliking. The liked user id is flipped to
                 // match.
