@@ -89,12 +89,13 @@ public class HighLightsVideosActivity extends BaseActionBarActivity implements V
 
     @Override
     public void onHideCustomView(View view) {
-        // Leaving the custom view restores the normal layout and portrait orientation. Only
-        // FLAG_FULLSCREEN is cleared here.
+        // Leaving the custom view restores the normal layout and portrait orientation. Both
+        // FLAG_FULLSCREEN and FLAG_KEEP_SCREEN_ON are cleared here.
         fullscreenContainer.setVisibility(View.GONE);
         rootLayout.setVisibility(View.VISIBLE);
         fullscreenContainer.removeView(view);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
