@@ -376,7 +376,9 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
                 // For basketball, the "HT" figure is each side's first plus second period score.
                 // Home 20+25 and away 18+22 show "HT 45-40", after the matchStatusHT string.
                 // parseInt throws on empty or non-numeric values.
-                if (match.getSport() == Sport.BASKETBALL) {
+                if (match.getSport() == Sport.BASKETBALL
+                        && !TextUtils.isEmpty(match.getHomeFirstPeriodScore()) && !TextUtils.isEmpty(match.getHomeSecondPeriodScore())
+                        && !TextUtils.isEmpty(match.getAwayFirstPeriodScore()) && !TextUtils.isEmpty(match.getAwaySecondPeriodScore())) {
                     halfTimeScoreTextView.setText(getString(R.string.matchStatusHT)
                             + " "
                             +
@@ -409,7 +411,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
                     homeScoreTextView.setText(match.getHomeScore());
                 }
                 String lastMinute = match.getMinute();
-                if (match.getSport() == Sport.BASKETBALL && lastMinute.equals("HT")
+                if (match.getSport() == Sport.BASKETBALL && "HT".equals(lastMinute)
                         && !TextUtils.isEmpty(match.getHomeFirstPeriodScore()) && !TextUtils.isEmpty(match.getHomeSecondPeriodScore())) {
                     halfTimeScoreTextView.setText(getString(R.string.matchStatusHT)
                             + " "
@@ -564,7 +566,13 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
                         request,
                         BaseResponse.class,
                         "1".equals(value) ?
-                        addFavoriteListener : removeFavoriteListener, null));
+                        addFavoriteListener : removeFavoriteListener, new VolleyErrorHandler(getAppCompatActivity()) {
+                            @Override
+                            public void onErrorResponse(VolleyError volleyError) {
+                                super.onErrorResponse(volleyError);
+                                updateFavoriteIcon();
+                            }
+                        }));
     }
 
     public final void updateFavoriteIcon() {
