@@ -45,7 +45,7 @@ class ResetPasswordActivity : BaseActionBarActivity() {
     fun validateAndSubmit() {
         if (TextUtils.isEmpty(passwordAgain.text) || TextUtils.isEmpty(password.text)) {
             DialogUtils.showMessage(this, getString(R.string.fill_input_alert))
-        } else if (password.text.length > 12 || password.text.length < 6 || passwordAgain.text.length > 12) {
+        } else if (password.text.trim().length > 12 || password.text.trim().length < 6 || passwordAgain.text.trim().length > 12) {
             DialogUtils.showMessage(this, getString(R.string.loginPasswordMinMaxCharError))
         } else {
             val password = this.password.text.toString().trim()
@@ -116,6 +116,7 @@ class ResetPasswordActivity : BaseActionBarActivity() {
     }
 
     override fun showLoadingIfNotFinishing() {
+        if (loadingDialog?.isShowing == true) return
         val dialog = Dialog(this, R.style.customDialogTheme)
         loadingDialog = dialog
         dialog.setContentView(R.layout.loading_view)
