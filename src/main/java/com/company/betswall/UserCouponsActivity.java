@@ -61,6 +61,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
     private String couponType;
     private Coupon selectedCoupon;
     private Toolbar toolbar;
+    private CouponScrollListener scrollListener;
 
     @Override
     public String getLogTag() {
@@ -111,7 +112,8 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
             adapter.setHideWheel(coupons.size() != 0);
             adapter.appendCoupons(coupons);
         } else {
-            recyclerView.addOnScrollListener(new CouponScrollListener());
+            scrollListener = new CouponScrollListener();
+            recyclerView.addOnScrollListener(scrollListener);
 
             recyclerView.setHasFixedSize(true);
 
@@ -219,19 +221,23 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
         // When offline nothing is sent and the coupon's local like state stays as it is.
         if (NetworkUtil.Companion.isNetworkAvailable(UserCouponsActivity.this)) {
             CouponLikeParams couponLikeParams = new CouponLikeParams(getUserId2(), couponId);
-            ApiRequest request = new ApiRequest(like ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, couponLikeParams, BaseResponse.class, likeListener, null);
+            final Coupon likedCoupon = selectedCoupon;
+            ApiRequest request = new ApiRequest(like ? ApiEndpoint.ADD_COUPON_LIKE : ApiEndpoint.DELETE_COUPON_LIKE, couponLikeParams, BaseResponse.class, (Response.Listener<BaseResponse>) response -> {
+                selectedCoupon = likedCoupon;
+                likeListener.onResponse(response);
+            }, null);
             addToRequestQueue(request);
         }
     }
 
     /**
-     * Applies to selectedCoupon as it is when the reply arrives, so overlapping taps update the
-     * last coupon tapped. Any non-null reply toggles the local state.
+     * Applies to selectedCoupon, which each like request sets back to its own coupon first. Only a
+     * successful reply toggles the local state.
      */
     private final Response.Listener likeListener = new Response.Listener<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse response) {
-            if (response != null) {
+            if (response != null && response.getSuccess()) {
                 int count = 0;
                 // A count with non-digit characters is treated as 0.
                 if (TextUtils.isDigitsOnly(selectedCoupon.getLikeCount())) {
@@ -239,7 +245,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
                 }
                 // No like id or a zero count counts as a new like: "4" becomes "5". Otherwise it
                 // is an unlike: "5" becomes "4".
-                if (selectedCoupon.getLikeId().equals("") || count == 0) {
+                if (selectedCoupon.getLikeId() == null || selectedCoupon.getLikeId().equals("") || count == 0) {
                     selectedCoupon.setLikeId(getUserId2());
                     selectedCoupon.setLikeCount(String.valueOf(count + 1));
                 } else {
@@ -382,6 +388,9 @@ public class UserCouponsActivity extends BaseActionBarActivity implements Coupon
         @Override
         public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
+            if (scrollListener != null) {
+                scrollListener.loading = false;
+            }
         }
     }
 }
