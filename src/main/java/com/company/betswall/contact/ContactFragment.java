@@ -166,7 +166,10 @@ public class ContactFragment extends BaseFragment {
 	}
 	
 	private void dismissOnUiThread(){
-		getActivity().runOnUiThread(this::dismissProgressDialog);
+		android.app.Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(this::dismissProgressDialog);
+		}
 	}
 
 	private boolean isContactPopupShown() {
