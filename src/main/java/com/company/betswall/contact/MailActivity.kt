@@ -146,8 +146,7 @@ class MailActivity : BaseActionBarActivity(), AdapterView.OnItemSelectedListener
             // is attached.
             pictureUri = uri
             val inputStream = contentResolver.openInputStream(uri)
-            val bitmap = BitmapFactory.decodeStream(inputStream)
-            inputStream?.close()
+            val bitmap = inputStream?.use { BitmapFactory.decodeStream(it) } ?: return@let
 
             // The thumbnail is a square whose side reuses this dimension in pixels, for example
             // 16dp at density 3 gives 48 px. The aspect ratio is not kept, and false turns off
