@@ -56,6 +56,9 @@ public class AnimatedExpandableListView extends ExpandableListView {
         if (adapter == null) {
             return expandGroup(groupPosition);
         }
+        if (isGroupExpanded(groupPosition)) {
+            return false;
+        }
         adapter.startAnimation(groupPosition, AnimatedExpandableListAdapter.EXPANDING);
         return expandGroup(groupPosition);
     }
