@@ -262,7 +262,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Binds a coupon to the prebuilt rows and can be called again for a recycled view. A null
-     * coupon hides the whole card, and nothing below sets cardView back to visible.
+     * coupon hides the whole card, and a non-null coupon shows it again.
      */
     @SuppressLint("InflateParams")
     public void setData(final Coupon coupon, final CouponActionListener listener, final ClickHandler openCoupon, final CommentClickListener viewProfile) {
@@ -274,6 +274,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
             cardView.setVisibility(GONE);
 
         } else {
+            cardView.setVisibility(VISIBLE);
             // Status "2" uses the won background and "3" the lost one. Their INVISIBLE probability
             // setting is overwritten by the showProbability check further down.
             if (coupon.getStatus() != null && coupon.getStatus().equals("2")) {
@@ -386,6 +387,8 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                     // value shows date and time and hides market name and odds. An empty state
                     // leaves the row fields as previously bound.
                     if (!TextUtils.isEmpty(db.getState())) {
+                        rateNameTV.setVisibility(VISIBLE);
+                        rateValueTV.setVisibility(VISIBLE);
                         if (db.getState().equals("2")) {
                             dateTV.setVisibility(View.GONE);
                             timeTV.setVisibility(View.GONE);
@@ -630,6 +633,8 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                 }
             } catch (Exception exc) {
                 exc.printStackTrace();
+                Picasso.get().cancelRequest(userCountryImage);
+                userCountryImage.setImageDrawable(null);
             }
             // Replaces the listener set in initViews. It captures this coupon: the profile
             // callback receives its user image id, and the listener gets action 4.
