@@ -102,7 +102,7 @@ public class MatchStatsListRowItem extends LinearLayout {
         // context must be assigned before translateStatName runs, because every known key is
         // resolved through context.getString.
         context = c;
-        if(translateStatName(cfname)!=null){
+        if(cfname!=null && translateStatName(cfname)!=null){
             nameText.setText(translateStatName(cfname));
         }else{
             nameText.setText("-");
@@ -122,13 +122,13 @@ public class MatchStatsListRowItem extends LinearLayout {
 
     /**
      * Uses the views and maxValue set by an earlier bind; before any bind or bindText the view
-     * fields are null. statsName must be non-null, since translateStatName switches on it.
+     * fields are null. A null statsName shows "-".
      */
     public void setData(Context c, int firstValue, int secondValue, String statsName, boolean animatable){
         context = c;
         this.firstValue = firstValue;
         this.secondValue = secondValue;
-        nameText.setText(translateStatName(statsName));
+        nameText.setText(statsName!=null ? translateStatName(statsName) : "-");
         leftBarWidth = scaleToWidth(firstValue, maxValue);
         rightBarWidth = scaleToWidth(secondValue, maxValue);
         layoutLeftBar(leftStatsLayout, leftBarWidth);
@@ -146,7 +146,8 @@ public class MatchStatsListRowItem extends LinearLayout {
         // given strings.
         this.firstValue = 0;
         this.secondValue = 0;
-        if(translateStatName(statsName)!=null){
+        drawn = true;
+        if(statsName!=null && translateStatName(statsName)!=null){
             nameText.setText(translateStatName(statsName));
         }else{
             nameText.setText("-");
