@@ -474,9 +474,12 @@ public class OddsLayout extends LinearLayout {
 
             if (selected) {
 
-                // When the match limit check fails, the method returns before caching or
-                // highlighting anything.
+                // When the match limit check fails, the pick is undone and the method returns
+                // before caching or highlighting anything.
                 if (!BetsWallUtils.checkMatchLimit(context, rateSelector.getMatchId())) {
+                    OddsLayout.this.selectedItem.setState("3");
+                    rateSelector.setSelectedOdd(null);
+                    OddsLayout.this.selectedView = null;
                     return;
                 }
 
