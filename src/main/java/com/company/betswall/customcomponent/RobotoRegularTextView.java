@@ -37,6 +37,8 @@ public class RobotoRegularTextView extends TextView {
             view.setTypeface(typeface, Typeface.BOLD);
         else if(view.getTypeface() != null && view.getTypeface().getStyle() == Typeface.ITALIC)
             view.setTypeface(typeface, Typeface.ITALIC);
+        else if(view.getTypeface() != null && view.getTypeface().getStyle() == Typeface.BOLD_ITALIC)
+            view.setTypeface(typeface, Typeface.BOLD_ITALIC);
         else
             view.setTypeface(typeface, Typeface.NORMAL);
     }
