@@ -40,8 +40,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // "99" stays only when the message has no data payload. A data payload always overwrites
-        // it with its "pushType" value.
+        // "99" stays when the message has no data payload or no "pushType" key. A data payload
+        // overwrites it with its "pushType" value when it has one.
         String pushType = "99";
         String message = null;
         String title = null;
@@ -57,7 +57,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 message = remoteMessage.getNotification().getBody();
             } else if (remoteMessage.getNotification().getBody().contains("\n")) {
                 // Without a title, the first line of the body is used as the title
-                String[] parts = remoteMessage.getNotification().getBody().split("\n");
+                String[] parts = remoteMessage.getNotification().getBody().split("\n", -1);
                 // Only the first two lines are used. For example, "A\nB\nC" gives title "A" and
                 // message "B", and "C" is dropped.
                 title = parts[0];
@@ -77,7 +77,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 message = remoteMessage.getData().get("body");
             }
             objectId = remoteMessage.getData().get("objectId");
-            pushType = remoteMessage.getData().get("pushType");
+            if (remoteMessage.getData().containsKey("pushType")) {
+                pushType = remoteMessage.getData().get("pushType");
+            }
             sound = remoteMessage.getData().get("sound");
         }
 
