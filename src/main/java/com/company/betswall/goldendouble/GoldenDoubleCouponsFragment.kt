@@ -213,7 +213,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
 
     fun onLikeResponse(response: BaseResponse?) {
         var _likeCount: Int?
-        response?.let {
+        response?.takeIf { it.success }?.let {
 
             // `likeCount` is kept as a string. For example, "5" becomes 6, and is written back as
             // "6" or "4".
@@ -226,12 +226,9 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
 
             // Local like state is flipped only after the server answers. The coupon is marked as
             // liked by the current user, or cleared to "".
-            if (selectedCoupon.likedUserId.isNullOrEmpty() || selectedCoupon.likedUserId!!.contains(
-                    "0"
-                )
-            ) {
+            if (selectedCoupon.likedUserId.isNullOrEmpty()) {
                 selectedCoupon.likedUserId = BaseFragment.getUserId2()
-                selectedCoupon?.likeCount = _likeCount?.plus(1).toString()
+                selectedCoupon?.likeCount = ((_likeCount ?: 0) + 1).toString()
 
             } else {
                 selectedCoupon.likedUserId = ""
@@ -336,9 +333,7 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
             }
             // The root view stays GONE from `onCreateView` until one of the branches below makes
             // it visible, or until `onUserRewarded` does.
-            if (isThereOpenCoupon) {
-                gearView.visibility = View.VISIBLE
-            }
+            gearView.visibility = if (isThereOpenCoupon) View.VISIBLE else View.GONE
             // Every full response, whether the first load or a pull-to-refresh, replaces the
             // adapter rather than appending to it.
             recyclerView.adapter =
@@ -406,6 +401,9 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
         } else {
             // A null response reaches this point too, so the error description passed here can be
             // null.
+            scrollListener.setLoading(false)
+            swipeRefreshLayout.isRefreshing = false
+            dismissLoadingDialog()
             if (activity != null) {
                 if (!activity!!.isFinishing) {
                     if (!activity!!.isDestroyed) {
@@ -553,12 +551,13 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
      */
     fun toggleCouponLike(params: CouponLikeParams?, like: Boolean) {
         if (NetworkUtil.isNetworkAvailable(requireContext())) {
+            val coupon = selectedCoupon
             addToRequestQueue(
                 RequestFactory.createRequest(
                     params,
                     if (like) ApiEndpoint.ADD_COUPON_LIKE else ApiEndpoint.DELETE_COUPON_LIKE,
                     BaseResponse::class.java,
-                    likeListener,
+                    Response.Listener<BaseResponse> { selectedCoupon = coupon; likeListener.onResponse(it) },
                     null
                 )
             )
@@ -574,10 +573,13 @@ class GoldenDoubleCouponsFragment : BaseFragment() {
         }
 
 
-    class CouponsErrorListener(context: Context?) :
+    inner class CouponsErrorListener(context: Context?) :
         VolleyErrorHandler(context) {
         override fun handleError(error: VolleyError?, status: Int, errorResponse: BaseResponse?) {
             super.handleError(error, status, errorResponse)
+            scrollListener.setLoading(false)
+            swipeRefreshLayout.isRefreshing = false
+            dismissLoadingDialog()
         }
     }
 
