@@ -205,8 +205,8 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
             return false
         }
 
-        // Length is measured on the untrimmed text: 5 characters are rejected, 6 are accepted.
-        if (passwordInput.text.length < 6) {
+        // Length is measured on the trimmed text that is sent: 5 characters are rejected, 6 are accepted.
+        if (passwordInput.text.toString().trim().length < 6) {
             DialogUtils.showMessage(activity, getString(R.string.loginPasswordMinMaxCharError))
             return false
         }
