@@ -180,6 +180,8 @@ public class StandingsFixtureFragment extends StandingsFragment {
                 // The first season in the response is the default.
                 setSelectedSeason(response.getSeasons().get(0));
                 requestFixtures();
+            } else {
+                dismissLoadingDialog();
             }
         }
     };
@@ -187,7 +189,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
     public final void requestSeasons() {
         showLoadingDialogIfActive();
         StandingsPointsRequest request = new StandingsPointsRequest(BaseFragment.getUserId2(), getLeagueArg().getLeagueId(), "1", "1");
-        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, request, GetStandingsPointsAndFormResponse.class, seasonsListener, null));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_POINTS_AND_FORMS_LIST, request, GetStandingsPointsAndFormResponse.class, seasonsListener, error -> dismissLoadingDialog()));
     }
 
     // Fixtures API Call
@@ -232,7 +234,7 @@ public class StandingsFixtureFragment extends StandingsFragment {
 
     public final void requestFixtures() {
         StandingsFixtureRequest request = new StandingsFixtureRequest(BaseFragment.getUserId2(), getLeagueArg().getLeagueId(), getSelectedSeason().getSeasonId());
-        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, fixturesListener, null));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, fixturesListener, error -> dismissLoadingDialog()));
     }
 
     public final void onNextWeekClicked(View view) {
