@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.company.betswall.BetsWallHomeActivity;
 import com.company.betswall.R;
 import com.company.betswall.beans.response.GetStandingsLeagueListResponse;
@@ -15,6 +16,7 @@ import com.company.betswall.customcomponent.WrapperLinearLayout;
 import com.company.betswall.ui.base.BaseFragment;
 
 import app.network.ApiEndpoint;
+import app.network.VolleyErrorHandler;
 
 import adapters.CountryAdapter;
 
@@ -106,7 +108,13 @@ public class StandingsLeagueFragment extends StandingsFragment {
         showLoadingDialogIfActive();
         // "categoryId" comes from the bundle built by StandingsCategoryFragment.
         StandingsLeagueRequest request = new StandingsLeagueRequest(BaseFragment.getUserId2(), getArguments().getString("categoryId"));
-        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_LEAGUE_LIST, request, GetStandingsLeagueListResponse.class, leagueListener, null));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_LEAGUE_LIST, request, GetStandingsLeagueListResponse.class, leagueListener, new VolleyErrorHandler(getActivity()) {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                dismissLoadingDialog();
+            }
+        }));
     }
 
     @Override
