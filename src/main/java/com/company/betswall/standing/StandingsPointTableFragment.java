@@ -226,13 +226,13 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
                 params,
                 GetStandingsPointsAndFormResponse.class,
                 responseListener,
-                null));
+                error -> dismissLoadingDialog()));
     }
 
     /**
      * Returns three lists in the order general, home, away, and callers read indexes 0 to 2. Type
-     * "1" is general, "2" is home, and any other type is away. When points is null, the result is
-     * empty.
+     * "1" is general, "2" is home, and any other type is away. When points is null, all three lists
+     * are empty.
      */
     private List splitPointsByType(GetStandingsPointsAndFormResponse response) {
         List<List> result = new ArrayList<List>();
@@ -280,6 +280,10 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
             result.add(generalPointTable);
             result.add(homePointTable);
             result.add(awayPointTable);
+        } else {
+            result.add(new ArrayList<TeamPointAndForm>());
+            result.add(new ArrayList<TeamPointAndForm>());
+            result.add(new ArrayList<TeamPointAndForm>());
         }
         return result;
     }
@@ -610,8 +614,8 @@ public class StandingsPointTableFragment extends StandingsFragment implements In
                 } else {
                     selectTab(getType() != null ? getType() : "1");
                 }
-                dismissLoadingDialog();
             }
+            dismissLoadingDialog();
         }
     };
 
