@@ -88,6 +88,11 @@ public class StandingsTest extends AppTest {
 	/** The view of a page of the standings tabs (0 points, 1 form, 2 fixtures). */
 	static View page(FragmentActivity activity, int index) {
 		Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + index);
+		// Home's tabs keep their pages in the tab page's own child manager.
+		Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
+		if (page == null && tabs != null && tabs.isAdded()) {
+			page = tabs.getChildFragmentManager().findFragmentByTag("f" + index);
+		}
 		return page == null ? null : page.getView();
 	}
 

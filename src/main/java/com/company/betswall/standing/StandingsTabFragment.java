@@ -76,9 +76,9 @@ public class StandingsTabFragment extends StandingsFragment {
         fixtureButton = (Button)view.findViewById(R.id.layout_standings_tab_fragment_fixture_button);
 
         pager = (ViewPager2)view.findViewById(R.id.layout_standings_tab_fragment_pager);
-        // The adapter is built on the activity, so the page fragments belong to the activity's
-        // fragment manager and lifecycle, not this fragment's child manager.
-        pager.setAdapter(new FragmentStateAdapter(getActivity()) {
+        // The adapter is built on this fragment, so the page fragments belong to this fragment's
+        // child fragment manager and lifecycle.
+        pager.setAdapter(new FragmentStateAdapter(this) {
             @Override
             public Fragment createFragment(int i) {
 
