@@ -37,7 +37,7 @@ public class BetsWallSplashActivity extends BaseActivity {
 
     /**
      * Set in onCreate from the intent; when true, routeFromIntent does nothing and navigation is
-     * left to handleDynamicLink.
+     * left to handleDynamicLink, which clears it when there is no link to follow.
      */
     public boolean hasDynamicLinkData;
     /**
@@ -81,7 +81,10 @@ public class BetsWallSplashActivity extends BaseActivity {
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(this, this::handleDynamicLink)
-                .addOnFailureListener(this, BetsWallSplashActivity::logDynamicLinkFailure);
+                .addOnFailureListener(this, e -> {
+                    logDynamicLinkFailure(e);
+                    routeWithoutDynamicLink();
+                });
     }
 
     @Override
@@ -125,8 +128,8 @@ public class BetsWallSplashActivity extends BaseActivity {
     }
 
     /**
-     * Returns without navigating when there is no link or no navigationId; key is optional and
-     * only its first value is used.
+     * Routes as if there were no dynamic link when there is no link or no navigationId; key is
+     * optional and only its first value is used.
      */
     public final void handleDynamicLink(@Nullable PendingDynamicLinkData dynamicLinkData) {
         Uri deepLink = null;
@@ -135,11 +138,13 @@ public class BetsWallSplashActivity extends BaseActivity {
         }
 
         if (deepLink == null) {
+            routeWithoutDynamicLink();
             return;
         }
         final String param = "navigationId";
         navigationId = deepLink.getQueryParameter(param);
         if (navigationId == null) {
+            routeWithoutDynamicLink();
             return;
         }
         // Without a key parameter, key keeps its previous value, which is either null or the value
@@ -172,6 +177,13 @@ public class BetsWallSplashActivity extends BaseActivity {
                 startActivityLogged(this, new Intent(this, BetsWallHomeActivity.class));
             }
             finish();
+        }
+    }
+
+    private void routeWithoutDynamicLink() {
+        if (hasDynamicLinkData) {
+            hasDynamicLinkData = false;
+            routeFromIntent(getIntent().getExtras());
         }
     }
 
