@@ -139,16 +139,19 @@ class BankoCouponsFragment : BaseFragment() {
         if (!isRefresh) showLoadingDialogIfActive()
         addToRequestQueue(
             RequestFactory.createRequest(request, ApiEndpoint.GET_BANKO_COUPONS,
-                GetBankoCouponsOfDayResponse::class.java, if (isRefresh) couponsRefreshListener else couponsLoadListener, null))
+                GetBankoCouponsOfDayResponse::class.java, if (isRefresh) couponsRefreshListener else couponsLoadListener,
+                Response.ErrorListener { scrollListener.loading = false; swipeRefreshLayout.isRefreshing = false; dismissLoadingDialog() }))
     }
 
     private fun sendCouponLike(params: CouponLikeParams, like: Boolean) {
         // Without a network nothing is sent and no response arrives, so the coupon's like state
         // stays unchanged.
         if (NetworkUtil.isNetworkAvailable(requireContext())) {
+            val coupon = selectedCoupon
             val requestObj = RequestFactory.createRequest(params,
                 if (like) ApiEndpoint.ADD_COUPON_LIKE else ApiEndpoint.DELETE_COUPON_LIKE,
-                BaseResponse::class.java, likeResponseListener, null)
+                BaseResponse::class.java,
+                Response.Listener<BaseResponse> { selectedCoupon = coupon; getLikeResponse(it) }, null)
             addToRequestQueue(requestObj)
         }
     }
@@ -179,18 +182,18 @@ class BankoCouponsFragment : BaseFragment() {
     }
 
     private fun getLikeResponse(baseResponse: BaseResponse?) {
-        baseResponse?.let {
+        baseResponse?.takeIf { it.success }?.let {
             val curLikes = selectedCoupon.likes?.toInt()
             val isLiked = selectedCoupon.likedBy.orEmpty()
-            // A non-empty likedBy without "0" counts as liked, so a success response flips the
+            // A non-empty likedBy counts as liked, so a success response flips the
             // coupon to unliked and lowers the count by one. Otherwise it marks the current user
             // and raises it by one.
-            if (isLiked.isNotEmpty() && !isLiked.contains("0")) {
+            if (isLiked.isNotEmpty()) {
                 selectedCoupon.likedBy = ""
                 selectedCoupon.likes = (curLikes?.minus(1)).toString()
             } else {
                 selectedCoupon.likedBy = getUserId()
-                selectedCoupon.likes = (curLikes?.plus(1)).toString()
+                selectedCoupon.likes = ((curLikes ?: 0) + 1).toString()
             }
 
             (recyclerView.adapter as FeedRecyclerViewAdapter).notifyDataSetChanged()
@@ -207,7 +210,7 @@ class BankoCouponsFragment : BaseFragment() {
             recyclerView.adapter = FeedRecyclerViewAdapter(recyclerView, context, it.coupons, couponLikeListener, "BankoCouponsFragment")
             // Show the in-progress view when no coupon has status "1"
             val showHint = it.coupons?.none { it.status == "1" } ?: true
-            if (showHint) gearView.visibility = View.VISIBLE
+            gearView.visibility = if (showHint) View.VISIBLE else View.GONE
         }
     }
 
