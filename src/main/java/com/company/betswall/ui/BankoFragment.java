@@ -229,7 +229,7 @@ public class BankoFragment extends BaseFragment {
           for (BankoCouponLine bankoCouponLine : response.getCouponLines()) {
             if (bankoCouponLine.getTypeCode().equals("0")
                     || bankoCouponLine.getTypeCode().equals("1")
-                    || bankoCouponLine.getTypeCode().equals("232")
+                    || bankoCouponLine.getTypeCode().equals("2")
                     || bankoCouponLine.getTypeCode().equals("3")
                     || bankoCouponLine.getTypeCode().equals("4")) {
               sharedMatchesView.setVisibility(View.GONE);
@@ -263,6 +263,7 @@ public class BankoFragment extends BaseFragment {
     @Override
     public void handleError(VolleyError volleyError, int statusCode, BaseResponse errorData) {
       super.handleError(volleyError, statusCode, errorData);
+      loading = false;
       refreshLayout.setRefreshing(false);
       dismissLoadingDialog();
       refreshLayout.setVisibility(View.VISIBLE);
