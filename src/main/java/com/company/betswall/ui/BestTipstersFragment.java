@@ -170,9 +170,9 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
       tipstersAdapter.emptyView = null;
       List<TipsterRank> tipsterRankList = response.getRanksToday().getRanks();
       // Example: 20 rows keeps paging on, while 7 rows turns it off.
-      tipstersAdapter.setHasMore(tipsterRankList.size() < 20 ? false : true);
+      tipstersAdapter.setHasMore(tipsterRankList == null || tipsterRankList.size() < 20 ? false : true);
       // An empty page keeps lastRankId, so a retry asks from the same cursor.
-      if (tipsterRankList.size() <= 0) {
+      if (tipsterRankList == null || tipsterRankList.size() <= 0) {
         // do nothing
       } else {
         lastRankId = tipsterRankList.get(tipsterRankList.size() - 1).getRankId();
@@ -191,6 +191,8 @@ public class BestTipstersFragment extends BaseFragment implements Refreshable {
     public void onErrorResponse(VolleyError volleyError) {
       super.onErrorResponse(volleyError);
         dismissLoadingDialog();
+      listView.setVisibility(View.VISIBLE);
+      progressBar.setVisibility(View.GONE);
     }
 
     @Override
