@@ -246,6 +246,8 @@ public class BwCoinFragment extends BaseFragment {
                         onRewardEarned(item);
                     }
                 });
+                // A shown ad cannot be shown again; the next one is set when its load completes.
+                this.rewardedInterstitialAd = null;
             }
         } else {
             Toast.makeText(getActivity(), R.string.an_error_occured_in_loading_video, Toast.LENGTH_LONG).show();
