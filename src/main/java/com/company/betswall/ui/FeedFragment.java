@@ -437,7 +437,11 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
             apiEndpoint = ApiEndpoint.DELETE_COUPON_LIKE;
 
         // There is no error listener, so a failed like request leaves the coupon as it is.
-        ApiRequest apiRequest = new ApiRequest<>(apiEndpoint, couponLikeParams, BaseResponse.class, this.likeListener, null);
+        final Coupon likedCoupon = selectedCoupon;
+        ApiRequest apiRequest = new ApiRequest<>(apiEndpoint, couponLikeParams, BaseResponse.class, (Response.Listener<BaseResponse>) response -> {
+            selectedCoupon = likedCoupon;
+            likeListener.onResponse(response);
+        }, null);
         addToRequestQueue(apiRequest);
     }
 
@@ -447,7 +451,7 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
         // selectedCoupon when the response arrives.
         @Override
         public void onResponse(BaseResponse response) {
-            if (response != null) {
+            if (response != null && response.getSuccess()) {
                 int likes = Integer.parseInt(selectedCoupon.getLikeCount());
                 if (selectedCoupon.getLikedBy() == null || selectedCoupon.getLikedBy().equals("")) {
                     selectedCoupon.setLikedBy(BaseFragment.getUserId2());
@@ -695,9 +699,9 @@ public class FeedFragment extends BaseFragment implements CouponActionListener {
 
     public final void selectFilter(String newFilter) {
 
-        this.showLoadingDialogIfActive();
         // Choosing the active filter again sends no request.
         if (!newFilter.equalsIgnoreCase(filter)) {
+            this.showLoadingDialogIfActive();
 
             openButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
             wonButton.setTextColor(getResources().getColor(R.color.lightGreenColor));
