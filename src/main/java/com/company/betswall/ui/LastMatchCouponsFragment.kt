@@ -98,7 +98,8 @@ class LastMatchCouponsFragment : BaseFragment() {
         when (actionId) {
             // like / unlike the coupon
             1 -> {
-                // Kept for couponLikeListener, which changes whichever coupon was tapped last.
+                // Kept for couponLikeListener; each like request sets it back to its own coupon
+                // before that listener runs.
                 selectedCoupon = coupon
 
                 val likeParams = CouponLikeParams(getUserId2(), coupon.couponId)
@@ -155,16 +156,16 @@ class LastMatchCouponsFragment : BaseFragment() {
     }
 
     private val couponLikeListener = Response.Listener<BaseResponse> { response ->
-        if (response != null) {
+        if (response != null && response.success) {
             // The count is changed locally rather than fetched again. For example, "4" becomes "5"
             // on like and "3" on unlike.
             val likeCount = selectedCoupon!!.likeCount?.toInt()
 
-            // A null, empty or "0"-containing likeStatus counts as not liked; liking stores the
-            // user id in it.
-            if (selectedCoupon!!.likeStatus.isNullOrEmpty() || selectedCoupon!!.likeStatus!!.contains("0")) {
+            // A null or empty likeStatus counts as not liked, as when the request was chosen;
+            // liking stores the user id in it.
+            if (selectedCoupon!!.likeStatus.isNullOrEmpty()) {
                 selectedCoupon!!.likeStatus = getUserId2()
-                selectedCoupon!!.likeCount = (likeCount?.plus(1)).toString()
+                selectedCoupon!!.likeCount = ((likeCount ?: 0) + 1).toString()
             } else {
                 selectedCoupon!!.likeStatus = ""
                 selectedCoupon!!.likeCount = (likeCount?.minus(1)).toString()
@@ -175,17 +176,20 @@ class LastMatchCouponsFragment : BaseFragment() {
     }
 
     fun requestLastMatchCoupons(getLastMatchCouponsRequest: LastMatchCouponsRequest) {
-        // No error listener is passed, so a failed request leaves the progress bar and refresh
-        // spinner as they are.
+        // A failed request hides the progress bar and refresh spinner, so the user can pull to
+        // refresh again.
         addToRequestQueue(RequestFactory.createRequest(getLastMatchCouponsRequest,
                 ApiEndpoint.GET_LAST_MATCH_COUPONS, GetLastMatchCouponsResponse::class.java,
-                initialCouponsListener, null))
+                initialCouponsListener, Response.ErrorListener {
+                    progressBar.visibility = View.GONE
+                    swipeRefreshLayout.isRefreshing = false
+                }))
     }
 
     private fun requestLoadMoreCoupons(loadMoreCouponsRequest: LoadMoreCouponsRequest) {
         addToRequestQueue(RequestFactory.createRequest(loadMoreCouponsRequest,
                 ApiEndpoint.GET_LAST_MATCH_COUPONS_LOAD_MORE, GetLastMatchCouponsResponse::class.java,
-                moreCouponsListener, null))
+                moreCouponsListener, Response.ErrorListener { scrollListener.setLoading(false) }))
     }
 
     private fun initRecyclerView() {
@@ -224,9 +228,13 @@ class LastMatchCouponsFragment : BaseFragment() {
 
         // When offline, the tap sends nothing and the coupon stays unchanged.
         if (NetworkUtil.isNetworkAvailable(applicationContext)) {
+            val coupon = selectedCoupon
             addToRequestQueue(RequestFactory.createRequest(couponLikeParams,
                     if (like) ApiEndpoint.ADD_COUPON_LIKE else ApiEndpoint.DELETE_COUPON_LIKE,
-                    BaseResponse::class.java, couponLikeListener, null))
+                    BaseResponse::class.java, Response.Listener<BaseResponse> { response ->
+                        selectedCoupon = coupon
+                        couponLikeListener.onResponse(response)
+                    }, null))
         }
     }
 
