@@ -193,10 +193,12 @@ public class ListsFragment extends BaseFragment
 
     private void createPagerTabs() {
         // Only the world pager gets its adapter here, on the child fragment manager. Country and
-        // followers adapters are created on first selection in onItemSelected, with the activity's
+        // followers adapters are created on first selection in onItemSelected, also with the child
         // fragment manager.
         worldAdapter = new TabsPagerAdapter(getActivity(),
                 getChildFragmentManager(), worldLists, periodIds);
+        friendsAdapter = null;
+        countryAdapter = null;
         // The followers and country indicators are styled now but attached to their pagers only
         // when selected.
         friendsIndicator.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
@@ -219,7 +221,7 @@ public class ListsFragment extends BaseFragment
 
     /**
      * Positions follow the item order in createSpinner: 0 world, 1 country, 2 followers. Each
-     * adapter is created once and reused, while setAdapter and setViewPager run again on every
+     * adapter is created once per view and reused, while setAdapter and setViewPager run again on every
      * selection.
      */
     @Override
@@ -235,7 +237,7 @@ public class ListsFragment extends BaseFragment
 
             if (friendsAdapter == null) {
                 friendsAdapter = new TabsPagerAdapter(getActivity(),
-                        getActivity().getSupportFragmentManager(), friendsLists, periodIds);
+                        getChildFragmentManager(), friendsLists, periodIds);
             }
             friendsPager.setAdapter(friendsAdapter);
             friendsIndicator.setViewPager(friendsPager);
@@ -251,7 +253,7 @@ public class ListsFragment extends BaseFragment
 
             if (countryAdapter == null) {
                 countryAdapter = new TabsPagerAdapter(getActivity(),
-                        getActivity().getSupportFragmentManager(), countryLists, periodIds);
+                        getChildFragmentManager(), countryLists, periodIds);
             }
             countryPager.setAdapter(countryAdapter);
             countryIndicator.setViewPager(countryPager);
