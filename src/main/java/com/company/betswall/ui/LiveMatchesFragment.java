@@ -1043,8 +1043,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         @Override
         public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
-            // A failed favourites request triggers a full reload of the match list.
-            requestMatches(false);
+            // A failed favourites request keeps the favourites already known.
+            updateFavoriteMatches(null, matchList);
         }
 
         @Override
