@@ -153,8 +153,8 @@ public class MatchDetailOddsFragment extends BaseFragment implements Initiable {
             super.handleError(volleyError, statusCode, baseResponse);
             finishAfterOddsFailure();
             if (null != baseResponse) {
-                // requireActivity throws IllegalStateException once the fragment is detached.
-                if (!requireActivity().isFinishing()) {
+                // getActivity returns null once the fragment is detached.
+                if (null != getActivity() && !getActivity().isFinishing()) {
                     DialogUtils.showMessage(getActivity(), baseResponse.getDetail());
                 }
             }
