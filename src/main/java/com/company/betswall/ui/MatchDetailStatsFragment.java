@@ -122,8 +122,10 @@ public class MatchDetailStatsFragment extends BaseFragment implements Initiable 
                     int finalAwayScore = Integer.parseInt(awayValue) + savesAway;
                     int finalHomeScore = Integer.parseInt(homeValue) + savesHome;
 
-                    statistics.get(i).setHomeValue(String.valueOf(finalAwayScore));
-                    statistics.get(i).setAwayValue(String.valueOf(finalHomeScore));
+                    homeValue = String.valueOf(finalHomeScore);
+                    awayValue = String.valueOf(finalAwayScore);
+                    statistics.get(i).setHomeValue(homeValue);
+                    statistics.get(i).setAwayValue(awayValue);
                 }
 
                 if (TextUtils.isDigitsOnly(homeValue) && maxStat < Integer.parseInt(homeValue)) {
