@@ -57,6 +57,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
     }
 
     override fun onErrorResponse(error: VolleyError?) {
+        dismissLoadingDialog()
 
     }
 
