@@ -85,6 +85,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
     public TextView refereeView;
     public TextView stadiumView;
     public LinearLayout refereeLayout;
+    private GetMatchDetailResponse matchDetailResponse;
 
     @Override
     public int getLayoutId() {
@@ -265,11 +266,11 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
      * @param matchId Id of the selected match
      */
     public final void fetchMatchDetail(final String matchId) {
-        showLoadingDialogIfActive();
         ApiRequest<GetMatchDetailResponse> notStartedMatchRequest =
                 new ApiRequest<GetMatchDetailResponse>(ApiEndpoint.GETMATCHDETAIL,
                         new MatchDetailRequest(BaseFragment.getUserId2(), matchId),
                         GetMatchDetailResponse.class, matchDetailListener, new NotStartedApiErrorHandler(getActivity()));
+        showLoadingDialogIfActive();
 
         addToRequestQueue(notStartedMatchRequest);
 
@@ -292,6 +293,7 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
                 }
                 // loaded becomes true only for a non-null response, so a null body lets a
                 // recreated view fetch again.
+                matchDetailResponse = getMatchDetailResponse;
                 loaded = true;
             }
             dismissLoadingDialog();
@@ -496,6 +498,12 @@ public class NotStartedMatchBasicDetailFragment extends BaseFragment implements 
         // instead of fetching again.
         if (!loaded) {
             initialize();
+        } else {
+            matchDetailListener.onResponse(matchDetailResponse);
+        }
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
         if (match.getStartTime() != null) {
