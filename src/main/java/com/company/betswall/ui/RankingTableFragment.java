@@ -281,6 +281,8 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		this.setPageType(AnalyticsScreen.RANKING_TABLE_PAGE);
 
 		bindViews();
+		formAdapter = null;
+		fixtureAdapter = null;
 		setupToolbarSpinner();
 		
 		// Data is rebuilt whenever the toolbar is visible, otherwise only when none was loaded. It
