@@ -347,9 +347,9 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
             View view = layoutInflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
             TextView textView = (TextView) view.findViewById(R.id.basketResultTextView);
 
-            // Only the first character of each score string is passed to the resource. For
-            // example, "6" shows as 6 and "10" shows as 1.
-            textView.setText(textView.getContext().getString(R.string.tennisFirstSet, matchDetail.getHomePeriod1Score().charAt(0), matchDetail.getAwayPeriod1Score().charAt(0)));
+            // Each score string is passed to the resource whole. For
+            // example, "6" shows as 6 and "10" shows as 10.
+            textView.setText(textView.getContext().getString(R.string.tennisFirstSet, matchDetail.getHomePeriod1Score(), matchDetail.getAwayPeriod1Score()));
             resultsBasketContainerLL.addView(view);
         }
 
@@ -358,7 +358,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
             View view = layoutInflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
             TextView textView = (TextView) view.findViewById(R.id.basketResultTextView);
 
-            textView.setText(textView.getContext().getString(R.string.tennisSecondSet, matchDetail.getHomePeriod2Score().charAt(0), matchDetail.getAwayPeriod2Score().charAt(0)));
+            textView.setText(textView.getContext().getString(R.string.tennisSecondSet, matchDetail.getHomePeriod2Score(), matchDetail.getAwayPeriod2Score()));
             resultsBasketContainerLL.addView(view);
         }
 
@@ -369,7 +369,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
             View view = layoutInflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
             TextView textView = (TextView) view.findViewById(R.id.basketResultTextView);
 
-            textView.setText(textView.getContext().getString(R.string.tennisThirdSet, matchDetail.getHomePeriod3Score().charAt(0), matchDetail.getAwayPeriod3Score().charAt(0)));
+            textView.setText(textView.getContext().getString(R.string.tennisThirdSet, matchDetail.getHomePeriod3Score(), matchDetail.getAwayPeriod3Score()));
             resultsBasketContainerLL.addView(view);
         }
 
@@ -380,7 +380,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
             View view = layoutInflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
             TextView textView = (TextView) view.findViewById(R.id.basketResultTextView);
 
-            textView.setText(textView.getContext().getString(R.string.tennisFourthSet, matchDetail.getHomePeriod4Score().charAt(0), matchDetail.getAwayPeriod4Score().charAt(0)));
+            textView.setText(textView.getContext().getString(R.string.tennisFourthSet, matchDetail.getHomePeriod4Score(), matchDetail.getAwayPeriod4Score()));
             resultsBasketContainerLL.addView(view);
         }
 
@@ -390,7 +390,7 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
             View view = layoutInflater.inflate(R.layout.layout_finished_basket_match_detail_result, null);
             TextView textView = (TextView) view.findViewById(R.id.basketResultTextView);
 
-            textView.setText(textView.getContext().getString(R.string.tennisFifthSet, matchDetail.getHomePeriod5Score().charAt(0), matchDetail.getAwayPeriod5Score().charAt(0)));
+            textView.setText(textView.getContext().getString(R.string.tennisFifthSet, matchDetail.getHomePeriod5Score(), matchDetail.getAwayPeriod5Score()));
             resultsBasketContainerLL.addView(view);
         }
     }
@@ -626,15 +626,14 @@ public class StartedMatchBasicDetailFragment extends BaseFragment implements Ini
         }
 
         /**
-         * A message dialog is shown only when the error carries a parsed response body. The
-         * activity check is made through requireActivity, which throws if the fragment is no
-         * longer attached.
+         * A message dialog is shown only when the error carries a parsed response body. It is
+         * skipped if the fragment is no longer attached or its activity is finishing.
          */
         @Override
         public void handleError(VolleyError volleyError, int statusCode, BaseResponse baseResponse) {
             super.handleError(volleyError, statusCode, baseResponse);
             if (baseResponse != null) {
-                if (!requireActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     DialogUtils.showMessage(getActivity(), baseResponse.getDetail());
                 }
             }
