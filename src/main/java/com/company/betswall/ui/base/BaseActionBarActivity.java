@@ -210,7 +210,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 
 						@Override
 						public void run() {
-							dismissLoadingDialog();
+							if(loadingDialog.isShowing()) loadingDialog.dismiss();
+							loadingDialog = null;
 						}
 					});
 				}
@@ -239,6 +240,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 	 * Must run on the UI thread. The dialog cannot be dismissed by back or by an outside touch.
 	 */
 	public final void showLoadingDialog() {
+		if (loadingDialog != null && loadingDialog.isShowing()) return;
 		loadingDialog = new Dialog(getAppCompatActivity(), R.style.customDialogTheme);
 		loadingDialog.setContentView(R.layout.loading_view);
 		loadingDialog.setCancelable(false);
