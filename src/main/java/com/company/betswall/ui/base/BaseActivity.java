@@ -81,13 +81,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onStop();
 	}
 	/**
-	 * Acts only while the activity is finishing. The reference is cleared on the UI thread, and
+	 * Acts only while the activity is not finishing. The reference is cleared on the UI thread, and
 	 * any exception is swallowed.
 	 */
 	public void dismissLoadingDialog() {
 		try {
 			if (loadingDialog != null) {
-				if (isFinishing()) {
+				if (!isFinishing()) {
 					runOnUiThread(new Runnable() {
 
 						@Override
