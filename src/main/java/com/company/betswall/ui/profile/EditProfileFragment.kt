@@ -262,7 +262,7 @@ class EditProfileFragment : Fragment(), ProfilePickListener {
         // Runs whether or not an image upload was attempted; country and team hold either the
         // initial arguments or the latest selection.
         callback.updateUserInfo(
-            emailEditText.text.toString(),
+            emailEditText.text.toString().trim(),
             "",
             country.id(),
             team.id(),
