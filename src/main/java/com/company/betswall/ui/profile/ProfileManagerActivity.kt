@@ -312,7 +312,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
         options.outWidth = resources.getDimension(R.dimen.profileImageWidth).toInt()
 
         // Only the URI path is read, so this expects a file URI such as the cropper's output.
-        val bitmap = BitmapFactory.decodeFile(imageUri.path, options)
+        val bitmap = BitmapFactory.decodeFile(imageUri.path, options) ?: return null
         // The image ends up 70x70 whatever its source size. For example, a 540x540 decode is
         // scaled to 70x70, ignoring aspect ratio.
         val scaledBm = Bitmap.createScaledBitmap(bitmap, 70, 70, false)
