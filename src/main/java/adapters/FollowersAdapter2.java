@@ -125,6 +125,8 @@ public class FollowersAdapter2 extends BaseAdapter {
 
             if (follower.getName() != null) {
                 holder.nameView.setText(follower.getName());
+            } else {
+                holder.nameView.setText("");
             }
 
             // The avatar URL is built from the follower id. resize asks for 100 dp, which is 200
