@@ -187,6 +187,8 @@ public class TipstersAdapter extends BaseAdapter {
 						context.getPackageName())).resize(dp, dp).centerCrop().transform(new CircleTransformation()).into(holder.userCountryImg);
 			} catch(Exception e) {
 				e.printStackTrace();
+				Picasso.get().cancelRequest(holder.userCountryImg);
+				holder.userCountryImg.setImageDrawable(null);
 			}
 
 			// The click passes the TipsterRank bound at this position. It does nothing when no
