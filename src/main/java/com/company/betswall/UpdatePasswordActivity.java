@@ -80,7 +80,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
 		if (TextUtils.isEmpty(repeatPasswordField.getText()) || TextUtils.isEmpty(passwordField.getText()) || TextUtils.isEmpty(oldPasswordField.getText())) {
 			DialogUtils.showMessage(this, getString(R.string.fill_input_alert));
 
-		} else if (passwordField.getText().length() > 12 || oldPasswordField.getText().length() > 12 || repeatPasswordField.getText().length() > 12 || passwordField.getText().length() < 6 || oldPasswordField.getText().length() < 6 || repeatPasswordField.getText().length() < 6) {
+		} else if (passwordField.getText().length() > 12 || oldPasswordField.getText().length() > 12 || repeatPasswordField.getText().length() > 12 || passwordField.getText().toString().trim().length() < 6 || oldPasswordField.getText().length() < 6 || repeatPasswordField.getText().length() < 6) {
 			DialogUtils.showMessage(this, getString(R.string.loginPasswordMinMaxCharError));
 		} else {
 			// The new password and its repeat are compared after trimming. The trimmed values are
