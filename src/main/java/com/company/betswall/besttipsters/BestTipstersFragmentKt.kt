@@ -87,6 +87,8 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
             super.onErrorResponse(error)
             // Also clears the first-page loading dialog after a network failure.
             dismissLoadingDialog()
+            listView.visibility = View.VISIBLE
+            progressBar.visibility = View.GONE
         }
     }
 
