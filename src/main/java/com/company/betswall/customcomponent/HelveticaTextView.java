@@ -31,12 +31,14 @@ public class HelveticaTextView extends TextView{
         Typeface typeface = TypefaceCache.getCachedTypeface(getContext(), "font/HelveticaNeue.ttf");
         if(typeface == null)
             return;
-        // Keeps a bold or italic style already set, e.g. from XML. Bold-italic and every other
-        // style fall through to NORMAL.
+        // Keeps a bold, italic or bold-italic style already set, e.g. from XML. Every other
+        // style falls through to NORMAL.
         if(getTypeface() != null && getTypeface().getStyle() == Typeface.BOLD)
             setTypeface(typeface, Typeface.BOLD);
         else if(getTypeface() != null && getTypeface().getStyle() == Typeface.ITALIC)
             setTypeface(typeface, Typeface.ITALIC);
+        else if(getTypeface() != null && getTypeface().getStyle() == Typeface.BOLD_ITALIC)
+            setTypeface(typeface, Typeface.BOLD_ITALIC);
         else
             setTypeface(typeface, Typeface.NORMAL);
     }
