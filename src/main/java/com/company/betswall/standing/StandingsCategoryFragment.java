@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.company.betswall.BetsWallHomeActivity;
 import com.company.betswall.R;
 import com.company.betswall.beans.response.GetStandingsCategoryListResponse;
@@ -15,6 +16,7 @@ import com.company.betswall.customcomponent.WrapperLinearLayout;
 import com.company.betswall.ui.base.BaseFragment;
 
 import app.network.ApiEndpoint;
+import app.network.VolleyErrorHandler;
 
 import adapters.CountryAdapter;
 
@@ -100,7 +102,13 @@ public class StandingsCategoryFragment extends StandingsFragment {
         // onCategoriesLoaded dismisses the dialog shown here.
         showLoadingDialogIfActive();
         StandingsCategoryRequest request = new StandingsCategoryRequest(BaseFragment.getUserId2());
-        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_CATEGORY_LIST, request, GetStandingsCategoryListResponse.class, categoryListener, null));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_CATEGORY_LIST, request, GetStandingsCategoryListResponse.class, categoryListener, new VolleyErrorHandler(getActivity()) {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                dismissLoadingDialog();
+            }
+        }));
     }
 
     @Override
