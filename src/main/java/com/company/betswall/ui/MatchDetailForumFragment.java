@@ -50,6 +50,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
     public boolean hasMoreComments;
     public boolean isLoadingMore = false;
     public boolean isSending = false;
+    private String sentCommentText;
 
     public RobotoRegularEditText commentInput;
     public RecyclerView commentList;
@@ -104,6 +105,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
 
         // The flag is cleared by sendListener on success or by SendErrorListener on failure.
         isSending = true;
+        sentCommentText = commentInput.getText().toString();
         WriteLiveMatchForumRequest writeMatchRequest = new WriteLiveMatchForumRequest(getUserId2(),
                 getMatch().getMatchId(),
                 commentInput.getText().toString());
@@ -134,7 +136,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
             // The input text is read before it is cleared below. The new comment is built locally
             // with a null message id.
             Comment recentComment = new Comment(getUserId2(), getUserName(),
-                    commentInput.getText().toString(), null);
+                    sentCommentText, null);
             // This requires initialListener to have stored a non-null list under "comments".
             ArrayList<Comment> comments = getArguments().getParcelableArrayList("comments");
             comments.add(0, recentComment);
@@ -198,8 +200,9 @@ public class MatchDetailForumFragment extends BaseFragment implements
 
             // The layout manager is kept in a field because the scroll check below reads it.
             commentList.setLayoutManager(layoutManager = new WrapperLinearLayout(getActivity()));
+            ArrayList<Comment> firstPage = response.getMessages() != null ? response.getMessages() : new ArrayList<Comment>();
             commentList.setAdapter(new CommentsAdapter(getActivity(), null,
-                    response.getMessages(), MatchDetailForumFragment.this));
+                    firstPage, MatchDetailForumFragment.this));
 
             int size = response.getMessages() != null ? response.getMessages().size() : 0;
             if (size > 0) {
@@ -248,7 +251,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
                 hasMoreComments = true;
             }
             // Scroll paging and sendListener both read this stored list.
-            getArguments().putParcelableArrayList("comments", response.getMessages());
+            getArguments().putParcelableArrayList("comments", firstPage);
             dismissLoadingDialog();
         }
     };
@@ -284,8 +287,9 @@ public class MatchDetailForumFragment extends BaseFragment implements
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // This listener also serves page loads, where it leaves isLoadingMore set.
+            // This listener also serves page loads, so it clears isLoadingMore too.
             dismissLoadingDialog();
+            isLoadingMore = false;
         }
     }
 
