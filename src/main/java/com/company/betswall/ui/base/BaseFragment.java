@@ -231,6 +231,7 @@ public abstract class BaseFragment extends Fragment {
 		return toolbarVisible;
 	}
 	public final void showLoadingDialog() {
+		if (loadingDialog != null && loadingDialog.isShowing()) return;
 		loadingDialog = new Dialog(getActivity(), R.style.customDialogTheme);
 		loadingDialog.setContentView(R.layout.loading_view);
 		loadingDialog.setCancelable(false);
