@@ -190,7 +190,7 @@ class CreateProfileFragment: Fragment(), ProfilePickListener {
             if(password != null && password.isNotBlank()){
                 // Password must be between 5 and 13 characters long
                 val range = 13 downTo 5
-                if(range.contains(passwordEditText.text.length)){
+                if(range.contains(passwordEditText.text.trim().length)){
                     // The form is valid only when the email is valid too.
                     isFormValid = isEmailValid
                 }
