@@ -927,7 +927,20 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                 favoriteUpdate,
                 BaseResponse.class,
                 favoriteUpdateListener,
-                new SilentErrorHandler(getActivity())
+                new SilentErrorHandler(getActivity()) {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // The tap already flipped the star; a refused change flips it back.
+                        BetsWallApplication.pendingList.removeIf(match -> matchId.equals(match.getMatchId()));
+                        for (Match match : (ArrayList<Match>) getCachedMatches()) {
+                            if ("0".equals(status) && matchId.equals(match.getMatchId())) {
+                                BetsWallApplication.pendingList.add(match);
+                            }
+                        }
+                        updateFavoriteMatches(null, matchList);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
         ));
     }
 
