@@ -205,15 +205,18 @@ public class CouponTest extends AppTest {
 	// ---- the rules the coupon rests on
 
 	@Test
-	public void aStakeOfZeroIsRefused() {
+	public void aStakeOfZeroOrOfTooManyDigitsIsRefused() {
 		newUser();
 		BetsWallHomeActivity activity = liveMatches();
 		pickOdd(activity, 0);
 		ConfirmCouponActivity confirm = openCoupon(activity);
-		((TextView) confirm.findViewById(R.id.couponValueTV)).setText("00");
-		confirm.findViewById(R.id.shareBtn).performClick();
-		assertEquals(confirm.getString(R.string.couponValueMinCharError), ShadowToast.getTextOfLatestToast());
-		assertEquals(confirm.getString(R.string.bet_now), confirm.shareButton.getText().toString());
+		for (String stake : new String[] {"00", "99999999999"}) {
+			ShadowToast.reset();
+			((TextView) confirm.findViewById(R.id.couponValueTV)).setText(stake);
+			confirm.findViewById(R.id.shareBtn).performClick();
+			assertEquals(confirm.getString(R.string.couponValueMinCharError), ShadowToast.getTextOfLatestToast());
+			assertEquals(confirm.getString(R.string.bet_now), confirm.shareButton.getText().toString());
+		}
 	}
 
 	@Test
