@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.company.betswall.beans.response.BaseResponse;
 import com.company.betswall.landing.BetsWallLandingActivity;
@@ -25,8 +26,12 @@ import requests.LoginRequest;
 public class StartTest extends AppTest {
 
 	private String routeFromSplash() {
+		return routeFromSplash(null);
+	}
+
+	private String routeFromSplash(Intent intent) {
 		// The launch screen keeps the system splash up, so it is run as Android runs it, undrawn.
-		BetsWallSplashActivity splash = Robolectric.buildActivity(BetsWallSplashActivity.class).create().start().resume().get();
+		BetsWallSplashActivity splash = Robolectric.buildActivity(BetsWallSplashActivity.class, intent).create().start().resume().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		advance(3000);
 		// Routed, the splash is gone: Back from the next screen leaves the app.
@@ -38,6 +43,13 @@ public class StartTest extends AppTest {
 	@Test
 	public void firstRunGoesToTheLandingScreen() {
 		assertEquals(BetsWallLandingActivity.class.getName(), routeFromSplash());
+	}
+
+	@Test
+	public void linkWithoutADestinationRoutesAsWithoutALink() {
+		Uri link = Uri.parse("https://betswall.example/link");
+		Intent intent = new Intent(Intent.ACTION_VIEW, link).putExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA", link);
+		assertEquals(BetsWallLandingActivity.class.getName(), routeFromSplash(intent));
 	}
 
 	@Test
