@@ -3,9 +3,11 @@ package com.company.betswall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -28,6 +30,8 @@ import com.company.betswall.ui.LiveMatchesFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.ConfigManager;
@@ -140,6 +145,24 @@ public class ContactAndPushTest extends AppTest {
 		assertTrue(body, body.contains("User: " + BetsWallApplication.coinStore.getUserName()));
 	}
 
+	/** N2: a picked file that is no picture adds no thumbnail and is still attached to the mail. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickedFileThatIsNoPictureIsAttachedWithoutAThumbnail() throws Exception {
+		MailActivity mail = Robolectric.buildActivity(MailActivity.class).setup().get();
+		TextView attach = mail.findViewById(R.id.mail_layout_select_picture_view);
+		attach.performClick();
+		File log = new File(app().getCacheDir(), "log.txt");
+		Files.writeString(log.toPath(), "The app closes when I share.");
+		shadowOf(mail).receiveResult(shadowOf(mail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(log)));
+
+		assertNull(attach.getCompoundDrawables()[0]);
+		assertTrue(shadowOf(mail).clickMenuItem(R.id.action_send_mail));
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Uri.fromFile(log), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
 	/** N3: the rules and how-to-earn texts open in dialogs, the privacy policy in the browser. */
 	@Test
 	public void rulesHowToEarnAndPrivacyPolicyOpen() {
@@ -229,6 +252,15 @@ public class ContactAndPushTest extends AppTest {
 		assertEquals("liked your coupon", like.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(NotificationManager.IMPORTANCE_LOW,
 				app().getSystemService(NotificationManager.class).getNotificationChannel("4").getImportance());
+	}
+
+	/** R1: a message without a type goes to the general channel; a one-line body ending in a newline is its title. */
+	@Test
+	public void untypedMessageWithAOneLineBodyIsShown() {
+		Notification shown = receivePush("gcm.notification.body", "GoalHunter\n", "objectId", "1");
+
+		assertEquals("GoalHunter", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("99", shown.getChannelId());
 	}
 
 	/** R3: tapping a goal notification opens the app at the splash screen, which opens the match over Home. */
