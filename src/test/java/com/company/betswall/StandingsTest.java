@@ -3,6 +3,8 @@ package com.company.betswall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +16,14 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.company.betswall.beans.response.BaseResponse;
 import com.company.betswall.standing.LeagueDetailActivity;
 import com.company.betswall.standing.StandingsTeamDetailActivity;
 import com.company.betswall.ui.LiveMatchesFragment;
 import com.company.betswall.ui.RankingTableFragment;
+import com.company.betswall.ui.TeamDetailFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,6 +245,17 @@ public class StandingsTest extends AppTest {
 		return scores;
 	}
 
+	/** Back from a league's tabs: their pages go with them, none is left in the activity. */
+	@Test
+	public void leavingTheStandingsPageTakesItsPagesAlong() {
+		BetsWallHomeActivity home = premierDivision();
+		pointRows(home);
+
+		home.onBackPressed();
+		advance(100);
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("f0"));
+	}
+
 	/** G2: a league header of the live list opens the league's detail screen with its three pages. */
 	@Test
 	public void leagueHeaderOfTheLiveListOpensTheLeagueDetail() {
@@ -292,13 +307,34 @@ public class StandingsTest extends AppTest {
 		assertEquals(LeagueDetailActivity.class.getName(), league.getComponent().getClassName());
 	}
 
-	/** G5: the live list's ranking callback opens the older ranking table, whose menu switches its pages. */
+	/** A basketball team's 90-100 home defeat is a loss, though "90" sorts after "100" as text. */
 	@Test
-	public void olderRankingTableOpensFromTheLiveListsRankingCallback() {
+	public void aTeamsDefeatIsShownAsALossWhateverTheScoresDigits() {
+		Intent team = new Intent(app(), StandingsTeamDetailActivity.class).putExtra("teamId", "5403");
+		StandingsTeamDetailActivity detail = Robolectric.buildActivity(StandingsTeamDetailActivity.class, team).setup().get();
+
+		View lost = null;
+		for (View row : rows(detail.getWindow().getDecorView(), R.id.layout_standings_team_detail_list_view, R.id.standings_team_fixture_item_layout)) {
+			if ("90 - 100".equals(text(row, R.id.standings_team_fixture_item_score))) {
+				lost = row;
+			}
+		}
+		assertEquals(detail.getString(R.string.m), text(lost, R.id.standings_team_fixture_item_result_text));
+	}
+
+	/** The older ranking table, as the live list's ranking callback opens it. */
+	static BetsWallHomeActivity olderRankingTable() {
 		BetsWallHomeActivity home = home("GoalHunter", "tipster1001");
 		await(() -> home.getCurrentFragment() instanceof LiveMatchesFragment);
 		((LiveMatchesFragment) home.getCurrentFragment()).onLeagueRankingClick.onCategoryClick("201");
 		advance(100);
+		return home;
+	}
+
+	/** G5: the live list's ranking callback opens the older ranking table, whose menu switches its pages. */
+	@Test
+	public void olderRankingTableOpensFromTheLiveListsRankingCallback() {
+		BetsWallHomeActivity home = olderRankingTable();
 
 		assertTrue(home.getCurrentFragment() instanceof RankingTableFragment);
 		Spinner pages = home.findViewById(R.id.toolbarSpinner);
@@ -312,5 +348,25 @@ public class StandingsTest extends AppTest {
 		advance(100);
 		assertTrue(home.getCurrentFragment() instanceof LiveMatchesFragment);
 		assertEquals(View.GONE, pages.getVisibility());
+	}
+
+	/** Back from a team's page rebuilds the older ranking table: its form page is filled again. */
+	@Test
+	public void olderRankingTableShowsItsFormAgainAfterATeamsPage() {
+		BetsWallHomeActivity home = olderRankingTable();
+		Spinner pages = home.findViewById(R.id.toolbarSpinner);
+		pages.setSelection(1);
+		advance(100);
+		((RankingTableFragment) home.getCurrentFragment()).teamClickListener.onTeamClick("5101");
+		advance(100);
+		assertTrue(home.getCurrentFragment() instanceof TeamDetailFragment);
+
+		home.onBackPressed();
+		advance(100);
+		pages.setSelection(1);
+		advance(100);
+		ViewPager form = home.findViewById(R.id.teamFormPager);
+		assertEquals(View.VISIBLE, form.getVisibility());
+		assertNotNull("the form page is empty", form.getAdapter());
 	}
 }
