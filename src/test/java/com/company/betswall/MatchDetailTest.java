@@ -134,6 +134,18 @@ public class MatchDetailTest extends AppTest {
 		assertEquals("5104", team.getSerializableExtra("teamId"));
 	}
 
+	/** A logged-out user's star: the service refuses the favourite and the star goes off again. */
+	@Test
+	public void aFavouriteTheServiceRefusesTurnsTheStarOffAgain() {
+		BetsWallApplication.coinStore.clear();
+		MatchDetailActivity activity = open(LIVE);
+
+		activity.favoriteOffImageView.performClick();
+		assertEquals(View.VISIBLE, activity.favoriteOnImageView.getVisibility());
+		await(() -> activity.favoriteOffImageView.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, activity.favoriteOnImageView.getVisibility());
+	}
+
 	/** D2: the line-ups and countdown of a match to come, and the 1/X/2 vote with its shares. */
 	@Test
 	public void aVoteOnAMatchToComeShowsTheShares() {
@@ -156,7 +168,7 @@ public class MatchDetailTest extends AppTest {
 		assertFalse(detail.homeWinRateLayout.hasOnClickListeners());
 	}
 
-	/** D3: the statistics of a finished match, possession first, without its percent signs. */
+	/** D3: the statistics of a finished match, possession first, without its percent signs, each on its side. */
 	@Test
 	public void aFinishedMatchListsItsStatistics() {
 		MatchDetailActivity activity = open(FINISHED);
@@ -170,6 +182,10 @@ public class MatchDetailTest extends AppTest {
 		assertEquals("Possestiontime", possession.getName());
 		assertEquals("51", possession.getHomeValue());
 		assertEquals("49", possession.getAwayValue());
+		// saves come third; the home keeper made 6, the away keeper 3
+		Statistic saves = (Statistic) rows.getItem(2);
+		assertEquals("Saves", saves.getName());
+		assertTrue(saves.getHomeValue() + " - " + saves.getAwayValue(), Integer.parseInt(saves.getHomeValue()) > Integer.parseInt(saves.getAwayValue()));
 	}
 
 	@Test
