@@ -95,6 +95,21 @@ public class CouponListsTest extends AppTest {
 		return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
 	}
 
+	private static String firstLikes(RecyclerView coupons) {
+		return column(coupons, R.id.likeCountTV).get(0);
+	}
+
+	/** The user likes the first coupon and then takes the like back, each time once the service has answered. */
+	private static void likeAndTakeBack(RecyclerView coupons) {
+		String before = firstLikes(coupons);
+		coupons.getChildAt(0).findViewById(R.id.likeBtnll).performClick();
+		await(() -> !before.equals(firstLikes(coupons)));
+		String liked = firstLikes(coupons);
+		coupons.getChildAt(0).findViewById(R.id.likeBtnll).performClick();
+		await(() -> !liked.equals(firstLikes(coupons)));
+		assertEquals(before, firstLikes(coupons));
+	}
+
 	@Test
 	public void bankoMatchesOfTheDayAfterLogin() {
 		BetsWallHomeActivity activity = home(new Intent(app(), BetsWallHomeActivity.class)
@@ -118,6 +133,14 @@ public class CouponListsTest extends AppTest {
 		assertFalse(owners.isEmpty());
 		assertEquals("appaccount", owners.get(0));
 		assertEquals("Banko coupon of the day", column(coupons, R.id.messageTV).get(0));
+	}
+
+	@Test
+	public void aBankoCouponsLikeIsTakenBackByAUserWhoseIdHoldsAZero() {
+		// GoalHunter's id is 1001
+		HomeTest.login("GoalHunter", "tipster1001");
+		BetsWallHomeActivity activity = home(new Intent(app(), BetsWallHomeActivity.class).putExtra("to_banko_coupons", true));
+		likeAndTakeBack(loaded(activity, R.id.banko_coupon_rw));
 	}
 
 	@Test
@@ -214,6 +237,14 @@ public class CouponListsTest extends AppTest {
 		advance(500);
 		await(() -> true);
 		assertEquals(shown, coupons.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aLikeOfACouponOneMatchFromWinningIsTakenBackByAUserWhoseIdHoldsAZero() {
+		HomeTest.login("GoalHunter", "tipster1001");
+		BetsWallHomeActivity activity = home(null);
+		drawer(activity, R.id.lastMatchCoupon);
+		likeAndTakeBack(loaded(activity, R.id.last_match_coupon_rw));
 	}
 
 	@Test
