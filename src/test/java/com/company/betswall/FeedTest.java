@@ -147,6 +147,18 @@ public class FeedTest extends AppTest {
 	}
 
 	@Test
+	public void tappingTheActiveFilterAgainLeavesNoLoadingDialog() {
+		login("GoalHunter", "tipster1001");
+		BetsWallHomeActivity home = startHome();
+		FeedFragment feed = openFeed(home, R.id.myCoupons);
+
+		feed.openButton.performClick();
+		advance(500);
+
+		assertFalse("a loading dialog stays up", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void likeAndUnlikeACoupon() {
 		login("LagosTipster", "tipster1003");
 		BetsWallHomeActivity home = startHome();
@@ -168,6 +180,21 @@ public class FeedTest extends AppTest {
 		filter(feed, feed.wonButton);
 		filter(feed, feed.openButton);
 		assertEquals(String.valueOf(likes), coupons(feed).get(0).getLikeCount());
+	}
+
+	@Test
+	public void twoCouponsLikedBeforeTheFirstAnswerBothChange() {
+		login("LagosTipster", "tipster1003");
+		BetsWallHomeActivity home = startHome();
+		FeedFragment feed = openFeed(home, R.id.drawCoupons);
+		Coupon first = coupons(feed).get(0);
+		Coupon second = coupons(feed).get(1);
+		String firstLikes = first.getLikeCount();
+		String secondLikes = second.getLikeCount();
+
+		card(feed, 0).likeButton.performClick();
+		card(feed, 1).likeButton.performClick();
+		await(() -> !firstLikes.equals(first.getLikeCount()) && !secondLikes.equals(second.getLikeCount()));
 	}
 
 	@Test
@@ -299,6 +326,21 @@ public class FeedTest extends AppTest {
 		assertTrue(detail.sendCommentButton.isEnabled());
 		assertEquals(before, call(app.network.ApiEndpoint.GET_COUPON_COMMENTS, new CommentsRequestParams(userId, "5024", "0"),
 				GetCouponCommentsResponse.class).getComments().size());
+	}
+
+	@Test
+	public void aCommentTheServiceRefusesCanBeSentAgain() {
+		// no one is logged in: the service refuses the comment
+		CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class,
+				new Intent(app(), CouponDetailActivity.class).putExtra("key_coupon_id", "5024")).setup().get();
+		await(() -> detail.getCommentsExtra() != null);
+		int before = detail.getCommentsExtra().size();
+
+		detail.commentEditText.setText("Agreed, home win");
+		detail.sendCommentButton.performClick();
+		await(detail.sendCommentButton::isEnabled);
+
+		assertEquals(before, detail.getCommentsExtra().size());
 	}
 
 	@Test
