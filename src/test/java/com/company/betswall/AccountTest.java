@@ -259,6 +259,10 @@ public class AccountTest extends AppTest {
 		tap(landing, R.id.signup);
 		assertEquals(string(R.string.loginPasswordMinMaxCharError), message());
 		ok();
+		type(landing, R.id.passwordET, "short ");
+		tap(landing, R.id.signup);
+		assertEquals(string(R.string.loginPasswordMinMaxCharError), message());
+		ok();
 		type(landing, R.id.nickNameRegisterlET, "GoalHunter");
 		type(landing, R.id.passwordET, "secret1");
 		tap(landing, R.id.signup);
