@@ -1,53 +1,53 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BwCouponLine(
-    @JsonFieldName("awayTeam")
+    @SerializedName("awayTeam")
     val awayTeam: String,
-    @JsonFieldName("awayTeamId")
+    @SerializedName("awayTeamId")
     val awayTeamId: String,
-    @JsonFieldName("bwProbability")
+    @SerializedName("bwProbability")
     val bwProbability: String,
-    @JsonFieldName("couponLineId")
+    @SerializedName("couponLineId")
     val couponLineId: String,
-    @JsonFieldName("homeTeam")
+    @SerializedName("homeTeam")
     val homeTeam: String,
-    @JsonFieldName("homeTeamId")
+    @SerializedName("homeTeamId")
     val homeTeamId: String,
-    @JsonFieldName("lineno")
+    @SerializedName("lineno")
     val lineno: String,
-    @JsonFieldName("matchId")
+    @SerializedName("matchId")
     val matchId: String,
-    @JsonFieldName("oddId")
+    @SerializedName("oddId")
     val oddId: String,
-    @JsonFieldName("oddName")
+    @SerializedName("oddName")
     val oddName: String,
-    @JsonFieldName("oddValue")
+    @SerializedName("oddValue")
     val oddValue: String,
-    @JsonFieldName("matchDateTime")
+    @SerializedName("matchDateTime")
     val matchDateTime: String,
-    @JsonFieldName("matchDate")
+    @SerializedName("matchDate")
     val matchDate: String,
-    @JsonFieldName("matchMinute")
+    @SerializedName("matchMinute")
     val matchMinute: String,
-    @JsonFieldName("matchStatus")
+    @SerializedName("matchStatus")
     val matchStatus: String,
-    @JsonFieldName("oddStatus")
+    @SerializedName("oddStatus")
     val oddStatus: String,
-    @JsonFieldName("teamHomeScore")
+    @SerializedName("teamHomeScore")
     val teamHomeScore: String,
-    @JsonFieldName("teamAwayScore")
+    @SerializedName("teamAwayScore")
     val teamAwayScore: String,
-    @JsonFieldName("isBanko")
+    @SerializedName("isBanko")
     val isBanko: String,
-    @JsonFieldName("sType")
+    @SerializedName("sType")
     val sType: String,
-    @JsonFieldName("flagImgUrl")
+    @SerializedName("flagImgUrl")
     val flagImgUrl: String,
-    @JsonFieldName("rate")
+    @SerializedName("rate")
     val rate: String,
     private var _lineNumber: Int? = null
 ) {

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the last three fields have defaults, applied when the constructor omits them;
@@ -9,22 +9,22 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  */
 @Keep
 data class CheckVersion(
-    @JsonFieldName("CountryFlagsBaseUrl")
+    @SerializedName("CountryFlagsBaseUrl")
     val countryFlagsBaseUrl: String,
-    @JsonFieldName("ImageBaseUrl")
+    @SerializedName("ImageBaseUrl")
     val imageBaseUrl: String,
-    @JsonFieldName("Version")
+    @SerializedName("Version")
     val version: String,
-    @JsonFieldName("VersionStr")
+    @SerializedName("VersionStr")
     val versionStr: String,
-    @JsonFieldName("VersionUrl")
+    @SerializedName("VersionUrl")
     val versionUrl: String,
-    @JsonFieldName("ForceUpdate")
+    @SerializedName("ForceUpdate")
     val forceUpdate: String,
-    @JsonFieldName("AdVersion")
+    @SerializedName("AdVersion")
     val adVersion: String = "1",
-    @JsonFieldName("RefRateBanner")
+    @SerializedName("RefRateBanner")
     val appBannerResreshTime: String = "120000",
-    @JsonFieldName("RefRateBigBanner")
+    @SerializedName("RefRateBigBanner")
     val appBigBannerResreshTime: String = "120000",
 )

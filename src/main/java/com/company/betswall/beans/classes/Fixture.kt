@@ -3,7 +3,7 @@ package com.company.betswall.beans.classes
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A match of a fixture or head-to-head list. rowNo is, in a team's last matches, that team's
@@ -12,40 +12,40 @@ import com.google.gson.annotations.SerializedName as c_2
 @Keep
 data class Fixture(
 
-        @field:c_2("matchId")
+        @field:SerializedName("matchId")
         val matchId: String?,
 
-        @field:c_2("matchDate")
+        @field:SerializedName("matchDate")
         val matchDate: String?,
 
-        @field:c_2("homeTeamId")
+        @field:SerializedName("homeTeamId")
         val homeTeamId: String?,
 
-        @field:c_2("homeTeamName")
+        @field:SerializedName("homeTeamName")
         val homeTeamName: String?,
 
-        @field:c_2("homeTeamScore")
+        @field:SerializedName("homeTeamScore")
         val homeTeamScore: String?,
 
-        @field:c_2("awayTeamName")
+        @field:SerializedName("awayTeamName")
         val awayTeamName: String?,
 
-        @field:c_2("awayTeamScore")
+        @field:SerializedName("awayTeamScore")
         val awayTeamScore: String?,
 
-        @field:c_2("leagueId")
+        @field:SerializedName("leagueId")
         val leagueId: String?,
 
-        @field:c_2("leagueName")
+        @field:SerializedName("leagueName")
         val leagueName: String?,
 
-        @field:c_2("categoryName")
+        @field:SerializedName("categoryName")
         val categoryName: String?,
 
-        @field:c_2("type")
+        @field:SerializedName("type")
         val type: String?,
 
-        @field:c_2("rowNo")
+        @field:SerializedName("rowNo")
         val rowNo: String?
 
 ) : Parcelable {

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import model.MatchPlayer
 
 /**
@@ -10,20 +10,20 @@ import model.MatchPlayer
 @Keep
 data class Injury(
 
-        @field:c_2("localTeam")
+        @field:SerializedName("localTeam")
         val localTeam: InjuryTeam?,
 
-        @field:c_2("awayTeam")
+        @field:SerializedName("awayTeam")
         val awayTeam: InjuryTeam?
 
 ) {
     @Keep
     data class InjuryTeam(
 
-            @field:c_2("sidelinedPlayers")
+            @field:SerializedName("sidelinedPlayers")
             val sidelinedPlayers: ArrayList<MatchPlayer>?,
 
-            @field:c_2("doubtfulPlayers")
+            @field:SerializedName("doubtfulPlayers")
             val doubtfulPlayers: ArrayList<MatchPlayer>?
     )
 }

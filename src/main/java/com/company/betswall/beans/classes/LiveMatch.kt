@@ -1,7 +1,7 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.Match
 
 /**
@@ -10,10 +10,10 @@ import models.Match
 @Keep
 data class LiveMatch(
 
-        @field:c_2("league")
+        @field:SerializedName("league")
         val league: League?,
 
-        @field:c_2("matchList")
+        @field:SerializedName("matchList")
         val matchList: ArrayList<Match>?
 
 ) {
@@ -23,19 +23,19 @@ data class LiveMatch(
     @Keep
     data class League(
 
-            @field:c_2("id")
+            @field:SerializedName("id")
             val id: String?,
 
-            @field:c_2("name")
+            @field:SerializedName("name")
             val name: String?,
 
-            @field:c_2("title")
+            @field:SerializedName("title")
             val title: String?,
 
-            @field:c_2("logo")
+            @field:SerializedName("logo")
             val logo: String?,
 
-            @field:c_2("country")
+            @field:SerializedName("country")
             val country: String?
     )
 }

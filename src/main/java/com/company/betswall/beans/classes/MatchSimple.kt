@@ -1,7 +1,7 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The short form of a match that the live refresh sends: mid match id, mm minute, hrc/arc home
@@ -10,24 +10,24 @@ import com.google.gson.annotations.SerializedName as c_2
 @Keep
 data class MatchSimple(
 
-        @field:c_2("mid")
+        @field:SerializedName("mid")
         val mid: String?,
 
-        @field:c_2("mm")
+        @field:SerializedName("mm")
         val mm: String?,
 
-        @field:c_2("hrc")
+        @field:SerializedName("hrc")
         val hrc: String?,
 
-        @field:c_2("arc")
+        @field:SerializedName("arc")
         val arc: String?,
 
-        @field:c_2("ths")
+        @field:SerializedName("ths")
         val ths: String?,
 
-        @field:c_2("tas")
+        @field:SerializedName("tas")
         val tas: String?,
 
-        @field:c_2("s")
+        @field:SerializedName("s")
         val s: String?
 )

@@ -1,51 +1,51 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops release-build shrinking from renaming or removing this class and its annotated
- * fields, so they still match the JSON keys named in JsonFieldName.
+ * fields, so they still match the JSON keys named in SerializedName.
  */
 @Keep
 data class Notification(
-    @JsonFieldName("pushId")
+    @SerializedName("pushId")
     val pushId: String?,
-    @JsonFieldName("userId")
+    @SerializedName("userId")
     val userId: String?,
-    @JsonFieldName("objectId")
+    @SerializedName("objectId")
     val objectId: String?,
-    @JsonFieldName("pushType")
+    @SerializedName("pushType")
     val pushType: String?,
-    @JsonFieldName("description")
+    @SerializedName("description")
     val description: String?,
-    @JsonFieldName("sendDate")
+    @SerializedName("sendDate")
     val sendDate: String?,
-    @JsonFieldName("objectType")
+    @SerializedName("objectType")
     val objectType: String?,
-    @JsonFieldName("relatedUserId")
+    @SerializedName("relatedUserId")
     val relatedUserId: String?,
-    @JsonFieldName("expr1")
+    @SerializedName("expr1")
     val expr1: String?,
-    @JsonFieldName("expr2")
+    @SerializedName("expr2")
     val expr2: String?,
-    @JsonFieldName("expr3")
+    @SerializedName("expr3")
     val expr3: String?,
-    @JsonFieldName("expr4")
+    @SerializedName("expr4")
     val expr4: String?,
-    @JsonFieldName("expr5")
+    @SerializedName("expr5")
     val expr5: String?,
-    @JsonFieldName("expr6")
+    @SerializedName("expr6")
     val expr6: String?,
-    @JsonFieldName("expr7")
+    @SerializedName("expr7")
     val expr7: String?,
-    @JsonFieldName("message")
+    @SerializedName("message")
     val message: String?,
-    @JsonFieldName("type")
+    @SerializedName("type")
     val type: String?,
-    @JsonFieldName("language")
+    @SerializedName("language")
     val language: String?,
-    @JsonFieldName("isRead")
+    @SerializedName("isRead")
     var isRead: Boolean
 ) {
     /**

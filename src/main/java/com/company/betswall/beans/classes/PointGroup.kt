@@ -3,13 +3,13 @@ package com.company.betswall.beans.classes
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PointGroup(
-    @JsonFieldName("groupName")
+    @SerializedName("groupName")
     val groupName: String,
-    @JsonFieldName("points")
+    @SerializedName("points")
     val points: ArrayList<TeamPointAndForm>
 ) : Parcelable {
     /**

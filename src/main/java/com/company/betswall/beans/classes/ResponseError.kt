@@ -1,17 +1,17 @@
 package com.company.betswall.beans.classes
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ResponseError(
-    @JsonFieldName("code")
+    @SerializedName("code")
     val code: String?,
-    @JsonFieldName("description")
+    @SerializedName("description")
     val description: String?,
-    @JsonFieldName("type")
+    @SerializedName("type")
     val type: String?,
-    @JsonFieldName("detail")
+    @SerializedName("detail")
     val detail: String?
 ) {
     /**

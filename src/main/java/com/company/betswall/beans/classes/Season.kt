@@ -3,13 +3,13 @@ package com.company.betswall.beans.classes
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Season(
-    @JsonFieldName("seasonId")
+    @SerializedName("seasonId")
     val seasonId: String?,
-    @JsonFieldName("season")
+    @SerializedName("season")
     val season: String?
 ) : Parcelable {
     /**

@@ -3,21 +3,21 @@ package com.company.betswall.beans.classes
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Status(
 
-        @field:c_2("statusId")
+        @field:SerializedName("statusId")
         val statusId: String?,
 
-        @field:c_2("statusName")
+        @field:SerializedName("statusName")
         val statusName: String?,
 
-        @field:c_2("statusColor")
+        @field:SerializedName("statusColor")
         val statusColor: String?,
 
-        @field:c_2("backgroundDrawable")
+        @field:SerializedName("backgroundDrawable")
         var backgroundDrawable: Int
 
 ) : Parcelable {

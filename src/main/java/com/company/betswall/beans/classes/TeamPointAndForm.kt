@@ -3,7 +3,7 @@ package com.company.betswall.beans.classes
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only groupHeader has a default (false). Every other field must be supplied by the caller.
@@ -11,78 +11,78 @@ import com.google.gson.annotations.SerializedName as c_2
 @Keep
 data class TeamPointAndForm(
 
-        @field:c_2("rank")
+        @field:SerializedName("rank")
         var rank: String?,
 
-        @field:c_2("teamId")
+        @field:SerializedName("teamId")
         val teamId: String?,
 
-        @field:c_2("teamName")
+        @field:SerializedName("teamName")
         var teamName: String?,
 
-        @field:c_2("O")
+        @field:SerializedName("O")
         val o: String?,
 
-        @field:c_2("G")
+        @field:SerializedName("G")
         val g: String?,
 
-        @field:c_2("B")
+        @field:SerializedName("B")
         val b: String?,
 
-        @field:c_2("M")
+        @field:SerializedName("M")
         val m: String?,
 
-        @field:c_2("A")
+        @field:SerializedName("A")
         val a: String?,
 
-        @field:c_2("Y")
+        @field:SerializedName("Y")
         val y: String?,
 
-        @field:c_2("P")
+        @field:SerializedName("P")
         val p: String?,
 
-        @field:c_2("Average")
+        @field:SerializedName("Average")
         val average: String?,
 
 
-        @field:c_2("type")
+        @field:SerializedName("type")
         val type: String?,
 
-        @field:c_2("groupId")
+        @field:SerializedName("groupId")
         val groupId: String?,
 
-        @field:c_2("pointId")
+        @field:SerializedName("pointId")
         val pointId: String?,
 
-        @field:c_2("groupName")
+        @field:SerializedName("groupName")
         var groupName: String?,
 
-        @field:c_2("played")
+        @field:SerializedName("played")
         val played: String?,
 
-        @field:c_2("points")
+        @field:SerializedName("points")
         val points: String?,
 
-        @field:c_2("R1")
+        @field:SerializedName("R1")
         val r1: String?,
 
-        @field:c_2("R2")
+        @field:SerializedName("R2")
         val r2: String?,
 
-        @field:c_2("R3")
+        @field:SerializedName("R3")
         val r3: String?,
 
-        @field:c_2("R4")
+        @field:SerializedName("R4")
         val r4: String?,
 
-        @field:c_2("R5")
+        @field:SerializedName("R5")
         val r5: String?,
 
-        @field:c_2("groupBackground")
+        @field:SerializedName("groupBackground")
         var groupBackground: Int,
 
 
-        @field:c_2("groupHeader")
+        @field:SerializedName("groupHeader")
         var groupHeader: Boolean = false
 ) : Parcelable {
     /**

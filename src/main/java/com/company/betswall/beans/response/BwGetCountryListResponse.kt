@@ -3,7 +3,7 @@ package com.company.betswall.beans.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import model.Country
 
 /**
@@ -12,7 +12,7 @@ import model.Country
  */
 @Keep
 data class BwGetCountryListResponse(
-    @c_2("countries") val countries: ArrayList<Country>
+    @SerializedName("countries") val countries: ArrayList<Country>
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

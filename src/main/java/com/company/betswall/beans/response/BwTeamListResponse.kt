@@ -3,7 +3,7 @@ package com.company.betswall.beans.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import model.Team
 
 /**
@@ -12,7 +12,7 @@ import model.Team
  */
 @Keep
 data class BwTeamListResponse(
-    @c_2("teams") val teams: ArrayList<Team>
+    @SerializedName("teams") val teams: ArrayList<Team>
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -1,11 +1,11 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CheckAdSubscriptionResponse(
-    @c_2("expiryTimeMillis") val expiryTimeMillis: Long = 0
+    @SerializedName("expiryTimeMillis") val expiryTimeMillis: Long = 0
 ) : BaseResponse() {
 
 }

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.BankoCouponLine
 
 /**
@@ -9,5 +9,5 @@ import models.BankoCouponLine
  */
 @Keep
 data class GetBankoCouponLinesResponse(
-    @c_2("couponLines") val couponLines: ArrayList<BankoCouponLine>? = null
+    @SerializedName("couponLines") val couponLines: ArrayList<BankoCouponLine>? = null
 )

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.Coupon
 
 /**
@@ -9,5 +9,5 @@ import models.Coupon
  */
 @Keep
 data class GetBankoCouponsOfDayResponse(
-    @c_2("coupons") val coupons: ArrayList<Coupon>? = null
+    @SerializedName("coupons") val coupons: ArrayList<Coupon>? = null
 )

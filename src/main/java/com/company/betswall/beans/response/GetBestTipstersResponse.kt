@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import model.TipsterRanks
 
 /**
@@ -9,5 +9,5 @@ import model.TipsterRanks
  */
 @Keep
 data class GetBestTipstersResponse(
-    @c_2("ranksToday") val ranksToday: TipsterRanks? = null
+    @SerializedName("ranksToday") val ranksToday: TipsterRanks? = null
 )

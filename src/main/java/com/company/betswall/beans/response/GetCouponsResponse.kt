@@ -1,11 +1,11 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.Coupon
 
 @Keep
 data class GetCouponsResponse(
-    @c_2("coupons") val coupons: ArrayList<Coupon>? = null
+    @SerializedName("coupons") val coupons: ArrayList<Coupon>? = null
 ) : BaseResponse() {
 }

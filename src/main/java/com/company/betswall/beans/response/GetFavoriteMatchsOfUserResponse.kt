@@ -1,10 +1,10 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class GetFavoriteMatchsOfUserResponse(
-    @c_2("matchIds") val matchIds: ArrayList<String>? = null
+    @SerializedName("matchIds") val matchIds: ArrayList<String>? = null
 ) : BaseResponse() {
 }

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.Coupon
 import java.util.ArrayList
 
@@ -11,7 +11,7 @@ import java.util.ArrayList
 @Keep
 data class GetLastMatchCouponsResponse(
 
-    @c_2("coupons")
+    @SerializedName("coupons")
     val coupons: ArrayList<Coupon>? = null
 
 )

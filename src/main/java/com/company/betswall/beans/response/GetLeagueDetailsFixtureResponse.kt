@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.Week
 import java.util.ArrayList
 
@@ -11,10 +11,10 @@ import java.util.ArrayList
 @Keep
 data class GetLeagueDetailsFixtureResponse(
 
-    @c_2("CurrentWeek")
+    @SerializedName("CurrentWeek")
     var currentWeek: String? = null,
 
-    @c_2("ArrWeeks")
+    @SerializedName("ArrWeeks")
     var weeks: ArrayList<Week>? = null
 
 ) : BaseResponse()

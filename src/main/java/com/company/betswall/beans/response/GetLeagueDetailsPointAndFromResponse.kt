@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.PointAndForm
 import java.util.ArrayList
 
@@ -11,13 +11,13 @@ import java.util.ArrayList
 @Keep
 data class GetLeagueDetailsPointAndFromResponse(
 
-    @c_2("ArrPointAndFormGeneral")
+    @SerializedName("ArrPointAndFormGeneral")
     var pointAndFormGeneral: ArrayList<PointAndForm>? = null,
 
-    @c_2("ArrPointAndFormHome")
+    @SerializedName("ArrPointAndFormHome")
     var pointAndFormHome: ArrayList<PointAndForm>? = null,
 
-    @c_2("ArrPointAndFormAway")
+    @SerializedName("ArrPointAndFormAway")
     var pointAndFormAway: ArrayList<PointAndForm>? = null
 
 ) : BaseResponse()

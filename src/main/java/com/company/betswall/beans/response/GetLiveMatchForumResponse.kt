@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import model.Comment
 import java.util.ArrayList
 
@@ -11,7 +11,7 @@ import java.util.ArrayList
 @Keep
 data class GetLiveMatchForumResponse(
 
-    @c_2("messages")
+    @SerializedName("messages")
     val messages: ArrayList<Comment>? = null
 
 )

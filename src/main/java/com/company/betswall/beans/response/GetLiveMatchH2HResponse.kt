@@ -5,8 +5,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.Keep
 import com.company.betswall.beans.classes.Fixture
 import com.company.betswall.beans.classes.FixtureH2H
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import ka.v
 import com.company.betswall.R
 import enums.HeaderType
@@ -18,20 +18,20 @@ import java.util.ArrayList
 @Keep
 data class GetLiveMatchH2HResponse(
 
-    @c_2("last10Matchs")
+    @SerializedName("last10Matchs")
     var last10Matchs: ArrayList<Fixture>? = null,
 
-    @c_2("last5Home")
+    @SerializedName("last5Home")
     var last5Home: ArrayList<Fixture>? = null,
 
-    @c_2("last5Away")
+    @SerializedName("last5Away")
     var last5Away: ArrayList<Fixture>? = null,
 
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     @Transient
     var fixtureH2Hs: ArrayList<FixtureH2H>? = null,
 
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     @Transient
     var resources: Resources? = null
 

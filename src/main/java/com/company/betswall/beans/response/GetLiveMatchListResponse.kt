@@ -2,7 +2,7 @@ package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
 import com.company.betswall.beans.classes.LiveMatch
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -11,7 +11,7 @@ import java.util.ArrayList
 @Keep
 data class GetLiveMatchListResponse(
 
-    @c_2("leagueMatchs")
+    @SerializedName("leagueMatchs")
     val leagueMatchList: ArrayList<LiveMatch>? = null
 
 )

@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 import p1.MatchOdd
 
 @Keep
 data class GetLiveMatchOddsResponse(
-        @JsonFieldName("odds")
+        @SerializedName("odds")
         val odds: ArrayList<MatchOdd>? = null
 ) : BaseResponse(), Parcelable {
     override fun describeContents(): Int {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 import models.Match
 import models.MatchEvent
@@ -13,11 +13,11 @@ import model.MatchPlayer
 
 @Keep
 data class GetMatchDetailResponse(
-        @JsonFieldName("events")
+        @SerializedName("events")
         val events: ArrayList<MatchEvent>? = null,
-        @JsonFieldName("players")
+        @SerializedName("players")
         val players: ArrayList<MatchPlayer>? = null,
-        @JsonFieldName("matchDetail")
+        @SerializedName("matchDetail")
         val matchDetail: Match? = null
 ) : BaseResponse(), Parcelable {
     override fun describeContents(): Int {

@@ -4,13 +4,13 @@ import androidx.annotation.Keep
 
 import com.company.betswall.beans.classes.Notification
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to null, so a missing list must be handled apart from an empty one.
  */
 @Keep
 data class GetNotificationResponse(
-    @JsonFieldName("notifications")
+    @SerializedName("notifications")
     val notifications: ArrayList<Notification>? = null
 ) : BaseResponse()

@@ -3,31 +3,31 @@ package com.company.betswall.beans.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
-data class GetProfileResponse(@c_2("email") val email: String? = null,
-                              @c_2("username") val userName: String? = null,
-                              @c_2("countryFlagImageUrl") val countryFlagImageUrl: String? = null,
-                              @c_2("countryId") val countryId: String? = null,
-                              @c_2("teamId") val teamId: String? = null,
-                              @c_2("teamName") val teamName: String? = null,
-                              @c_2("countryName") val countryName: String? = null,
-                              @c_2("teamFlagImageUrl") val teamFlagImageUrl: String? = null,
-                              @c_2("totalCouponCount") val totalCouponCount: String? = null,
-                              @c_2("followerCount") val followerCount: String? = null,
-                              @c_2("followingCount") val followingCount: String? = null,
-                              @c_2("wonCouponCount") val wonCouponCount: String? = null,
-                              @c_2("openCouponCount") val openCouponCount: String? = null,
-                              @c_2("lostCouponCount") val lostCouponCount: String? = null,
-                              @c_2("followStatus") val followStatus: String? = null,
-                              @c_2("rankInWorld") val rankInWorld: String? = null,
-                              @c_2("bwCoin") var bwCoin: String? = null,
-                              @c_2("notifyStatus") val notifyStatus: String? = null,
-                              @c_2("dailyRank") val dailyRank: String? = null,
-                              @c_2("weeklyRank") val weeklyRank: String? = null,
-  @c_2("monthlyRank") val monthlyRank: String? = null,
+data class GetProfileResponse(@SerializedName("email") val email: String? = null,
+                              @SerializedName("username") val userName: String? = null,
+                              @SerializedName("countryFlagImageUrl") val countryFlagImageUrl: String? = null,
+                              @SerializedName("countryId") val countryId: String? = null,
+                              @SerializedName("teamId") val teamId: String? = null,
+                              @SerializedName("teamName") val teamName: String? = null,
+                              @SerializedName("countryName") val countryName: String? = null,
+                              @SerializedName("teamFlagImageUrl") val teamFlagImageUrl: String? = null,
+                              @SerializedName("totalCouponCount") val totalCouponCount: String? = null,
+                              @SerializedName("followerCount") val followerCount: String? = null,
+                              @SerializedName("followingCount") val followingCount: String? = null,
+                              @SerializedName("wonCouponCount") val wonCouponCount: String? = null,
+                              @SerializedName("openCouponCount") val openCouponCount: String? = null,
+                              @SerializedName("lostCouponCount") val lostCouponCount: String? = null,
+                              @SerializedName("followStatus") val followStatus: String? = null,
+                              @SerializedName("rankInWorld") val rankInWorld: String? = null,
+                              @SerializedName("bwCoin") var bwCoin: String? = null,
+                              @SerializedName("notifyStatus") val notifyStatus: String? = null,
+                              @SerializedName("dailyRank") val dailyRank: String? = null,
+                              @SerializedName("weeklyRank") val weeklyRank: String? = null,
+  @SerializedName("monthlyRank") val monthlyRank: String? = null,
   val dailyRoi: String? = null,
                               val weeklyRoi: String? = null,
                               val monthlyRoi: String? = null) : BaseResponse(), Parcelable, Serializable {

@@ -3,15 +3,15 @@ package com.company.betswall.beans.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import model.TipsterRanks
 
 @Keep
 data class GetRanksResponse(
-    @c_2("ranksToday") val ranksToday: TipsterRanks? = null,
-    @c_2("ranksWeek") val ranksWeek: TipsterRanks? = null,
-    @c_2("ranksMonth") val ranksMonth: TipsterRanks? = null,
-    @c_2("ranksYear") val ranksYear: TipsterRanks? = null
+    @SerializedName("ranksToday") val ranksToday: TipsterRanks? = null,
+    @SerializedName("ranksWeek") val ranksWeek: TipsterRanks? = null,
+    @SerializedName("ranksMonth") val ranksMonth: TipsterRanks? = null,
+    @SerializedName("ranksYear") val ranksYear: TipsterRanks? = null
 ) : BaseResponse(),
     Parcelable {
     override fun describeContents(): Int {

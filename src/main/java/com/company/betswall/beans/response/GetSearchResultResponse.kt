@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import model.Follower2
 
@@ -10,6 +10,6 @@ import model.Follower2
  */
 @Keep
 data class GetSearchResultResponse(
-    @c_2("searchResults")
+    @SerializedName("searchResults")
     val searchResults: ArrayList<Follower2?>? = null
 ): BaseResponse()

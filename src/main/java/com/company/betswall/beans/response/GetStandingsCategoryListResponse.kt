@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import models.StandingsCategory
 
@@ -10,6 +10,6 @@ import models.StandingsCategory
  */
 @Keep
 data class GetStandingsCategoryListResponse(
-    @c_2("categories")
+    @SerializedName("categories")
     val categories: ArrayList<StandingsCategory?>? = null
 )

@@ -4,23 +4,23 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.company.betswall.beans.classes.Season
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import model.StandingFixture
 
 @Keep
 data class GetStandingsFixturesByTeamResponse(
-    @c_2("seasons")
+    @SerializedName("seasons")
     val seasons: ArrayList<Season?>? = ArrayList(),
-    @c_2("standingFixtures")
+    @SerializedName("standingFixtures")
     val standingFixtures: ArrayList<StandingFixture>? = ArrayList(),
-    @c_2("director")
+    @SerializedName("director")
     val director: String? = "",
-    @c_2("flagImgUrl")
+    @SerializedName("flagImgUrl")
     val flagImgUrl: String? = "",
-    @c_2("teamHomeFive")
+    @SerializedName("teamHomeFive")
     val teamHomeFive: String? = "",
-    @c_2("teamAwayFive")
+    @SerializedName("teamAwayFive")
     val teamAwayFive: String? = ""
 ) : Parcelable {
 

@@ -3,13 +3,13 @@ package com.company.betswall.beans.response
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import model.StandingFixture
 
 @Keep
 data class GetStandingsFixturesResponse(
-    @c_2("standingFixtures")
+    @SerializedName("standingFixtures")
     val standingFixtures: ArrayList<StandingFixture>? = null
 ): Parcelable {
 

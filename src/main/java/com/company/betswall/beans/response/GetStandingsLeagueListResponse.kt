@@ -1,12 +1,12 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import models.LeagueDetailArgs
 
 @Keep
 data class GetStandingsLeagueListResponse(
-    @c_2("leagues")
+    @SerializedName("leagues")
     val leagues: ArrayList<LeagueDetailArgs?>? = null
 )

@@ -8,21 +8,21 @@ import com.company.betswall.beans.classes.PointGroup
 import com.company.betswall.beans.classes.Season
 import com.company.betswall.beans.classes.Status
 import com.company.betswall.beans.classes.TeamPointAndForm
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class GetStandingsPointsAndFormResponse(
-    @c_2("points")
+    @SerializedName("points")
     var points: ArrayList<TeamPointAndForm> = ArrayList(),
-    @c_2("seasons")
+    @SerializedName("seasons")
     val seasons: ArrayList<Season> = ArrayList(),
-    @c_2("stasuses")
+    @SerializedName("stasuses")
     var statuses: ArrayList<Status> = ArrayList(),
-    @c_2("fixtureNext10Match")
+    @SerializedName("fixtureNext10Match")
     val fixtureNext10Match: ArrayList<Fixture> = ArrayList(),
-    @c_2("fixtureLast10Match")
+    @SerializedName("fixtureLast10Match")
     val fixtureLast10Match: ArrayList<Fixture> = ArrayList(),
-    @c_2("groups")
+    @SerializedName("groups")
     val groups: ArrayList<PointGroup> = ArrayList()
 ) : Parcelable {
     /**

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.Statistic
 
 /**
@@ -9,6 +9,6 @@ import models.Statistic
  */
 @Keep
 data class GetStatisticsResponse(
-    @c_2("statistics")
+    @SerializedName("statistics")
     val statistics: ArrayList<Statistic>? = null
 ) : BaseResponse()

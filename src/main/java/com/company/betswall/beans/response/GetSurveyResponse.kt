@@ -1,18 +1,18 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Vote counts arrive as strings and are null when a key is missing.
  */
 @Keep
 data class GetSurveyResponse(
-        @c_2("vote0Num")
+        @SerializedName("vote0Num")
         val vote0Num: String? = null,
-        @c_2("vote1Num")
+        @SerializedName("vote1Num")
         val vote1Num: String? = null,
-        @c_2("vote2Num")
+        @SerializedName("vote2Num")
         val vote2Num:String?=null
 ){
 

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.TipsterRank
 
 /**
@@ -9,11 +9,11 @@ import models.TipsterRank
  */
 @Keep
 data class GetTipsterRanksResponse(
-    @c_2("userRankNo")
+    @SerializedName("userRankNo")
     val userRank: String? = null,
-    @c_2("userPoint")
+    @SerializedName("userPoint")
     val userPoint: String? = null,
-    @c_2("ranks")
+    @SerializedName("ranks")
     val ranks: ArrayList<TipsterRank>? = null
 ) : BaseResponse() {
 

@@ -1,7 +1,7 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import models.Follower
 
 /**
@@ -9,8 +9,8 @@ import models.Follower
  */
 @Keep
 data class GetUsersResponse(
-    @c_2("TotalNumberOfUsers")
+    @SerializedName("TotalNumberOfUsers")
     val totalNumberOfUsers: String? = null,
-    @c_2("followings")
+    @SerializedName("followings")
     val followings: ArrayList<Follower>? = null
 ) : BaseResponse()

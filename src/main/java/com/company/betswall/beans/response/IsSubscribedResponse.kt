@@ -1,13 +1,13 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The flag defaults to false when the IsSubscribed key is absent.
  */
 @Keep
 data class IsSubscribedResponse(
-        @c_2("IsSubscribed")
+        @SerializedName("IsSubscribed")
         val isSubscribed: Boolean = false) : BaseResponse() {
 }

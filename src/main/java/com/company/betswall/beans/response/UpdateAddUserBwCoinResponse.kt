@@ -1,14 +1,14 @@
 package com.company.betswall.beans.response
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The amount arrives as a String and stays null when the response omits it.
  */
 @Keep
 data class UpdateAddUserBwCoinResponse(
-    @c_2("coinAmountAdded")
+    @SerializedName("coinAmountAdded")
     val coinAmountAdded: String? = null
 ) : BaseResponse() {
 
