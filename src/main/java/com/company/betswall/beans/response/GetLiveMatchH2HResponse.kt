@@ -7,7 +7,6 @@ import com.company.betswall.beans.classes.Fixture
 import com.company.betswall.beans.classes.FixtureH2H
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import ka.v
 import com.company.betswall.R
 import enums.HeaderType
 import java.util.ArrayList
@@ -98,15 +97,15 @@ data class GetLiveMatchH2HResponse(
                     var wonStatusText: String? = ""
                     var wonStatusBgColor = 0
                     when {
-                        v(fixture.rowNo, STATUS_DRAW) -> {
+                        fixture.rowNo == STATUS_DRAW -> {
                             wonStatusText = resources?.getString(R.string.draw)!!
                             wonStatusBgColor = R.color.drawYellowColor
                         }
-                        v(fixture.rowNo, STATUS_WON) -> {
+                        fixture.rowNo == STATUS_WON -> {
                             wonStatusText = resources?.getString(R.string.won)!!
                             wonStatusBgColor = R.color.greenColor
                         }
-                        v(fixture.rowNo, STATUS_LOST) -> {
+                        fixture.rowNo == STATUS_LOST -> {
                             wonStatusText = resources?.getString(R.string.lost)!!
                             wonStatusBgColor = R.color.red
                         }
