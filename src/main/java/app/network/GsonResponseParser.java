@@ -10,9 +10,8 @@ import com.company.betswall.BetsWallApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.json.JsonNode;
-import app.json.JsonParser;
-import app.json.RawResponse;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -96,8 +95,8 @@ public class GsonResponseParser {
         // caught below and becomes a ParseError.
         try {
             // Raw responses are returned as a JSON tree instead of being mapped by Gson
-            if (targetClass.newInstance() instanceof RawResponse) {
-                JsonNode tree = new JsonParser().parse(parsed).asNode();
+            if (targetClass.newInstance() instanceof JsonObject) {
+                JsonObject tree = JsonParser.parseString(parsed).getAsJsonObject();
                 BetsWallApplication.logWarning(TAG + " ", tree.toString());
                 return Response.success(tree, HttpHeaderParser.parseCacheHeaders(response));
             }
