@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.KotlinNothingValueException;
 
-import runtime.Dispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public abstract class DispatchUtilsKt {
 
@@ -17,7 +17,7 @@ public abstract class DispatchUtilsKt {
      * Any failure from the factory, errors included, is rethrown unchanged by throwError; the hint
      * is passed along but not used there.
      */
-    public static final Dispatcher invokeSafely(Invoker invoker, List list) {
+    public static final MainCoroutineDispatcher invokeSafely(Invoker invoker, List list) {
         try {
             return invoker.createDispatcher(list);
         } catch (Throwable e) {
@@ -56,10 +56,10 @@ public abstract class DispatchUtilsKt {
     }
 
     /**
-     * True only when the dispatcher's delegate is a MissingMainDispatcher.
+     * True only when the dispatcher's immediate dispatcher is a MissingMainDispatcher.
      */
-    public static final boolean isFailedJob(Dispatcher bandJob) {
-        return bandJob.getDelegate() instanceof MissingMainDispatcher;
+    public static final boolean isFailedJob(MainCoroutineDispatcher bandJob) {
+        return bandJob.getImmediate() instanceof MissingMainDispatcher;
     }
 
     // Rethrows any throwable without having to declare it.

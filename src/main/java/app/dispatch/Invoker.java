@@ -2,14 +2,14 @@ package app.dispatch;
 
 import java.util.List;
 
-import runtime.Dispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Makes a dispatcher; invokeSafely calls it and passes the error hint on when it fails.
  */
 public interface Invoker {
 
-    Dispatcher createDispatcher(List list);
+    MainCoroutineDispatcher createDispatcher(List list);
 
     String getErrorHint();
 }

@@ -1,10 +1,10 @@
 package app.dispatch;
 
-import runtime.Delay;
-import runtime.Dispatcher;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
- * Placeholder type; isFailedJob tests a dispatcher's delegate against it.
+ * Placeholder type; isFailedJob tests a dispatcher's immediate dispatcher against it.
  */
-public abstract class MissingMainDispatcher extends Dispatcher implements Delay {
+public abstract class MissingMainDispatcher extends MainCoroutineDispatcher implements Delay {
 }
