@@ -5,9 +5,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.Keep
 import com.company.betswall.beans.classes.Fixture
 import com.company.betswall.beans.classes.FixtureH2H
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
-import ka.v
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.company.betswall.R
 import enums.HeaderType
 import java.util.ArrayList
@@ -18,20 +17,20 @@ import java.util.ArrayList
 @Keep
 data class GetLiveMatchH2HResponse(
 
-    @c_2("last10Matchs")
+    @SerializedName("last10Matchs")
     var last10Matchs: ArrayList<Fixture>? = null,
 
-    @c_2("last5Home")
+    @SerializedName("last5Home")
     var last5Home: ArrayList<Fixture>? = null,
 
-    @c_2("last5Away")
+    @SerializedName("last5Away")
     var last5Away: ArrayList<Fixture>? = null,
 
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     @Transient
     var fixtureH2Hs: ArrayList<FixtureH2H>? = null,
 
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     @Transient
     var resources: Resources? = null
 
@@ -98,15 +97,15 @@ data class GetLiveMatchH2HResponse(
                     var wonStatusText: String? = ""
                     var wonStatusBgColor = 0
                     when {
-                        v(fixture.rowNo, STATUS_DRAW) -> {
+                        fixture.rowNo == STATUS_DRAW -> {
                             wonStatusText = resources?.getString(R.string.draw)!!
                             wonStatusBgColor = R.color.drawYellowColor
                         }
-                        v(fixture.rowNo, STATUS_WON) -> {
+                        fixture.rowNo == STATUS_WON -> {
                             wonStatusText = resources?.getString(R.string.won)!!
                             wonStatusBgColor = R.color.greenColor
                         }
-                        v(fixture.rowNo, STATUS_LOST) -> {
+                        fixture.rowNo == STATUS_LOST -> {
                             wonStatusText = resources?.getString(R.string.lost)!!
                             wonStatusBgColor = R.color.red
                         }
