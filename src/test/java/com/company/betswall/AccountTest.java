@@ -41,7 +41,7 @@ import requests.RegisterRequest;
 import server.Store;
 
 /**
- * A2 to A7: quick registration, login, sign-up, the pickers, the password-reset mail and its link,
+ * Quick registration, login, sign-up, the pickers, the password-reset mail and its link,
  * from the landing screen as the splash opens it, against the service.
  */
 public class AccountTest extends AppTest {
@@ -155,9 +155,7 @@ public class AccountTest extends AppTest {
 		return login != null && login.getSuccess();
 	}
 
-	// ---- the jobs
-
-	/** A2: a country and a team, then Continue: the guest is registered, its profile stored, and Home shows the day's banko matches. */
+	/** A country and a team, then Continue: the guest is registered, its profile stored, and Home shows the day's banko matches. */
 	@Test
 	public void quickRegistrationOpensHome() {
 		BetsWallLandingActivity landing = landing();
@@ -176,11 +174,11 @@ public class AccountTest extends AppTest {
 		assertEquals("Turkey", BetsWallApplication.coinStore.getCountry());
 		assertEquals(team, BetsWallApplication.coinStore.getTeam());
 		assertTrue(home.getCurrentFragment() instanceof BankoFragment);
-		// A new user sees the tutorial (A12).
+		// A new user sees the tutorial.
 		assertEquals(TutorialActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
-	/** A3: user name and password log in; the profile the service gives is stored and Home opens. */
+	/** User name and password log in; the profile the service gives is stored and Home opens. */
 	@Test
 	public void loginOpensHome() {
 		BetsWallLandingActivity landing = landing();
@@ -214,7 +212,7 @@ public class AccountTest extends AppTest {
 		assertFalse(BetsWallApplication.coinStore.isLoggedIn());
 	}
 
-	/** A4: mail, user name, password, country and team make an account that is logged in and can log in again. */
+	/** Mail, user name, password, country and team make an account that is logged in and can log in again. */
 	@Test
 	public void signUpOpensHome() {
 		String name = "signup" + System.nanoTime() % 1_000_000;
@@ -269,7 +267,7 @@ public class AccountTest extends AppTest {
 		assertEquals("This user name is already taken.", message());
 	}
 
-	/** A5: the picker's search filters the list as it is typed; the row tapped is the choice handed back. */
+	/** The picker's search filters the list as it is typed; the row tapped is the choice handed back. */
 	@Test
 	public void pickerSearchFiltersTheList() {
 		BetsWallLandingActivity landing = landing();
@@ -278,7 +276,7 @@ public class AccountTest extends AppTest {
 		assertEquals("Bosphorus SK", text(landing.getWindow().getDecorView(), R.id.teamNameTV));
 	}
 
-	/** A6: the service mails a reset link to the account's address; the app says so and goes back to the start. */
+	/** The service mails a reset link to the account's address; the app says so and goes back to the start. */
 	@Test
 	public void forgotPasswordMailsAResetLink() {
 		String name = newAccount("secret1");
@@ -324,7 +322,7 @@ public class AccountTest extends AppTest {
 		return Robolectric.buildActivity(ResetPasswordActivity.class, reset.intent).setup().get();
 	}
 
-	/** A7: the mailed link's screen sets the new password; the old one stops working. */
+	/** The mailed link's screen sets the new password; the old one stops working. */
 	@Test
 	public void mailedLinkResetsThePassword() {
 		String name = newAccount("secret1");

@@ -49,9 +49,9 @@ import app.ads.BetsWallUtils;
 import storage.AdConsent;
 
 /**
- * P1-P6 (coin packs, the remove-ads subscription and its checks, free and daily coins, the premium
- * status), Q1-Q6 (banners and ad rows, interstitials, partner ads, the GIF ad, the ad start-up;
- * P4 is the rewarded ad), R5 (analytics) and R7 (the event bus).
+ * Coin packs, the remove-ads subscription and its checks, free and daily coins, the rewarded ad, the
+ * premium status, banners and ad rows, interstitials, partner ads, the GIF ad, the ad start-up,
+ * analytics and the event bus.
  */
 public class CoinsAndAdsTest extends AppTest {
 	private static final String REMOVE_ADS = "betswall_remove_ads_subscription";
@@ -101,7 +101,7 @@ public class CoinsAndAdsTest extends AppTest {
 		return list;
 	}
 
-	/** P1: a coin pack bought in the store adds its coins on the service, and Home says so once it is consumed. */
+	/** A coin pack bought in the store adds its coins on the service, and Home says so once it is consumed. */
 	@Test
 	public void boughtCoinPackAddsItsCoins() {
 		String userId = signInNewUser("324");
@@ -120,7 +120,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(String.valueOf(before + 1_200_000), BetsWallApplication.coinStore.getCoinAmount());
 	}
 
-	/** P1 and P2 go through the Play Store: without it the drawer offers neither coins nor the subscription. */
+	/** Coin packs and the subscription go through the Play Store: without it the drawer offers neither coins nor the subscription. */
 	@Test
 	public void purchasesAreOfferedOnlyWithThePlayStore() {
 		signInNewUser("324");
@@ -134,7 +134,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertFalse(drawer.getMenu().findItem(R.id.removeAds).isVisible());
 	}
 
-	/** P1: the store answers unpaid, so a tapped pack adds nothing. */
+	/** The store answers unpaid, so a tapped pack adds nothing. */
 	@Test
 	public void unpaidPurchaseAddsNoCoins() {
 		String userId = signInNewUser("324");
@@ -149,7 +149,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertFalse(dialogShowing());
 	}
 
-	/** P1: a purchase that the store's server never confirmed adds nothing, and is not consumed. */
+	/** A purchase that the store's server never confirmed adds nothing, and is not consumed. */
 	@Test
 	public void unconfirmedPurchaseAddsNoCoins() {
 		String userId = signInNewUser("324");
@@ -166,7 +166,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertFalse(dialogShowing());
 	}
 
-	/** P2: the bought subscription is confirmed by the service, which stores its expiry: ads are off. */
+	/** The bought subscription is confirmed by the service, which stores its expiry: ads are off. */
 	@Test
 	public void boughtSubscriptionRemovesAds() {
 		String userId = signInNewUser("324");
@@ -184,7 +184,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(expiry, server().account(userId).premiumUntil);
 	}
 
-	/** P2: restoring finds the subscription the user owns and turns ads off. */
+	/** Restoring finds the subscription the user owns and turns ads off. */
 	@Test
 	public void restoredSubscriptionRemovesAds() {
 		signInNewUser("324");
@@ -198,7 +198,7 @@ public class CoinsAndAdsTest extends AppTest {
 		await(() -> new AdConsent(app()).isAdFree());
 	}
 
-	/** P3: at start-up the owned subscription is checked with the service and keeps ads off. */
+	/** At start-up the owned subscription is checked with the service and keeps ads off. */
 	@Test
 	public void startUpCheckKeepsTheOwnedSubscription() {
 		// The app has just started: its billing check answers on the first turn of the main thread.
@@ -209,7 +209,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertFalse(BetsWallApplication.subscriptionStore.shouldCheckSubscription());
 	}
 
-	/** P3: a subscription that the store no longer holds ends the ad-free time at start-up. */
+	/** A subscription that the store no longer holds ends the ad-free time at start-up. */
 	@Test
 	public void startUpCheckEndsAnEndedSubscription() {
 		AdConsent adConsent = new AdConsent(app());
@@ -219,7 +219,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertFalse(adConsent.isAdFree());
 	}
 
-	/** P4: no rewarded video loads here, so the video card says it could not be loaded, and no coins come. */
+	/** No rewarded video loads here, so the video card says it could not be loaded, and no coins come. */
 	@Test
 	public void freeCoinVideoThatDoesNotLoadSaysSo() {
 		String userId = signInNewUser("324");
@@ -236,7 +236,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(before, server().account(userId).coins);
 	}
 
-	/** P5: Home's first start in a process collects the daily coins; the balance is the service's. */
+	/** Home's first start in a process collects the daily coins; the balance is the service's. */
 	@Test
 	public void dailyCoinsAreCollectedOnce() {
 		String userId = signInNewUser("324");
@@ -250,7 +250,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(before + 100_000, server().account(userId).coins);
 	}
 
-	/** P6: a user the service knows as premium (bought on another phone) sees no banner. */
+	/** A user the service knows as premium (bought on another phone) sees no banner. */
 	@Test
 	public void premiumOnTheServiceHidesBanners() {
 		signInNewUser("324");
@@ -267,7 +267,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(View.GONE, home.findViewById(R.id.adViewRoot).getVisibility());
 	}
 
-	/** Q1: a page's banner is the ad view in its container; none fills, so it stays empty. */
+	/** A page's banner is the ad view in its container; none fills, so it stays empty. */
 	@Test
 	public void bannerPlaceholderStaysEmptyWithoutFill() {
 		signInNewUser("324");
@@ -281,7 +281,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(0, banner.getChildCount());
 	}
 
-	/** Q1: the live list's ad row holds the MREC, which gets no fill and stays an empty box. */
+	/** The live list's ad row holds the MREC, which gets no fill and stays an empty box. */
 	@Test
 	public void liveListAdRowStaysEmptyWithoutFill() {
 		signInNewUser("324");
@@ -309,7 +309,7 @@ public class CoinsAndAdsTest extends AppTest {
 		return null;
 	}
 
-	/** Q2: the interstitial waits the frequency cap; without fill nothing shows and no show time is kept. */
+	/** The interstitial waits the frequency cap; without fill nothing shows and no show time is kept. */
 	@Test
 	public void interstitialKeepsItsFrequencyCap() {
 		signInNewUser("324");
@@ -326,7 +326,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(shown, AdManager.getLastAdShown(home));
 	}
 
-	/** Q2: with the ads removed no interstitial is even asked for. */
+	/** With the ads removed no interstitial is even asked for. */
 	@Test
 	public void adFreeUserGetsNoInterstitial() {
 		signInNewUser("324");
@@ -336,7 +336,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertFalse(BetsWallUtils.showInterstitialIfAllowed(home, false, false));
 	}
 
-	/** Q6: with the ad SDK started with the app, Home preloads the interstitial, unless the ads are removed. */
+	/** With the ad SDK started with the app, Home preloads the interstitial, unless the ads are removed. */
 	@Test
 	public void homePreloadsTheInterstitialUnlessAdFree() {
 		signInNewUser("324");
@@ -351,7 +351,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertEquals(home, BetsWallUtils.getAppLovinAd().getActivity());
 	}
 
-	/** Q3 and R5: a Ghanaian user sees the partner's image on the banko coupons; a tap opens its link and logs the click. */
+	/** A Ghanaian user sees the partner's image on the banko coupons; a tap opens its link and logs the click. */
 	@Test
 	public void partnerAdShowsByCountryAndLogsItsClick() {
 		signInNewUser("300");
@@ -375,7 +375,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertTrue(next.getChildAt(0) instanceof MaxAdView);
 	}
 
-	/** P2: a purchase that the store fails (not cancelled) is reported as not purchasable. */
+	/** A purchase that the store fails (not cancelled) is reported as not purchasable. */
 	@Test
 	public void failedPurchaseSaysItCannotBeBought() {
 		signInNewUser("324");
@@ -400,7 +400,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertFalse(new AdConsent(app()).isAdFree());
 	}
 
-	/** R5: a page that is shown logs its screen view to analytics. */
+	/** A page that is shown logs its screen view to analytics. */
 	@Test
 	public void shownPageLogsItsScreenView() {
 		signInNewUser("324");
@@ -418,7 +418,7 @@ public class CoinsAndAdsTest extends AppTest {
 		return false;
 	}
 
-	/** Q4: the full-screen GIF ad opens its link, logs its event and marks itself clicked. */
+	/** The full-screen GIF ad opens its link, logs its event and marks itself clicked. */
 	@Test
 	public void gifAdOpensItsLinkAndLogsItsEvent() {
 		Intent intent = new Intent(app(), GifAdActivity.class)
@@ -434,7 +434,7 @@ public class CoinsAndAdsTest extends AppTest {
 		assertTrue(ad.isFinishing());
 	}
 
-	/** R7: the need-coins event that the coupon screen sends opens the free-coins page on Home. */
+	/** The need-coins event that the coupon screen sends opens the free-coins page on Home. */
 	@Test
 	public void needCoinsEventOpensTheCoinPage() {
 		signInNewUser("324");

@@ -50,8 +50,8 @@ import prefs.NotifyPrefs;
 import server.Store;
 
 /**
- * N1-N3 (contact, mail, rules), O1-O2 (language, sport), R1-R4 and R6 (push messages, the messaging
- * token, notification taps, deep links, topics).
+ * Contact, mail and rules, language and sport, push messages, the messaging token, notification
+ * taps, deep links and topics.
  */
 public class ContactAndPushTest extends AppTest {
 
@@ -99,7 +99,7 @@ public class ContactAndPushTest extends AppTest {
 		settle();
 	}
 
-	/** N1: a message written on the contact page reaches the service, and the page says it was sent. */
+	/** A message written on the contact page reaches the service, and the page says it was sent. */
 	@Test
 	public void messageToTheDevelopersIsSent() {
 		String userId = signInNewUser("324");
@@ -119,7 +119,7 @@ public class ContactAndPushTest extends AppTest {
 	}
 
 	/**
-	 * N2: the support mail goes to the support address and carries the chosen topic, the text and
+	 * The support mail goes to the support address and carries the chosen topic, the text and
 	 * the device, app and user details.
 	 */
 	@Test
@@ -145,7 +145,7 @@ public class ContactAndPushTest extends AppTest {
 		assertTrue(body, body.contains("User: " + BetsWallApplication.coinStore.getUserName()));
 	}
 
-	/** N2: a picked file that is no picture adds no thumbnail and is still attached to the mail. */
+	/** A picked file that is no picture adds no thumbnail and is still attached to the mail. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickedFileThatIsNoPictureIsAttachedWithoutAThumbnail() throws Exception {
@@ -163,7 +163,7 @@ public class ContactAndPushTest extends AppTest {
 		assertEquals(Uri.fromFile(log), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** N3: the rules and how-to-earn texts open in dialogs, the privacy policy in the browser. */
+	/** The rules and how-to-earn texts open in dialogs, the privacy policy in the browser. */
 	@Test
 	public void rulesHowToEarnAndPrivacyPolicyOpen() {
 		signInNewUser("324");
@@ -183,7 +183,7 @@ public class ContactAndPushTest extends AppTest {
 		assertTrue(browser.getDataString().endsWith("/privacypolicy.html"));
 	}
 
-	/** O1: a chosen language starts Home again in it, and Home hands it to the service and the language topic. */
+	/** A chosen language starts Home again in it, and Home hands it to the service and the language topic. */
 	@Test
 	public void chosenLanguageReachesTheService() {
 		String userId = signInNewUser("324");
@@ -202,7 +202,7 @@ public class ContactAndPushTest extends AppTest {
 		assertEquals("tr", NotifyPrefs.getSavedLanguage(app()));
 	}
 
-	/** O2: the sport chosen on the live list is the one it shows on the next visit. */
+	/** The sport chosen on the live list is the one it shows on the next visit. */
 	@Test
 	public void chosenSportIsKeptForTheNextVisit() {
 		signInNewUser("324");
@@ -230,7 +230,7 @@ public class ContactAndPushTest extends AppTest {
 		return shown.get(shown.size() - 1);
 	}
 
-	/** R1: a push message shows a system notification on its type's channel, with its sound. */
+	/** A push message shows a system notification on its type's channel, with its sound. */
 	@Test
 	public void pushMessageShowsItsNotification() {
 		Notification goal = receivePush("pushType", "3", "objectId", "700101", "title", "Goal!", "body", "Northbridge United 1-0");
@@ -243,7 +243,7 @@ public class ContactAndPushTest extends AppTest {
 		assertTrue(channel.getSound().toString().endsWith("/" + R.raw.goal));
 	}
 
-	/** R1: a like goes to a quiet channel; without a title the body's first line is the title. */
+	/** A like goes to a quiet channel; without a title the body's first line is the title. */
 	@Test
 	public void likeIsQuietAndTitledByItsFirstLine() {
 		Notification like = receivePush("gcm.notification.body", "GoalHunter\nliked your coupon", "pushType", "4", "objectId", "1");
@@ -254,7 +254,7 @@ public class ContactAndPushTest extends AppTest {
 				app().getSystemService(NotificationManager.class).getNotificationChannel("4").getImportance());
 	}
 
-	/** R1: a message without a type goes to the general channel; a one-line body ending in a newline is its title. */
+	/** A message without a type goes to the general channel; a one-line body ending in a newline is its title. */
 	@Test
 	public void untypedMessageWithAOneLineBodyIsShown() {
 		Notification shown = receivePush("gcm.notification.body", "GoalHunter\n", "objectId", "1");
@@ -263,7 +263,7 @@ public class ContactAndPushTest extends AppTest {
 		assertEquals("99", shown.getChannelId());
 	}
 
-	/** R3: tapping a goal notification opens the app at the splash screen, which opens the match over Home. */
+	/** Tapping a goal notification opens the app at the splash screen, which opens the match over Home. */
 	@Test
 	public void tappedNotificationOpensItsMatch() {
 		signInNewUser("324");
@@ -292,7 +292,7 @@ public class ContactAndPushTest extends AppTest {
 		assertTrue(open.get().getCurrentFragment() instanceof BankoCouponsFragment);
 	}
 
-	/** R4: a password-reset link opens the landing screen, which opens the reset screen with the link's key. */
+	/** A password-reset link opens the landing screen, which opens the reset screen with the link's key. */
 	@Test
 	public void deepLinkOpensThePasswordReset() {
 		Uri link = Uri.parse("https://betswall.example/link?navigationId=ResetPassword&key=R123");
@@ -307,7 +307,7 @@ public class ContactAndPushTest extends AppTest {
 		assertEquals("R123", reset.getBundleExtra("bundle").getString("key"));
 	}
 
-	/** R2: Home hands the messaging token to the service, and a refreshed token on its next start. */
+	/** Home hands the messaging token to the service, and a refreshed token on its next start. */
 	@Test
 	public void messagingTokenReachesTheService() {
 		String userId = signInNewUser("324");
@@ -319,7 +319,7 @@ public class ContactAndPushTest extends AppTest {
 		await(() -> "refreshed-token".equals(server().account(userId).fcmToken));
 	}
 
-	/** R6: subscribing to the banko coupons (after confirming) subscribes the user to its language's topic. */
+	/** Subscribing to the banko coupons (after confirming) subscribes the user to its language's topic. */
 	@Test
 	public void couponTopicSubscriptionReachesTheService() {
 		String userId = signInNewUser("324");
@@ -332,7 +332,7 @@ public class ContactAndPushTest extends AppTest {
 		await(() -> server().account(userId).topics.contains("banko_coupons_en"));
 	}
 
-	/** N1's check: five characters or fewer send nothing. */
+	/** The contact page's check: five characters or fewer send nothing. */
 	@Test
 	public void shortMessageIsNotSent() {
 		signInNewUser("324");

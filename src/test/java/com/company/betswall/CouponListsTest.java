@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import storage.AdConsent;
 
 /**
- * F1-F7: the banko matches and coupons, the golden double coupons behind their video gate, the
+ * The banko matches and coupons, the golden double coupons behind their video gate, the
  * coupon topics, the most played odds, the coupons one match from winning and the coupon lists
  * of the drawer, against the service's coupons of the day and its users' open coupons.
  */

@@ -34,7 +34,7 @@ import models.BetDetailsModel;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * E1-E4: a coupon built from the live list's odds and played with a stake, its matches removed or
+ * A coupon built from the live list's odds and played with a stake, its matches removed or
  * opened, the rating prompt after it, and a user's coupons by status.
  */
 public class CouponTest extends AppTest {

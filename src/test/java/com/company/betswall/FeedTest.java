@@ -44,7 +44,7 @@ import navigation.AnalyticsScreen;
 import params.CommentsRequestParams;
 import r1.CouponListParams;
 
-/** B6-B14: the coupon feeds, one's own coupons, likes, playing and sharing a coupon, its owner and its detail. */
+/** The coupon feeds, one's own coupons, likes, playing and sharing a coupon, its owner and its detail. */
 public class FeedTest extends AppTest {
 
 	/** Opens a feed from the drawer and waits for its first answer. */

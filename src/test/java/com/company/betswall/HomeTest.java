@@ -53,7 +53,7 @@ import requests.NotificationRequest;
 import requests.ProfileRequest;
 import storage.NotificationReader;
 
-/** B1-B5: the home screen's drawer, its pages, the version check, remote settings and the private-DNS warning. */
+/** The home screen's drawer, its pages, the version check, remote settings and the private-DNS warning. */
 public class HomeTest extends AppTest {
 
 	/** Logs the user in as the login screen does: the session, then the user's profile and coins are stored. */

@@ -41,7 +41,7 @@ import models.LeagueDetailArgs;
 import models.Match;
 import requests.FavoriteMatchesRequest;
 
-/** C1-C8: the day's matches, the default page of Home, for a new user from Turkey. */
+/** The day's matches, the default page of Home, for a new user from Turkey. */
 @Config(qualifiers = "h2400dp")
 public class LiveMatchesTest extends AppTest {
 

@@ -50,7 +50,7 @@ import requests.LoginRequest;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * D1-D7: a match's screen and its pages (detail, stats, odds, head-to-head, table, forum), opened
+ * A match's screen and its pages (detail, stats, odds, head-to-head, table, forum), opened
  * as the match lists open it, against the replacement service.
  */
 public class MatchDetailTest extends AppTest {
@@ -113,7 +113,7 @@ public class MatchDetailTest extends AppTest {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
-	/** D1: the header of a match in play, its events, the favourite star and the link to a team. */
+	/** The header of a match in play, its events, the favourite star and the link to a team. */
 	@Test
 	public void aLiveMatchShowsItsHeaderAndEventsAndIsMadeAFavourite() {
 		MatchDetailActivity activity = open(LIVE);
@@ -146,7 +146,7 @@ public class MatchDetailTest extends AppTest {
 		assertEquals(View.GONE, activity.favoriteOnImageView.getVisibility());
 	}
 
-	/** D2: the line-ups and countdown of a match to come, and the 1/X/2 vote with its shares. */
+	/** The line-ups and countdown of a match to come, and the 1/X/2 vote with its shares. */
 	@Test
 	public void aVoteOnAMatchToComeShowsTheShares() {
 		MatchDetailActivity activity = open(NEXT_WEEK);
@@ -168,7 +168,7 @@ public class MatchDetailTest extends AppTest {
 		assertFalse(detail.homeWinRateLayout.hasOnClickListeners());
 	}
 
-	/** D3: the statistics of a finished match, possession first, without its percent signs, each on its side. */
+	/** The statistics of a finished match, possession first, without its percent signs, each on its side. */
 	@Test
 	public void aFinishedMatchListsItsStatistics() {
 		MatchDetailActivity activity = open(FINISHED);
@@ -196,7 +196,7 @@ public class MatchDetailTest extends AppTest {
 		assertEquals(View.GONE, stats.statsListView.getVisibility());
 	}
 
-	/** D4: a match to come opens on its odds; a tap puts the odd on the coupon, which the icon opens. */
+	/** A match to come opens on its odds; a tap puts the odd on the coupon, which the icon opens. */
 	@Test
 	public void anOddTappedGoesOnTheCoupon() {
 		MatchDetailActivity activity = open(TODAY);
@@ -230,7 +230,7 @@ public class MatchDetailTest extends AppTest {
 		assertFalse(BetsWallApplication.cachedMap.containsKey(TODAY));
 	}
 
-	/** D5: the teams' meetings and form, then who is out; a past meeting opens that match. */
+	/** The teams' meetings and form, then who is out; a past meeting opens that match. */
 	@Test
 	public void headToHeadListsMeetingsAndInjuries() {
 		MatchDetailActivity activity = open(LIVE);
@@ -257,7 +257,7 @@ public class MatchDetailTest extends AppTest {
 		assertEquals(h2h.getString(R.string.there_is_no_detail_about_this_match), dialogMessage());
 	}
 
-	/** D6: the league table of the match, with both of its teams in bold. */
+	/** The league table of the match, with both of its teams in bold. */
 	@Test
 	public void theLeagueTableMarksTheMatchTeams() {
 		MatchDetailActivity activity = open(LIVE);
@@ -276,7 +276,7 @@ public class MatchDetailTest extends AppTest {
 		assertEquals(2, bold);
 	}
 
-	/** D7: the forum shows 20 messages, pages on to older ones when scrolled, and a new one goes on top. */
+	/** The forum shows 20 messages, pages on to older ones when scrolled, and a new one goes on top. */
 	@Test
 	@Config(qualifiers = "w360dp-h760dp")
 	public void theForumPagesAndTakesAMessage() {

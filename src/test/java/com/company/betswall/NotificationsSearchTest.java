@@ -42,7 +42,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
 import storage.NotificationReader;
 
-/** K1, K2, L1, M1, M2: the in-app notifications and their badge, the search, the highlights and their videos. */
+/** The in-app notifications and their badge, the search, the highlights and their videos. */
 public class NotificationsSearchTest extends AppTest {
 
 	/** An item of the home screen's drawer, chosen as the user does: the page opens once the drawer has closed. */

@@ -50,7 +50,7 @@ import r1.UpdateFollowingsRequest;
 import requests.RegisterRequest;
 
 /**
- * I1-I5, J1-J3: a user's profile, editing it, a guest's account, the profile photo, the drawer's
+ * A user's profile, editing it, a guest's account, the profile photo, the drawer's
  * profile shortcut, follower lists, following and the notification setting for a followed user.
  */
 public class ProfileTest extends AppTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1, H2: the best tipsters by period with one's own rank, and the ranking lists. */
+/** The best tipsters by period with one's own rank, and the ranking lists. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class RankingsTest extends AppTest {
 
@@ -45,7 +45,7 @@ public class RankingsTest extends AppTest {
 		return names;
 	}
 
-	/** H1: the 7-day ranking, led by this user, whose own rank and points show above the list; a row opens the profile. */
+	/** The 7-day ranking, led by this user, whose own rank and points show above the list; a row opens the profile. */
 	@Test
 	public void bestTipstersShowTheRanksOfAPeriodWithOnesOwnRank() {
 		BetsWallHomeActivity home = StandingsTest.home("DrawMaster", "tipster1007");
@@ -97,7 +97,7 @@ public class RankingsTest extends AppTest {
 		return (ListsFragment) home.getCurrentFragment();
 	}
 
-	/** H2: the profile's rank opens the ranking lists, world first; the followers' lists hold only followed users and oneself. */
+	/** The profile's rank opens the ranking lists, world first; the followers' lists hold only followed users and oneself. */
 	@Test
 	public void profileRankOpensTheRankingLists() {
 		BetsWallHomeActivity home = StandingsTest.home("GoalHunter", "tipster1001");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import model.UserProfile;
 
 /**
- * A8 to A14: the logged-in user's account (password change, logout, deletion), the forced logout,
+ * The logged-in user's account (password change, logout, deletion), the forced logout,
  * the tutorial, the intents for other apps, and the landing screen after a logout.
  */
 public class SessionTest extends AppTest {
@@ -90,7 +90,7 @@ public class SessionTest extends AppTest {
 		assertNull(BetsWallApplication.coinStore.getUserId());
 	}
 
-	/** A8: the old password and the new one twice: the service takes the new one and the screen closes. */
+	/** The old password and the new one twice: the service takes the new one and the screen closes. */
 	@Test
 	public void changePassword() {
 		String name = newAccount("secret1");
@@ -131,7 +131,7 @@ public class SessionTest extends AppTest {
 		assertTrue(canLogIn(name, "secret1"));
 	}
 
-	/** A9: the service ends the session, the device forgets the user and the landing screen says so. */
+	/** The service ends the session, the device forgets the user and the landing screen says so. */
 	@Test
 	public void logOut() {
 		String name = newAccount("secret1");
@@ -143,7 +143,7 @@ public class SessionTest extends AppTest {
 		assertLoggedOut();
 	}
 
-	/** A10: after a yes, the service deletes the account (it can't log in any more) and the device logs out. */
+	/** After a yes, the service deletes the account (it can't log in any more) and the device logs out. */
 	@Test
 	public void deleteAccount() {
 		String name = newAccount("secret1");
@@ -157,7 +157,7 @@ public class SessionTest extends AppTest {
 		assertFalse(canLogIn(name, "secret1"));
 	}
 
-	/** A11: a session the service no longer knows: its first answer (HTTP 419) logs the device out. */
+	/** A session the service no longer knows: its first answer (HTTP 419) logs the device out. */
 	@Test
 	public void endedSessionLogsOut() {
 		BetsWallApplication.coinStore.saveUserProfile(new UserProfile("1001", null, "GoalHunter"));
@@ -175,7 +175,7 @@ public class SessionTest extends AppTest {
 		assertLoggedOut();
 	}
 
-	/** A12: Home opens the tutorial; its last page's button leaves it, and Home shows the banko matches. */
+	/** Home opens the tutorial; its last page's button leaves it, and Home shows the banko matches. */
 	@Test
 	public void tutorial() {
 		loggedIn("GoalHunter", "tipster1001");
@@ -214,7 +214,7 @@ public class SessionTest extends AppTest {
 		assertTrue(tutorial.isFinishing());
 	}
 
-	/** A13: the drawer's tutorial video, the app's account and sharing the app are intents for other apps. */
+	/** The drawer's tutorial video, the app's account and sharing the app are intents for other apps. */
 	@Test
 	public void drawerLinksOpenOtherApps() {
 		loggedIn("GoalHunter", "tipster1001");
@@ -238,7 +238,7 @@ public class SessionTest extends AppTest {
 		assertTrue(share.hasExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** A14: the landing screen says once that the user has logged out; Back leaves it. */
+	/** The landing screen says once that the user has logged out; Back leaves it. */
 	@Test
 	public void landingShowsTheLogoutMessageOnce() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BetsWallLandingActivity.class).putExtra("fromLogout", true);

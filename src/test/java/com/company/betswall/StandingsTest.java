@@ -41,7 +41,7 @@ import requests.LoginRequest;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * G1–G5: the standings browser (category, league, then points, form and fixtures), the league
+ * The standings browser (category, league, then points, form and fixtures), the league
  * detail screen, a team's fixtures by season and the older ranking table.
  */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -146,7 +146,7 @@ public class StandingsTest extends AppTest {
 		return home;
 	}
 
-	/** G1: drawer, a category, a league: its point table, its form table and its fixtures. */
+	/** Drawer, a category, a league: its point table, its form table and its fixtures. */
 	@Test
 	public void standingsBrowserShowsALeaguesTablesFormAndFixtures() {
 		BetsWallHomeActivity home = premierDivision();
@@ -256,7 +256,7 @@ public class StandingsTest extends AppTest {
 		assertNull(home.getSupportFragmentManager().findFragmentByTag("f0"));
 	}
 
-	/** G2: a league header of the live list opens the league's detail screen with its three pages. */
+	/** A league header of the live list opens the league's detail screen with its three pages. */
 	@Test
 	public void leagueHeaderOfTheLiveListOpensTheLeagueDetail() {
 		BetsWallHomeActivity home = home("GoalHunter", "tipster1001");
@@ -277,7 +277,7 @@ public class StandingsTest extends AppTest {
 		assertEquals(league, text(page(detail, 2), R.id.layout_standings_fixture_league_name));
 	}
 
-	/** G3: a team of the table opens its fixtures of the season; another season, then its league. */
+	/** A team of the table opens its fixtures of the season; another season, then its league. */
 	@Test
 	public void teamOfTheTableShowsItsFixturesBySeason() {
 		BetsWallHomeActivity home = premierDivision();
@@ -331,7 +331,7 @@ public class StandingsTest extends AppTest {
 		return home;
 	}
 
-	/** G5: the live list's ranking callback opens the older ranking table, whose menu switches its pages. */
+	/** The live list's ranking callback opens the older ranking table, whose menu switches its pages. */
 	@Test
 	public void olderRankingTableOpensFromTheLiveListsRankingCallback() {
 		BetsWallHomeActivity home = olderRankingTable();

@@ -22,7 +22,7 @@ import app.network.ApiEndpoint;
 import model.UserProfile;
 import requests.LoginRequest;
 
-/** A1: the splash screen routes after its delay, a new user to the landing screen and a registered one Home. */
+/** The splash screen routes after its delay, a new user to the landing screen and a registered one Home. */
 public class StartTest extends AppTest {
 
 	private String routeFromSplash() {
