@@ -684,7 +684,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         }
                     } else {
                         Intent landingPage = new Intent(BetsWallHomeActivity.this, BetsWallLandingActivity.class);
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this, landingPage);
+                        startActivitySafely(BetsWallHomeActivity.this, landingPage);
                     }
                 }
             };
@@ -693,7 +693,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
             drawerLayout.closeDrawers();
         } else if (v == couponIcon) {
             // Request code 12 brings ConfirmCouponActivity's result back to onActivityResult.
-            safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this,
+            startActivityForResultSafely(this,
                     new Intent(getAppCompatActivity(), ConfirmCouponActivity.class), 12);
             getAppCompatActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
         }
@@ -917,14 +917,14 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                                             .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                                                     | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                                                     | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this, marketIntent);
+                                    startActivitySafely(BetsWallHomeActivity.this, marketIntent);
                                     // The app closes after handing off to the store, whether or
                                     // not the update was forced.
                                     getAppCompatActivity().finish();
                                 } catch (ActivityNotFoundException anfe) {
                                     // Used when no app handles market: links; the same package id
                                     // is opened in the browser store page instead.
-                                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this, new Intent(
+                                    startActivitySafely(BetsWallHomeActivity.this, new Intent(
                                             Intent.ACTION_VIEW,
                                             Uri.parse("http://play.google.com/store/apps/details?id="
                                                     + appPackageName)));
@@ -1160,7 +1160,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         Intent emailIntent = MailClientIntents.INSTANCE
                 .buildMailIntent(getAppCompatActivity(), "Feedback",
                         msg, null);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this,
+        startActivitySafely(this,
                 Intent.createChooser(emailIntent, "Choose Mail Client"));
     }
 
@@ -1332,7 +1332,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
         }
 
         if (item.getItemId() == R.id.action_search) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this, new Intent(BetsWallHomeActivity.this,
+            startActivitySafely(BetsWallHomeActivity.this, new Intent(BetsWallHomeActivity.this,
                     SearchResultsActivity.class));
             return true;
         } else if (item.getItemId() == R.id.action_subscribe) {
@@ -1594,17 +1594,17 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
                         AdsManager.showPage(CHANGE_LANGUAGE, 0, true, args);
                     }
                 } else if (item.getItemId() == R.id.followBw) {
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
+                    startActivitySafely(BetsWallHomeActivity.this,
                             MailClientIntents.INSTANCE.getUrlIntent(
                                     getAppCompatActivity().getPackageManager(),
                                     "https://www.instagram.com/example_account"));
                 } else if (item.getItemId() == R.id.shareBw) {
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
+                    startActivitySafely(BetsWallHomeActivity.this,
                             MailClientIntents.INSTANCE
                                     .getShareIntent("https://www.sample-site.example/"));
                 } else if (item.getItemId() == R.id.watchTutorial) {
                     try {
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(BetsWallHomeActivity.this,
+                        startActivitySafely(BetsWallHomeActivity.this,
                                 MailClientIntents.INSTANCE.getTutorialIntent());
                     } catch (Exception e) {
                     }
@@ -1636,23 +1636,12 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements
     /**
      * Logs the call; a null intent is ignored instead of being started.
      */
-    public static void safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(ComponentActivity componentActivity, Intent intent, int i) {
+    public static void startActivityForResultSafely(ComponentActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
         }
-        componentActivity.startActivityForResult(intent, i);
-    }
-
-    /**
-     * Logs the call; a null intent is ignored instead of being started.
-     */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-        if (intent == null) {
-            return;
-        }
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
