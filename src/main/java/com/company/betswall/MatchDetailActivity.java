@@ -344,18 +344,18 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
         return TAG;
     }
 
-    public final void openTeamDetail(String str, String str2) {
+    public final void openTeamDetail(String teamId, String teamName) {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(this, StandingsTeamDetailActivity.class);
-        bundle.putSerializable("teamId", str);
-        bundle.putSerializable("teamName", str2);
+        bundle.putSerializable("teamId", teamId);
+        bundle.putSerializable("teamName", teamName);
         intent.putExtras(bundle);
         startActivitySafely(this, intent);
     }
 
-    public final void loadMatchDetail(String str, boolean z) {
+    public final void loadMatchDetail(String matchId, boolean liveOdds) {
         showLoadingIfNotFinishing();
-        MatchDetailRequest matchDetailRequest = new MatchDetailRequest(getUserId2(), str);
+        MatchDetailRequest matchDetailRequest = new MatchDetailRequest(getUserId2(), matchId);
         // The reply goes to matchDetailListener and failures to MatchDetailErrorListener. Both
         // paths dismiss the loading indicator.
         addToRequestQueue(new ApiRequest(ApiEndpoint.GET_IN_PLAY_MATCH_DETAIL, matchDetailRequest, GetMatchDetailResponse.class, this.matchDetailListener, new MatchDetailErrorListener(getAppCompatActivity())));
@@ -431,26 +431,26 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
                 matchStatusTextView.setText(match.getMinute() + "'");
             }
 
-            String string;
+            String homeTeamName;
             try {
                 // The team name is looked up as a string resource keyed by the name with
                 // whitespace removed. Any exception, including a missing resource, falls back to
                 // the name the server sent.
-                string = getString(StringUtils.getIntFieldValue(StringUtils.removeWhitespace(match.getHomeTeamName())));
+                homeTeamName = getString(StringUtils.getIntFieldValue(StringUtils.removeWhitespace(match.getHomeTeamName())));
             } catch (Exception e) {
-                string = match.getHomeTeamName();
+                homeTeamName = match.getHomeTeamName();
             }
-            String string2;
+            String awayTeamName;
             try {
-                string2 = getString(StringUtils.getIntFieldValue(StringUtils.removeWhitespace(match.getAwayTeamName())));
+                awayTeamName = getString(StringUtils.getIntFieldValue(StringUtils.removeWhitespace(match.getAwayTeamName())));
             } catch (Exception e2) {
-                string2 = match.getAwayTeamName();
+                awayTeamName = match.getAwayTeamName();
             }
-            if (string != null) {
-                homeTeamTextView.setText(string);
+            if (homeTeamName != null) {
+                homeTeamTextView.setText(homeTeamName);
             }
-            if (string2 != null) {
-                awayTeamTextView.setText(string2);
+            if (awayTeamName != null) {
+                awayTeamTextView.setText(awayTeamName);
             }
             if (match.getSport() == Sport.TENNIS) {
                 try {
@@ -635,8 +635,8 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
         }
     }
 
-    public final void setToolbarTitle(String str) {
-        toolbar.setTitle(str);
+    public final void setToolbarTitle(String title) {
+        toolbar.setTitle(title);
     }
 
     public final void setupViewPager() {
@@ -737,7 +737,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -753,7 +753,7 @@ public class MatchDetailActivity extends BaseActionBarActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

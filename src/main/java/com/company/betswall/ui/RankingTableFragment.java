@@ -299,12 +299,12 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 		return fragmentView;
 	}
 
-	public final void openMatchDetail(String s, boolean b) {
+	public final void openMatchDetail(String matchId, boolean liveOdds) {
 		Bundle parameters = new Bundle();
 		// The match code is stored as a Serializable String under "matchId", with the live-odds flag
 		// under "liveOdds".
-		parameters.putSerializable("matchId", s);
-		parameters.putBoolean("liveOdds", b);
+		parameters.putSerializable("matchId", matchId);
+		parameters.putBoolean("liveOdds", liveOdds);
 		Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
 		intent.putExtras(parameters);
 		startActivity(intent);
