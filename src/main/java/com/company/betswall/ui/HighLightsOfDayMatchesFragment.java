@@ -297,9 +297,9 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreateView(arg0, arg1, arg2);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         AdsManager.getActivity().setCurrentFragment(this);
         setPageType(AnalyticsScreen.HIGHLIGHTS_OF_DAY_MATCHES);

@@ -396,7 +396,7 @@ public class RankingTableFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	// The spinner lives in the shared activity toolbar, so it is hidden while this fragment is
