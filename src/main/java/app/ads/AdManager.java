@@ -509,9 +509,9 @@ public abstract class AdManager {
      */
     public static String getPartnerClickTag(int adType) {
         String clickTag = "";
-        String coinStore = BetsWallApplication.coinStore.getCountryId();
+        String countryId = BetsWallApplication.coinStore.getCountryId();
 
-        if (coinStore != null) {
+        if (countryId != null) {
             if (adType == 1) {
                 return clickTag;
             }
@@ -550,9 +550,9 @@ public abstract class AdManager {
      */
     public static View getPartnerAdView(Context context, int adType) {
         ImageView imageView = null;
-        String coinStore = BetsWallApplication.coinStore.getCountryId();
+        String countryId = BetsWallApplication.coinStore.getCountryId();
 
-        if (coinStore == null) {
+        if (countryId == null) {
             return null;
         } else if (!"429".equals(BetsWallApplication.coinStore.getCountryId()) && !Locale.getDefault().getLanguage().equalsIgnoreCase("tr")) {
             if (adType == 1) {

@@ -43,8 +43,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 	 */
 	public void fetchRemoteConfig() {
 		final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-		FirebaseRemoteConfigSettings ka =new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build();
-		remoteConfig.setConfigSettingsAsync(ka);
+		FirebaseRemoteConfigSettings settings =new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build();
+		remoteConfig.setConfigSettingsAsync(settings);
 		remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 		remoteConfig.fetchAndActivate().addOnCompleteListener(this,
