@@ -102,7 +102,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity {
 		updateButton.setEnabled(false);
 		updateButton.setText(getString(R.string.please_wait));
 
-		UpdatePasswordRequest request = new UpdatePasswordRequest(getUserName2(), newPassword, oldPassword, getUserId2());
+		UpdatePasswordRequest request = new UpdatePasswordRequest(getUserName(), newPassword, oldPassword, getUserId2());
 		ApiEndpoint endPoint = ApiEndpoint.UPDATEPASSWORD;
 
 		ApiRequest updateRequest = new ApiRequest(endPoint, request, BaseResponse.class, updateListener, new UpdateErrorListener(this));

@@ -275,7 +275,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 
 		return id;
 	}
-	public String getUserName2() {
+	public String getUserName() {
 		String userName = BetsWallApplication.coinStore.getUserName();
 		if(userName == null)
 			userName = "";
@@ -308,9 +308,6 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 			return;
 		}
 		context.startActivity(intent);
-	}
-	public String getUserName() {
-		return getUserName2();
 	}
 	public String userId() {
 		return getUserId2();
