@@ -64,11 +64,11 @@ public class ConfirmShareActivity extends BaseActivity {
         // last, so no tap can arrive before the views are ready.
         populateUserInfo();
         setupCouponView();
-        loadAd2();
+        loadBannerAd();
         setupShareButton();
     }
 
-    private void loadAd2() {
+    private void loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
