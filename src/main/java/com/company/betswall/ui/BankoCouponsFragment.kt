@@ -52,8 +52,6 @@ class BankoCouponsFragment : BaseFragment() {
         Response.Listener<GetBankoCouponsOfDayResponse> { getCouponDomains(it) }
     private val couponsRefreshListener =
         Response.Listener<GetBankoCouponsOfDayResponse> { refreshCouponDomains(it) }
-    private val likeResponseListener =
-        Response.Listener<BaseResponse> { getLikeResponse(it) }
     private val scrollListener = CouponScrollListener()
     private val subscriptionListener =
         Response.Listener<IsSubscribedToTopicResponse> { getSubscription(it) }
