@@ -163,7 +163,7 @@ final class AccountMethods {
 		}
 		Store.Country country = store.countries.get(target.countryId);
 		Store.Team team = store.teams.get(target.teamId);
-		JsonObject reply = Views.o("userId", target.id, "username", target.userName,
+		JsonObject reply = Views.object("userId", target.id, "username", target.userName,
 				"email", self ? target.email : null,
 				"countryId", target.countryId, "countryName", country == null ? "" : country.name,
 				"countryFlagImageUrl", country == null ? "" : country.image,
@@ -537,7 +537,7 @@ final class AccountMethods {
 
 	private JsonObject loggedIn(Store.User user) {
 		Store.Session session = store.openSession(user);
-		return Views.o("success", true, "sessionId", session.id, "userId", user.id, "username", user.userName,
+		return Views.object("success", true, "sessionId", session.id, "userId", user.id, "username", user.userName,
 				"imageUrl", user.image == null ? null : store.mediaBase + ApiServer.PICTURES + user.id + ".png", "coinAmount", String.valueOf(user.coins));
 	}
 }

@@ -687,7 +687,7 @@ final class CouponMethods {
 			if (s.finished()) {
 				result = Boolean.TRUE.equals(Odds.wins(pick.code, pick.name, s.homeScore, s.awayScore, s.htHome, s.htAway)) ? "2" : "3";
 			}
-			lines.add(Views.o("id", g.id, "matchId", g.id, "homeTeam", g.home.name, "awayTeam", g.away.name,
+			lines.add(Views.object("id", g.id, "matchId", g.id, "homeTeam", g.home.name, "awayTeam", g.away.name,
 					"homeScore", Views.str(s.homeScore), "awayScore", Views.str(s.awayScore),
 					"countryFlag", views.countryImage(g.league.countryId), "matchDate", store.date(g.kickoff),
 					"matchStatus", s.status, "minute", s.minute, "odd", pick.value, "prediction", pick.name,
@@ -732,7 +732,7 @@ final class CouponMethods {
 			String value = current == null ? Odds.format(s.odd) : current.value;
 			String date = store.date(g.kickoff);
 			number++;
-			lines.add(Views.o("couponLineId", id, "lineno", String.valueOf(number), "matchId", g.id, "oddId", id,
+			lines.add(Views.object("couponLineId", id, "lineno", String.valueOf(number), "matchId", g.id, "oddId", id,
 					"homeTeam", g.home.name, "homeTeamId", g.home.id, "awayTeam", g.away.name, "awayTeamId", g.away.id,
 					"oddName", s.name, "oddValue", value, "oddStatus", current == null || current.closed ? "0" : "1",
 					"bwProbability", current == null ? "" : Odds.format(current.probability * 100),

@@ -106,9 +106,9 @@ final class MatchMethods {
 		for (Map.Entry<Store.League, List<JsonObject>> e : groups.entrySet()) {
 			Store.League l = e.getKey();
 			Store.Country c = store.countries.get(l.countryId);
-			JsonObject league = Views.o("id", l.id, "name", l.name, "title", l.name, "logo", l.logo,
+			JsonObject league = Views.object("id", l.id, "name", l.name, "title", l.name, "logo", l.logo,
 					"country", c == null ? "" : c.name, "countryId", l.countryId, "priority", l.priority);
-			leagues.add(Views.o("league", league, "matchList", Views.array(e.getValue()), "matches", Views.array(e.getValue())));
+			leagues.add(Views.object("league", league, "matchList", Views.array(e.getValue()), "matches", Views.array(e.getValue())));
 		}
 		return Views.list("leagueMatchs", leagues);
 	}
@@ -125,7 +125,7 @@ final class MatchMethods {
 		List<JsonObject> rows = new ArrayList<>();
 		for (Game g : gamesOfDay(dayStart(req), sport(req))) {
 			Game.State s = g.at(now);
-			rows.add(Views.o("mid", g.id, "mm", s.minute, "hrc", String.valueOf(s.homeRed), "arc", String.valueOf(s.awayRed),
+			rows.add(Views.object("mid", g.id, "mm", s.minute, "hrc", String.valueOf(s.homeRed), "arc", String.valueOf(s.awayRed),
 					"ths", Views.str(s.homeScore), "tas", Views.str(s.awayScore), "s", s.status));
 		}
 		return Views.list("matchs", rows);
@@ -205,7 +205,7 @@ final class MatchMethods {
 						awayCorners++;
 					}
 			}
-			events.add(Views.o("type", type, "side", e.home() ? "1" : "2", "minute", String.valueOf(e.minute),
+			events.add(Views.object("type", type, "side", e.home() ? "1" : "2", "minute", String.valueOf(e.minute),
 					"playerName", playerName(e.player), "secondPlayerName", playerName(e.player2),
 					"homeScore", String.valueOf(home), "awayScore", String.valueOf(away),
 					"cornerCount", String.valueOf(e.home() ? homeCorners : awayCorners),
@@ -230,7 +230,7 @@ final class MatchMethods {
 	}
 
 	private static JsonObject halfTime(Game.State s) {
-		return Views.o("type", "4", "side", "1", "minute", "45", "homeScore", String.valueOf(s.htHome),
+		return Views.object("type", "4", "side", "1", "minute", "45", "homeScore", String.valueOf(s.htHome),
 				"awayScore", String.valueOf(s.htAway), "displayable", true, "isDisplayable", true);
 	}
 
@@ -275,7 +275,7 @@ final class MatchMethods {
 					home += "%";
 					away += "%";
 				}
-				list.add(Views.o("name", name, "title", name, "homeValue", home, "awayValue", away));
+				list.add(Views.object("name", name, "title", name, "homeValue", home, "awayValue", away));
 			}
 		}
 		return Views.list("statistics", list);
@@ -325,7 +325,7 @@ final class MatchMethods {
 		store.optionalUser(req);
 		Game g = game(req);
 		JsonObject reply = Views.ok();
-		reply.add("injuries", Views.o("localTeam", injuries(g.home), "awayTeam", injuries(g.away)));
+		reply.add("injuries", Views.object("localTeam", injuries(g.home), "awayTeam", injuries(g.away)));
 		return reply;
 	}
 
@@ -341,7 +341,7 @@ final class MatchMethods {
 				}
 			}
 		}
-		return Views.o("teamId", team.id, "teamName", team.name, "sidelinedPlayers", Views.array(sidelined),
+		return Views.object("teamId", team.id, "teamName", team.name, "sidelinedPlayers", Views.array(sidelined),
 				"doubtfulPlayers", Views.array(doubtful));
 	}
 

@@ -35,7 +35,7 @@ final class RankMethods {
 
 	JsonObject rank(Store.Rank r) {
 		String position = String.valueOf(r.position);
-		return Views.o("id", position, "rankId", position, "ranking", position, "rank", position,
+		return Views.object("id", position, "rankId", position, "ranking", position, "rank", position,
 				"userId", r.user.id, "userName", r.user.userName, "point", r.point(),
 				"team", views.teamImage(r.user.teamId), "country", views.countryImage(r.user.countryId),
 				"couponCount", String.valueOf(r.coupons));
@@ -87,7 +87,7 @@ final class RankMethods {
 			}
 			return true;
 		});
-		JsonObject ranks = Views.o("ranks", Views.array(from(ranking, after + 1)));
+		JsonObject ranks = Views.object("ranks", Views.array(from(ranking, after + 1)));
 		JsonObject reply = Views.ok();
 		String key = "2".equals(period) ? "ranksWeek" : "3".equals(period) ? "ranksMonth" : "4".equals(period) ? "ranksYear" : "ranksToday";
 		reply.add(key, ranks);
@@ -99,7 +99,7 @@ final class RankMethods {
 		store.optionalUser(req);
 		List<Store.Rank> ranking = store.ranking(store.periodStart("DAY"), u -> true);
 		JsonObject reply = Views.ok();
-		reply.add("ranksToday", Views.o("ranks", Views.array(from(ranking, req.num(0, "fromId", "lastRankId", "lastId") + 1))));
+		reply.add("ranksToday", Views.object("ranks", Views.array(from(ranking, req.num(0, "fromId", "lastRankId", "lastId") + 1))));
 		return reply;
 	}
 }

@@ -61,7 +61,7 @@ final class SocialMethods {
 		for (int i = from; i < ids.size() && list.size() < PAGE; i++) {
 			Store.User u = store.user(ids.get(i));
 			boolean following = store.following(owner.id).contains(u.id);
-			list.add(Views.o("id", u.id, "name", u.userName, "status", following ? "1" : "",
+			list.add(Views.object("id", u.id, "name", u.userName, "status", following ? "1" : "",
 					"country", views.countryImage(u.countryId), "team", views.teamImage(u.teamId)));
 		}
 		JsonObject reply = Views.list("followings", list);
@@ -157,7 +157,7 @@ final class SocialMethods {
 			}
 			String text = describe(n);
 			boolean worded = "2 4 5 6 7 12".contains(n.pushType);
-			list.add(Views.o("pushId", String.valueOf(n.id), "userId", n.userId, "objectId", n.objectId,
+			list.add(Views.object("pushId", String.valueOf(n.id), "userId", n.userId, "objectId", n.objectId,
 					"pushType", n.pushType, "type", n.pushType, "objectType", "7".equals(n.pushType) || "12".equals(n.pushType) ? "user" : "coupon",
 					"relatedUserId", n.relatedUserId == null ? "" : n.relatedUserId,
 					"description", worded ? "" : text, "message", text, "sendDate", store.date(n.createdAt),
@@ -205,7 +205,7 @@ final class SocialMethods {
 		}
 		users.sort(Comparator.comparingInt((Store.User u) -> -store.followers(u.id).size()).thenComparing(u -> u.userName.toLowerCase()));
 		for (Store.User u : users) {
-			results.add(Views.o("id", u.id, "type", "1", "name", u.userName, "image", u.id + ".png",
+			results.add(Views.object("id", u.id, "type", "1", "name", u.userName, "image", u.id + ".png",
 					"countryImage", views.countryImage(u.countryId), "teamImage", views.teamImage(u.teamId),
 					"followersCount", String.valueOf(store.followers(u.id).size())));
 		}
@@ -217,7 +217,7 @@ final class SocialMethods {
 		}
 		teams.sort(Comparator.comparingInt((Store.Team t) -> -fans(t)).thenComparing(t -> t.name));
 		for (Store.Team t : teams) {
-			results.add(Views.o("id", t.id, "type", "2", "name", t.name, "image", t.image,
+			results.add(Views.object("id", t.id, "type", "2", "name", t.name, "image", t.image,
 					"countryImage", views.countryImage(t.countryId), "teamImage", t.image,
 					"followersCount", String.valueOf(fans(t))));
 		}

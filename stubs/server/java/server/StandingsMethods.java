@@ -41,7 +41,7 @@ final class StandingsMethods {
 		for (Store.Country c : store.countries.values()) {
 			for (Store.League l : store.leagues.values()) {
 				if (l.countryId.equals(c.id)) {
-					list.add(Views.o("id", c.id, "categoryId", c.id, "name", c.name, "categoryImage", c.image,
+					list.add(Views.object("id", c.id, "categoryId", c.id, "name", c.name, "categoryImage", c.image,
 							"countryCode", c.image, "imageName", c.image, "icon", c.image));
 					break;
 				}
@@ -63,7 +63,7 @@ final class StandingsMethods {
 	}
 
 	private JsonObject league(Store.League l) {
-		return Views.o("id", l.id, "leagueId", l.id, "name", l.name, "imageName", l.logo, "icon", l.logo,
+		return Views.object("id", l.id, "leagueId", l.id, "name", l.name, "imageName", l.logo, "icon", l.logo,
 				"countryCode", views.countryImage(l.countryId), "categoryId", l.countryId,
 				"categoryImage", views.countryImage(l.countryId), "seasonId", l.currentSeason);
 	}
@@ -91,7 +91,7 @@ final class StandingsMethods {
 	private static List<JsonObject> seasons(Store.League l) {
 		List<JsonObject> list = new ArrayList<>();
 		for (int i = l.seasons.size() - 1; i >= 0; i--) {
-			list.add(Views.o("seasonId", l.seasons.get(i)[0], "season", l.seasons.get(i)[1]));
+			list.add(Views.object("seasonId", l.seasons.get(i)[0], "season", l.seasons.get(i)[1]));
 		}
 		return list;
 	}
@@ -222,7 +222,7 @@ final class StandingsMethods {
 		}
 		List<JsonObject> statuses = new ArrayList<>();
 		for (String[] z : l.zones) {
-			statuses.add(Views.o("statusId", z[0], "statusName", z[1], "statusColor", z[2], "backgroundDrawable", 0));
+			statuses.add(Views.object("statusId", z[0], "statusName", z[1], "statusColor", z[2], "backgroundDrawable", 0));
 		}
 		long now = store.now();
 		List<JsonObject> next = new ArrayList<>();
@@ -257,7 +257,7 @@ final class StandingsMethods {
 		}
 		String points = String.valueOf(line.points);
 		String played = String.valueOf(line.played);
-		return Views.o("rank", String.valueOf(rank), "teamId", line.team.id, "teamName", line.team.name,
+		return Views.object("rank", String.valueOf(rank), "teamId", line.team.id, "teamName", line.team.name,
 				"O", played, "G", String.valueOf(line.won), "B", String.valueOf(line.drawn), "M", String.valueOf(line.lost),
 				"A", String.valueOf(line.scored), "Y", String.valueOf(line.conceded), "P", points,
 				"Average", String.valueOf(line.scored - line.conceded), "type", type, "groupId", groupId,
@@ -280,7 +280,7 @@ final class StandingsMethods {
 		}
 		List<JsonObject> list = new ArrayList<>();
 		for (Map.Entry<String, List<JsonObject>> e : weeks.entrySet()) {
-			list.add(Views.o("weekName", "Week " + e.getKey(), "weekNumber", e.getKey(), "fixtures", Views.array(e.getValue())));
+			list.add(Views.object("weekName", "Week " + e.getKey(), "weekNumber", e.getKey(), "fixtures", Views.array(e.getValue())));
 		}
 		return Views.list("standingFixtures", list);
 	}
@@ -314,7 +314,7 @@ final class StandingsMethods {
 		}
 		JsonObject reply = Views.ok();
 		reply.add("seasons", Views.array(seasons(l)));
-		reply.add("standingFixtures", Views.array(List.of(Views.o("weekName", l.name, "fixtures", Views.array(fixtures)))));
+		reply.add("standingFixtures", Views.array(List.of(Views.object("weekName", l.name, "fixtures", Views.array(fixtures)))));
 		reply.addProperty("director", team.director);
 		reply.addProperty("flagImgUrl", team.image);
 		reply.addProperty("teamHomeFive", String.join(",", homeForm.subList(0, Math.min(5, homeForm.size()))));

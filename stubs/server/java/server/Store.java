@@ -287,56 +287,56 @@ public final class Store {
 		for (JsonElement e : read(dataDir.resolve("countries.json")).getAsJsonArray()) {
 			JsonObject o = e.getAsJsonObject();
 			Country c = new Country();
-			c.id = s(o, "id");
-			c.name = s(o, "name");
-			c.code = s(o, "code");
-			c.image = s(o, "image");
+			c.id = string(o, "id");
+			c.name = string(o, "name");
+			c.code = string(o, "code");
+			c.image = string(o, "image");
 			countries.put(c.id, c);
 		}
 		for (JsonElement e : read(dataDir.resolve("teams.json")).getAsJsonArray()) {
 			JsonObject o = e.getAsJsonObject();
 			Team t = new Team();
-			t.id = s(o, "id");
-			t.name = s(o, "name");
-			t.countryId = s(o, "countryId");
-			t.leagueId = s(o, "leagueId");
-			t.image = s(o, "image");
-			t.director = s(o, "director");
-			t.stadium = s(o, "stadium");
-			t.sportId = s(o, "sportId");
+			t.id = string(o, "id");
+			t.name = string(o, "name");
+			t.countryId = string(o, "countryId");
+			t.leagueId = string(o, "leagueId");
+			t.image = string(o, "image");
+			t.director = string(o, "director");
+			t.stadium = string(o, "stadium");
+			t.sportId = string(o, "sportId");
 			for (JsonElement pe : o.getAsJsonArray("players")) {
 				JsonObject po = pe.getAsJsonObject();
 				Player p = new Player();
-				p.id = s(po, "id");
-				p.name = s(po, "name");
-				p.number = s(po, "number");
-				p.position = s(po, "position");
-				p.age = s(po, "age");
+				p.id = string(po, "id");
+				p.name = string(po, "name");
+				p.number = string(po, "number");
+				p.position = string(po, "position");
+				p.age = string(po, "age");
 				p.team = t;
 				t.players.add(p);
 			}
 			for (JsonElement ie : o.getAsJsonArray("injuries")) {
 				JsonObject io = ie.getAsJsonObject();
-				t.injuries.put(s(io, "player"), new String[] {s(io, "status"), s(io, "type")});
+				t.injuries.put(string(io, "player"), new String[] {string(io, "status"), string(io, "type")});
 			}
 			teams.put(t.id, t);
 		}
 		for (JsonElement e : read(dataDir.resolve("leagues.json")).getAsJsonArray()) {
 			JsonObject o = e.getAsJsonObject();
 			League l = new League();
-			l.id = s(o, "id");
-			l.name = s(o, "name");
-			l.countryId = s(o, "countryId");
-			l.sportId = s(o, "sportId");
-			l.priority = s(o, "priority");
-			l.logo = s(o, "logo");
-			l.currentSeason = s(o, "currentSeason");
+			l.id = string(o, "id");
+			l.name = string(o, "name");
+			l.countryId = string(o, "countryId");
+			l.sportId = string(o, "sportId");
+			l.priority = string(o, "priority");
+			l.logo = string(o, "logo");
+			l.currentSeason = string(o, "currentSeason");
 			for (JsonElement se : o.getAsJsonArray("seasons")) {
-				l.seasons.add(new String[] {s(se.getAsJsonObject(), "seasonId"), s(se.getAsJsonObject(), "season")});
+				l.seasons.add(new String[] {string(se.getAsJsonObject(), "seasonId"), string(se.getAsJsonObject(), "season")});
 			}
 			for (JsonElement ze : o.getAsJsonArray("zones")) {
 				JsonObject zo = ze.getAsJsonObject();
-				l.zones.add(new String[] {s(zo, "statusId"), s(zo, "statusName"), s(zo, "statusColor"), s(zo, "from"), s(zo, "to")});
+				l.zones.add(new String[] {string(zo, "statusId"), string(zo, "statusName"), string(zo, "statusColor"), string(zo, "from"), string(zo, "to")});
 			}
 			leagues.put(l.id, l);
 		}
@@ -352,11 +352,11 @@ public final class Store {
 		if (o.has("startOffset")) {
 			kickoff = (start / MINUTE + o.get("startOffset").getAsLong()) * MINUTE;
 		} else {
-			LocalTime time = LocalTime.parse(s(o, "time"));
+			LocalTime time = LocalTime.parse(string(o, "time"));
 			kickoff = today.plusDays(o.get("day").getAsLong()).atTime(time).atZone(zone).toInstant().toEpochMilli();
 		}
-		Team home = teams.get(s(o, "home"));
-		Team away = teams.get(s(o, "away"));
+		Team home = teams.get(string(o, "home"));
+		Team away = teams.get(string(o, "away"));
 		List<Game.Event> events = new ArrayList<>();
 		if (o.has("events")) {
 			for (JsonElement ee : o.getAsJsonArray("events")) {
@@ -365,8 +365,8 @@ public final class Store {
 						a.size() > 3 ? a.get(3).getAsString() : null, a.size() > 4 ? a.get(4).getAsString() : null));
 			}
 		} else if (o.has("score")) {
-			String[] score = s(o, "score").split("-");
-			events = Game.goalsFor(s(o, "id"), Integer.parseInt(score[0]), Integer.parseInt(score[1]), home, away);
+			String[] score = string(o, "score").split("-");
+			events = Game.goalsFor(string(o, "id"), Integer.parseInt(score[0]), Integer.parseInt(score[1]), home, away);
 		}
 		Map<String, int[]> stats = new LinkedHashMap<>();
 		if (o.has("stats")) {
@@ -391,8 +391,8 @@ public final class Store {
 		}
 		double xgHome = o.has("xg") ? o.getAsJsonArray("xg").get(0).getAsDouble() : 0;
 		double xgAway = o.has("xg") ? o.getAsJsonArray("xg").get(1).getAsDouble() : 0;
-		return new Game(s(o, "id"), leagues.get(s(o, "leagueId")), s(o, "seasonId"), s(o, "week"), home, away, kickoff,
-				xgHome, xgAway, s(o, "referee"), events, stats, videos, quarters,
+		return new Game(string(o, "id"), leagues.get(string(o, "leagueId")), string(o, "seasonId"), string(o, "week"), home, away, kickoff,
+				xgHome, xgAway, string(o, "referee"), events, stats, videos, quarters,
 				o.has("homeWin") ? o.get("homeWin").getAsDouble() : 0.5, o.has("line") ? o.get("line").getAsDouble() : 0);
 	}
 
@@ -401,12 +401,12 @@ public final class Store {
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			JsonObject o = e.getAsJsonObject();
 			User u = new User();
-			u.id = s(o, "id");
-			u.userName = s(o, "userName");
-			u.email = s(o, "email");
-			setPassword(u, s(o, "password"));
-			u.countryId = s(o, "countryId");
-			u.teamId = s(o, "teamId");
+			u.id = string(o, "id");
+			u.userName = string(o, "userName");
+			u.email = string(o, "email");
+			setPassword(u, string(o, "password"));
+			u.countryId = string(o, "countryId");
+			u.teamId = string(o, "teamId");
 			u.system = o.has("system") && o.get("system").getAsBoolean();
 			u.createdAt = start + (o.has("createdDay") ? o.get("createdDay").getAsLong() : -400) * DAY;
 			u.coins = 1_000_000;
@@ -420,10 +420,10 @@ public final class Store {
 		for (JsonElement e : seed.getAsJsonArray("coupons")) {
 			JsonObject o = e.getAsJsonObject();
 			Post p = new Post();
-			p.id = Long.parseLong(s(o, "id"));
-			p.userId = s(o, "userId");
-			p.message = s(o, "message");
-			p.stake = Long.parseLong(s(o, "stake"));
+			p.id = Long.parseLong(string(o, "id"));
+			p.userId = string(o, "userId");
+			p.message = string(o, "message");
+			p.stake = Long.parseLong(string(o, "stake"));
 			long firstKickoff = Long.MAX_VALUE;
 			for (JsonElement se : o.getAsJsonArray("selections")) {
 				JsonArray a = se.getAsJsonArray();
@@ -479,13 +479,13 @@ public final class Store {
 		}
 	}
 
-	private static String s(JsonObject o, String key) {
+	private static String string(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
 	String cfg(String key) {
-		return s(config, key);
+		return string(config, key);
 	}
 
 	// ---- time

@@ -26,7 +26,7 @@ final class Views {
 		this.store = store;
 	}
 
-	static JsonObject o(Object... keysAndValues) {
+	static JsonObject object(Object... keysAndValues) {
 		JsonObject json = new JsonObject();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			json.add((String) keysAndValues[i], element(keysAndValues[i + 1]));
@@ -58,7 +58,7 @@ final class Views {
 	}
 
 	static JsonObject ok() {
-		return o("success", true);
+		return object("success", true);
 	}
 
 	static String str(int value) {
@@ -68,11 +68,11 @@ final class Views {
 	// ---- places and people
 
 	JsonObject country(Store.Country c) {
-		return o("id", c.id, "countryId", c.id, "name", c.name, "code", c.code, "flagCode", c.image, "image", c.image);
+		return object("id", c.id, "countryId", c.id, "name", c.name, "code", c.code, "flagCode", c.image, "image", c.image);
 	}
 
 	JsonObject team(Store.Team t) {
-		return o("id", t.id, "teamId", t.id, "name", t.name, "teamName", t.name, "imageName", t.image, "image", t.image,
+		return object("id", t.id, "teamId", t.id, "name", t.name, "teamName", t.name, "imageName", t.image, "image", t.image,
 				"countryId", t.countryId);
 	}
 
@@ -93,7 +93,7 @@ final class Views {
 	}
 
 	JsonObject odd(Odds.Outcome outcome, String marketTitle) {
-		return o("id", outcome.id, "name", outcome.name, "value", outcome.value, "status", "1", "state", "1",
+		return object("id", outcome.id, "name", outcome.name, "value", outcome.value, "status", "1", "state", "1",
 				"banko", outcome.banko, "isBanko", outcome.banko, "bankFlag", outcome.banko ? "1" : "0",
 				"closed", outcome.closed, "isClosed", outcome.closed, "disabled", outcome.closed, "isDisabled", outcome.closed,
 				"betType", outcome.code, "market", marketTitle, "outcome", outcome.name);
@@ -104,7 +104,7 @@ final class Views {
 		for (Odds.Outcome outcome : market.outcomes) {
 			odds.add(odd(outcome, market.title));
 		}
-		return o("id", market.code, "title", market.title, "odds", odds);
+		return object("id", market.code, "title", market.title, "odds", odds);
 	}
 
 	/** A match as the live list, the match detail and the highlights read it. */
@@ -120,7 +120,7 @@ final class Views {
 		}
 		int[] saves = g.stat("Saves", s);
 		String date = store.date(g.kickoff);
-		JsonObject json = o(
+		JsonObject json = object(
 				"matchId", g.id, "matchCode", g.id,
 				"sport", sportName(g.sportId()), "sportType", sportName(g.sportId()), "sportId", g.sportId(),
 				"leagueId", league.id, "leagueName", league.name, "leagueTitle", league.name, "leagueLogo", league.logo,
@@ -142,7 +142,7 @@ final class Views {
 				"savesHome", saves == null ? "" : String.valueOf(saves[0]), "savesAway", saves == null ? "" : String.valueOf(saves[1]),
 				"videoUrls", s.finished() ? g.videos : List.of(),
 				"odds", mainOdds,
-				"event", o("homeTeam", g.home.name, "awayTeam", g.away.name, "date", date, "league", league.name));
+				"event", object("homeTeam", g.home.name, "awayTeam", g.away.name, "date", date, "league", league.name));
 		periods(g, s, json);
 		return json;
 	}
@@ -199,7 +199,7 @@ final class Views {
 			rowNo = own > other ? "1" : own == other ? "2" : "3";
 		}
 		Store.Country country = store.countries.get(g.league.countryId);
-		return o("matchId", g.id, "leagueId", g.league.id, "leagueName", g.league.name,
+		return object("matchId", g.id, "leagueId", g.league.id, "leagueName", g.league.name,
 				"categoryName", country == null ? "" : country.name, "categoryId", g.league.countryId,
 				"homeTeamId", g.home.id, "awayTeamId", g.away.id, "homeTeamName", g.home.name, "awayTeamName", g.away.name,
 				"homeTeamScore", s.started() ? str(s.homeScore) : "", "awayTeamScore", s.started() ? str(s.awayScore) : "",
@@ -208,7 +208,7 @@ final class Views {
 	}
 
 	JsonObject player(Store.Player p, boolean home, boolean starter) {
-		return o("id", p.id, "playerId", p.id, "name", p.name, "number", p.number, "shirtNumber", p.number,
+		return object("id", p.id, "playerId", p.id, "name", p.name, "number", p.number, "shirtNumber", p.number,
 				"position", p.position, "homeFlag", home ? "1" : "0", "starterFlag", starter ? "1" : "0",
 				"home", home, "isHome", home, "starter", starter, "isStarter", starter, "status", "");
 	}
@@ -223,7 +223,7 @@ final class Views {
 		String result = sel.won == null ? "1" : sel.won ? "2" : "3";
 		String odd = Odds.format(sel.odd);
 		String date = store.date(g.kickoff);
-		return o("index", String.valueOf(index), "matchId", sel.gameId, "sport", sportName(g.sportId()),
+		return object("index", String.valueOf(index), "matchId", sel.gameId, "sport", sportName(g.sportId()),
 				"homeTeam", g.home.name, "awayTeam", g.away.name, "league", g.league.name, "date", date,
 				"homeScore", str(s.homeScore), "awayScore", str(s.awayScore),
 				"homeRedCard", String.valueOf(s.homeRed), "awayRedCard", String.valueOf(s.awayRed),
@@ -239,7 +239,7 @@ final class Views {
 		Store.User owner = store.users.get(p.userId);
 		String liked = viewer != null && p.likes.contains(viewer.id) ? viewer.id : "";
 		String likes = String.valueOf(p.likes.size());
-		JsonObject json = o("id", String.valueOf(p.id), "couponId", String.valueOf(p.id),
+		JsonObject json = object("id", String.valueOf(p.id), "couponId", String.valueOf(p.id),
 				"userId", p.userId, "userName", owner == null ? "" : owner.userName,
 				"userImageId", p.userId, "userPicId", p.userId,
 				"country", countryImage(owner == null ? null : owner.countryId),
@@ -255,7 +255,7 @@ final class Views {
 			JsonArray matches = new JsonArray();
 			for (int i = 0; i < shown.selections.size(); i++) {
 				bets.add(bet(shown.selections.get(i), i));
-				matches.add(o("matchId", shown.selections.get(i).gameId));
+				matches.add(object("matchId", shown.selections.get(i).gameId));
 			}
 			json.addProperty("status", shown.status);
 			json.addProperty("totalOdds", Odds.format(shown.totalOdds));
@@ -277,13 +277,13 @@ final class Views {
 
 	JsonObject comment(Store.Comment c) {
 		Store.User u = store.users.get(c.userId);
-		return o("commentId", String.valueOf(c.id), "messageId", String.valueOf(c.id), "userId", c.userId,
+		return object("commentId", String.valueOf(c.id), "messageId", String.valueOf(c.id), "userId", c.userId,
 				"userName", u == null ? "" : u.userName, "message", c.text, "text", c.text, "date", store.date(c.createdAt));
 	}
 
 	JsonObject forumMessage(Store.ForumMessage m) {
 		Store.User u = store.users.get(m.userId);
-		return o("commentId", String.valueOf(m.id), "messageId", String.valueOf(m.id), "userId", m.userId,
+		return object("commentId", String.valueOf(m.id), "messageId", String.valueOf(m.id), "userId", m.userId,
 				"userName", u == null ? "" : u.userName, "message", m.text, "text", m.text, "date", store.date(m.createdAt));
 	}
 
