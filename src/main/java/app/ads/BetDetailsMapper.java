@@ -10,55 +10,55 @@ public abstract class BetDetailsMapper {
      * A null match gives an empty model. Fields are copied only when non-null, or non-empty for
      * text, so the model's defaults stay otherwise.
      */
-    public static BetDetailsModel mapToDetails(Match b) {
-        BetDetailsModel d = new BetDetailsModel();
+    public static BetDetailsModel mapToDetails(Match match) {
+        BetDetailsModel details = new BetDetailsModel();
 
-        if (b != null) {
-            if (b.getEvent() != null) {
-                if (b.getEvent().getHomeTeam() != null)
-                    d.setHomeTeam(b.getEvent().getHomeTeam());
-                if (b.getEvent().getAwayTeam() != null)
-                    d.setAwayTeam(b.getEvent().getAwayTeam());
-                if (b.getEvent().getDate() != null)
-                    d.setDate(b.getEvent().getDate());
-                if (b.getEvent().getLeague() != null)
-                    d.setLeague(b.getEvent().getLeague());
+        if (match != null) {
+            if (match.getEvent() != null) {
+                if (match.getEvent().getHomeTeam() != null)
+                    details.setHomeTeam(match.getEvent().getHomeTeam());
+                if (match.getEvent().getAwayTeam() != null)
+                    details.setAwayTeam(match.getEvent().getAwayTeam());
+                if (match.getEvent().getDate() != null)
+                    details.setDate(match.getEvent().getDate());
+                if (match.getEvent().getLeague() != null)
+                    details.setLeague(match.getEvent().getLeague());
             }
-            if (!TextUtils.isEmpty(b.getMinute()))
-                d.setMinute(b.getMinute());
+            if (!TextUtils.isEmpty(match.getMinute()))
+                details.setMinute(match.getMinute());
 
-            if (!TextUtils.isEmpty(b.getStatus()))
-                d.setStatus(b.getStatus());
+            if (!TextUtils.isEmpty(match.getStatus()))
+                details.setStatus(match.getStatus());
 
-            if (b.getHomeRedCard() != null)
-                d.setHomeRedCard(b.getHomeRedCard());
+            if (match.getHomeRedCard() != null)
+                details.setHomeRedCard(match.getHomeRedCard());
 
-            if (b.getAwayRedCard() != null)
-                d.setAwayRedCard(b.getAwayRedCard());
+            if (match.getAwayRedCard() != null)
+                details.setAwayRedCard(match.getAwayRedCard());
 
-            if (b.getHomeScore() != null)
-                d.setHomeScore(b.getHomeScore());
-            if (b.getAwayScore() != null)
-                d.setAwayScore(b.getAwayScore());
+            if (match.getHomeScore() != null)
+                details.setHomeScore(match.getHomeScore());
+            if (match.getAwayScore() != null)
+                details.setAwayScore(match.getAwayScore());
 
-            if (b.getName() != null)
-                d.setName(b.getName());
+            if (match.getName() != null)
+                details.setName(match.getName());
 
-            if (!TextUtils.isEmpty(b.getOdd()))
-                d.setOdd(b.getOdd());
+            if (!TextUtils.isEmpty(match.getOdd()))
+                details.setOdd(match.getOdd());
 
-            d.setType(b.getType());
+            details.setType(match.getType());
             // Type is always copied. Live becomes "1" or null.
-            d.setLive(b.isLive() ? "1" : null);
+            details.setLive(match.isLive() ? "1" : null);
             // The coupon screen and the service know a bet by its match and the id of the
             // picked odd; the odd's name is the rate name shown.
-            d.setMatchId(b.getMatchId());
-            d.setSportId(b.getSportId());
-            if (b.getSelectedOdd() != null) {
-                d.setSelection(b.getSelectedOdd().getId());
-                d.setOutcome(b.getSelectedOdd().getName());
+            details.setMatchId(match.getMatchId());
+            details.setSportId(match.getSportId());
+            if (match.getSelectedOdd() != null) {
+                details.setSelection(match.getSelectedOdd().getId());
+                details.setOutcome(match.getSelectedOdd().getName());
             }
         }
-        return d;
+        return details;
     }
 }
