@@ -43,8 +43,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 	 */
 	public void fetchRemoteConfig() {
 		final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-		FirebaseRemoteConfigSettings ka =new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build();
-		remoteConfig.setConfigSettingsAsync(ka);
+		FirebaseRemoteConfigSettings settings =new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build();
+		remoteConfig.setConfigSettingsAsync(settings);
 		remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 		remoteConfig.fetchAndActivate().addOnCompleteListener(this,
@@ -275,7 +275,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 
 		return id;
 	}
-	public String getUserName2() {
+	public String getUserName() {
 		String userName = BetsWallApplication.coinStore.getUserName();
 		if(userName == null)
 			userName = "";
@@ -308,9 +308,6 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 			return;
 		}
 		context.startActivity(intent);
-	}
-	public String getUserName() {
-		return getUserName2();
 	}
 	public String userId() {
 		return getUserId2();
