@@ -35,7 +35,7 @@ public class LeagueExpandableAdapter extends AnimatedExpandableListView.Animated
     public League2 getChild(int groupPosition, int childPosition) {
         // Both positions index straight into the lists, so out-of-range values throw
         // IndexOutOfBoundsException.
-        return (League2) ((LeagueGroup) groups.get(groupPosition)).getLeagues().get(childPosition);
+        return ((LeagueGroup) groups.get(groupPosition)).getLeagues().get(childPosition);
     }
 
     @Override

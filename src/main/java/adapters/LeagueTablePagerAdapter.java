@@ -150,19 +150,19 @@ public class LeagueTablePagerAdapter extends PagerAdapter {
                 for(int i=0; i<matchProvider.getFixtures().size(); ++i) {
                     View content = inflater.inflate(R.layout.fixture_row, null);
                     LinearLayout linearLayout = (LinearLayout) content.findViewById(R.id.fixtureItemLL);
-                    final Match match = (Match) matchProvider.getFixtures().get(i);
+                    final Match match = matchProvider.getFixtures().get(i);
                     if(match != null) {
                         if(match.getMatchDate() != null) {
                             TextView timeView = (TextView) content.findViewById(R.id.timeTV);
-                            timeView.setText(DateFormatter.format(((Match) matchProvider.getFixtures().get(i)).getMatchDate()));
+                            timeView.setText(DateFormatter.format(matchProvider.getFixtures().get(i).getMatchDate()));
                         }
                         if(match.getHomeTeamName() != null) {
                             TextView homeTeamTV = (TextView) content.findViewById(R.id.homeTeamTV);
-                            homeTeamTV.setText(((Match) matchProvider.getFixtures().get(i)).getHomeTeamName());
+                            homeTeamTV.setText(matchProvider.getFixtures().get(i).getHomeTeamName());
                         }
                         if(match.getAwayTeamName() != null) {
                             TextView awayTeamTV = (TextView) content.findViewById(R.id.awayTeamTV);
-                            awayTeamTV.setText(((Match) matchProvider.getFixtures().get(i)).getAwayTeamName());
+                            awayTeamTV.setText(matchProvider.getFixtures().get(i).getAwayTeamName());
                         }
                         TextView resultTV = (TextView) content.findViewById(R.id.resultTV);
                         // Fixtures are not yet played, so the score slot always reads "vs".
@@ -193,19 +193,19 @@ public class LeagueTablePagerAdapter extends PagerAdapter {
                 for(int i=0; i<matchProvider.getResults().size(); ++i) {
                     View content = inflater.inflate(R.layout.fixture_row, null);
                     LinearLayout linearLayout = (LinearLayout) content.findViewById(R.id.fixtureItemLL);
-                    final Match match = (Match) matchProvider.getResults().get(i);
+                    final Match match = matchProvider.getResults().get(i);
                     if (match != null) {
                         if(match.getMatchDate() != null) {
                             TextView timeView = (TextView) content.findViewById(R.id.timeTV);
-                            timeView.setText(DateFormatter.format(((Match) matchProvider.getResults().get(i)).getMatchDate()));
+                            timeView.setText(DateFormatter.format(matchProvider.getResults().get(i).getMatchDate()));
                         }
                         if(match.getHomeTeamName() != null) {
                             TextView homeTeamTV = (TextView) content.findViewById(R.id.homeTeamTV);
-                            homeTeamTV.setText(((Match) matchProvider.getResults().get(i)).getHomeTeamName());
+                            homeTeamTV.setText(matchProvider.getResults().get(i).getHomeTeamName());
                         }
                         if(match.getAwayTeamName() != null) {
                             TextView awayTeamTV = (TextView) content.findViewById(R.id.awayTeamTV);
-                            awayTeamTV.setText(((Match) matchProvider.getResults().get(i)).getAwayTeamName());
+                            awayTeamTV.setText(matchProvider.getResults().get(i).getAwayTeamName());
                         }
                         // A score needs both sides, e.g. "2 - 1". Otherwise the slot keeps the
                         // layout's default text.

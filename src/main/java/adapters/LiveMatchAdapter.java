@@ -1151,8 +1151,8 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                     match.getSportId().equals(String.valueOf(SportType.TENNIS.getId()))) {
                     // Basketball and tennis have only home/away odds
                     holder.drawRateLayout.setVisibility(View.GONE);
-                    homeOdd = (Odd)match.getOdds().get(0);
-                    awayOdd = (Odd)match.getOdds().get(1);
+                    homeOdd = match.getOdds().get(0);
+                    awayOdd = match.getOdds().get(1);
                     // A placeholder Odd stands in for the missing draw, so the value, id and banko
                     // calls below always have an object to work on.
                     drawOdd = new Odd(); // Empty draw odd
@@ -1161,9 +1161,9 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                     if (holder.drawRateLayout != null) {
                         holder.drawRateLayout.setVisibility(View.VISIBLE);
                     }
-                    homeOdd = (Odd)match.getOdds().get(0);
-                    drawOdd = (Odd)match.getOdds().get(1);
-                    awayOdd = (Odd)match.getOdds().get(2);
+                    homeOdd = match.getOdds().get(0);
+                    drawOdd = match.getOdds().get(1);
+                    awayOdd = match.getOdds().get(2);
                 }
                 
                 // Set odds values

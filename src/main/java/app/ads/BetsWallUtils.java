@@ -218,7 +218,7 @@ public abstract class BetsWallUtils {
         // For example, roundTo(1.2345, 2) uses a factor of 100: 123.45 rounds to 123, which gives
         // 1.23.
         double factor = (long) Math.pow(10, decimals);
-        return (double) (Math.round(value * factor) / factor);
+        return Math.round(value * factor) / factor;
     }
 
     /**

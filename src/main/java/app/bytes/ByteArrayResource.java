@@ -11,7 +11,7 @@ public class ByteArrayResource implements Resource {
     public final byte[] data;
 
     public ByteArrayResource(byte[] bytes) {
-        this.data = (byte[]) Preconditions.checkNotNull(bytes);
+        this.data = Preconditions.checkNotNull(bytes);
     }
 
     /**

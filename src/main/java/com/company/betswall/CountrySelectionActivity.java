@@ -134,7 +134,7 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
 
   public final ArrayList<Country> loadCountries() {
     ArrayList<Country> countries =
-        ((BwGetCountryListResponse) new JsonOperator<>("response/Countries.json", BwGetCountryListResponse.class).read(this)).getCountries();
+        new JsonOperator<>("response/Countries.json", BwGetCountryListResponse.class).read(this).getCountries();
     return countries;
   }
 

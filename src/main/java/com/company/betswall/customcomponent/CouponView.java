@@ -92,7 +92,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
      */
     private void setShareAbleCoupon(Coupon coupon) {
         ArrayList<BetDetailsModel> nonEmptyStateBetDetailsModels = new ArrayList<>();
-        for (BetDetailsModel betDetailsModel: (ArrayList<BetDetailsModel>) coupon.getBetDetails()) {
+        for (BetDetailsModel betDetailsModel: coupon.getBetDetails()) {
             if (betDetailsModel.getState().equals("0")) {
                 nonEmptyStateBetDetailsModels.add(betDetailsModel);
             }
@@ -323,7 +323,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
             // row.
             int rowforshow = 0;
             if (coupon.getBetDetails() != null && coupon.getBetDetails().size() > 0) {
-                for (BetDetailsModel db : (ArrayList<BetDetailsModel>) coupon.getBetDetails()) {
+                for (BetDetailsModel db : coupon.getBetDetails()) {
                     if (db != null && (!TextUtils.isEmpty(db.getHomeScore()) || !TextUtils.isEmpty(db.getAwayScore())))
                         scoreon = true;
                 }
@@ -351,7 +351,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener {
                     TextView liveOddIcon = row.findViewById(R.id.liveOddIcon);
 
 
-                    final BetDetailsModel db = (BetDetailsModel) coupon.getBetDetails().get(i);
+                    final BetDetailsModel db = coupon.getBetDetails().get(i);
 
                     // A null entry is skipped, so its slot keeps whatever an earlier coupon bound
                     // there. It still counts in rowforshow.

@@ -401,12 +401,12 @@ public class OddsLayout extends LinearLayout {
                     for (int j = index; j < index + 4; j++) {
                         // Each element is cast to Odd, so anything else in the list throws
                         // ClassCastException.
-                        itemsOfRow.add((Odd) rates.get(k).getOdds().get(j));
+                        itemsOfRow.add(rates.get(k).getOdds().get(j));
                     }
                 } else {
                     int index = i * 4;
                     for (int j = index; j < rates.get(k).getOdds().size(); j++) {
-                        itemsOfRow.add((Odd) rates.get(k).getOdds().get(j));
+                        itemsOfRow.add(rates.get(k).getOdds().get(j));
                     }
                 }
 

@@ -36,7 +36,6 @@ import adapters.SearchAdapter;
 import adapters.StandingsFixturesAdapter;
 
 import models.LeagueDetailArgs;
-import model.StandingFixture;
 import models.League2;
 
 import params.TeamStandingsRequest;
@@ -185,7 +184,7 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
             // Only the first StandingFixture's fixtures are listed. A null or empty list leaves
             // the previous adapter in place.
             if(response.getStandingFixtures() != null && response.getStandingFixtures().size() > 0){
-                StandingsTeamDetailActivity.this.listView.setAdapter(new StandingsFixturesAdapter(StandingsTeamDetailActivity.this.getAppCompatActivity(), StandingsTeamDetailActivity.this.readTeamId(), ((StandingFixture)response.getStandingFixtures().get(0)).getFixtures(), new LiveMatchListener() {
+                StandingsTeamDetailActivity.this.listView.setAdapter(new StandingsFixturesAdapter(StandingsTeamDetailActivity.this.getAppCompatActivity(), StandingsTeamDetailActivity.this.readTeamId(), response.getStandingFixtures().get(0).getFixtures(), new LiveMatchListener() {
                     @Override
                     public void onLeagueClick(League2 league) {
 

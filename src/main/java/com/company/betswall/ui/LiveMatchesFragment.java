@@ -102,7 +102,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     private static final int SORT_FILTER_FAVORITES = 2;
     private static final int SORT_FILTER_LIVE_MATCHES = 3;
     private static final int SORT_FILTER_SEARCH = 4;
-    private static final int REFRESH_INTERVAL_MILLIS = (int) 5000;
+    private static final int REFRESH_INTERVAL_MILLIS = 5000;
     public ImageButton soccerButton;
     public ImageButton basketButton;
     public ImageButton tennisButton;
@@ -1071,20 +1071,20 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < ((LiveMatch) list.get(i)).getMatchList().size(); j++) {
-                ((Match) ((LiveMatch) list.get(i)).getMatchList().get(j)).setLeagueId(((LiveMatch) list.get(i)).getLeague().getId());
-                ((Match) ((LiveMatch) list.get(i)).getMatchList().get(j)).setLeagueTitle(((LiveMatch) list.get(i)).getLeague().getTitle());
-                ((Match) ((LiveMatch) list.get(i)).getMatchList().get(j)).setLeagueCountry(((LiveMatch) list.get(i)).getLeague().getCountry());
-                ((Match) ((LiveMatch) list.get(i)).getMatchList().get(j)).setHeaderDate(((Match) ((LiveMatch) list.get(i)).getMatchList().get(j)).getDate());
+                ((LiveMatch) list.get(i)).getMatchList().get(j).setLeagueId(((LiveMatch) list.get(i)).getLeague().getId());
+                ((LiveMatch) list.get(i)).getMatchList().get(j).setLeagueTitle(((LiveMatch) list.get(i)).getLeague().getTitle());
+                ((LiveMatch) list.get(i)).getMatchList().get(j).setLeagueCountry(((LiveMatch) list.get(i)).getLeague().getCountry());
+                ((LiveMatch) list.get(i)).getMatchList().get(j).setHeaderDate(((LiveMatch) list.get(i)).getMatchList().get(j).getDate());
             }
         }
 
         for (int i = 0; i < list.size(); i++) {
             // A league's group is decided by its first match (index 0). A league with an empty
             // match list throws IndexOutOfBoundsException to the caller.
-            if (((Match) ((LiveMatch) list.get(i)).getMatchList().get(SORT_FILTER_LEAGUE)).getLeagueName().contains("UEFA Champions League")
-                    || ((Match) ((LiveMatch) list.get(i)).getMatchList().get(SORT_FILTER_LEAGUE)).getLeagueName().contains("UEFA Europa League")) {
+            if (((LiveMatch) list.get(i)).getMatchList().get(SORT_FILTER_LEAGUE).getLeagueName().contains("UEFA Champions League")
+                    || ((LiveMatch) list.get(i)).getMatchList().get(SORT_FILTER_LEAGUE).getLeagueName().contains("UEFA Europa League")) {
                 europeanMatches.addAll(((LiveMatch) list.get(i)).getMatchList());
-            } else if (((Match) ((LiveMatch) list.get(i)).getMatchList().get(SORT_FILTER_LEAGUE)).getCountryId().equals(deviceId)) {
+            } else if (((LiveMatch) list.get(i)).getMatchList().get(SORT_FILTER_LEAGUE).getCountryId().equals(deviceId)) {
                 localMatches.addAll(((LiveMatch) list.get(i)).getMatchList());
             } else {
                 otherMatches.addAll(((LiveMatch) list.get(i)).getMatchList());

@@ -211,7 +211,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Read state is looked up by position in the application state's notification list. Only
         // an unread entry changes its background and is marked read.
-        if (!((Notification) BetsWallApplication.appState.getNotifications().get(position)).isRead()) {
+        if (!BetsWallApplication.appState.getNotifications().get(position).isRead()) {
             view.setBackgroundColor(getActivity().getResources().getColor(R.color.transparentColor));
             BetsWallApplication.appState.markRead(position);
         }

@@ -36,7 +36,6 @@ import adapters.LeagueFixtureAdapter;
 import adapters.MatchPagerAdapter2;
 import adapters.PlayerListAdapter;
 
-import model.FixtureGroup;
 import models.League2;
 import model.TeamDetail;
 
@@ -160,8 +159,8 @@ public class TeamDetailFragment extends BaseFragment implements View.OnClickList
 		if(data != null && data.getTeamId() != null && data.getFixtureGroups() != null && data.getFixtureGroups().size() > 0) {
 			ArrayList matchList = new ArrayList<>();
 			for(int i=0; i < data.getFixtureGroups().size(); i++) {
-				if(((FixtureGroup) data.getFixtureGroups().get(i)).getMatches() != null)
-					matchList.addAll(((FixtureGroup) data.getFixtureGroups().get(i)).getMatches());
+				if(data.getFixtureGroups().get(i).getMatches() != null)
+					matchList.addAll(data.getFixtureGroups().get(i).getMatches());
 			}			
 			fixtureLV.setAdapter(new LeagueFixtureAdapter(getActivity(), matchList, data.getTeamId(),matchListener,rankingTableClickListener));			
 			fixtureLV.setVisibility(View.VISIBLE);
