@@ -147,29 +147,29 @@ public class NotificationAdapter extends BaseAdapter {
         if (notification.getDescription() != null && !notification.getDescription().equals("")) {
             description = notification.getDescription();
         } else {
-            if (notification.getPushType().equals("12")) {
+            if (notification.getPushType().equals(Notification.TYPE_MONEY_UPDATE)) {
                 description = context.getString(R.string.not_money_update, notification.getExpr1());
 
-            } else if (notification.getPushType().equals("6")) {
+            } else if (notification.getPushType().equals(Notification.TYPE_COUPON_COMMENT)) {
                 description = context.getString(R.string.not_user_comment_coupon, notification.getExpr1());
 
-            } else if (notification.getPushType().equals("4")) {
+            } else if (notification.getPushType().equals(Notification.TYPE_COUPON_LIKE)) {
                 description = context.getString(R.string.not_user_like_coupon, notification.getExpr1());
 
-            } else if (notification.getPushType().equals("5")) {
+            } else if (notification.getPushType().equals(Notification.TYPE_COUPON_SHARE)) {
                 // Types "5" and "2" fill their template from expr2, and the other types use expr1.
                 description = context.getString(R.string.not_user_share_coupon, notification.getExpr2());
 
-            } else if (notification.getPushType().equals("2")) {
+            } else if (notification.getPushType().equals(Notification.TYPE_COUPON_WON)) {
                 String money = String.format(context.getString(R.string.not_coupon_won), notification.getExpr2());
                 description = money;
-            } else if (notification.getPushType().equals("7")) {
+            } else if (notification.getPushType().equals(Notification.TYPE_USER_FOLLOW)) {
                 description = context.getString(R.string.not_user_followed, notification.getExpr1());
             }
         }
 
         // follow notifications open the profile, all others go to the listener
-        if (notification.getPushType().equals("7")) {
+        if (notification.getPushType().equals(Notification.TYPE_USER_FOLLOW)) {
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -8,6 +8,7 @@ import com.company.betswall.BetsWallHomeActivity;
 import com.company.betswall.CouponDetailActivity;
 import com.company.betswall.MatchDetailActivity;
 import com.company.betswall.ProfileActivity;
+import com.company.betswall.beans.classes.Notification;
 import com.company.betswall.startup.BetsWallSplashActivity;
 
 /**
@@ -42,47 +43,47 @@ public final class PushNotificationHandler {
             pushType = "";
         }
         switch (pushType) {
-            case "2":
-            case "4":
-            case "5":
-            case "6":
-            case "16":
+            case Notification.TYPE_COUPON_WON:
+            case Notification.TYPE_COUPON_LIKE:
+            case Notification.TYPE_COUPON_SHARE:
+            case Notification.TYPE_COUPON_COMMENT:
+            case Notification.TYPE_PREVIOUS_COMMENT:
                 target = new Intent(activity, CouponDetailActivity.class);
                 target.putExtra("key_coupon_id", objectId);
                 break;
-            case "1":
-            case "3":
-            case "8":
-            case "9":
-            case "10":
-            case "11":
-            case "19":
-            case "20":
+            case Notification.TYPE_MATCH_FINISH:
+            case Notification.TYPE_GOAL:
+            case Notification.TYPE_MATCH_STARTED:
+            case Notification.TYPE_MATCH_HALF_TIME:
+            case Notification.TYPE_MATCH_SECOND_PERIOD_STARTED:
+            case Notification.TYPE_MATCH_RED_CARD:
+            case Notification.TYPE_MISSED_PENALTY:
+            case Notification.TYPE_GOAL_DISALLOWED:
                 target = new Intent(activity, MatchDetailActivity.class);
                 target.putExtra("matchId", objectId);
                 target.putExtra("liveOdds", false);
                 break;
-            case "7":
+            case Notification.TYPE_USER_FOLLOW:
                 target = new Intent(activity, ProfileActivity.class);
                 target.putExtra("userId", objectId);
                 break;
-            case "17":
+            case Notification.TYPE_BETTING_TIPS_OF_BW:
                 home.putExtra("key_banko_match", true);
                 break;
-            case "18":
+            case Notification.TYPE_COUPONS_OF_BW:
                 home.putExtra("to_banko_coupons", true);
                 break;
-            case "21":
+            case Notification.TYPE_RISK_COUPONS:
                 home.putExtra("to_risk_coupons", true);
                 break;
-            case "22":
+            case Notification.TYPE_WON_BOMB_COUPONS:
                 home.putExtra("to_won_bomb_coupons", true);
                 break;
-            case "23":
+            case Notification.TYPE_GOLDEN_DOUBLE_COUPONS:
                 home.putExtra("to_golden_double_coupons", true);
                 break;
             default:
-                // "12" money update, "99" general and anything unknown: the home screen.
+                // TYPE_MONEY_UPDATE, TYPE_GENERAL and anything unknown: the home screen.
                 break;
         }
         if (target == null) {

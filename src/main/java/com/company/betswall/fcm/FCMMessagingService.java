@@ -42,7 +42,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // "99" stays when the message has no data payload or no "pushType" key. A data payload
         // overwrites it with its "pushType" value when it has one.
-        String pushType = "99";
+        String pushType = Notification.TYPE_GENERAL;
         String message = null;
         String title = null;
         String sound = null;
@@ -125,11 +125,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // The default notification sound is used unless pushType maps to one of the bundled raw
         // sounds below.
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        if ("3".equals(pushType)) {
+        if (Notification.TYPE_GOAL.equals(pushType)) {
             uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.goal);
-        } else if ("8".equals(pushType) || "9".equals(pushType) || "10".equals(pushType)) {
+        } else if (Notification.TYPE_MATCH_STARTED.equals(pushType) || Notification.TYPE_MATCH_HALF_TIME.equals(pushType) || Notification.TYPE_MATCH_SECOND_PERIOD_STARTED.equals(pushType)) {
             uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.whistle);
-        } else if ("1".equals(pushType)) {
+        } else if (Notification.TYPE_MATCH_FINISH.equals(pushType)) {
             uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.whistle2);
         }
 
@@ -140,7 +140,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setSound(uri)
                 .setChannelId(pushType)
-                .setSilent("2".equals(pushType) || "4".equals(pushType))
+                .setSilent(Notification.TYPE_COUPON_WON.equals(pushType) || Notification.TYPE_COUPON_LIKE.equals(pushType))
                 .setContentIntent(pendingIntent);
         NotificationManager mNotificationManager = getSystemService(NotificationManager.class);
         // Channels exist from Android 8 (O). From then on, the channel's importance and sound
@@ -150,7 +150,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
             NotificationChannel channel;
             // pushTypes 2, 4, 5, 6 and 7 go to a low-importance channel; every other type goes to
             // a high-importance one.
-            if ("2".equals(pushType) || "4".equals(pushType) || "5".equals(pushType) || "6".equals(pushType) || "7".equals(pushType)) {
+            if (Notification.TYPE_COUPON_WON.equals(pushType) || Notification.TYPE_COUPON_LIKE.equals(pushType) || Notification.TYPE_COUPON_SHARE.equals(pushType) || Notification.TYPE_COUPON_COMMENT.equals(pushType) || Notification.TYPE_USER_FOLLOW.equals(pushType)) {
                 channel = new NotificationChannel(pushType, Notification.Companion.getCompName().get(pushType), NotificationManager.IMPORTANCE_LOW);
 
             } else {

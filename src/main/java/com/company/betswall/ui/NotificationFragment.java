@@ -107,10 +107,10 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
     public void onNotificationSelected(Notification singleItem) {
         // Only push types "6", "4", "5" and "2" open a coupon; all others do nothing. A null push
         // type throws here.
-        if (singleItem.getPushType().equals("6") ||
-                singleItem.getPushType().equals("4") ||
-                singleItem.getPushType().equals("5") ||
-                singleItem.getPushType().equals("2")) {
+        if (singleItem.getPushType().equals(Notification.TYPE_COUPON_COMMENT) ||
+                singleItem.getPushType().equals(Notification.TYPE_COUPON_LIKE) ||
+                singleItem.getPushType().equals(Notification.TYPE_COUPON_SHARE) ||
+                singleItem.getPushType().equals(Notification.TYPE_COUPON_WON)) {
 
             // Coupon info notification
             CouponRequestParams requestParams = new CouponRequestParams(BaseFragment.getUserId2(), singleItem.getObjectId());
