@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -982,14 +983,14 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                             // -16711936 is opaque green in ARGB (0xFF00FF00). findViewById returns
                             // null for ids a layout lacks, so the tint is applied only when every
                             // view is present.
-                            finalHolder.homeTeamName.setBackgroundColor(-16711936);
-                            finalHolder.awayTeamName.setBackgroundColor(-16711936);
-                            finalHolder.favoriteLayout.setBackgroundColor(-16711936);
-                            finalHolder.scoreView.setBackgroundColor(-16711936);
-                            finalHolder.minuteView.setBackgroundColor(-16711936);
-                            finalHolder.minuteLiveLayout.setBackgroundColor(-16711936);
-                            finalHolder.homeIconLayout.setBackgroundColor(-16711936);
-                            finalHolder.awayIconLayout.setBackgroundColor(-16711936);
+                            finalHolder.homeTeamName.setBackgroundColor(Color.GREEN);
+                            finalHolder.awayTeamName.setBackgroundColor(Color.GREEN);
+                            finalHolder.favoriteLayout.setBackgroundColor(Color.GREEN);
+                            finalHolder.scoreView.setBackgroundColor(Color.GREEN);
+                            finalHolder.minuteView.setBackgroundColor(Color.GREEN);
+                            finalHolder.minuteLiveLayout.setBackgroundColor(Color.GREEN);
+                            finalHolder.homeIconLayout.setBackgroundColor(Color.GREEN);
+                            finalHolder.awayIconLayout.setBackgroundColor(Color.GREEN);
                         }
                         
                         // Show goal icon
@@ -1004,14 +1005,14 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                         // Red card - red background
                         if (finalHolder.homeTeamName != null && finalHolder.awayTeamName != null && finalHolder.favoriteLayout != null && finalHolder.scoreView != null && finalHolder.minuteView != null && finalHolder.homeIconLayout != null && finalHolder.awayIconLayout != null && finalHolder.minuteLiveLayout != null) {
                             // -65536 is opaque red in ARGB (0xFFFF0000).
-                            finalHolder.homeTeamName.setBackgroundColor(-65536);
-                            finalHolder.awayTeamName.setBackgroundColor(-65536);
-                            finalHolder.favoriteLayout.setBackgroundColor(-65536);
-                            finalHolder.scoreView.setBackgroundColor(-65536);
-                            finalHolder.minuteView.setBackgroundColor(-65536);
-                            finalHolder.minuteLiveLayout.setBackgroundColor(-65536);
-                            finalHolder.homeIconLayout.setBackgroundColor(-65536);
-                            finalHolder.awayIconLayout.setBackgroundColor(-65536);
+                            finalHolder.homeTeamName.setBackgroundColor(Color.RED);
+                            finalHolder.awayTeamName.setBackgroundColor(Color.RED);
+                            finalHolder.favoriteLayout.setBackgroundColor(Color.RED);
+                            finalHolder.scoreView.setBackgroundColor(Color.RED);
+                            finalHolder.minuteView.setBackgroundColor(Color.RED);
+                            finalHolder.minuteLiveLayout.setBackgroundColor(Color.RED);
+                            finalHolder.homeIconLayout.setBackgroundColor(Color.RED);
+                            finalHolder.awayIconLayout.setBackgroundColor(Color.RED);
                         }
                     } else if (finalHolder.homeTeamName != null && finalHolder.awayTeamName != null && finalHolder.favoriteLayout != null && finalHolder.scoreView != null && finalHolder.minuteView != null && finalHolder.homeIconLayout != null && finalHolder.awayIconLayout != null && finalHolder.homeGoalIcon != null && finalHolder.awayGoalIcon != null && finalHolder.minuteLiveLayout != null) {
                         // Other change - normal colors
@@ -1020,10 +1021,10 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                         // -1 is opaque white in ARGB (0xFFFFFFFF). This branch and the one after
                         // match resetRowColors, so untouched rows look the same as rows whose
                         // highlight has expired.
-                        finalHolder.favoriteLayout.setBackgroundColor(-1);
-                        finalHolder.scoreView.setBackgroundColor(-1);
-                        finalHolder.minuteView.setBackgroundColor(-1);
-                        finalHolder.minuteLiveLayout.setBackgroundColor(-1);
+                        finalHolder.favoriteLayout.setBackgroundColor(Color.WHITE);
+                        finalHolder.scoreView.setBackgroundColor(Color.WHITE);
+                        finalHolder.minuteView.setBackgroundColor(Color.WHITE);
+                        finalHolder.minuteLiveLayout.setBackgroundColor(Color.WHITE);
                         finalHolder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                         finalHolder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                         finalHolder.homeGoalIcon.setVisibility(View.GONE);
@@ -1033,10 +1034,10 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
                     // Reset to normal colors
                     finalHolder.homeTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                     finalHolder.awayTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
-                    finalHolder.favoriteLayout.setBackgroundColor(-1);
-                    finalHolder.scoreView.setBackgroundColor(-1);
-                    finalHolder.minuteView.setBackgroundColor(-1);
-                    finalHolder.minuteLiveLayout.setBackgroundColor(-1);
+                    finalHolder.favoriteLayout.setBackgroundColor(Color.WHITE);
+                    finalHolder.scoreView.setBackgroundColor(Color.WHITE);
+                    finalHolder.minuteView.setBackgroundColor(Color.WHITE);
+                    finalHolder.minuteLiveLayout.setBackgroundColor(Color.WHITE);
                     finalHolder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                     finalHolder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
                     finalHolder.homeGoalIcon.setVisibility(View.GONE);
@@ -1551,10 +1552,10 @@ public class LiveMatchAdapter extends BaseAdapter implements StickyListHeadersAd
         if (holder.homeTeamName != null && holder.awayTeamName != null && holder.favoriteLayout != null && holder.scoreView != null && holder.minuteView != null && holder.homeIconLayout != null && holder.awayIconLayout != null && holder.homeGoalIcon != null && holder.awayGoalIcon != null && holder.minuteLiveLayout != null) {
             holder.homeTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
             holder.awayTeamName.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
-            holder.favoriteLayout.setBackgroundColor(-1);
-            holder.scoreView.setBackgroundColor(-1);
-            holder.minuteView.setBackgroundColor(-1);
-            holder.minuteLiveLayout.setBackgroundColor(-1);
+            holder.favoriteLayout.setBackgroundColor(Color.WHITE);
+            holder.scoreView.setBackgroundColor(Color.WHITE);
+            holder.minuteView.setBackgroundColor(Color.WHITE);
+            holder.minuteLiveLayout.setBackgroundColor(Color.WHITE);
             holder.homeIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
             holder.awayIconLayout.setBackgroundColor(this.context.getResources().getColor(R.color.menuGrayColor));
             holder.homeGoalIcon.setVisibility(View.GONE);
