@@ -118,9 +118,9 @@ public class BetsWallSplashActivity extends BaseActivity {
     }
 
     public boolean wasNotificationPromptShown() {
-        // Mode 0 is MODE_PRIVATE; the file name and key must match those written in
+        // The file name and key must match those written in
         // setNotificationShown.
-        return getSharedPreferences("xKEY_SP_AV_TAG", 0).getBoolean("xKey_notification_shown", false);
+        return getSharedPreferences("xKEY_SP_AV_TAG", Context.MODE_PRIVATE).getBoolean("xKey_notification_shown", false);
     }
 
     public final void onPermissionResult(Boolean ignored) {
@@ -188,7 +188,7 @@ public class BetsWallSplashActivity extends BaseActivity {
     }
 
     public void setNotificationShown(boolean shown) {
-        SharedPreferences.Editor editor = getSharedPreferences("xKEY_SP_AV_TAG", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("xKEY_SP_AV_TAG", Context.MODE_PRIVATE).edit();
         editor.putBoolean("xKey_notification_shown", shown);
         editor.apply();
     }

@@ -855,9 +855,9 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     public final void saveSportType(int sportType) {
         Context ctx = getContext();
-        // Mode 0 is Context.MODE_PRIVATE. commit writes synchronously, so the value is on disk
+        // commit writes synchronously, so the value is on disk
         // before returning.
-        SharedPreferences prefs = ctx.getSharedPreferences("live_match_fragment_sp", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("live_match_fragment_sp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("sport_type", sportType);
         editor.commit();
@@ -865,9 +865,9 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     public final int getSavedSportType() {
         Context ctx = getContext();
-        SharedPreferences prefs = ctx.getSharedPreferences("live_match_fragment_sp", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("live_match_fragment_sp", Context.MODE_PRIVATE);
         // Falls back to 1 when nothing has been saved yet.
-        int sportType = prefs.getInt("sport_type", 1);
+        int sportType = prefs.getInt("sport_type", Sport.FOOTBALL.getValue());
         return sportType;
     }
 
