@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.company.betswall.R;
@@ -63,7 +64,6 @@ public class MatchPagerAdapter2 extends PagerAdapter {
                 Context.LAYOUT_INFLATER_SERVICE
         );
 
-        int res = 0;
         View page = null;
 
         if (position == 0) {
@@ -72,7 +72,7 @@ public class MatchPagerAdapter2 extends PagerAdapter {
         } else if (position == 1) {
             page = kadroView != null ? kadroView : inflater.inflate(R.layout.blank_layout, null);
         } else {
-            page = inflater.inflate(res, null);
+            page = inflater.inflate(ResourcesCompat.ID_NULL, null);
         }
 
         container.addView(page, 0);

@@ -161,8 +161,7 @@ public class NotificationAdapter extends BaseAdapter {
                 description = context.getString(R.string.not_user_share_coupon, notification.getExpr2());
 
             } else if (notification.getPushType().equals(Notification.TYPE_COUPON_WON)) {
-                String money = String.format(context.getString(R.string.not_coupon_won), notification.getExpr2());
-                description = money;
+                description = String.format(context.getString(R.string.not_coupon_won), notification.getExpr2());
             } else if (notification.getPushType().equals(Notification.TYPE_USER_FOLLOW)) {
                 description = context.getString(R.string.not_user_followed, notification.getExpr1());
             }

@@ -50,8 +50,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_highlights_video, parent, false);
-        VideoViewHolder viewHolder = new VideoViewHolder(view);
-        return viewHolder;
+        return new VideoViewHolder(view);
     }
 
     @Override

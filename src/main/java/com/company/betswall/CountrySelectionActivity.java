@@ -133,9 +133,7 @@ public class CountrySelectionActivity extends BaseActionBarActivity {
   }
 
   public final ArrayList<Country> loadCountries() {
-    ArrayList<Country> countries =
-        new JsonOperator<>("response/Countries.json", BwGetCountryListResponse.class).read(this).getCountries();
-    return countries;
+    return new JsonOperator<>("response/Countries.json", BwGetCountryListResponse.class).read(this).getCountries();
   }
 
   public final void populateList(ArrayList<Country> countries) {

@@ -94,8 +94,7 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
 
     companion object {
         fun create(): BestTipstersFragmentKt {
-            val instance = BestTipstersFragmentKt()
-            return instance
+            return BestTipstersFragmentKt()
         }
     }
 

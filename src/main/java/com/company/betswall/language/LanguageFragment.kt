@@ -76,8 +76,7 @@ class LanguageFragment : BaseFragment() {
         val currentCode = ConfigManager.getLanguage()
         // A null list from the view model throws here. The current code is read again on each
         // rebuild.
-        val adapter = LanguageAdapter(context, list!!, languageSelectionListener, currentCode)
-        recyclerView.adapter = adapter
+        recyclerView.adapter = LanguageAdapter(context, list!!, languageSelectionListener, currentCode)
     }
 
     override fun handleNavigateUp(): Boolean {

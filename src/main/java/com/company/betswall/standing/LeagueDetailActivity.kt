@@ -123,8 +123,7 @@ class LeagueDetailActivity : BaseActionBarActivity() {
         // 255 is fully opaque.
         toolbar.background.alpha = 255
         setSupportActionBar(toolbar)
-        val drawable = toolbar.resources.getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp)
-        toolbar.navigationIcon = drawable
+        toolbar.navigationIcon = toolbar.resources.getDrawable(R.drawable.ic_arrow_back_wht_32cv_24dp)
         toolbar
                 .setNavigationOnClickListener {
                     // RESULT_OK is set only when leaving through the toolbar's navigation icon.

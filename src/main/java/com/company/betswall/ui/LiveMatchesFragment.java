@@ -867,8 +867,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         Context ctx = getContext();
         SharedPreferences prefs = ctx.getSharedPreferences("live_match_fragment_sp", Context.MODE_PRIVATE);
         // Falls back to 1 when nothing has been saved yet.
-        int sportType = prefs.getInt("sport_type", Sport.FOOTBALL.getValue());
-        return sportType;
+        return prefs.getInt("sport_type", Sport.FOOTBALL.getValue());
     }
 
     public final void shiftDay(int days) {
