@@ -69,16 +69,13 @@ public class GsonResponseParser {
     @SuppressWarnings("unchecked")
     public Response parseNetworkResponse(NetworkResponse response) {
         String parsed = "";
-        if (response.headers.containsKey("Content-Encoding")
-                && TextUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
-            if (TextUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
-                try {
-                    byte[] result = GzipUtils.decompress(response.data);
-                    parsed = new String(result, HttpHeaderParser.parseCharset(response.headers));
-                } catch (IOException e) {
-                    BetsWallApplication.logEvent(TAG, "ZIP decompress failed");
-                    return Response.error(new ParseError());
-                }
+        if (TextUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
+            try {
+                byte[] result = GzipUtils.decompress(response.data);
+                parsed = new String(result, HttpHeaderParser.parseCharset(response.headers));
+            } catch (IOException e) {
+                BetsWallApplication.logEvent(TAG, "ZIP decompress failed");
+                return Response.error(new ParseError());
             }
         } else {
             try {
