@@ -151,21 +151,21 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             // Each pass restarts from allItems, so typing "ar" after "arsenal" widens the result
             // instead of narrowing the earlier one.
-            ArrayList items = allItems;
+            ArrayList source = allItems;
 
             // An empty or null source returns results with no values and a count of 0.
-            if (items == null || items.size() <= 0){
+            if (source == null || source.size() <= 0){
                 return results;
             }
 
             if (filterString == null || filterString.length() == 0) {
                 // if no filter is chosen return full list.
-                results.values = items;
-                results.count = items.size();
+                results.values = source;
+                results.count = source.size();
             } else {
                 // We perform filtering operation
                 ArrayList<Team> filteredItems = new ArrayList<Team>();
-                for (Team item : (ArrayList<Team>) items) {
+                for (Team item : (ArrayList<Team>) source) {
                     // This is a case-insensitive prefix match on the name, using the default
                     // locale. "ars" matches "Arsenal" but not "Real Arsenal".
                     if (item.getName().toUpperCase().startsWith(filterString.toString().toUpperCase())) {
