@@ -151,7 +151,7 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
         } else {
             standingsRequest.setSeasonId(readSeasonExtra().getSeasonId());
         }
-        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_TEAM_DETAIL_LIST, standingsRequest, GetStandingsFixturesByTeamResponse.class, responseListener, (Response.ErrorListener) error -> showContent()));
+        addToRequestQueue(new ApiRequest(ApiEndpoint.GET_STANDINGS_TEAM_DETAIL_LIST, standingsRequest, GetStandingsFixturesByTeamResponse.class, responseListener, error -> showContent()));
     }
 
     public final Response.Listener responseListener = new Response.Listener<GetStandingsFixturesByTeamResponse>() {
