@@ -931,9 +931,11 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
                     public void onErrorResponse(VolleyError error) {
                         // The tap already flipped the star; a refused change flips it back.
                         BetsWallApplication.pendingList.removeIf(match -> matchId.equals(match.getMatchId()));
-                        for (Match match : (ArrayList<Match>) getCachedMatches()) {
-                            if ("0".equals(status) && matchId.equals(match.getMatchId())) {
-                                BetsWallApplication.pendingList.add(match);
+                        if ("0".equals(status)) {
+                            for (Match match : (ArrayList<Match>) getCachedMatches()) {
+                                if (matchId.equals(match.getMatchId())) {
+                                    BetsWallApplication.pendingList.add(match);
+                                }
                             }
                         }
                         updateFavoriteMatches(null, matchList);
