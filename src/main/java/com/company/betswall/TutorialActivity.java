@@ -80,8 +80,8 @@ public class TutorialActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		finishTutorial();
+		super.onBackPressed();
 	}
 
 	public class TutorialPagerAdapter extends PagerAdapter {
