@@ -108,10 +108,10 @@ class BestTipstersFragmentKt : BaseFragment(), Refreshable {
         response?.let {
             val ranks = it.ranks
             showOwnRank(it.userRank, it.userPoint)
-            // A null or empty ranks list leaves the current adapters and page unchanged; only the
-            // own-rank row is refreshed.
+            // A null or empty ranks list empties the list, with paging off, and leaves page
+            // unchanged.
+            showRanks(ranks ?: java.util.ArrayList())
             if (ranks != null && ranks.size > 0) {
-                showRanks(ranks)
                 ranks[ranks.size - 1].rank?.let {
                     // page holds the rank to request next, not a page index. When the first twenty
                     // rows end at rank "20", page becomes 21.
