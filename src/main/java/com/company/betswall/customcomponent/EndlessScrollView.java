@@ -18,9 +18,11 @@ public class EndlessScrollView extends ScrollView
 
     public int viewportHeight;
 
+    private OnScrollFinishListenener listener;
+
     public interface OnScrollFinishListenener
     {
-
+        void onScrollFinish();
     }
 
     public EndlessScrollView(Context context, AttributeSet attrs)
@@ -33,7 +35,7 @@ public class EndlessScrollView extends ScrollView
         scrollEndThreshold = (10 * scale);
     }
 
-    public void setOnScrollFinishListenener(OnScrollFinishListenener listener){}
+    public void setOnScrollFinishListenener(OnScrollFinishListenener listener){ this.listener = listener; }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b)
@@ -53,7 +55,7 @@ public class EndlessScrollView extends ScrollView
         int difference = view.getBottom() - (getHeight() + getScrollY() + view.getTop());
 
         if (difference <= scrollEndThreshold) {
-            throw null;
+            if (listener != null) listener.onScrollFinish();
         }
     }
 }
