@@ -188,10 +188,16 @@ public class Device {
 	@SuppressWarnings("unchecked")
 	public static void installProviders() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+		android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
 		if (info.providers == null) return;
+		// A new process starts empty, but one test's class loader serves the next: FileProvider's
+		// static cache of folders would still hold the last test's data folder.
+		java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
 		for (android.content.pm.ProviderInfo provider : info.providers) {
-			Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
+			Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
 		}
 	}
 

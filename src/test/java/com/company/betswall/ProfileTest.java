@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,6 +32,7 @@ import com.company.betswall.ui.profile.ProfileManagerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
@@ -218,6 +220,35 @@ public class ProfileTest extends AppTest {
 		assertEquals("England", text(page, R.id.profileCountryTV));
 	}
 
+	/** Taps the photo's add icon, then a source in the sheet; returns what that started for a result. */
+	static ShadowActivity.IntentForResult chooseSource(ProfileManagerActivity manager, int source) {
+		click(manager, R.id.fragment_edit_profile_image_view_add_icon);
+		AdapterView<?> sheet = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_gridview);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < sheet.getCount(); i++) {
+			if (((MenuItem) sheet.getItemAtPosition(i)).getItemId() == source) {
+				sheet.performItemClick(null, i, sheet.getItemIdAtPosition(i));
+			}
+		}
+		return shadowOf(manager).getNextStartedActivityForResult();
+	}
+
+	/** The sheet's camera choice asks the camera for a photo in a file of the app, which then goes to the crop screen. */
+	@Test
+	public void cameraPhotoGoesToTheCropScreen() throws Exception {
+		ProfileManagerActivity manager = openManager(openProfile(logIn(register(newName()))).get());
+		ShadowActivity.IntentForResult camera = chooseSource(manager, R.id.fromCamera);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = manager.getContentResolver().openOutputStream(photo)) {
+			out.write(new byte[] {(byte) 0xFF, (byte) 0xD8});
+		}
+		shadowOf(manager).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(manager).getNextStartedActivityForResult().intent;
+		assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+		assertEquals(photo, crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void croppedPhotoIsUploadedAndShown() throws Exception {
@@ -225,15 +256,7 @@ public class ProfileTest extends AppTest {
 		ProfileManagerActivity manager = openManager(openProfile(id).get());
 
 		// the photo source sheet, then the system picker that answers with a picture file
-		click(manager, R.id.fragment_edit_profile_image_view_add_icon);
-		AdapterView<?> sheet = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_gridview);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < sheet.getCount(); i++) {
-			if (((MenuItem) sheet.getItemAtPosition(i)).getItemId() == R.id.fromGallery) {
-				sheet.performItemClick(null, i, sheet.getItemIdAtPosition(i));
-			}
-		}
-		ShadowActivity.IntentForResult picker = shadowOf(manager).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult picker = chooseSource(manager, R.id.fromGallery);
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
 		Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);

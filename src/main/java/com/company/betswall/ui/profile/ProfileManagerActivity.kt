@@ -12,6 +12,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.android.volley.Response
 import com.canhub.cropper.CropImageOptions
@@ -24,6 +25,7 @@ import com.company.betswall.beans.response.DoRegisterResponse
 import com.company.betswall.beans.response.GetProfileResponse
 import com.company.betswall.ui.base.BaseActionBarActivity
 import java.io.ByteArrayOutputStream
+import java.io.File
 import controller.ProfileActions
 import account.ProfilePickListener
 import account.RegistrationActions
@@ -55,6 +57,20 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
         ActivityResultContracts.GetContent()
     ) { uri ->
         handlePickedImage(uri)
+    }
+
+    /**
+     * The camera writes its photo to this cache file, which then goes to the crop screen as a
+     * picked one does.
+     */
+    private val captureUri by lazy {
+        FileProvider.getUriForFile(this, "$packageName.fileprovider", File(cacheDir, "capture.jpg"))
+    }
+
+    val captureLauncher: ActivityResultLauncher<Uri> = registerForActivityResult(
+        ActivityResultContracts.TakePicture()
+    ) { saved ->
+        if (saved) handlePickedImage(captureUri)
     }
 
     private val dismissCallback = DialogHelper.ActionCallback {
@@ -199,7 +215,7 @@ class ProfileManagerActivity : BaseActionBarActivity(), ProfileActions, Registra
         if (tag === ImageSource.REQUEST_PICK_PICTURE) {
             pictureLauncher.launch("image/*")
         } else if (tag === ImageSource.REQUEST_CAPTURE_PICTURE) {
-            pictureLauncher.launch("image/*")
+            captureLauncher.launch(captureUri)
         }
     }
 
