@@ -107,9 +107,9 @@ public abstract class AdManager {
                 }
             } else {
                 currentPlacement = placement;
-                // The window is maxRetries days in seconds; for example, 3 gives 3 × 86,400 =
-                // 259,200.
-                setAdExpiration(context, currentTimeSeconds + (long) BetsWallUtils.maxRetries * 24 * 60 * 60, name);
+                // The window is customerAdsPeriodInDays days in seconds; for example, 3 gives
+                // 3 × 86,400 = 259,200.
+                setAdExpiration(context, currentTimeSeconds + (long) BetsWallUtils.customerAdsPeriodInDays * 24 * 60 * 60, name);
                 adContainer.removeAllViews();
                 adContainer.removeAllViewsInLayout();
                 adContainer.addView(partnerAdView);

@@ -47,6 +47,7 @@ public abstract class BetsWallUtils {
     public static int maxLoadAttempts = 3;
     public static int adIntervalHours = 48;
     public static int maxRetries = 3;
+    public static int customerAdsPeriodInDays = 3;
     public static AdManagerInterstitialAd adManagerAd;
 
     public static AdManagerInterstitialAd getAdManagerAd() {

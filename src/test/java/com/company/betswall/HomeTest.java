@@ -216,6 +216,7 @@ public class HomeTest extends AppTest {
 		login("GoalHunter", "tipster1001");
 		RemoteConfigConsole.publish("MaintanceSituation", "true");
 		RemoteConfigConsole.publish("FullScreenAdsInterval", "30");
+		RemoteConfigConsole.publish("CustomerAdsPeriodInDays", "7");
 		try {
 			BetsWallHomeActivity home = startHome();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -226,9 +227,13 @@ public class HomeTest extends AppTest {
 			assertFalse(shadowOf(dialog).isCancelable());
 			assertTrue(home.maintenanceMode);
 			assertEquals(30, AdManager.adFrequency);
+			// the partner ads' period in days, not the interstitial's retry count
+			assertEquals(7, BetsWallUtils.customerAdsPeriodInDays);
+			assertEquals(3, BetsWallUtils.maxRetries);
 		} finally {
 			RemoteConfigConsole.clear();
 			AdManager.adFrequency = 5;
+			BetsWallUtils.customerAdsPeriodInDays = 3;
 		}
 	}
 

@@ -79,7 +79,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 			if(period != 0) BetsWallUtils.adIntervalHours = period;
 			// Customer ads period in days
 			period = (int)remoteConfig.getLong("CustomerAdsPeriodInDays");
-			if(period != 0) BetsWallUtils.maxRetries = period;
+			if(period != 0) BetsWallUtils.customerAdsPeriodInDays = period;
 		}
 	}
 
