@@ -7,6 +7,9 @@
 package device;
 
 import java.lang.reflect.Method;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -27,6 +30,12 @@ public class DeviceRunner extends RobolectricTestRunner {
 	/** The one server of this JVM, started on first use. */
 	public static synchronized ApiServer server() {
 		if (server == null) {
+			// The service places matches and coupons up to hours either side of the time it starts.
+			// Before noon UTC, the phone's and the service's zone is moved east so that it starts
+			// near noon and none of them falls on another day. The zone never lies west of UTC: the
+			// live list asks for its day by that day's midnight in UTC.
+			int hour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.max(0, 12 - hour))));
 			server = ApiServer.start();
 			System.setProperty("betswall.api.base", server.baseUrl());
 			System.setProperty("betswall.media.base", server.mediaUrl());
